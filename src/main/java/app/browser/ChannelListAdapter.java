@@ -1,0 +1,54 @@
+package app.browser;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.TextView;
+
+import renlevia.tv.cast.core.ChannelInfo;
+
+import app.ResIds;
+
+/**
+ * Rows are inflated from the layout given to the constructor, which is kept because the superclass
+ * keeps it private.
+ */
+public class ChannelListAdapter extends ArrayAdapter<ChannelInfo> {
+
+	private int layoutRes;
+	private ChannelInfo selectedChannel;
+
+	public ChannelListAdapter(Context context, int resource) {
+		super(context, resource);
+
+		layoutRes = resource;
+	}
+
+	/**
+	 * All three text views are set on every call, so a recycled row shows no text from its
+	 * previous channel.
+	 */
+	public View getView(final int position, View convertView, ViewGroup parent) {
+		if (convertView == null)
+			convertView = View.inflate(getContext(), layoutRes, null);
+
+		ChannelInfo channelInfo = getItem(position);
+
+		TextView channelName = (TextView) convertView.findViewById(ResIds.title);
+		TextView programName = (TextView) convertView.findViewById(ResIds.subtitle);
+		TextView channelNumber = (TextView) convertView.findViewById(ResIds.number);
+
+		channelName.setText(channelInfo.getName());
+		// The subtitle view shows the channel id.
+		programName.setText(channelInfo.getId());
+		channelNumber.setText(channelInfo.getNumber());
+
+		if (channelInfo.equals(selectedChannel)) {
+		} else {
+		}
+
+		return convertView;
+	}
+
+}

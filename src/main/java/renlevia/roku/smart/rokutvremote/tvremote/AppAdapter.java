@@ -1,0 +1,33 @@
+package renlevia.roku.smart.rokutvremote.tvremote;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+public class AppAdapter extends ArrayAdapter<AppItem>{
+
+    int layoutResId;
+
+    public AppAdapter(Context context, int res) {
+        super(context, res);
+        layoutResId = res;
+    }
+
+    public View getView(int position, View convertView, ViewGroup parent) {
+        if (convertView == null)
+            convertView = View.inflate(getContext(), layoutResId, null);
+
+        AppItem app = getItem(position);
+
+        TextView nameText = (TextView)convertView.findViewById(ViewIds.appName);
+        TextView addressText = (TextView)convertView.findViewById(ViewIds.appDetails);
+        ImageView logo = (ImageView)convertView.findViewById(ViewIds.appIcon);
+        nameText.setText(app.getName());
+        addressText.setText(app.getDetails());
+        h.c.a.b.d_2.f().c(app.getIconUrl(), logo);
+        return convertView;
+    }
+}

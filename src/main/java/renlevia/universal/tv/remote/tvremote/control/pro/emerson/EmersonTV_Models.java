@@ -1,0 +1,145 @@
+package renlevia.universal.tv.remote.tvremote.control.pro.emerson;
+
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import renlevia.universal.tv.remote.tvremote.control.pro.R;
+
+import com.google.android.material.tabs.TabLayout;
+
+public class EmersonTV_Models extends AppCompatActivity {
+
+    private TabLayout tabLayout;
+
+    RemotePagerAdapter pagerAdapter;
+
+    @Override
+    public void onBackPressed() {
+
+        super.onBackPressed();
+        finish();
+
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        // Mode 0 is MODE_PRIVATE. When no theme has been saved yet, the key falls back to
+        // "themeBlack".
+        SharedPreferences sharedPref = getSharedPreferences("SelectThemePrefsFile", 0);
+        String selectedTheme = sharedPref.getString("selected_theme", "themeBlack"); // Get preferred theme.
+
+
+        // According to preferred theme, apply it!
+        if (selectedTheme.equals("themeChoco")) {
+            setTheme(R.style.ChocoTheme);
+        } else if (selectedTheme.equals("themeGray")) {
+            setTheme(R.style.GrayTheme);
+        } else if (selectedTheme.equals("themePink")) {
+            setTheme(R.style.PinkTheme);
+        } else if (selectedTheme.equals("themeBlack")) {
+            setTheme(R.style.BlackTheme);
+        }
+
+        // The theme must be applied before super.onCreate so it affects the views inflated below.
+        // An unrecognised stored value calls no setTheme, leaving the activity's declared theme.
+        super.onCreate(savedInstanceState);
+
+        setContentView(R.layout.activity_main);
+
+        PackageManager pm = getApplicationContext().getPackageManager();
+        boolean hasIrEmitter = pm.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+
+        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        TabLayout.Tab newTab = tabLayout.newTab();
+
+        newTab.q("Emerson-Generic");
+        tabLayout.c(newTab);
+
+        TabLayout.Tab newTab2 = tabLayout.newTab();
+
+        newTab2.q("Emerson-1");
+        tabLayout.c(newTab2);
+
+        TabLayout.Tab newTab3 = tabLayout.newTab();
+
+        newTab3.q("Emerson-13in");
+        tabLayout.c(newTab3);
+
+        TabLayout.Tab newTab4 = tabLayout.newTab();
+
+        newTab4.q("Emerson-TC-1375");
+        tabLayout.c(newTab4);
+
+        TabLayout.Tab newTab5 = tabLayout.newTab();
+
+        newTab5.q("Emerson-65");
+        tabLayout.c(newTab5);
+
+        TabLayout.Tab newTab6 = tabLayout.newTab();
+
+        newTab6.q("Emerson-134");
+        tabLayout.c(newTab6);
+
+        TabLayout.Tab newTab7 = tabLayout.newTab();
+
+        newTab7.q("Emerson-LC195A");
+
+        tabLayout.c(newTab7);
+
+        TabLayout.Tab newTab8 = tabLayout.newTab();
+
+        newTab8.q("Emerson-LC195B");
+        tabLayout.c(newTab8);
+
+        TabLayout.Tab newTab9 = tabLayout.newTab();
+
+        newTab9.q("Emerson-LC320A");
+        tabLayout.c(newTab9);
+
+        TabLayout.Tab newTab10 = tabLayout.newTab();
+
+        newTab10.q("Emerson-LC320B");
+        tabLayout.c(newTab10);
+
+        tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
+
+        final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+
+        // Ten tabs are added above, so the adapter is created with 10. Adding, removing or
+        // reordering a tab changes this count and which page each label opens.
+        pagerAdapter = new RemotePagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
+
+        viewPager.setAdapter( pagerAdapter );
+
+        viewPager.c( new TabLayout.TabLayoutOnPageChangeListener(tabLayout) );
+
+        tabLayout.setOnTabSelectedListener( new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.Tab tab) {
+
+            }
+
+            @Override
+            public void b(TabLayout.Tab tab) {
+
+            }
+
+            @Override
+            public void c(TabLayout.Tab tab) {
+
+                // Only this callback acts, moving the pager to the item given by the tab. Together
+                // with the pager listener above it keeps tabs and pages matched in both
+                // directions.
+                viewPager.setCurrentItem( tab.f() );
+
+            }
+        });
+
+    }
+
+}

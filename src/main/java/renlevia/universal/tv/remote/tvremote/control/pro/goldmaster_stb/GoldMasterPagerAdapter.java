@@ -1,0 +1,37 @@
+package renlevia.universal.tv.remote.tvremote.control.pro.goldmaster_stb;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.n_2;
+
+public class GoldMasterPagerAdapter extends n_2 {
+
+    int pageCount;
+
+    /**
+     * pageCount comes from the tab count, while getItem builds pages only for positions 0 and 1.
+     */
+    public GoldMasterPagerAdapter(FragmentManager fm, int pageCount) {
+        super(fm);
+        this.pageCount = pageCount;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        switch (position) {
+            case 0:
+                IrRemoteFragment irRemoteFragment = new IrRemoteFragment();
+                return irRemoteFragment;
+            case 1:
+                IrRemoteFragment2 irRemoteFragment2 = new IrRemoteFragment2();
+                return irRemoteFragment2;
+        }
+        // Any position past 1 falls through to null, so pageCount must stay at 2 or less.
+        return null;
+    }
+
+    @Override
+    public int getCount() {
+        return pageCount;
+    }
+}

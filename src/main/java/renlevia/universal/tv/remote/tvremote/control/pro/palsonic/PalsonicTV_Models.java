@@ -1,0 +1,84 @@
+package renlevia.universal.tv.remote.tvremote.control.pro.palsonic;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import androidx.viewpager.widget.ViewPager;
+
+import renlevia.universal.tv.remote.tvremote.control.pro.R;
+
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * Model picker for this brand with two tabs. The number of tabs added below becomes the pager's
+ * page count.
+ */
+public class PalsonicTV_Models extends androidx.appcompat.app.c {
+    PalsonicPagerAdapter adapter;
+    private TabLayout tabLayout;
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle bundle) {
+        int i;
+        // The theme is applied before super.onCreate so it takes effect when the views are built.
+        // A missing key falls back to the black theme. An unrecognised value leaves the manifest
+        // theme in place.
+        SharedPreferences sharedPreferences = getSharedPreferences("SelectThemePrefsFile", 0);
+        if (sharedPreferences.getString("selected_theme", "themeBlack").equals("themeChoco")) {
+            i = R.style.ChocoTheme;
+            setTheme(i);
+        } else if (sharedPreferences.getString("selected_theme", "themeBlack").equals("themeGray")) {
+            i = R.style.GrayTheme;
+            setTheme(i);
+        } else if (sharedPreferences.getString("selected_theme", "themeBlack").equals("themePink")) {
+            i = R.style.PinkTheme;
+            setTheme(i);
+        } else if (sharedPreferences.getString("selected_theme", "themeBlack").equals("themeBlack")) {
+            i = R.style.BlackTheme;
+            setTheme(i);
+        }
+        // Masks the screen-size bits, which gives 3 for large screens. Only that size class is
+        // forced to landscape, so xlarge (4) is not.
+        if ((getResources().getConfiguration().screenLayout & 15) == 3) {
+            setRequestedOrientation(0);
+        }
+        super.onCreate(bundle);
+        setContentView(R.layout.activity_main);
+        getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        getSharedPreferences("noAds_KEY_SP", 0).getInt("noAds_KEY", 0);
+        this.tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        final TabLayout tabLayout = this.tabLayout;
+        tabLayout.c(tabLayout.w().q("Palsonic Generic"));
+        final TabLayout tabLayout2 = this.tabLayout;
+        tabLayout2.c(tabLayout2.w().q("Palsonic 1"));
+        this.tabLayout.setTabGravity(1);
+        final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        // Tabs must be added before this line, because the page count is read from the tab count.
+        // This adapter builds fragments for positions 0 and 1 only.
+        this.adapter = new PalsonicPagerAdapter(x(), this.tabLayout.getTabCount());
+        viewPager.setAdapter(this.adapter);
+        viewPager.c(new TabLayout.h_2(this.tabLayout));
+        this.tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+            @Override
+            public void a(TabLayout.g_2 tabVar) {
+            }
+
+            @Override
+            public void b(TabLayout.g_2 tabVar) {
+            }
+
+            @Override
+            public void c(TabLayout.g_2 tabVar) {
+                // Tab order must match the adapter's page order, because the pager jumps to the
+                // index taken from the selected tab.
+                viewPager.setCurrentItem(tabVar.f());
+            }
+        });
+    }
+}

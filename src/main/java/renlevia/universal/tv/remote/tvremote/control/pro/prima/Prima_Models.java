@@ -1,0 +1,89 @@
+package renlevia.universal.tv.remote.tvremote.control.pro.prima;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import renlevia.universal.tv.remote.tvremote.control.pro.R;
+
+import com.google.android.material.tabs.TabLayout;
+
+public class Prima_Models extends AppCompatActivity { // TV Prima tabbed remote activity
+    private TabLayout tabLayout;
+    RemotePagerAdapter pagerAdapter;
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+
+    /*--------- Pick theme -----------*/
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The theme has to be applied before super.onCreate and setContentView, or the views are
+        // inflated with the previous theme. With no stored choice the default is themeBlack; any
+        // other unknown value leaves the manifest theme in place.
+        SharedPreferences prefs = getSharedPreferences("SelectThemePrefsFile", MODE_PRIVATE);
+        String theme = prefs.getString("selected_theme", "themeBlack");
+
+        if (theme.equals("themeChoco")) {
+            setTheme(R.style.ChocoTheme);
+        } else if (theme.equals("themeGray")){
+            setTheme(R.style.GrayTheme);
+        } else if (theme.equals("themePink")){
+            setTheme(R.style.PinkTheme);
+        } else if (theme.equals("themeBlack")){
+            setTheme(R.style.BlackTheme);
+        }
+        /*---------------Force landscape orientation on large screens----------------*/
+        if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        }
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        getSharedPreferences("noAds_KEY_SP", Context.MODE_PRIVATE).getInt("noAds_KEY", 0);
+        //----- Add tabs -----//
+        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        // Pager page 0 is IrRemoteFragment and page 1 is PrimaZeroFragment, so these labels are
+        // added in that order. Reordering them here alone would put the wrong label over each
+        // page.
+        tabLayout.c(tabLayout.w().q("Prima Generic"));
+        tabLayout.c(tabLayout.w().q("Prima 0"));
+
+        tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
+
+        final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+        // The page count comes from the tab count. A third tab would reach the adapter's default
+        // case and get a null fragment.
+        final RemotePagerAdapter adapter = new RemotePagerAdapter(x(), tabLayout.getTabCount());
+        viewPager.setAdapter(adapter);
+        // This keeps the selected tab in step with swipes, while the listener below moves the
+        // pager when a tab is tapped.
+        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        pagerAdapter = adapter;
+        //-- Switch between tabs --//
+        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+            @Override
+            public void c(TabLayout.Tab tab) {
+                // Only this callback moves the pager; the other two are left empty.
+                viewPager.setCurrentItem(tab.f());
+            }
+
+            @Override
+            public void a(TabLayout.Tab tab) {
+            }
+
+            @Override
+            public void b(TabLayout.Tab tab) {
+            }
+        });
+    }
+}

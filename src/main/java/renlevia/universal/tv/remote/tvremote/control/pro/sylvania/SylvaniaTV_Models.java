@@ -1,0 +1,80 @@
+package renlevia.universal.tv.remote.tvremote.control.pro.sylvania;
+
+import android.content.SharedPreferences;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import renlevia.universal.tv.remote.tvremote.control.pro.R;
+
+import com.google.android.material.tabs.TabLayout;
+
+public class SylvaniaTV_Models extends AppCompatActivity {
+    private TabLayout tabLayout;
+    TabPagerAdapter pagerAdapter;
+
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        // The theme has to be set before super.onCreate and setContentView so the inflated views
+        // use it. A stored value matching none of the four names leaves the activity's default
+        // theme in place.
+        SharedPreferences sharedPrefs = getSharedPreferences("SelectThemePrefsFile", 0);
+        if (sharedPrefs.getString("selected_theme", "themeBlack").equals("themeChoco")) {
+            setTheme(R.style.ChocoTheme);
+        } else {
+            if (sharedPrefs.getString("selected_theme", "themeBlack").equals("themeGray")) {
+                setTheme(R.style.GrayTheme);
+            } else {
+                if (sharedPrefs.getString("selected_theme", "themeBlack").equals("themePink")) {
+                    setTheme(R.style.PinkTheme);
+                } else {
+                    if (sharedPrefs.getString("selected_theme", "themeBlack").equals("themeBlack")) {
+                        setTheme(R.style.BlackTheme);
+                    }
+                }
+            }
+        }
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        this.tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        TabLayout.Tab tab = this.tabLayout.w();
+        tab.q("Universal");
+        this.tabLayout.c(tab);
+        TabLayout.Tab tab2 = this.tabLayout.w();
+        tab2.q("TV-0150");
+        this.tabLayout.c(tab2);
+        TabLayout.Tab tab3 = this.tabLayout.w();
+        tab3.q("STR-2127S");
+        this.tabLayout.c(tab3);
+        // 0 is TabLayout.GRAVITY_FILL.
+        this.tabLayout.setTabGravity(0);
+        final ViewPager tabViewPager = (ViewPager) findViewById(R.id.pager);
+        // The page count is read after all three tabs are added, so pages and tabs line up one to
+        // one. A tab added after this line would have no page.
+        this.pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), this.tabLayout.getTabCount());
+        tabViewPager.setAdapter(this.pagerAdapter);
+        tabViewPager.c(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
+        this.tabLayout.setOnTabSelectedListener(new TabLayout.d() {
+            @Override
+            public void c(TabLayout.Tab tab4) {
+                tabViewPager.setCurrentItem(tab4.f());
+            }
+
+            @Override
+            public void a(TabLayout.Tab tab4) {
+            }
+
+            @Override
+            public void b(TabLayout.Tab tab4) {
+            }
+        });
+    }
+}

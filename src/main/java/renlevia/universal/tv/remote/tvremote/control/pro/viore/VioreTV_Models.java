@@ -1,0 +1,94 @@
+package renlevia.universal.tv.remote.tvremote.control.pro.viore;
+
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.content.pm.PackageManager;
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import renlevia.universal.tv.remote.tvremote.control.pro.R;
+
+import com.google.android.material.tabs.TabLayout;
+
+/**
+ * Shows the Viore remote models as two swipeable tabs, styled with the theme saved in preferences.
+ */
+public class VioreTV_Models extends AppCompatActivity {
+    private TabLayout tabLayout;
+    ViorePagerAdapter pagerAdapter;
+    @Override
+    public void onBackPressed() {
+        super.onBackPressed();
+        finish();
+    }
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+
+        SharedPreferences ds = getSharedPreferences("SelectThemePrefsFile", MODE_PRIVATE);
+
+        // An unset preference reads as "themeBlack"; an unrecognized value sets no theme, so the
+        // manifest theme applies.
+        if (ds.getString("selected_theme", "themeBlack").equals("themeChoco")) {
+            setTheme(R.style.ChocoTheme);
+
+        }
+        else if (ds.getString("selected_theme", "themeBlack").equals("themeGray")) {
+            setTheme(R.style.GrayTheme);
+
+        }
+        else if (ds.getString("selected_theme", "themeBlack").equals("themePink")) {
+            setTheme(R.style.PinkTheme);
+
+        }
+        else if (ds.getString("selected_theme", "themeBlack").equals("themeBlack")) {
+            setTheme(R.style.BlackTheme);
+
+        }
+
+        // setTheme has to run before super.onCreate and setContentView, or the layout inflates
+        // with the previous theme.
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+        PackageManager pm = getApplicationContext().getPackageManager();
+        boolean isIrRemote = pm.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+
+        SharedPreferences prefs = getSharedPreferences("noAds_KEY_SP", Context.MODE_PRIVATE);
+        tabLayout = (TabLayout) findViewById(R.id.tab_layout);
+        TabLayout.Tab tabOne = tabLayout.newTab();
+        tabOne.q("Viore 08");
+        tabLayout.c(tabOne);
+        TabLayout.Tab tabTwo = tabLayout.newTab();
+        tabTwo.q("Viore 15");
+        tabLayout.c(tabTwo);
+        tabLayout.setTabGravity(1);
+
+        final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
+
+        // Read after both tabs are added, so the pager gets 2 pages to match the tabs.
+        pagerAdapter = new ViorePagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
+
+        viewPager.setAdapter(pagerAdapter);
+        // TabLayoutOnPageChangeListener moves the tab indicator on swipes, while the listener
+        // below calls setCurrentItem on tab events.
+        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+            @Override
+            public void c(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.f());
+            }
+
+            @Override
+            public void a(TabLayout.Tab tab) {
+
+            }
+
+            @Override
+            public void b(TabLayout.Tab tab) {
+
+            }
+        });
+
+    }
+}

@@ -1,0 +1,378 @@
+package renlevia.wifi.sony.remote.activities;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.os.Environment;
+import android.text.InputType;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.AdapterView;
+import android.widget.EditText;
+import android.widget.GridView;
+import android.widget.Toast;
+
+import renlevia.tv.cast.device.ConnectableDevice;
+import renlevia.tv.cast.device.ConnectableDeviceListener;
+import renlevia.tv.cast.device.DevicePicker;
+import renlevia.tv.cast.discovery.DiscoveryManager;
+import renlevia.tv.cast.discovery.provider.CastDiscoveryProvider;
+import renlevia.tv.cast.service.DeviceService;
+import renlevia.tv.cast.service.capability.Launcher;
+import renlevia.tv.cast.service.capability.MediaControl;
+import renlevia.tv.cast.service.capability.MediaPlayer;
+import renlevia.tv.cast.service.capability.TVControl;
+import renlevia.tv.cast.service.capability.WebAppLauncher;
+import renlevia.tv.cast.service.command.ServiceCommandError;
+
+import com.google.ads.consent.ConsentInformation;
+
+import remote.base.app.core.ImageIds;
+import remote.base.app.core.ResIds;
+import remote.base.app.core.LayoutIds;
+import app.browser.FileBrowserAdapter;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+public class BrowseGallerySony extends Activity
+  {
+	public ConsentInformation consentInfo;
+	public static String rootPath; 
+	public static GridView gridView;
+	public static ArrayList<String> fileNames;
+	public static ArrayList<String> filePaths;
+	public static int viewType = ImageIds.defaultImage;
+	DevicePicker devicePicker;
+	public static ConnectableDevice selectedDevice;
+	private static TVControl tvControl;
+	 private static Launcher launcher;
+	 private static MediaPlayer mediaPlayer;
+	 private static WebAppLauncher webAppLauncher;
+	AlertDialog pickerDialog;
+	
+	/**
+	 * Returns true if path holds, at any depth, a file with one of the listed extensions. For
+	 * example, /a/b/c.JPG makes /a match, because the path is lowercased first. An unreadable path
+	 * or a plain file gives false.
+	 */
+	private boolean hasMediaFiles(String path)
+	{
+		boolean found = false;
+		File f = new File(path);
+		File[] files = f.listFiles();
+		// listFiles gives null for a non-directory or an I/O error, so that case is treated as
+		// empty.
+		if (files == null) files = new File[0];
+		for (File inFile : files)
+		{
+			if (inFile.getPath().toLowerCase(Locale.getDefault()).endsWith(".mp3") 
+					|| inFile.getPath().toLowerCase(Locale.getDefault()).endsWith(".mp4")
+					|| inFile.getPath().toLowerCase(Locale.getDefault()).endsWith(".mpeg")
+					|| inFile.getPath().toLowerCase(Locale.getDefault()).endsWith(".flv") 
+					|| inFile.getPath().toLowerCase(Locale.getDefault()).endsWith(".swf") 
+					|| inFile.getPath().toLowerCase(Locale.getDefault()).endsWith(".m4a") 
+					|| inFile.getPath().toLowerCase(Locale.getDefault()).endsWith(".wmv")
+					|| inFile.getPath().toLowerCase(Locale.getDefault()).endsWith(".mov")
+					|| inFile.getPath().toLowerCase(Locale.getDefault()).endsWith(".amr")
+					|| inFile.getPath().toLowerCase(Locale.getDefault()).endsWith(".avi")
+					|| inFile.getPath().toLowerCase(Locale.getDefault()).endsWith(".wav")
+					|| inFile.getPath().toLowerCase(Locale.getDefault()).endsWith(".jpg")
+					|| inFile.getPath().toLowerCase(Locale.getDefault()).endsWith(".jpeg")
+					|| inFile.getPath().toLowerCase(Locale.getDefault()).endsWith(".png")
+					|| inFile.getPath().toLowerCase(Locale.getDefault()).endsWith(".gif")
+					|| inFile.getPath().toLowerCase(Locale.getDefault()).endsWith(".tif")
+					|| inFile.getPath().toLowerCase(Locale.getDefault()).endsWith(".bmp")
+					|| (inFile.isDirectory() && hasMediaFiles(inFile.getPath()))) 
+			{
+				found = true;
+			}
+		}
+		return found;
+	}
+
+	public static MediaPlayer getMediaPlayer()
+	{
+		return mediaPlayer;
+	}
+	
+	/**
+	 * Rebuilds the static fileNames and filePaths, which stay aligned by index, and installs a new
+	 * adapter. Below the root, the first two entries are the root itself and "../", which points
+	 * to the parent.
+	 */
+	public void browseDirectory(String rootPath)
+	{
+		fileNames = new ArrayList<String>();
+		filePaths = new ArrayList<String>();
+		ArrayList<String> files = new ArrayList<String>();
+		File f = new File(rootPath);
+		File[] innerFiles = f.listFiles();
+		if (innerFiles == null) innerFiles = new File[0];
+		// Compares with the static root path, so the navigation entries appear only in
+		// subdirectories.
+		if (!rootPath.equals(BrowseGallerySony.rootPath))
+		{
+			fileNames.add(BrowseGallerySony.rootPath);
+			filePaths.add(BrowseGallerySony.rootPath);
+			fileNames.add("../");
+			filePaths.add(f.getParent());
+		}
+		for (File inFile : innerFiles)
+		{
+			// A directory is listed only if media exists somewhere beneath it, so each directory's
+			// whole subtree is walked.
+			if ((inFile.isDirectory() && hasMediaFiles(inFile.getPath())) || (inFile.isFile() && (inFile.getPath().toLowerCase(Locale.getDefault()).endsWith(".mp3") 
+					|| inFile.getPath().toLowerCase(Locale.getDefault()).endsWith(".mp4")
+					|| inFile.getPath().toLowerCase(Locale.getDefault()).endsWith(".mpeg")
+					|| inFile.getPath().toLowerCase(Locale.getDefault()).endsWith(".flv") 
+					|| inFile.getPath().toLowerCase(Locale.getDefault()).endsWith(".swf") 
+					|| inFile.getPath().toLowerCase(Locale.getDefault()).endsWith(".m4a") 
+					|| inFile.getPath().toLowerCase(Locale.getDefault()).endsWith(".wmv")
+					|| inFile.getPath().toLowerCase(Locale.getDefault()).endsWith(".mov")
+					|| inFile.getPath().toLowerCase(Locale.getDefault()).endsWith(".amr")
+					|| inFile.getPath().toLowerCase(Locale.getDefault()).endsWith(".avi")
+					|| inFile.getPath().toLowerCase(Locale.getDefault()).endsWith(".wav")
+					|| inFile.getPath().toLowerCase(Locale.getDefault()).endsWith(".jpg")
+					|| inFile.getPath().toLowerCase(Locale.getDefault()).endsWith(".jpeg")
+					|| inFile.getPath().toLowerCase(Locale.getDefault()).endsWith(".png")
+					|| inFile.getPath().toLowerCase(Locale.getDefault()).endsWith(".gif")
+					|| inFile.getPath().toLowerCase(Locale.getDefault()).endsWith(".tif")
+					|| inFile.getPath().toLowerCase(Locale.getDefault()).endsWith(".bmp"))))
+			{
+				filePaths.add(inFile.getPath());
+				fileNames.add(inFile.getName());
+			}
+		}
+		gridView.setAdapter(new FileBrowserAdapter(this, fileNames, filePaths, viewType));
+	}
+
+
+	
+	/**
+	 * Shows the picker only while no device is selected and the activity is not finishing.
+	 * pickerDialog must already exist, which showPairingDialogs ensures.
+	 */
+	public void showDevicePicker()
+	{
+		if (!isFinishing() && selectedDevice == null)
+		{
+			pickerDialog.show();
+			List<ConnectableDevice> devices = listCapableDevices();
+		}
+	}
+	 /**
+	  * The callbacks act on the static selectedDevice, not on the device passed in.
+	  */
+	 private ConnectableDeviceListener deviceListener = new ConnectableDeviceListener() {
+
+	        @Override
+	        public void onPairingRequired(ConnectableDevice device, DeviceService service, DeviceService.PairingType pairingType)
+	        {
+	        }
+
+	        @Override
+	        public void onCapabilityUpdated(ConnectableDevice device, List<String> added, List<String> removed) {
+	        }
+
+	        @Override
+	        public void onConnectionFailed(ConnectableDevice device, ServiceCommandError error) {
+	            handleConnectionFailed(selectedDevice);
+	        }
+
+	        @Override
+	        public void onDeviceDisconnected(ConnectableDevice device) {
+	            clearDevice(selectedDevice);
+	        }
+
+	        @Override
+	        public void onDeviceReady(ConnectableDevice device) {
+	            handleDeviceReady(selectedDevice);
+	            CastDiscoveryProvider castDiscoveryProvider = new CastDiscoveryProvider(getApplicationContext());
+	        }
+	    };
+
+	    /**
+	     * Requires selectedDevice to be non-null. It detaches the listener before forgetting the
+	     * device.
+	     */
+	    void clearDevice(ConnectableDevice device)
+	    {
+	            selectedDevice.removeListener(deviceListener);
+	            selectedDevice = null;
+	    }
+
+	    /**
+	     * The toast depends on the argument, while the teardown depends on selectedDevice; each
+	     * has its own null check.
+	     */
+	    void handleConnectionFailed(ConnectableDevice device)
+	    {
+	        if (device != null)
+	            Toast.makeText(this.getApplicationContext(), "Failed to Connected", Toast.LENGTH_SHORT).show();
+	       
+	        	if (selectedDevice != null)
+	        	{
+	                selectedDevice.removeListener(deviceListener);
+	                selectedDevice.disconnect();
+	                selectedDevice = null;
+	        	}
+	    }
+
+	    void handleDeviceReady(ConnectableDevice device)
+	    {
+	        setSelectedDevice(device);
+	    }
+	    
+	    /**
+	     * Copies the compatible devices and keeps those with any media-control capability.
+	     */
+	    public List<ConnectableDevice> listCapableDevices()
+	    {
+	        List<ConnectableDevice> capableDevices = new ArrayList<ConnectableDevice>(); 
+	        List<ConnectableDevice> devices = new ArrayList<ConnectableDevice>(DiscoveryManager.getInstance().getCompatibleDevices().values());
+
+	        for (ConnectableDevice device : devices)
+	            if (device.hasAnyCapability(MediaControl.Capabilities))
+	                capableDevices.add(device);
+
+	        return capableDevices;
+	    }
+		/**
+		 * Passing null clears only mediaPlayer; tvControl, launcher and webAppLauncher keep their
+		 * earlier values.
+		 */
+		public void setSelectedDevice(ConnectableDevice device)
+	    {
+	        selectedDevice = device;
+
+	        if (device == null)
+	        {
+	            mediaPlayer  = null;
+	        }
+	        else 
+	        {
+	            mediaPlayer = device.getCapability(MediaPlayer.class);
+	            tvControl = selectedDevice.getCapability(TVControl.class);
+	            webAppLauncher = selectedDevice.getCapability(WebAppLauncher.class);
+	            launcher =  selectedDevice.getCapability(Launcher.class);
+	        }
+
+	    }
+	    /**
+	     * Builds pickerDialog, so this must run before showDevicePicker.
+	     */
+	    private void showPairingDialogs()
+		    {
+		        devicePicker = new DevicePicker(BrowseGallerySony.this);
+
+		        pickerDialog = devicePicker.getPickerDialog("Smart Devices List", new AdapterView.OnItemClickListener() {
+		            @Override
+		            public void onItemClick(AdapterView<?> parent, View view, int position, long id)
+		            {
+		            	 selectedDevice = (ConnectableDevice) parent.getItemAtPosition(position);
+		            	 // The listener is added before connect, so the ready and failure
+		            	 // callbacks from this connection are received.
+		            	 selectedDevice.addListener(deviceListener);
+		            	 selectedDevice.setPairingType(null);
+		            	 selectedDevice.connect();
+		            	 devicePicker.pickDevice(selectedDevice);
+		            }
+		        });
+		        
+		        AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this)
+		        .setTitle("Pair with TV")
+		        .setMessage("Please confirm the code on your TV")
+		        .setPositiveButton("Okay", null)
+		        .setNegativeButton("Cancel", new DialogInterface.OnClickListener() {
+		            @Override
+		            public void onClick(DialogInterface dialog, int which)
+		            {
+		                devicePicker.cancelPicker();
+		                // Cancelling reopens the picker, which appears only while no device is
+		                // selected.
+		                showDevicePicker();
+		            }
+		        });
+
+		        final AlertDialog pairingAlertDialog = alertDialogBuilder.create();
+
+		        final EditText editText = new EditText(this);
+		        editText.setInputType(InputType.TYPE_CLASS_TEXT);
+
+		        final InputMethodManager inputMethodManager = (InputMethodManager) BrowseGallerySony.this.getSystemService(Context.INPUT_METHOD_SERVICE);
+
+		        AlertDialog.Builder mDialogBuilder = new AlertDialog.Builder(this)
+		        .setTitle("Enter Pairing Code on TV")
+		        .setView(editText)
+		        .setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() 
+		        {
+		            @Override
+		            public void onClick(DialogInterface dialog, int which)
+		            {
+		                if (selectedDevice != null)
+		                {
+		                    // Surrounding whitespace is trimmed from the code before it is sent.
+		                    String value = editText.getText().toString().trim();
+		                    selectedDevice.sendPairingKey(value);
+		                    inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+		                }
+
+		            }
+		        })
+		        .setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
+		            @Override
+		            public void onClick(DialogInterface dialog, int which)
+		            {
+		                devicePicker.cancelPicker();
+		                showDevicePicker();
+		                inputMethodManager.hideSoftInputFromWindow(editText.getWindowToken(), 0);
+
+		            }
+		        });
+		        mDialogBuilder.create();
+		    }
+	   
+
+	
+	@Override
+	protected void onCreate(Bundle savedInstanceState) 
+	{
+		// Initialises DiscoveryManager before getInstance is used below.
+		DiscoveryManager.init(getApplicationContext());
+		super.onCreate(savedInstanceState);
+		setContentView(LayoutIds.activityBrowseGallery);
+		// gridView must be set before browseDirectory builds the adapter.
+		gridView = (GridView) findViewById(ResIds.galleryGrid);
+		ArrayList<String> files = new ArrayList<String>();
+		// rootPath is set first, so the root directory gets no navigation entries.
+		rootPath = Environment.getExternalStorageDirectory().toString();
+		browseDirectory(rootPath);
+		consentInfo = ConsentInformation.getInstance(this);
+		consentInfo.h();
+		showPairingDialogs();
+		DiscoveryManager.getInstance().setPairingLevel(DiscoveryManager.PairingLevel.ON);
+		DiscoveryManager.getInstance().start();
+		showDevicePicker();
+		// selectedDevice is static and can outlive this activity, so its capabilities are applied
+		// again here.
+		setSelectedDevice(selectedDevice);
+		
+	}
+
+	@Override
+	public void onDestroy() 
+	{
+		super.onDestroy();
+
+		// Dismissing the dialog keeps it from outliving its activity's window.
+		if(pickerDialog != null)
+    	{
+        pickerDialog.dismiss();
+    	}
+	}
+   }

@@ -1,0 +1,57 @@
+package renlevia.wifi.sony.remote.androidauth;
+
+import android.app.Notification;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Build;
+
+import androidx.core.app.NotificationCompat;
+
+import renlevia.wifi.sony.remote.activities.RemoteActivity_Sony;
+import remote.library.resource.ids.Colors;
+import remote.library.resource.ids.DrawableIds;
+import remote.library.resource.ids.ImageIds;
+import remote.library.resource.ids.Strings;
+
+public class NotificationHelper {
+
+    public static int notificationId = 369;
+
+    /**
+     * Request code 0 with FLAG_UPDATE_CURRENT reuses one matching PendingIntent across calls
+     * instead of creating new ones.
+     */
+    private static PendingIntent createKillServiceIntent(Context context) {
+        // Implicit broadcast; only receivers registered for this action see the stop button press.
+        return PendingIntent.getBroadcast(context, 0, new Intent("renlevia.wifi.sony.remote.KILL_SERVICE"), PendingIntent.FLAG_UPDATE_CURRENT);
+    }
+
+    private static PendingIntent createActivityIntent(Context context) {
+        return PendingIntent.getActivity(context, 0, new Intent(context, RemoteActivity_Sony.class), PendingIntent.FLAG_UPDATE_CURRENT);
+    }
+
+    public static Notification createNotification(Context context, String summary) {
+        final String title = context.getString(Strings.notificationTitle);
+        final PendingIntent activityIntent = createActivityIntent(context);
+        final PendingIntent killIntent = createKillServiceIntent(context);
+        // Use a different icon after KitKat
+        int icon = ImageIds.killIconLegacy;
+        // API 19 itself still gets the legacy icon, since the test is strictly greater.
+        if (Build.VERSION.SDK_INT > 19 /* Kitkat */) {
+            icon = ImageIds.killIcon;
+        }
+
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        builder.k(title);
+        builder.u(DrawableIds.notificationIcon);
+        builder.h(context.getResources().getColor(Colors.notificationColor));
+        builder.j(summary);
+        builder.i(activityIntent);
+        // The stop action fires the kill broadcast, while tapping the notification opens
+        // RemoteActivity_Sony.
+        builder.addAction(icon, context.getResources().getString(Strings.notificationStopAction), killIntent);
+        builder.s(1);
+        return builder.b();
+    }
+}

@@ -3,7 +3,8 @@ package renlevia.official.myratingview;
 import android.content.Context;
 
 import com.google.android.play.core.review.ReviewInfo;
-import com.google.android.play.core.review.a;
+import com.google.android.play.core.review.ReviewManager;
+import com.google.android.play.core.review.ReviewManagerFactory;
 
 /**
  * Only the first getInstance context is kept, and requestReview needs it set first. reviewInfo is
@@ -12,7 +13,7 @@ import com.google.android.play.core.review.a;
 public class InAppReviewManager {
     private static Context appContext;
     private static InAppReviewManager instance;
-    public static a reviewManager;
+    public static ReviewManager reviewManager;
     public static ReviewInfo reviewInfo;
 
     public InAppReviewManager(Context mAppContext) {
@@ -28,9 +29,9 @@ public class InAppReviewManager {
     }
 
     public static void requestReview() {
-        reviewManager = com.google.android.play.core.review.b.a(appContext);
-        reviewManager.b().a(task -> {
-            if (task.g()) reviewInfo = task.e();
+        reviewManager = ReviewManagerFactory.create(appContext);
+        reviewManager.requestReviewFlow().addOnCompleteListener(task -> {
+            if (task.isSuccessful()) reviewInfo = task.getResult();
         });
     }
 }

@@ -29,7 +29,7 @@ import renlevia.official.myratingview.InAppReviewManager;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 import renlevia.universal.tv.remote.tvremote.control.pro.wifiremote.Wifi_ListTv;
 
-import com.google.android.play.core.review.a;
+import com.google.android.play.core.review.ReviewManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import data.BrandDatabase;
@@ -38,7 +38,7 @@ import data.DeviceDatabase;
 import data.DeviceListAdapter;
 import data.FavouriteManager;
 
-import h.b.a.d.a.e.e_2;
+import com.google.android.gms.tasks.Task;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -234,6 +234,8 @@ public class FirstScreen extends Activity {
         // loads it twice.
         loadFavourites(this, "");
 
+        findViewById(R.id.select_theme).setOnClickListener(v -> startActivity(new Intent(this, Select_Theme.class)));
+
         Button myFavourites = (Button) findViewById(R.id.my_favourites);
         myFavourites.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -357,7 +359,7 @@ public class FirstScreen extends Activity {
      * The task argument is not read. Every call logs the same event with the content type
      * "UTRC_Review_fs".
      */
-    private void logReviewShown(e_2 task) {
+    private void logReviewShown(Task<Void> task) {
         Bundle params = new Bundle();
         params.putString("content_type", "UTRC_Review_fs");
         analytics.logEvent("InAppReview_Shown", params);
@@ -368,9 +370,9 @@ public class FirstScreen extends Activity {
         // Does nothing unless InAppReviewManager already holds a reviewInfo. No request is made
         // here to obtain one.
         if (InAppReviewManager.getInstance(this).reviewInfo != null) {
-            a manager = InAppReviewManager.getInstance(this).reviewManager;
+            ReviewManager manager = InAppReviewManager.getInstance(this).reviewManager;
 
-            manager.a(this, InAppReviewManager.getInstance(this).reviewInfo).a(task -> {
+            manager.launchReviewFlow(this, InAppReviewManager.getInstance(this).reviewInfo).addOnCompleteListener(task -> {
                 logReviewShown(task);
             });
         }

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import renlevia.official.myratingview.InAppReviewManager;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
-import com.google.android.play.core.review.a;
+import com.google.android.play.core.review.ReviewManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import data.BrandDatabase;
@@ -26,7 +26,7 @@ import data.DeviceDatabase;
 import data.DeviceListAdapter;
 import data.FavouriteManager;
 
-import h.b.a.d.a.e.e_2;
+import com.google.android.gms.tasks.Task;
 
 import java.util.List;
 
@@ -100,7 +100,7 @@ public class GoToRemote extends Activity {
         filterBrands("");
     }
 
-    private void logReviewShown(e_2 task) {
+    private void logReviewShown(Task<Void> task) {
         Bundle params = new Bundle();
         params.putString("content_type", "UTRC_Review_GTO");
         analytics.logEvent("InAppReview_Shown", params);
@@ -109,9 +109,9 @@ public class GoToRemote extends Activity {
     /** FX to show In-App Review */
     private void showInAppReview() {
          if (InAppReviewManager.getInstance(this).reviewInfo != null) {
-             a manager = InAppReviewManager.getInstance(this).reviewManager;
+             ReviewManager manager = InAppReviewManager.getInstance(this).reviewManager;
 
-            manager.a(this, InAppReviewManager.getInstance(this).reviewInfo).a(task -> {
+            manager.launchReviewFlow(this, InAppReviewManager.getInstance(this).reviewInfo).addOnCompleteListener(task -> {
                 logReviewShown(task);
             });
         }

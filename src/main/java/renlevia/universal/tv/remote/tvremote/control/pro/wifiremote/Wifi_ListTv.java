@@ -17,13 +17,13 @@ import renlevia.official.myratingview.InAppReviewManager;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import com.google.android.play.core.review.ReviewManager;
-import com.google.android.play.core.tasks.Task;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import data.BrandDatabase;
 import data.BrandItem;
-import data.BrandListAdapter;
 import data.DeviceDatabase;
+import data.DeviceListAdapter;
 import data.FavouriteManager;
 
 import java.util.ArrayList;
@@ -81,8 +81,8 @@ public class Wifi_ListTv extends Activity {
      * initial list.
      */
     public void searchBrands(String query) {
-        List<BrandItem> selected = brandDatabase.searchByName(query);
-        brandList.setAdapter(new BrandListAdapter(this, selected, false));
+        List<BrandItem> selected = brandDatabase.searchBrands(query);
+        brandList.setAdapter(new DeviceListAdapter(this, selected, false));
         brandList.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                                              public void onItemClick(AdapterView<?> parent, final View v, int position, long id) {
                                                  // The id and name are read back from the row's
@@ -95,18 +95,18 @@ public class Wifi_ListTv extends Activity {
 
                                                  // findById must return at least one item. Only the
                                                  // first match is used.
-                                                 List<BrandItem> selectedDevices = brandDatabase.findById(brandId);
-                                                 String brandKey = selectedDevices.get(0).getBrandKey();
-                                                 String selectedDeviceItemId = selectedDevices.get(0).getItemId();
-                                                 String deviceCodes = selectedDevices.get(0).getDeviceCodes();
-                                                 String deviceBrandName = selectedDevices.get(0).getDeviceBrandName();
+                                                 List<BrandItem> selectedDevices = brandDatabase.getBrandByModalId(brandId);
+                                                 String brandKey = selectedDevices.get(0).getId();
+                                                 String selectedDeviceItemId = selectedDevices.get(0).getModalName();
+                                                 String deviceCodes = selectedDevices.get(0).getIsWifi();
+                                                 String deviceBrandName = selectedDevices.get(0).getIsIr();
 
                                                  // The last two arguments are passed as the strings
                                                  // "true" and "false", not as booleans.
-                                                 tvSettingsStore.saveDevice(brandKey, selectedDeviceItemId, deviceCodes, deviceBrandName, "true", "false");
+                                                 tvSettingsStore.addDevice(brandKey, selectedDeviceItemId, deviceCodes, deviceBrandName, "true", "false");
 
                                                  FavouriteManager favouriteManager = new FavouriteManager(Wifi_ListTv.this);
-                                                 favouriteManager.addFavourite(brand);
+                                                 favouriteManager.selectWifiDevice(brand);
 
                                                  Bundle params = new Bundle();
                                                  params.putString("item_id", selectedDeviceItemId);

@@ -21,7 +21,8 @@ import javax.net.ssl.SSLSocketFactory;
 import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
-import m.b.f.a;
+import org.java_websocket.client.WebSocketClient;
+import org.java_websocket.handshake.ServerHandshake;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -33,7 +34,7 @@ public class AppsListSamsung extends Activity {
 
     public static String baseUrl = RemoteActivity_Samsung.socketUrl;
 
-    a webSocket;
+    WebSocketClient webSocket;
 
     public ItemAdapter adapter;
     public ListView listView;
@@ -44,9 +45,9 @@ public class AppsListSamsung extends Activity {
         Log.d("CommandURl", baseUrl);
 
         try {
-            webSocket = new a(new URI(url)) {
+            webSocket = new WebSocketClient(new URI(url)) {
                 @Override
-                public void onOpen(m.b.l.h_2 handshakedata) {
+                public void onOpen(ServerHandshake handshakedata) {
                     String command = "{\"method\": \"ms.channel.emit\",\"params\": "
                             + "{\"event\": \"ed.apps.launch\","
                             + "\"to\": \"host\","
@@ -149,9 +150,9 @@ public class AppsListSamsung extends Activity {
         String url = baseUrl + "&token=" + getPreference("token");
         Log.d("CommandURl", baseUrl);
         try {
-            webSocket = new a(new URI(url)) {
+            webSocket = new WebSocketClient(new URI(url)) {
                 @Override
-                public void onOpen(m.b.l.h_2 handshakedata) {
+                public void onOpen(ServerHandshake handshakedata) {
                     String command = "{\"method\": \"ms.channel.emit\",\"params\": "
                             + "{\"event\": \"ed.installedApp.get\","
                             + "\"to\": \"host\"}}";

@@ -486,7 +486,7 @@ public class RemoteActivity_Samsung extends AppCompatActivity implements SharedP
                 @Override
                 public void onOpen(ServerHandshake handshakedata) {
                     String command = "{\"method\": \"ms.remote.control\",\"params\": {\"Cmd\": \"Click\",\"DataOfCmd\":\"" + key + "\",\"Option\": \"false\",\"TypeOfRemote\": \"SendRemoteKey\"}}";
-                    RemoteActivity_Samsung.this.socket.send(command);
+                    send(command);
                 }
 
                 @Override
@@ -502,7 +502,7 @@ public class RemoteActivity_Samsung extends AppCompatActivity implements SharedP
                             if(connectState==0){
                                 SharedPreferences myPrefs = RemoteActivity_Samsung.this.getSharedPreferences("samsung_rate_us", MODE_PRIVATE);
                                 SharedPreferences.Editor editor = myPrefs.edit();
-                                editor.putInt("samsung_rate_us_id", 6);
+                                editor.putInt("samsung_rate_us_id", 5);
                                 editor.apply();
                             }
 
@@ -600,7 +600,7 @@ public class RemoteActivity_Samsung extends AppCompatActivity implements SharedP
 
                 SharedPreferences myPrefs = RemoteActivity_Samsung.this.getSharedPreferences("samsung_rate_us", MODE_PRIVATE);
                 SharedPreferences.Editor editor = myPrefs.edit();
-                editor.putInt("samsung_rate_us_id", 6);
+                editor.putInt("samsung_rate_us_id", 5);
                 editor.apply();
 
                 socket.close();

@@ -24,7 +24,7 @@ unpack() { # aar, class output folder
     mkdir -p "$dir" && unzip -qo "$1" -d "$dir"
   fi
   for jar in "$dir"/classes.jar "$dir"/libs/*.jar; do
-    [ -f "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/*' >/dev/null
+    [ -f "$jar" ] && unzip -qo "$jar" -d "$2" -x 'META-INF/*' >/dev/null 2>&1
   done
   [ -d "$dir/res" ] && res+=(-S "$dir/res")
   local p

@@ -52,12 +52,16 @@ public class BrandDatabase extends SQLiteOpenHelper {
 
     /** The brands whose name starts with the search, ignoring case; an empty search gives all. */
     public List<BrandItem> searchBrands(String search) {
-        return BrandItem.readAll(getReadableDatabase().rawQuery("SELECT " + BrandItem.COLUMNS
-                + " FROM brands WHERE modal_name LIKE ? ORDER BY modal_name COLLATE NOCASE", new String[]{search + "%"}));
+        try (SQLiteDatabase db = getReadableDatabase()) {
+            return BrandItem.readAll(db.rawQuery("SELECT " + BrandItem.COLUMNS
+                    + " FROM brands WHERE modal_name LIKE ? ORDER BY modal_name COLLATE NOCASE", new String[]{search + "%"}));
+        }
     }
 
     public List<BrandItem> getBrandByModalId(String modalId) {
-        return BrandItem.readAll(getReadableDatabase().rawQuery("SELECT " + BrandItem.COLUMNS
-                + " FROM brands WHERE modal_id = ?", new String[]{modalId}));
+        try (SQLiteDatabase db = getReadableDatabase()) {
+            return BrandItem.readAll(db.rawQuery("SELECT " + BrandItem.COLUMNS
+                    + " FROM brands WHERE modal_id = ?", new String[]{modalId}));
+        }
     }
 }

@@ -2,7 +2,6 @@ package data;
 
 import android.content.ContentValues;
 import android.content.Context;
-import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -35,7 +34,9 @@ public class DeviceDatabase extends SQLiteOpenHelper {
         row.put("is_ir", isIr);
         row.put("is_wifi_favourite", either(isWifiFavourite, old.isEmpty() ? null : old.get(0).getIsWifiFavourite()));
         row.put("is_ir_favourite", either(isIrFavourite, old.isEmpty() ? null : old.get(0).getIsIrFavourite()));
-        getWritableDatabase().insertWithOnConflict("devices", null, row, SQLiteDatabase.CONFLICT_REPLACE);
+        try (SQLiteDatabase db = getWritableDatabase()) {
+            db.insertWithOnConflict("devices", null, row, SQLiteDatabase.CONFLICT_REPLACE);
+        }
     }
 
     private static String either(String flag, String oldFlag) {
@@ -44,14 +45,17 @@ public class DeviceDatabase extends SQLiteOpenHelper {
 
     /** The favourite devices whose name starts with the search; an empty search gives all. */
     public List<BrandItem> searchFavourites(String search) {
-        Cursor cursor = getReadableDatabase().rawQuery("SELECT " + BrandItem.COLUMNS + " FROM devices"
-                + " WHERE (is_wifi_favourite = 'true' OR is_ir_favourite = 'true') AND modal_name LIKE ?"
-                + " ORDER BY modal_name COLLATE NOCASE", new String[]{search + "%"});
-        return BrandItem.readAll(cursor);
+        try (SQLiteDatabase db = getReadableDatabase()) {
+            return BrandItem.readAll(db.rawQuery("SELECT " + BrandItem.COLUMNS + " FROM devices"
+                    + " WHERE (is_wifi_favourite = 'true' OR is_ir_favourite = 'true') AND modal_name LIKE ?"
+                    + " ORDER BY modal_name COLLATE NOCASE", new String[]{search + "%"}));
+        }
     }
 
     public List<BrandItem> getDeviceByModalId(String modalId) {
-        return BrandItem.readAll(getReadableDatabase().rawQuery("SELECT " + BrandItem.COLUMNS
-                + " FROM devices WHERE modal_id = ?", new String[]{modalId}));
+        try (SQLiteDatabase db = getReadableDatabase()) {
+            return BrandItem.readAll(db.rawQuery("SELECT " + BrandItem.COLUMNS
+                    + " FROM devices WHERE modal_id = ?", new String[]{modalId}));
+        }
     }
 }

@@ -9,12 +9,51 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.grundig.GrundigTV_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.haier.HaierTV_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.hitachi.HitachiTV_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.hyundai.HyundaiTV_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.infrared.AocTV_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.infrared2.SEG_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.ircontrol.CCE_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.jensen.JensenTV_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.jvc.JVC_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.loewe.LoeweTV_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.logik.LogikTV_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.magnavox.MagnavoxTV_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.mascom_stb.MascomTV_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.medion_stb.MedionSTB_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.medion_tv.MedionTV_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.mitsubishi.MitsubishiTV_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.mystery_stb.MysteryTV_models;
+import renlevia.universal.tv.remote.tvremote.control.pro.nec.NECTV_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.next_stb.NextSTB_Models;
+
 /** Opens a brand's remote by the brand's name, matched without case. */
 public class FavouriteManager {
     private static final Map<String, Class<?>> IR_REMOTES = new HashMap<>();
     private static final Map<String, Class<?>> WIFI_REMOTES = new HashMap<>();
 
     static {
+        IR_REMOTES.put("aoc", AocTV_Models.class);
+        IR_REMOTES.put("cce", CCE_Models.class);
+        IR_REMOTES.put("grundig", GrundigTV_Models.class);
+        IR_REMOTES.put("haier", HaierTV_Models.class);
+        IR_REMOTES.put("hitachi", HitachiTV_Models.class);
+        IR_REMOTES.put("hyundai", HyundaiTV_Models.class);
+        IR_REMOTES.put("jensen", JensenTV_Models.class);
+        IR_REMOTES.put("jvc", JVC_Models.class);
+        IR_REMOTES.put("loewe", LoeweTV_Models.class);
+        IR_REMOTES.put("logik", LogikTV_Models.class);
+        IR_REMOTES.put("magnavox", MagnavoxTV_Models.class);
+        IR_REMOTES.put("mascom", MascomTV_Models.class);
+        IR_REMOTES.put("medion stb", MedionSTB_Models.class);
+        IR_REMOTES.put("medion tv", MedionTV_Models.class);
+        IR_REMOTES.put("mitsubishi", MitsubishiTV_Models.class);
+        IR_REMOTES.put("mystery", MysteryTV_models.class);
+        IR_REMOTES.put("nec", NECTV_Models.class);
+        IR_REMOTES.put("next stb", NextSTB_Models.class);
+        IR_REMOTES.put("seg", SEG_Models.class);
     }
 
     private final Context context;

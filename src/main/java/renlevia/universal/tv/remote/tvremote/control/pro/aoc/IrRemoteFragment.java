@@ -83,7 +83,7 @@ public class IrRemoteFragment extends Fragment
         e.printStackTrace();
       }
     } else if (!irSupported) {
-      Toast.makeText(i().getApplicationContext(), L(R.string.toast),
+      Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast),
           Toast.LENGTH_LONG)
           .show();
     }
@@ -114,7 +114,7 @@ public class IrRemoteFragment extends Fragment
         e.printStackTrace();
       }
     } else if (!irSupported) {
-      Toast.makeText(i().getApplicationContext(), L(R.string.toast),
+      Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast),
           Toast.LENGTH_LONG)
           .show();
     }
@@ -124,7 +124,7 @@ public class IrRemoteFragment extends Fragment
     // Looked up by the string name "irda". write_irsend is then found by reflection, by name and a
     // single String parameter, so it is resolved only at run time.
     irdaService =
-        i().getSystemService("irda");
+        getActivity().getSystemService("irda");
     Class<?> c = irdaService.getClass();
     Class<?>[] s = new Class[1];
     s[0] = String.class;
@@ -137,13 +137,13 @@ public class IrRemoteFragment extends Fragment
   }
 
   @Override
-  public void B0() {
-    super.B0();
+  public void onDestroyView() {
+    super.onDestroyView();
   }
 
   @TargetApi(23)
   public void initConsumerIr() {
-    consumerIrManager = (ConsumerIrManager) i().getSystemService(
+    consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(
         Context.CONSUMER_IR_SERVICE);
   }
 
@@ -154,10 +154,10 @@ public class IrRemoteFragment extends Fragment
     rootView = inflater.inflate(R.layout.view_flipper, container, false);
     flipButton = rootView.findViewById(R.id.view_flipper_button);
     viewFlipper = rootView.findViewById(R.id.viewflipper);
-    fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),
+    fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),
         android.R.anim.fade_in);
     fadeOutAnimation =
-        AnimationUtils.loadAnimation(s().getApplicationContext(),
+        AnimationUtils.loadAnimation(getContext().getApplicationContext(),
             android.R.anim.fade_out);
 
     viewFlipper.setInAnimation(fadeInAnimation);
@@ -175,7 +175,7 @@ public class IrRemoteFragment extends Fragment
     // Must be set before the branch near the end of this method, which reads it for the pre-19
     // path, and before any click is handled.
     irSupported =
-        i().getApplicationContext().getPackageManager()
+        getActivity().getApplicationContext().getPackageManager()
             .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
     Button mute = rootView.findViewById(R.id.mute);

@@ -54,12 +54,12 @@ public class GrundigTV_Models extends AppCompatActivity {
 
         // Tab боковые (обложки кнопок пульта для ГРУНДИГ)
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        TabLayout.Tab firstTab = tabLayout.w();
-        firstTab.q("Elegance");
-        tabLayout.c(firstTab);
-        TabLayout.Tab secondTab = tabLayout.w();
-        secondTab.q("GT-1401");
-        tabLayout.c(secondTab);
+        TabLayout.Tab firstTab = tabLayout.newTab();
+        firstTab.setText("Elegance");
+        tabLayout.addTab(firstTab);
+        TabLayout.Tab secondTab = tabLayout.newTab();
+        secondTab.setText("GT-1401");
+        tabLayout.addTab(secondTab);
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
@@ -67,18 +67,18 @@ public class GrundigTV_Models extends AppCompatActivity {
         // line. A tab added later is not counted.
         pagerAdapter = new RemotePagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });

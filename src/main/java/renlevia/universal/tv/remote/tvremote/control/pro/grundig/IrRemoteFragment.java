@@ -72,7 +72,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast),
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast),
                     Toast.LENGTH_LONG).show();
         }
     }
@@ -105,7 +105,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             }
 
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast),
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast),
                     Toast.LENGTH_LONG).show();
         }
     }
@@ -115,7 +115,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
      * If that method is absent, writeIrsendMethod stays null.
      */
     public void initLegacyIr() {
-        irdaService = i()
+        irdaService = getActivity()
                 .getSystemService("irda");
 
         // A null service would throw here. This method is only called when the package manager
@@ -138,7 +138,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
      */
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr() {
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(
                 Context.CONSUMER_IR_SERVICE);
     }
 
@@ -154,8 +154,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         flipperButton = rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = rootView.findViewById(R.id.viewflipper);
 
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
         flipperButton.setOnClickListener(new View.OnClickListener() {
@@ -169,7 +169,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         //Проверяем наличие ИК-передатчика
         String CONSUMER_IR_SERVICE = "android.hardware.consumerir";
         // Must be set before the legacy-init check below reads it.
-        hasIrEmitter = i().getApplicationContext().getPackageManager()
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager()
                 .hasSystemFeature(CONSUMER_IR_SERVICE);
 
         Button buttonMute = (Button) rootView.findViewById(R.id.mute);

@@ -69,7 +69,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             }
         }else if(!hasIrEmitter){
             // Shown whether or not the pressed button has a code.
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG)
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG)
                     .show();
         }
     }
@@ -100,14 +100,14 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
                 e.printStackTrace();
             }
         }else if(!hasIrEmitter){
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG)
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG)
                     .show();
         }
     }
 
     public void initIrdaService() {
         // Called only below API 19, and only when the emitter feature was reported.
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         Class<?> irClass = irService.getClass();
         java.lang.Class<?>[] paramTypes = new java.lang.Class<?>[1];
         paramTypes[0] = String.class;
@@ -124,7 +124,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     public void initConsumerIr(){
         // On API 19 and up this runs whether or not the emitter feature exists. Sending is still
         // gated by hasIrEmitter.
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
@@ -135,8 +135,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         //initiate ViewFlipper and buttons in it
         flipButton = (Button)rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper)rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
         flipButton.setOnClickListener(new View.OnClickListener() {
@@ -147,7 +147,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         });
 
         // Must be set before any listener below can fire, since both send paths read it.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
         Button mute = (Button)rootView.findViewById(R.id.mute);
         mute.setOnClickListener(this );
         Button powerOnOff = (Button)rootView.findViewById(R.id.powerOnOff);

@@ -2,12 +2,12 @@ package renlevia.universal.tv.remote.tvremote.control.pro.grundig;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Serves at most two distinct pages; positions past 1 get null from getItem.
  */
-public class RemotePagerAdapter extends n_2 {
+public class RemotePagerAdapter extends FragmentPagerAdapter {
 
     int pageCount;
 

@@ -62,7 +62,6 @@ public class HaierTV_Models extends AppCompatActivity {
         tabLayout.addTab(tabLayout.newTab().setText("Haier-7"));
         tabLayout.addTab(tabLayout.newTab().setText("Haier-8"));
         tabLayout.addTab(tabLayout.newTab().setText("Haier-L32b1120c"));
-        tabLayout.addTab(tabLayout.newTab().setText("Haier-TN201AUV"));
         tabLayout.addTab(tabLayout.newTab().setText("Haier-TV131AUV"));
 
 
@@ -71,27 +70,27 @@ public class HaierTV_Models extends AppCompatActivity {
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
 
         // The page count comes from the tab count, so every tab must be added before this point.
-        // Eleven tabs give eleven pages.
+        // Ten tabs give ten pages.
         pagerAdapter = new RemotePagerAdapter
                 (getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
         viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        // Only c is handled: it moves the pager to the tab's position. The listener at 72 carries
+        // Only onTabSelected is handled: it moves the pager to the tab's position. The listener above carries
         // page changes back to the tabs, so both stay in step.
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 viewPager.setCurrentItem(tab.getPosition());
 

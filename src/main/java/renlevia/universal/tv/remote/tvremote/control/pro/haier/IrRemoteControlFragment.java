@@ -54,7 +54,7 @@ public class IrRemoteControlFragment extends Fragment implements View.OnClickLis
         // code and the press is ignored silently. Only a missing emitter shows the toast.
         if (pattern == null || !hasIrEmitter) {
             if (!hasIrEmitter) {
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
             }
             return;
         }
@@ -81,7 +81,7 @@ public class IrRemoteControlFragment extends Fragment implements View.OnClickLis
         // missing emitter shows the toast.
         if (pattern == null || !hasIrEmitter) {
             if (!hasIrEmitter) {
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
             }
             return;
         }
@@ -108,7 +108,7 @@ public class IrRemoteControlFragment extends Fragment implements View.OnClickLis
     public void initIrService() {
         // This runs only when the device reports the consumer IR feature, so the vendor service is
         // looked up only on such hardware.
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         Class irClass = irService.getClass();
         Class[] paramString = new Class[1];
         paramString[0] = String.class;
@@ -123,8 +123,8 @@ public class IrRemoteControlFragment extends Fragment implements View.OnClickLis
 
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
@@ -132,16 +132,16 @@ public class IrRemoteControlFragment extends Fragment implements View.OnClickLis
      */
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr() {
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
         flipButton = rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         // The two fade animations are loaded once and shared by every page change.
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
@@ -155,7 +155,7 @@ public class IrRemoteControlFragment extends Fragment implements View.OnClickLis
         });
         // This is set before any button listener is attached, so the Boolean is not null by the
         // time a click unboxes it.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
         rootView.findViewById(R.id.mute).setOnClickListener(this);
         rootView.findViewById(R.id.powerOnOff).setOnClickListener(this);

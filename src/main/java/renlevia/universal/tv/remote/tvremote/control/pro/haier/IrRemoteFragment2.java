@@ -75,7 +75,7 @@ public class IrRemoteFragment2  extends Fragment implements View.OnClickListener
                 e.printStackTrace();
             }
         }else if(hasIrEmitter == false){
-            Toast.makeText(this.i().getApplicationContext(), this.L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(this.getActivity().getApplicationContext(), this.getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -112,7 +112,7 @@ public class IrRemoteFragment2  extends Fragment implements View.OnClickListener
                 e.printStackTrace();
             }
         }else if(hasIrEmitter == false){
-            Toast.makeText(this.i().getApplicationContext(), this.L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(this.getActivity().getApplicationContext(), this.getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -122,7 +122,7 @@ public class IrRemoteFragment2  extends Fragment implements View.OnClickListener
      * "irda" service existing and having a write_irsend(String) method.
      */
     public void initIrda(){
-        irdaService = this.i().getSystemService("irda");
+        irdaService = this.getActivity().getSystemService("irda");
         Class<? extends Object> irdaClass = irdaService.getClass();
         Class[] paramString = new Class[1];
         paramString[0] = String.class;
@@ -137,15 +137,15 @@ public class IrRemoteFragment2  extends Fragment implements View.OnClickListener
         }
     }
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr(){
         // Called on API 19 and above whatever hasIrEmitter says. sendConsumerIr checks
         // hasIrEmitter before it touches this manager.
-        consumerIrManager = (ConsumerIrManager) this.i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) this.getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
@@ -155,8 +155,8 @@ public class IrRemoteFragment2  extends Fragment implements View.OnClickListener
         button = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
 
-        a_in = AnimationUtils.loadAnimation(this.s().getApplicationContext(), android.R.anim.fade_in);
-        a_out = AnimationUtils.loadAnimation(this.s().getApplicationContext(), android.R.anim.fade_out);
+        a_in = AnimationUtils.loadAnimation(this.getContext().getApplicationContext(), android.R.anim.fade_in);
+        a_out = AnimationUtils.loadAnimation(this.getContext().getApplicationContext(), android.R.anim.fade_out);
 
         viewFlipper.setInAnimation(a_in);
         viewFlipper.setOutAnimation(a_out);
@@ -171,7 +171,7 @@ public class IrRemoteFragment2  extends Fragment implements View.OnClickListener
         });
         //IR
 
-        PackageManager packageManager = this.i().getApplicationContext().getPackageManager();
+        PackageManager packageManager = this.getActivity().getApplicationContext().getPackageManager();
         // Check whether the device has an IR Emitter.
         hasIrEmitter = packageManager.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 

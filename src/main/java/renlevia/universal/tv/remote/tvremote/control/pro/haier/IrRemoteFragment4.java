@@ -64,7 +64,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
                 e.printStackTrace();
             }
         } else if(!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -97,7 +97,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
                 ex.printStackTrace();
             }
         } else if(!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -107,7 +107,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
      */
     public void initLegacyIr() {
         //IR is supposed to be available, proceed with initializing it
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
 
         //Can't call irService methods directly because methods don't exist in stock SDK
         //We have to use reflection to get the write_irsend() method
@@ -122,8 +122,8 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
 
@@ -131,17 +131,17 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
     public void initConsumerIr() {
         // This runs on every KITKAT-or-later device, whether or not an emitter was reported. The
         // send path checks hasIrEmitter before it touches irManager.
-        irManager = (ConsumerIrManager) i().getSystemService("consumer_ir");
+        irManager = (ConsumerIrManager) getActivity().getSystemService("consumer_ir");
     }
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
 
         flipButton = rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = rootView.findViewById(R.id.viewflipper);
-        inAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        outAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        inAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        outAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(inAnimation);
         viewFlipper.setOutAnimation(outAnimation);
         // The flip button has its own listener rather than this fragment, so it never reaches
@@ -155,7 +155,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
 
         // This must be set before the init branch below, which reads it. Every click also reads it
         // to choose between sending and showing the toast.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
         Button button = (Button) rootView.findViewById(R.id.mute);
         button.setOnClickListener(this);
         button = (Button) rootView.findViewById(R.id.powerOnOff);
@@ -254,7 +254,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        // This must choose the same path as the init branch in k0, because each send method uses
+        // This must choose the same path as the init branch in onCreateView, because each send method uses
         // only the object its own path set up.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             sendViaConsumerIr(v);

@@ -128,7 +128,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             }
         } else if (!hasIrEmitter) {
             // Without an emitter the user gets a toast rather than a silent no-op.
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -147,17 +147,17 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
     public void initLegacyIr() {
         // getClass is called on the returned object right away. That is why onCreateView calls
         // this only when the emitter feature is reported.
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         Class irServiceClass = irService.getClass();
         Class[] parameterTypes = new Class[]{String.class};
         try {
@@ -169,7 +169,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     }
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public void initConsumerIr() {
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
 
@@ -185,8 +185,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
         // Both animations come from the platform's stock fade resources. They are set on the
         // flipper before any page change.
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
 
@@ -202,7 +202,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
         // This is read before any button is wired. Both send paths and the legacy init depend on
         // it.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         // add Onclick listener for buttons
         Button button = (Button) rootView.findViewById(R.id.mute);

@@ -55,7 +55,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
 
 	@TargetApi(Build.VERSION_CODES.M)
 	public void initConsumerIr() {
-		consumerIrManager = (ConsumerIrManager) i()
+		consumerIrManager = (ConsumerIrManager) getActivity()
 				.getSystemService(Context.CONSUMER_IR_SERVICE);
 	}
 
@@ -64,7 +64,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
 	 * the trace is printed and writeIrsendMethod stays null.
 	 */
 	public void initIrdaService() {
-		irdaService = i().getSystemService("irda");
+		irdaService = getActivity().getSystemService("irda");
 		Class<?> irclass = irdaService.getClass();
 		Class[] params = new Class[1];
 		params[0] = String.class;
@@ -76,21 +76,21 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
 	}
 
 	@Override
-	public void B0() {
-		super.B0();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@Override
-	public View k0(LayoutInflater paramLayoutInflater,
+	public View onCreateView(LayoutInflater paramLayoutInflater,
 			ViewGroup paramViewGroup, Bundle paramBundle) {
 		rootView = paramLayoutInflater.inflate(R.layout.view_flipper, paramViewGroup, false);
 
 		flipButton = (Button) rootView.findViewById(R.id.view_flipper_button);
 		viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
 		fadeInAnimation = AnimationUtils.loadAnimation(
-				s().getApplicationContext(), android.R.anim.fade_in);
+				getContext().getApplicationContext(), android.R.anim.fade_in);
 		fadeOutAnimation = AnimationUtils.loadAnimation(
-				s().getApplicationContext(), android.R.anim.fade_out);
+				getContext().getApplicationContext(), android.R.anim.fade_out);
 		viewFlipper.setInAnimation(fadeInAnimation);
 		viewFlipper.setOutAnimation(fadeOutAnimation);
 		// The flip button has its own listener and no map entry, so it only changes the visible
@@ -104,7 +104,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
 
 		// Read on every click, so it has to be set before any listener can fire. It is a Boolean,
 		// so the send methods unbox it.
-		irSupported = i().getApplicationContext().getPackageManager()
+		irSupported = getActivity().getApplicationContext().getPackageManager()
 				.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
 		((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
@@ -252,8 +252,8 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
 				e.printStackTrace();
 			}
 		} else if (!irSupported) {
-			Toast.makeText(i().getApplicationContext(),
-					L(R.string.toast),
+			Toast.makeText(getActivity().getApplicationContext(),
+					getString(R.string.toast),
 					Toast.LENGTH_LONG).show();
 		}
 
@@ -276,8 +276,8 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
 				e.printStackTrace();
 			}
 		} else if (!irSupported) {
-			Toast.makeText(i().getApplicationContext(),
-					L(R.string.toast),
+			Toast.makeText(getActivity().getApplicationContext(),
+					getString(R.string.toast),
 					Toast.LENGTH_LONG)
 					.show();
 		}

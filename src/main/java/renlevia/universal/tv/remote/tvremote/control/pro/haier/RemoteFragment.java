@@ -42,8 +42,8 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
     SparseArray<String> irCodes;
     ConsumerIrManager consumerIrManager;
     /**
-     * This field is boxed and stays null until k0 runs. The send methods unbox it, so they depend
-     * on k0 having run first.
+     * This field is boxed and stays null until onCreateView runs. The send methods unbox it, so they depend
+     * on onCreateView having run first.
      */
     Boolean hasIrSupport;
     View rootView;
@@ -56,7 +56,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
     private void sendLegacy(View view) {
         String pattern = irCodes.get(view.getId());
         // The invoke runs only when hasIrSupport is true, which is the same condition under which
-        // k0 ran initLegacyIr below API 19. The whole comma-separated string, frequency first, is
+        // onCreateView ran initLegacyIr below API 19. The whole comma-separated string, frequency first, is
         // passed as the single argument.
         if (pattern != null && hasIrSupport) {
             try {
@@ -69,7 +69,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrSupport) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -95,7 +95,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrSupport) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -104,7 +104,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
     public void initLegacyIr() {
         // This is reached only below API 19 with the consumer IR feature present. The service is
         // driven by reflection through a public method write_irsend that takes one String.
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         Class<?> irClass = irService.getClass();
         Class<?>[] parameter = new Class[1];
         parameter[0] = String.class;
@@ -116,25 +116,25 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr() {
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Activity.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Activity.CONSUMER_IR_SERVICE);
     }
 
     @Override
-    public View k0(LayoutInflater p1, ViewGroup p2, Bundle p3) {
+    public View onCreateView(LayoutInflater p1, ViewGroup p2, Bundle p3) {
         // attachToRoot is false, so the view is returned without being attached to p2.
         rootView = p1.inflate(R.layout.view_flipper, p2, false);
 
         flipperButton = rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = rootView.findViewById(R.id.viewflipper);
 
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),android.R.anim.fade_out);
 
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
@@ -148,9 +148,9 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
                 viewFlipper.showNext();
             }
         });
-        // This is read before the IR setup at the end of k0, which calls initLegacyIr only when
+        // This is read before the IR setup at the end of onCreateView, which calls initLegacyIr only when
         // the feature is present.
-        hasIrSupport = i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrSupport = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
         rootView.findViewById(R.id.mute).setOnClickListener(this);
         rootView.findViewById(R.id.powerOnOff).setOnClickListener(this);

@@ -6,12 +6,12 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
- * Maps pager positions 0 to 10 to remote pages. Position 7 is IrRemoteFragment3.
+ * Maps pager positions 0 to 9 to remote pages. Position 7 is IrRemoteFragment3.
  */
 public class RemotePagerAdapter extends FragmentPagerAdapter
 {
     /**
-     * Must not exceed 11, because positions past 10 have no fragment and return null.
+     * Must not exceed 10, because positions past 9 have no fragment and return null.
      */
     int pageCount;
 
@@ -42,7 +42,7 @@ public class RemotePagerAdapter extends FragmentPagerAdapter
                 IrRemoteControlFragment tab3 = new IrRemoteControlFragment();
                 return tab3;
             case 3 :
-                RemotePageFourFragment tab4 = new RemotePageFourFragment();
+                RemoteFragment tab4 = new RemoteFragment();
                 return tab4;
             case 4 :
                 TvRemoteFragment tab5 = new TvRemoteFragment();
@@ -60,9 +60,6 @@ public class RemotePagerAdapter extends FragmentPagerAdapter
                 IrRemoteFragment4 tab9 = new IrRemoteFragment4();
                 return tab9;
             case 9:
-                RemotePageNineFragment tab10 = new RemotePageNineFragment();
-                return tab10;
-            case 10:
                 RemoteControlFragment3 tab11 = new RemoteControlFragment3();
                 return tab11;
             default:

@@ -67,7 +67,7 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
             }
         } else if (!hasIrEmitter) {
             // Uses the application context so the toast does not hold onto this fragment.
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -99,7 +99,7 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -108,7 +108,7 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
 
         // The send method is looked up by reflection, so the name write_irsend and the single
         // String parameter must match the service object exactly.
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         Class irdaClass = irService.getClass();
         Class[] paramTypes = new Class[1];
         paramTypes[0] = String.class;
@@ -124,8 +124,8 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     //Init for Consumer IR on 4.4.X+ devices
@@ -133,7 +133,7 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
     public void initConsumerIr() {
         // Called for every API 19+ device, whether or not an emitter is present. hasIrEmitter then
         // decides whether transmit is reached.
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
 
@@ -146,8 +146,8 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
         nextBTN = rootView.findViewById(R.id.view_flipper_button);
         flipper = rootView.findViewById(R.id.viewflipper);
-        in = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        out = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        in = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        out = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         flipper.setInAnimation(in);
         flipper.setOutAnimation(out);
 
@@ -164,7 +164,7 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
 
         // This must be set before any click is handled. Both send paths unbox it and use it to
         // choose between transmitting and the toast.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);

@@ -74,7 +74,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         }
 
         else if (!hasIrSupport)
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -112,7 +112,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             }
         }
         else if (!hasIrSupport)
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -121,7 +121,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
      */
     public void initIrdaService () {
 
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class irdaClass = irdaService.getClass();
         Class partypes[] = new Class[1];
         partypes[0] = String.class;
@@ -138,7 +138,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
         // This runs on API 19+ whether or not the IR feature exists. Transmits are still gated by
         // hasIrSupport.
-        consumerIrManager = (ConsumerIrManager)i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager)getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
@@ -149,8 +149,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         flipperButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper  = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
 
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
         flipperButton.setOnClickListener(new View.OnClickListener() {
@@ -161,7 +161,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         });
         // This must be set before the init block at the end of this method, which reads it, and
         // before any click.
-        hasIrSupport = i().getApplicationContext().getPackageManager()
+        hasIrSupport = getActivity().getApplicationContext().getPackageManager()
                 .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);

@@ -74,7 +74,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
             }
         } else if (!hasIrEmitter) {
 
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
 
         }
     }
@@ -111,7 +111,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -121,7 +121,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
      * missing, irSendMethod stays null.
      */
     public void initIrdaService() {
-        irService = (Object) i().getSystemService("irda");
+        irService = (Object) getActivity().getSystemService("irda");
         Class irClass = irService.getClass();
         Class[] paramTypes = {String.class};
         try {
@@ -134,7 +134,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIrService() {
 
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
@@ -145,8 +145,8 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
         flipperButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
 
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
 
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
@@ -165,7 +165,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
 
         // This must be set before the init choice below and before any click, because both read
         // it. Clicks cannot come earlier because the listeners live on views this method creates.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         Button button0 = (Button) rootView.findViewById(R.id.mute);
         button0.setOnClickListener(this);

@@ -147,8 +147,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         }
 
         @Override
-        public void B0() {
-            super.B0();
+        public void onDestroyView() {
+            super.onDestroyView();
         }
 
         @TargetApi(23)

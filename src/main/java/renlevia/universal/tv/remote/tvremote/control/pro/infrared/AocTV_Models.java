@@ -62,40 +62,40 @@ public class AocTV_Models extends AppCompatActivity {
         // The pager adapter is sized from getTabCount, so all tabs must be added before it is
         // built, and adding a tab here also adds a page.
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        TabLayout.Tab genericTab = tabLayout.w();
-        genericTab.q("AOC-Generic");
-        tabLayout.c(genericTab);
-        TabLayout.Tab firstTab = tabLayout.w();
-        firstTab.q("AOC-1");
-        tabLayout.c(firstTab);
-        TabLayout.Tab secondTab = tabLayout.w();
-        secondTab.q("AOC-2");
-        tabLayout.c(secondTab);
+        TabLayout.Tab genericTab = tabLayout.newTab();
+        genericTab.setText("AOC-Generic");
+        tabLayout.addTab(genericTab);
+        TabLayout.Tab firstTab = tabLayout.newTab();
+        firstTab.setText("AOC-1");
+        tabLayout.addTab(firstTab);
+        TabLayout.Tab secondTab = tabLayout.newTab();
+        secondTab.setText("AOC-2");
+        tabLayout.addTab(secondTab);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         pagerAdapter = new TabPagerAdapter
-                (x(), tabLayout.getTabCount());
+                (getSupportFragmentManager(), tabLayout.getTabCount());
 
         viewPager.setAdapter(pagerAdapter);
         // TabLayoutOnPageChangeListener makes the tabs follow swipes. The tab listener below
         // covers the other direction by moving the pager when a tab is chosen.
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
 

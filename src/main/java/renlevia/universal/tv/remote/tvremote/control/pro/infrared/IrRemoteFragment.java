@@ -76,7 +76,7 @@ Animation fadeOutAnimation;
             // A button without a code on a supported device is ignored silently. The toast appears
             // only when the device reports no consumer IR.
             if (irSupported == false) {
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -110,7 +110,7 @@ Animation fadeOutAnimation;
 
         } else {
             if (irSupported == false) {
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -122,7 +122,7 @@ Animation fadeOutAnimation;
      */
     public void initLegacyIr() {
         // Code for compatibility with sdk lower than 19 (anything lower than Android 4.4)
-        legacyIrService = i().getSystemService("irda");
+        legacyIrService = getActivity().getSystemService("irda");
         Class irServiceClass = legacyIrService.getClass();
         Class[] paramsString = new Class[1];
         paramsString[0] = String.class;
@@ -134,15 +134,15 @@ Animation fadeOutAnimation;
 
     }
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr() {
         // Code for API level 19 (Android 4.4) and later
-            consumerIr = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+            consumerIr = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
         }
 
 
@@ -156,9 +156,9 @@ Animation fadeOutAnimation;
         flipButton = rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = rootView.findViewById(R.id.viewflipper);
         fadeInAnimation = AnimationUtils.loadAnimation(
-                s().getApplicationContext(), android.R.anim.fade_in);
+                getContext().getApplicationContext(), android.R.anim.fade_in);
         fadeOutAnimation = AnimationUtils.loadAnimation(
-                s().getApplicationContext(), android.R.anim.fade_out);
+                getContext().getApplicationContext(), android.R.anim.fade_out);
 
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
@@ -171,7 +171,7 @@ Animation fadeOutAnimation;
         });
 
         // Both send paths check this flag. The legacy service is set up only when it is true.
-        irSupported = i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        irSupported = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
             ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
 

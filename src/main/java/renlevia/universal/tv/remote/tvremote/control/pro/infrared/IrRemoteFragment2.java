@@ -65,7 +65,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         } else if (!irSupported) {
             // irSupported is unboxed here, so it must be assigned in onCreateView before any click
             // arrives.
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -96,14 +96,14 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             }
 
         } else if (!irSupported){
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
     public void initIrda(){
         // This runs only below KITKAT and only when the consumer IR feature is reported. Both send
         // and lookup go through reflection on whatever object the "irda" service returns.
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class irdaClass = irdaService.getClass();
         Class[] paramString = new Class[1];
         paramString[0] = String.class;
@@ -116,8 +116,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 
@@ -125,7 +125,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     public void initConsumerIr(){
         // The manager is fetched on every KITKAT-or-later device, whether or not the feature is
         // reported.
-        consumerIrManager = (ConsumerIrManager)i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager)getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
@@ -133,8 +133,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
         flipButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
 
 
         viewFlipper.setInAnimation(fadeInAnimation);
@@ -149,7 +149,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         });
         // This must be set before the init branch below reads it to decide whether to set up the
         // irda path.
-        irSupported = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        irSupported = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         // Every button registered here shares this fragment's onClick, which looks up its code by
         // view id.

@@ -49,7 +49,7 @@ public class IrRemoteFragment extends Fragment implements OnClickListener {
     ConsumerIrManager consumerIrManager;
 
     /**
-     * Boxed, and assigned in k0 before any button listener is registered, so the send methods
+     * Boxed, and assigned in onCreateView before any button listener is registered, so the send methods
      * never unbox it while it is null.
      */
     Boolean irSupported;
@@ -89,7 +89,7 @@ public class IrRemoteFragment extends Fragment implements OnClickListener {
             }
 
         }else if(!irSupported ){
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -112,7 +112,7 @@ public class IrRemoteFragment extends Fragment implements OnClickListener {
                 e.printStackTrace();
             }
         }else if(!irSupported){
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -121,7 +121,7 @@ public class IrRemoteFragment extends Fragment implements OnClickListener {
      * the stack trace is printed and irSendMethod stays null.
      */
     public void initLegacyIr() {
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         Class<?> irClass = irService.getClass();
         Class<?>[] paramTypes = new Class[1];
         paramTypes[0] = String.class;
@@ -133,13 +133,13 @@ public class IrRemoteFragment extends Fragment implements OnClickListener {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr() {
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     /**
@@ -148,14 +148,14 @@ public class IrRemoteFragment extends Fragment implements OnClickListener {
      * before any click.
      */
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
 
         flipperButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
         flipperButton.setOnClickListener(new OnClickListener() {
@@ -166,7 +166,7 @@ public class IrRemoteFragment extends Fragment implements OnClickListener {
 
         });
 
-        Context mContext = i().getApplicationContext();
+        Context mContext = getActivity().getApplicationContext();
         PackageManager PM = mContext.getPackageManager();
         // This must run before the init below, which uses it to decide whether to touch the legacy
         // service.
@@ -343,7 +343,7 @@ public class IrRemoteFragment extends Fragment implements OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // This must match the API split in k0, because each send path uses only the object its own
+        // This must match the API split in onCreateView, because each send path uses only the object its own
         // init created.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             sendConsumerIr(v);

@@ -13,7 +13,7 @@ import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import com.google.android.material.tabs.TabLayout;
 
-public class SEG_Models extends androidx.appcompat.app.c {
+public class SEG_Models extends androidx.appcompat.app.AppCompatActivity {
     private TabLayout tabLayout;
     SegPagerAdapter pagerAdapter;
     @Override
@@ -60,12 +60,12 @@ public class SEG_Models extends androidx.appcompat.app.c {
         int noAds_KEY = NoAds_sharedPreferences.getInt("noAds_KEY", 0);
 
             tabLayout = (TabLayout)findViewById(R.id.tab_layout);
-            TabLayout.g_2 firstTab = tabLayout.w();
-            firstTab.q("SEG Generic");
-            tabLayout.c(firstTab);
-            TabLayout.g_2 secondTab = tabLayout.w();
-            secondTab.q("SEG 1");
-            tabLayout.c(secondTab);
+            TabLayout.Tab firstTab = tabLayout.newTab();
+            firstTab.setText("SEG Generic");
+            tabLayout.addTab(firstTab);
+            TabLayout.Tab secondTab = tabLayout.newTab();
+            secondTab.setText("SEG 1");
+            tabLayout.addTab(secondTab);
 
 
             tabLayout.setTabGravity(1);
@@ -73,25 +73,25 @@ public class SEG_Models extends androidx.appcompat.app.c {
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         // The page count comes from getTabCount() at this point, so tabs must be added above this
         // line. A tab added afterwards gets no page.
-        pagerAdapter = new SegPagerAdapter(x(), tabLayout.getTabCount());
+        pagerAdapter = new SegPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
         // This keeps the tab strip following swipes. The listener below moves the pager to the
-        // index returned by tab.f(), which keeps the two in step both ways.
-        viewPager.c(new TabLayout.h_2(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        // index returned by tab.getPosition(), which keeps the two in step both ways.
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });

@@ -1,27 +1,27 @@
 package renlevia.universal.tv.remote.tvremote.control.pro.infrared2;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class SegPagerAdapter extends n_2
+public class SegPagerAdapter extends FragmentPagerAdapter
 {
     int pageCount;
 
-    public SegPagerAdapter(i_2 fm, int _pageCount)
+    public SegPagerAdapter(FragmentManager fm, int _pageCount)
     {
         super(fm);
         pageCount = _pageCount;
     }
 
     @Override
-    public int c()
+    public int getCount()
     {
         return pageCount;
     }
 
     @Override
-    public Fragment p(int position)
+    public Fragment getItem(int position)
     {
 
         // Only positions 0 and 1 are backed by a fragment, and any other position returns null.

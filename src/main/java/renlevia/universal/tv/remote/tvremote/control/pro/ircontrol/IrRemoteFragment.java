@@ -70,7 +70,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -100,7 +100,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -108,7 +108,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // Runs only below KitKat and only when the consumer-IR feature is reported. The "irda"
         // service and its "write_irsend" method are looked up reflectively because they are not
         // part of the public SDK.
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class c = irdaService.getClass();
         Class[] irparams = new Class[1];
         irparams[0] = String.class;
@@ -125,7 +125,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     public void initConsumerIr() {
         // Called on KitKat and later whether or not the emitter feature is present. Sends are
         // still gated by hasIrEmitter.
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
@@ -134,9 +134,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         flipButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),
                 android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),
                 android.R.anim.fade_out);
 
         viewFlipper.setInAnimation(fadeInAnimation);
@@ -150,7 +150,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        PackageManager packageManager = i().getApplicationContext().getPackageManager();
+        PackageManager packageManager = getActivity().getApplicationContext().getPackageManager();
         // This must be set before the init branch below, because the legacy path is only
         // initialised when it is true.
         hasIrEmitter = packageManager.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);

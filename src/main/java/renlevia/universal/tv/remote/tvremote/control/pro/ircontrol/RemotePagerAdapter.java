@@ -1,29 +1,29 @@
 package renlevia.universal.tv.remote.tvremote.control.pro.ircontrol;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Supplies the pager's pages. Only positions 0 and 1 have fragments.
  */
-public class RemotePagerAdapter extends n_2 {
+public class RemotePagerAdapter extends FragmentPagerAdapter {
 
     int pageCount;
 
 
-    public RemotePagerAdapter(i_2 fm, int pageCount) {
+    public RemotePagerAdapter(FragmentManager fm, int pageCount) {
         super(fm);
         this.pageCount = pageCount;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
 
         switch (position) {
             case 0:

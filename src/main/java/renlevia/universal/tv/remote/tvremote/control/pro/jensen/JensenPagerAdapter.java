@@ -2,12 +2,12 @@ package renlevia.universal.tv.remote.tvremote.control.pro.jensen;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Only positions 0 and 1 produce a fragment, so the page count passed in must not exceed 2.
  */
-public class JensenPagerAdapter extends n_2 {
+public class JensenPagerAdapter extends FragmentPagerAdapter {
 
     int pageCount;
 
@@ -21,7 +21,7 @@ public class JensenPagerAdapter extends n_2 {
 
     // Returns the fragment for the given page position
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         switch (position){
             case 0:
                 RemoteControlFragment tab_newcharge = new RemoteControlFragment();
@@ -36,7 +36,7 @@ public class JensenPagerAdapter extends n_2 {
 
     // Returns the number of pages
     @Override
-    public int c() {
+    public int getCount() {
         return pageCount;
     }
 }

@@ -63,8 +63,8 @@ public class JensenTV_Models extends androidx.appcompat.app.AppCompatActivity {
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         // Add both tabs before building the adapter: its page count comes from getTabCount(), here
         // 2, which matches the two pages it can create.
-        tabLayout.c(tabLayout.newTab().q("Jensen-1"));
-        tabLayout.c(tabLayout.newTab().q("Jensen-2"));
+        tabLayout.addTab(tabLayout.newTab().setText("Jensen-1"));
+        tabLayout.addTab(tabLayout.newTab().setText("Jensen-2"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
 
@@ -77,21 +77,21 @@ public class JensenTV_Models extends androidx.appcompat.app.AppCompatActivity {
         viewPager.setAdapter(pagerAdapter);
         //Adding onTabSelectedListener to swipe views
 
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tab position selects the page with the same index.
-                viewPager.setCurrentItem(tab.f());
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

@@ -37,8 +37,8 @@ public class RemoteControlFragment extends Fragment  implements View.OnClickList
 
     View rootView;
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -52,8 +52,8 @@ public class RemoteControlFragment extends Fragment  implements View.OnClickList
          viewFlipper = rootView.findViewById(R.id.viewflipper);
 
         // load fade in and fade out animations from resources
-         fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-         fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+         fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+         fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
 
         // set in and out animation to view flipper
         viewFlipper.setInAnimation(fadeInAnimation);
@@ -72,7 +72,7 @@ public class RemoteControlFragment extends Fragment  implements View.OnClickList
         });
         // Checked before the init step below, because initIrda runs only when this is true. The
         // send methods also read it on every click.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
         Button muteButton = rootView.findViewById(R.id.mute);
         muteButton.setOnClickListener(this);
@@ -189,7 +189,7 @@ public class RemoteControlFragment extends Fragment  implements View.OnClickList
     public void initConsumerIr() {
        // The system service for the "consumer_ir" name. Sending uses it only when hasIrEmitter is
        // true.
-       consumerIrManager = (ConsumerIrManager) i().getSystemService("consumer_ir");
+       consumerIrManager = (ConsumerIrManager) getActivity().getSystemService("consumer_ir");
     }
 
     /**
@@ -221,7 +221,7 @@ public class RemoteControlFragment extends Fragment  implements View.OnClickList
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();  // display error if the device doesn't feature an IR emitter
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();  // display error if the device doesn't feature an IR emitter
         }
     }
 
@@ -240,7 +240,7 @@ public class RemoteControlFragment extends Fragment  implements View.OnClickList
      * returns. A missing method is only logged.
      */
     public void initIrda() {
-        irdaService= i().getSystemService("irda");
+        irdaService= getActivity().getSystemService("irda");
         Class c = irdaService.getClass();
         Class[] paramString = new Class[1];
         paramString[0] = String.class;
@@ -272,7 +272,7 @@ public class RemoteControlFragment extends Fragment  implements View.OnClickList
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -42,8 +42,8 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
 
 
     /**
-     * Boxed, so reading it before k0 assigns it would throw NullPointerException. It is read only
-     * in k0 after the feature check and in the click path, which k0 wires up.
+     * Boxed, so reading it before onCreateView assigns it would throw NullPointerException. It is read only
+     * in onCreateView after the feature check and in the click path, which onCreateView wires up.
      */
     Boolean irSupported;
 
@@ -84,7 +84,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
                 e.printStackTrace();
             }
         } else if (!irSupported){
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast),
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast),
                     Toast.LENGTH_LONG).show();
         }
     }
@@ -111,7 +111,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
                 e.printStackTrace();
             }
         } else if (!irSupported){
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast),
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast),
                     Toast.LENGTH_LONG).show();
         }
     }
@@ -119,7 +119,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
     public void initIrdaService() {
         // The service is looked up by the name "irda" and driven through reflection, since no
         // typed class for it is used here.
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         Class serviceClass = irService.getClass();
         Class[] irsendSignature = new Class[1];
         irsendSignature[0] = String.class;
@@ -133,13 +133,13 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @TargetApi(23)
     public void initConsumerIr() {
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     /**
@@ -148,14 +148,14 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
      * back-end choice at the end, which reads irSupported.
      */
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
 
         flipButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         // Both directions fade, so flipping cross-fades between pages.
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
@@ -170,7 +170,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
 
 
         //check if device supports IR
-        irSupported = this.i().getApplicationContext()
+        irSupported = this.getActivity().getApplicationContext()
                 .getPackageManager()
                 .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
@@ -615,7 +615,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
 
     }
     /**
-     * Uses the same API 19 split as the setup in k0, so each click reaches the back end that was
+     * Uses the same API 19 split as the setup in onCreateView, so each click reaches the back end that was
      * prepared. Below API 19 without IR, sendLegacyIr only shows the toast and never touches the
      * unset irda fields.
      */

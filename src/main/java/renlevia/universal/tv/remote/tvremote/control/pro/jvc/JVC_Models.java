@@ -60,10 +60,10 @@ public class JVC_Models extends androidx.appcompat.app.AppCompatActivity {
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         // Tab order is page order: "JVC-Generic" is page 0 and "JVC-RM-C728" is page 3. Add all
         // four tabs before the adapter reads getTabCount().
-        tabLayout.c(tabLayout.newTab().q("JVC-Generic"));
-        tabLayout.c(tabLayout.newTab().q("JVC-RM-C542"));
-        tabLayout.c(tabLayout.newTab().q("JVC-RM-C670"));
-        tabLayout.c(tabLayout.newTab().q("JVC-RM-C728"));
+        tabLayout.addTab(tabLayout.newTab().setText("JVC-Generic"));
+        tabLayout.addTab(tabLayout.newTab().setText("JVC-RM-C542"));
+        tabLayout.addTab(tabLayout.newTab().setText("JVC-RM-C670"));
+        tabLayout.addTab(tabLayout.newTab().setText("JVC-RM-C728"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
 
@@ -74,21 +74,21 @@ public class JVC_Models extends androidx.appcompat.app.AppCompatActivity {
         viewPager.setAdapter(pagerAdapter);
         //Adding onTabSelectedListener to swipe views
 
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tab position selects the page with the same index.
-                viewPager.setCurrentItem(tab.f());
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

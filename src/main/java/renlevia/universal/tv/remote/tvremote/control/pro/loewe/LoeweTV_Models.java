@@ -52,11 +52,11 @@ public class LoeweTV_Models extends androidx.appcompat.app.AppCompatActivity {
 
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         TabLayout.Tab tabOne = tabLayout.newTab();
-        tabOne.q("Loewe Generic");
-        tabLayout.c(tabOne);
+        tabOne.setText("Loewe Generic");
+        tabLayout.addTab(tabOne);
         TabLayout.Tab tabTwo = tabLayout.newTab();
-        tabTwo.q("Loewe 1");
-        tabLayout.c(tabTwo);
+        tabTwo.setText("Loewe 1");
+        tabLayout.addTab(tabTwo);
         tabLayout.setTabGravity(1);
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
@@ -65,21 +65,21 @@ public class LoeweTV_Models extends androidx.appcompat.app.AppCompatActivity {
         pagerAdapter = new LoeweTabPagerAdapter
                 (getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Only selection is acted on. Reselecting or leaving a tab needs no pager change.
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });

@@ -2,9 +2,9 @@ package renlevia.universal.tv.remote.tvremote.control.pro.loewe;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class LoeweTabPagerAdapter extends n_2 {
+public class LoeweTabPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
 
     public LoeweTabPagerAdapter(FragmentManager fm, int pageCount) {

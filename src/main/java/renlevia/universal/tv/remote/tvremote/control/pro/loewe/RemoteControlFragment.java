@@ -72,7 +72,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
                 e.printStackTrace();
             }
         } else if (!hasIrSupport) {
-            Toast.makeText(i().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -107,14 +107,14 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
                 ex.printStackTrace();
             }
         } else if (!hasIrSupport) {
-            Toast.makeText(i().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
     public void initLegacyIr() {
         // "irda" is looked up by name. The write method is then found by reflection with a single
         // String parameter.
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         Class[] signature = new Class[1];
         signature[0] = String.class;
 
@@ -127,8 +127,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
 
     }
@@ -139,7 +139,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
      */
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr() {
-        consumerIrManager = (ConsumerIrManager) i()
+        consumerIrManager = (ConsumerIrManager) getActivity()
                 .getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
@@ -151,11 +151,11 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
         flipperButton = rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s()
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext()
                 .getApplicationContext(), android.R.anim.fade_in);
 
 
-        fadeOutAnimation = AnimationUtils.loadAnimation(s()
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext()
                 .getApplicationContext(), android.R.anim.fade_out);
 
         viewFlipper.setInAnimation(fadeInAnimation);
@@ -170,7 +170,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
 
         // This must be set before any button is pressed, because both send paths read it.
-        hasIrSupport = i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrSupport = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
         //Defining
 

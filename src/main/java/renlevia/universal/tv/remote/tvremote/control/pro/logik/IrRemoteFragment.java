@@ -91,7 +91,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         } else if(!hasIrFeature){
             // The toast appears only when the device lacks the IR feature, never for a missing
             // code.
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast),
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast),
                     Toast.LENGTH_LONG).show();
         }
     }
@@ -119,7 +119,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
             }
         } else if (!hasIrFeature) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast),
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast),
                     Toast.LENGTH_LONG).show();
         }
     }
@@ -130,7 +130,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
      */
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr() {
-        irManager = (ConsumerIrManager) i().getSystemService(
+        irManager = (ConsumerIrManager) getActivity().getSystemService(
                 Context.CONSUMER_IR_SERVICE);
     }
 
@@ -139,7 +139,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
      * lookup fails, the exception is only printed and writeIrMethod stays null.
      */
     public void initLegacyIr() {
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         Class irClass = irService.getClass();
         Class[] paramTypes = new Class[1];
         paramTypes[0] = String.class;
@@ -159,8 +159,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
         flipButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
 viewFlipper.setInAnimation(fadeInAnimation);
 viewFlipper.setOutAnimation(fadeOutAnimation);
         // showNext moves to the first child again after the last, so this one button cycles
@@ -171,7 +171,7 @@ viewFlipper.setOutAnimation(fadeOutAnimation);
                 viewFlipper.showNext();
             }
         });
-        PackageManager packageManager = i()
+        PackageManager packageManager = getActivity()
                 .getApplicationContext().getPackageManager();
         // Read once per view creation. Both send paths and the legacy init check this value.
         hasIrFeature = packageManager
@@ -262,8 +262,8 @@ viewFlipper.setOutAnimation(fadeOutAnimation);
 
     }
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override

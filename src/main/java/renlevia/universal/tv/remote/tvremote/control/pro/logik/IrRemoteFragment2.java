@@ -68,8 +68,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
      */
     public void initLegacyIr() {
         // The object and method found here are used only by sendIrLegacy, which calls them only
-        // when hasIrEmitter is true. k0 likewise runs this only on devices that have an emitter.
-        irService = i().getSystemService("irda");
+        // when hasIrEmitter is true. onCreateView likewise runs this only on devices that have an emitter.
+        irService = getActivity().getSystemService("irda");
         Class irClass = irService.getClass();
         Class[] paramTypes = new Class[1];
         paramTypes[0] = String.class;
@@ -83,8 +83,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
@@ -92,7 +92,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
      */
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr() {
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
 
@@ -118,7 +118,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast toast = Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG);
             toast.show();
         }
     }
@@ -154,7 +154,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast toast = Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG);
             toast.show();
         }
     }
@@ -165,7 +165,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
      * absent from irCodes sends nothing.
      */
     @Override
-    public View k0(final LayoutInflater layoutInflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(final LayoutInflater layoutInflater, final ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
         View view = layoutInflater.inflate(R.layout.view_flipper, container, false);
@@ -173,8 +173,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         viewFlipper = view.findViewById(R.id.viewflipper);
 
 
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
 
         // Setting both animations means each flip fades the old page out and the new one in.
         viewFlipper.setInAnimation(fadeInAnimation);
@@ -193,7 +193,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         // irCodes and hasIrEmitter are set before onClick reads them.
         rootView = view;
         //Check at runtime if the IR hardware feature is present.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         //1. Incase of reusing the same class listener for all the buttons here we load each of them with the interface's contract:
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);

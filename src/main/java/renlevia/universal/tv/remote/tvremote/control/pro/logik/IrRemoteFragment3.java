@@ -56,20 +56,20 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener
     }
 
     @Override
-    public void B0()
+    public void onDestroyView()
     {
-        super.B0();
+        super.onDestroyView();
     }
 
     @TargetApi( Build.VERSION_CODES.M )
     public void initConsumerIr()
     {
-        consumerIrManager = ( ConsumerIrManager ) i().getSystemService( Context.CONSUMER_IR_SERVICE );
+        consumerIrManager = ( ConsumerIrManager ) getActivity().getSystemService( Context.CONSUMER_IR_SERVICE );
     }
 
     public void initIrda()
     {
-        irdaService = i().getSystemService( "irda" );
+        irdaService = getActivity().getSystemService( "irda" );
 
         Class < ? > irdaClass = irdaService.getClass();
         Class < ? >[] tArgs = new Class[ 1 ];
@@ -98,9 +98,9 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener
         flipButton = rootView.findViewById( R.id.view_flipper_button );
         viewFlipper = rootView.findViewById( R.id.viewflipper );
 
-        fadeInAnimation = AnimationUtils.loadAnimation( s().getApplicationContext(),
+        fadeInAnimation = AnimationUtils.loadAnimation( getContext().getApplicationContext(),
                 android.R.anim.fade_in );
-        fadeOutAnimation = AnimationUtils.loadAnimation( s().getApplicationContext(),
+        fadeOutAnimation = AnimationUtils.loadAnimation( getContext().getApplicationContext(),
                 android.R.anim.fade_out );
 
         viewFlipper.setInAnimation( fadeInAnimation );
@@ -117,7 +117,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener
 
         // Set before any click can arrive, since the listeners are attached in this same call.
         // Both send methods unbox it, so it must be non-null by then.
-        hasIrEmitter = i().getApplicationContext().
+        hasIrEmitter = getActivity().getApplicationContext().
                 getPackageManager().hasSystemFeature( PackageManager.FEATURE_CONSUMER_IR );
 
         ( rootView.findViewById( R.id.mute ) ).setOnClickListener( this );
@@ -264,7 +264,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener
         }
         else if( !hasIrEmitter )
         {
-            Toast.makeText( i().getApplicationContext(),L(R.string.toast) , Toast.LENGTH_LONG ).show();
+            Toast.makeText( getActivity().getApplicationContext(),getString(R.string.toast) , Toast.LENGTH_LONG ).show();
         }
     }
 
@@ -299,7 +299,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener
         }
         else if( !hasIrEmitter )
         {
-            Toast.makeText( i().getApplicationContext(), L(R.string.toast) , Toast.LENGTH_LONG ).show();
+            Toast.makeText( getActivity().getApplicationContext(), getString(R.string.toast) , Toast.LENGTH_LONG ).show();
         }
     }
 

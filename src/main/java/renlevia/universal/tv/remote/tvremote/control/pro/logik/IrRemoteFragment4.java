@@ -52,7 +52,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
     public void initConsumerIr() {
         // Only runs when SDK_INT is 19 or higher; sendModern dereferences this field only when
         // irSupported is true.
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     //Call this method if your API < 19
@@ -60,7 +60,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
         // The "irda" service is looked up by name and its write_irsend(String) method is found
         // through reflection. If the method is missing, the stack trace is printed and
         // irsendMethod stays null.
-        irServiceObject = i().getSystemService("irda");
+        irServiceObject = getActivity().getSystemService("irda");
         Class[] strIrsend = {String.class};
 
         try {
@@ -73,8 +73,8 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 
@@ -111,7 +111,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
             // The toast appears only when the device lacks the consumer IR feature, not when the
             // button has no pattern.
             if (!irSupported) {
-                Toast.makeText(i().getApplicationContext(),L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(),getString(R.string.toast), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -139,7 +139,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
 
         } else {
             if (!irSupported) {
-                Toast.makeText(i().getApplicationContext(),L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(),getString(R.string.toast), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -155,8 +155,8 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
 
         // Both animations are loaded once and shared by every flip.
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
 
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
@@ -173,7 +173,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
 
         // This must be set before the init block at the end of this method, because the legacy
         // path only initialises when the feature is present.
-        irSupported = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        irSupported = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         Button mBtnmute = (Button) rootView.findViewById(R.id.mute);
         mBtnmute.setOnClickListener(this);

@@ -65,8 +65,8 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener{
                 e.printStackTrace();
             }
         } else if (!irSupported) {
-            Toast.makeText(i().getApplicationContext(),
-                    L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(),
+                    getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -97,8 +97,8 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener{
                 e.printStackTrace();
             }
         } else if (!irSupported) {
-            Toast.makeText(i().getApplicationContext(),
-                    L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(),
+                    getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -108,7 +108,7 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener{
         // Reached only below API 19 and only when the consumer IR feature is reported, as decided
         // in onCreateView. The method is looked up by name with one String parameter. If the
         // lookup fails, writeIrsendMethod stays null.
-        this.irdaService = i().getSystemService("irda");
+        this.irdaService = getActivity().getSystemService("irda");
         Class irdaServiceClass = irdaService.getClass();
         Class[] paramTypes = new Class[1];
         paramTypes[0] = String.class;
@@ -121,8 +121,8 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener{
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
 
@@ -131,7 +131,7 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener{
     public void initConsumerIr() {
         // Called on every device at API 19 or above, regardless of irSupported. Sends are gated by
         // irSupported instead.
-        this.consumerIrManager = (ConsumerIrManager) this.i()
+        this.consumerIrManager = (ConsumerIrManager) this.getActivity()
                 .getSystemService("consumer_ir");
     }
 
@@ -149,9 +149,9 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener{
         flipperButton = rootView.findViewById(R.id.view_flipper_button);
         viewFlipper =  rootView.findViewById(R.id.viewflipper);
         fadeInAnimation = AnimationUtils.loadAnimation(
-                s().getApplicationContext(), android.R.anim.fade_in);
+                getContext().getApplicationContext(), android.R.anim.fade_in);
         fadeOutAnimation = AnimationUtils.loadAnimation(
-                s().getApplicationContext(), android.R.anim.fade_out);
+                getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
 
@@ -165,7 +165,7 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener{
 
         // Must be set before either send path runs, since both read it without a null check. It
         // also decides below whether the reflective path is initialised.
-        this.irSupported = i().getApplicationContext()
+        this.irSupported = getActivity().getApplicationContext()
                 .getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
         Button mute = rootView.findViewById(R.id.mute);

@@ -40,13 +40,13 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     Object irdaService;
     Method sendMethod;
     /**
-     * The keys are view ids. Every button registered with this listener in k0 has an entry here.
+     * The keys are view ids. Every button registered with this listener in onCreateView has an entry here.
      */
     SparseArray<String> irCodes;
     ConsumerIrManager irManager;
     /**
-     * This is boxed and only assigned in k0. It is unboxed in the transmit checks, which run from
-     * listeners that are also attached in k0.
+     * This is boxed and only assigned in onCreateView. It is unboxed in the transmit checks, which run from
+     * listeners that are also attached in onCreateView.
      */
     Boolean hasIrEmitter;
 
@@ -72,7 +72,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             // The toast appears only when the device lacks the consumer IR feature, not when the
             // button has no code.
             if (!hasIrEmitter)
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -105,7 +105,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             }
         } else {
             if (!hasIrEmitter)
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -113,7 +113,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     public void findIrdaService() {
         // This is called only below KitKat and only when the consumer IR feature is present. If
         // the method is missing, sendMethod stays null.
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class irClass = irdaService.getClass();
         Class argTypes[] = new Class[] {String.class};
         try {
@@ -124,8 +124,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     // KitKat Method
@@ -133,7 +133,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     public void initConsumerIr() {
         // "consumer_ir" is the service name for ConsumerIrManager. This is called whenever the SDK
         // is KitKat or newer, even if hasIrEmitter is false.
-        irManager = (ConsumerIrManager) i().getSystemService("consumer_ir");
+        irManager = (ConsumerIrManager) getActivity().getSystemService("consumer_ir");
     }
 
     /**
@@ -141,7 +141,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
      * patterns once, then selects the transmit backend.
      */
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         //inflate the view
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
 
@@ -150,9 +150,9 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
 
         // Loading the Animations
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),
                 android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),
                 android.R.anim.fade_out);
 
         // Setting the animations in flipper
@@ -171,7 +171,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
         // This has to be set before any button can be clicked, because both transmit paths unbox
         // it.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
         Button mute = (Button) rootView.findViewById(R.id.mute);
         mute.setOnClickListener(this);
         Button powerOnOff = (Button) rootView.findViewById(R.id.powerOnOff);

@@ -67,7 +67,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
                 e.printStackTrace();
             }
         } else if (!hasIrSupport) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
 
         }
     }
@@ -101,14 +101,14 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
                 e.printStackTrace();
             }
         } else if (!hasIrSupport) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
     public void initIrda() {
         // Only reached below KitKat and only when the consumer IR feature is reported. The call
         // goes by method name and a single String parameter, found through reflection.
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class irdaClass = irdaService.getClass();
         Class[] partypes = new Class[1];
         partypes[0] = String.class;
@@ -121,7 +121,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
 
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr() {
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
@@ -130,9 +130,9 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
         /**Change the layout by clicking the button below and lettin the user choose the layout**/
         flipButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        inAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),
+        inAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),
                 android.R.anim.fade_in);
-        outAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),
+        outAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),
                 android.R.anim.fade_out);
         viewFlipper.setInAnimation(inAnimation);
         viewFlipper.setOutAnimation(outAnimation);
@@ -146,7 +146,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
 
         // Must be set before the click listeners can fire, and before the version check below,
         // which uses it to decide whether to set up the irda path.
-        hasIrSupport = i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrSupport = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.buttonAV)).setOnClickListener(this);

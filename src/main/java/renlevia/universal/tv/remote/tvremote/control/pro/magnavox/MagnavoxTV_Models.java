@@ -54,10 +54,9 @@ public class MagnavoxTV_Models extends AppCompatActivity {
         tabLayout.addTab(tabLayout.newTab().setText("15Mf050v17"));
         tabLayout.addTab(tabLayout.newTab().setText("15MF605T"));
         tabLayout.addTab(tabLayout.newTab().setText("42MF230A37"));
-        tabLayout.addTab(tabLayout.newTab().setText("37MF337B"));
 
         // All tabs must be added before the adapter is built, because its page count comes from
-        // getTabCount(). Here that is 5.
+        // getTabCount(). Here that is 4.
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
 
         //initializing viewpager

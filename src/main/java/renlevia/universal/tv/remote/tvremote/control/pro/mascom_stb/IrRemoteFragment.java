@@ -84,7 +84,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // present.
         String payload = patternsByButtonId.get(v.getId());
 
-        // hasIrEmitter is a Boolean that is unboxed here. k0 assigns it before any IR button gets
+        // hasIrEmitter is a Boolean that is unboxed here. onCreateView assigns it before any IR button gets
         // this listener, so it is non-null by the time a click arrives.
         if (payload != null && hasIrEmitter) {
             try {
@@ -103,8 +103,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         } else if (!hasIrEmitter) {
             // Without a reported emitter, every IR button click shows this toast instead of
             // sending.
-            Toast.makeText(i().getApplicationContext(),
-                    (CharSequence) L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(),
+                    (CharSequence) getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -142,7 +142,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), (CharSequence) L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), (CharSequence) getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -154,7 +154,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     public void initLegacyIr() {
         // Only called when FEATURE_CONSUMER_IR is reported, because getClass() below needs a
         // non-null service object.
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         Class irClass = irService.getClass();
         Class[] params = new Class[1];
 
@@ -169,8 +169,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
@@ -182,7 +182,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     @TargetApi(23)
     public void initConsumerIr() {
         // Runs on every API 19+ device, emitter or not. Sends are still gated by hasIrEmitter.
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     /**
@@ -192,15 +192,15 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
      */
 
     @Override
-    public View k0(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle bundle) {
         // attachToRoot is false, so the caller's container adds the returned view.
         rootView = layoutInflater.inflate(R.layout.view_flipper, viewGroup, false);
 
         flipButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
         // Both animations are loaded once and shared by every flip.
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
 
         // Applied to each child change, so every showNext fades the pages.
         viewFlipper.setInAnimation(fadeInAnimation);
@@ -215,7 +215,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             }
         });
         // Check whether the device reports an IR emitter
-        hasIrEmitter = i().getApplicationContext()
+        hasIrEmitter = getActivity().getApplicationContext()
                 .getPackageManager()
                 .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 

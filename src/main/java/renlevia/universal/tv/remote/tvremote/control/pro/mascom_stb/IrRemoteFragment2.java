@@ -64,7 +64,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
                 invocationtargetexception.printStackTrace();
             }
         } else if (!hasIrBlaster)
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), 1).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), 1).show();
     }
 
     @TargetApi(23)
@@ -111,15 +111,15 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             }
         }
         else if(!this.hasIrBlaster)
-            Toast.makeText(this.i().getApplicationContext(),
-                    L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(this.getActivity().getApplicationContext(),
+                    getString(R.string.toast), Toast.LENGTH_LONG).show();
     }
 
     public void initLegacyIr() {
 
         // This runs only when SDK_INT < 19 and a blaster was reported, because ConsumerIrManager
         // exists only from SDK 19. The sender is found by reflection as write_irsend(String).
-        this.irService = i().getSystemService("irda");
+        this.irService = getActivity().getSystemService("irda");
         Class c = this.irService.getClass();
         Class irClass[] = new Class[1];
         irClass[0] = String.class;
@@ -136,21 +136,21 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void B0()
+    public void onDestroyView()
     {
-        super.B0();
+        super.onDestroyView();
     }
 
 
 
     @TargetApi(23)
     public void initConsumerIr() {
-        this.consumerIrManager =  (ConsumerIrManager) this.i().getSystemService("consumer_ir");
+        this.consumerIrManager =  (ConsumerIrManager) this.getActivity().getSystemService("consumer_ir");
     }
 
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false. The view is returned at the end rather than added to container
         // here.
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
@@ -158,8 +158,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         flipperButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
 
-        fadeInAnim = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnim = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnim = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnim = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
 
         viewFlipper.setInAnimation(fadeInAnim);
         viewFlipper.setOutAnimation(fadeOutAnim);
@@ -176,7 +176,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
         // This must be set before the SDK branch below, which reads it to decide whether to call
         // initLegacyIr.
-        this.hasIrBlaster = this.i().getApplicationContext().getPackageManager().
+        this.hasIrBlaster = this.getActivity().getApplicationContext().getPackageManager().
                 hasSystemFeature("android.hardware.consumerir");
 
         Button b = (Button)rootView.findViewById(R.id.mute);
@@ -299,7 +299,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     public void onClick(View v3) {
 
 
-        // This uses the same SDK boundary as in k0. SDK 19 and above goes through
+        // This uses the same SDK boundary as in onCreateView. SDK 19 and above goes through
         // consumerIrManager, older versions through the reflective irService.
         if (Build.VERSION.SDK_INT >= 19)
             sendConsumerIr(v3);

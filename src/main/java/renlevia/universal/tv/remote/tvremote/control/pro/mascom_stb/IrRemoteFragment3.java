@@ -80,8 +80,8 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 				e.printStackTrace();
 			}
 		} else if (!hasIrEmitter) {
-			Toast.makeText(i().getApplicationContext(),
-                    L(R.string.toast), Toast.LENGTH_LONG)
+			Toast.makeText(getActivity().getApplicationContext(),
+                    getString(R.string.toast), Toast.LENGTH_LONG)
 					.show();
 		}
 	}
@@ -117,8 +117,8 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 				e.printStackTrace();
 			}
 		} else if (!hasIrEmitter) {
-			Toast.makeText(i().getApplicationContext(),
-                    L(R.string.toast), Toast.LENGTH_LONG)
+			Toast.makeText(getActivity().getApplicationContext(),
+                    getString(R.string.toast), Toast.LENGTH_LONG)
 					.show();
 		}
 	}
@@ -129,7 +129,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 	 * stays null.
 	 */
 	public void initLegacyIr() {
-		irdaService = i().getSystemService("irda");
+		irdaService = getActivity().getSystemService("irda");
 		@SuppressWarnings({ "rawtypes", "unchecked" })
 		Class cls = irdaService.getClass();
 		Class[] paramTypes = new Class[1];
@@ -142,8 +142,8 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 	}
 
 	@Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 	/**
@@ -152,7 +152,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 	 */
 	@TargetApi(23)
 	public void initConsumerIr() {
-		consumerIrManager = (ConsumerIrManager) i()
+		consumerIrManager = (ConsumerIrManager) getActivity()
 				.getSystemService(
 						Context.CONSUMER_IR_SERVICE);
 	}
@@ -163,9 +163,9 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 		rootView = inflater.inflate(R.layout.view_flipper, container, false);
         flipButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s()
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext()
                 .getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s()
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext()
                 .getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
@@ -177,7 +177,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
             }
         });
 		// Must be set before the initLegacyIr check below and before any click.
-		hasIrEmitter = i().getApplicationContext()
+		hasIrEmitter = getActivity().getApplicationContext()
 				.getPackageManager()
 				.hasSystemFeature("android.hardware.consumerir");
 

@@ -90,7 +90,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
 
         }
     }
@@ -128,7 +128,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
 
         }
 
@@ -140,7 +140,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
     public void initIrdaService() {
         // This runs only below SDK 19 and only when the device reports an emitter (see
         // onCreateView). The service is looked up by its string name.
-        irdaService = i().getSystemService("irda"); //get a reference to the irda service
+        irdaService = getActivity().getSystemService("irda"); //get a reference to the irda service
         Class <?> irdaServiceManagerClass = irdaService.getClass(); //finally use reflection to get the required method, this will be passed the IR pattern
         Class<?>[] paramTypes = {String.class};
         try {
@@ -154,8 +154,8 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
 
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
@@ -165,7 +165,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
     public void initConsumerIr() {
         // This runs on SDK 19 and above whether or not an emitter exists. The send path checks
         // hasIrEmitter before using the manager.
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
         //for Consumer IR API, no reflection required
     }
 
@@ -180,8 +180,8 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
 
         // Both fade animations come from the platform's built-in resources and are shared by every
         // flip.
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
 
         remoteFlipper.setInAnimation(fadeInAnimation);
         remoteFlipper.setOutAnimation(fadeOutAnimation);
@@ -197,7 +197,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
 
         // This must be assigned before the SDK check at the end, which uses it to decide whether
         // to set up the irda service.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
         final Button mute = (Button) rootView.findViewById(R.id.mute);
         mute.setOnClickListener(this);
 

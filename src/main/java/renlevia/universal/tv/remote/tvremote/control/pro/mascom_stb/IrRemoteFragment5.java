@@ -51,7 +51,7 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener 
     Method writeIrsendMethod;
     Object irdaService;
     /**
-     * Boxed, so the send methods unbox it. It is assigned in k0 before any IR button gets its
+     * Boxed, so the send methods unbox it. It is assigned in onCreateView before any IR button gets its
      * listener, so a click always finds a value.
      */
     Boolean hasIrFeature;
@@ -83,7 +83,7 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener 
             }
         } else if (!hasIrFeature) {
             // no IR emitter on device, show Toast here
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -107,7 +107,7 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener 
             }
         } else if (!hasIrFeature) {
             // no IR emitter on device, show Toast here
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -116,7 +116,7 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener 
      * is not found, the exception is printed and writeIrsendMethod is not assigned.
      */
     public void initIrdaService() {
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class irdaClass = irdaService.getClass();
         Class[] args = new Class[1];
         args[0] = String.class;
@@ -128,8 +128,8 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
@@ -138,19 +138,19 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener 
      */
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr() {
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                         Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
 
         flipButton = rootView.findViewById(R.id.view_flipper_button);
 
         viewFlipper = rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s() .getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s() .getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext() .getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext() .getApplicationContext(), android.R.anim.fade_out);
         // Set before any showNext call, so every flip fades.
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
@@ -165,7 +165,7 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener 
 
         // Must run before the button listeners below are attached, since both send methods unbox
         // this flag.
-        hasIrFeature = i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrFeature = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
         // register buttons
         Button muteButton = (Button) rootView.findViewById(R.id.mute);

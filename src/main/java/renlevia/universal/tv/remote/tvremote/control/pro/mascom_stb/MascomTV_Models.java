@@ -62,11 +62,11 @@ public class MascomTV_Models extends AppCompatActivity {
 
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
 
-        tabLayout.c(tabLayout.newTab().q("Mascom-1"));
-        tabLayout.c(tabLayout.newTab().q("Mascom-2"));
-        tabLayout.c(tabLayout.newTab().q("Mascom-3"));
-        tabLayout.c(tabLayout.newTab().q("Mascom-4"));
-        tabLayout.c(tabLayout.newTab().q("Mascom-5"));
+        tabLayout.addTab(tabLayout.newTab().setText("Mascom-1"));
+        tabLayout.addTab(tabLayout.newTab().setText("Mascom-2"));
+        tabLayout.addTab(tabLayout.newTab().setText("Mascom-3"));
+        tabLayout.addTab(tabLayout.newTab().setText("Mascom-4"));
+        tabLayout.addTab(tabLayout.newTab().setText("Mascom-5"));
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
 
@@ -75,21 +75,21 @@ public class MascomTV_Models extends AppCompatActivity {
         //The pager adapter, which provides the pages to the view pager widget
         pagerAdapter = new MascomPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Tapping a tab moves the pager here. The TabLayoutOnPageChangeListener above keeps the
         // tabs in step with swipes.
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
     }

@@ -73,7 +73,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast),
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast),
                     Toast.LENGTH_LONG).show();
         }
     }
@@ -104,7 +104,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast),
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast),
                     Toast.LENGTH_LONG).show();
         }
 
@@ -116,7 +116,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
      * printed and writeMethod keeps its previous value.
      */
     public void findLegacyWriter() {
-        service = i().getSystemService("irda");
+        service = getActivity().getSystemService("irda");
 
         Class<? extends Object> serviceClass = service.getClass();
         Class[] params;
@@ -131,7 +131,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr() {
-        irManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        irManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
 
@@ -141,8 +141,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
         flipButton = rootView.findViewById(R.id.view_flipper_button);
         simpleViewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         // The flipper pages fade between each other. Each press of flipButton moves to the next
         // page, and after the last page ViewFlipper wraps to the first.
         simpleViewFlipper.setInAnimation(fadeInAnimation);
@@ -153,7 +153,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 simpleViewFlipper.showNext();
             }
         });
-        hasIrEmitter = i().getApplicationContext().getPackageManager()
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager()
                 .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         // Attach Onclick listener

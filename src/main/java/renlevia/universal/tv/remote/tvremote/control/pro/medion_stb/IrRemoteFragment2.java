@@ -66,7 +66,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             }
         }
         else if (hasIrEmitter == false)
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -99,7 +99,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             }
         }
         else if  (hasIrEmitter == false)
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -107,7 +107,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
      * write_irsend(String) is not found, writeIrsendMethod stays null.
      */
     public void initIrdaService() {
-        this.irdaService = i().getSystemService("irda");
+        this.irdaService = getActivity().getSystemService("irda");
         Class irdaClass = this.irdaService.getClass();
         Class[] parTypes = new Class[1];
         parTypes[0] = String.class;
@@ -120,7 +120,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIrManager() {
-        this.consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        this.consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
 
@@ -131,8 +131,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
         flipButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
         flipButton.setOnClickListener(new View.OnClickListener() {
@@ -145,7 +145,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
         // Both send paths unbox this Boolean, so it is set before any click listener is
         // registered. It also gates the irda setup below.
-        this.hasIrEmitter =  i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        this.hasIrEmitter =  getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);

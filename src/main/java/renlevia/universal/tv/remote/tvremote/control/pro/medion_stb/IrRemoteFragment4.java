@@ -50,7 +50,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener
      */
     public void initIrdaService()
     {
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class irdaClass = irdaService.getClass();
         Class cArg[] = new Class[1];
         cArg[0] = String.class;
@@ -92,7 +92,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener
         }
         else if(!hasIrSupport)
         {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -144,7 +144,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener
      */
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr() {
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
     @TargetApi(Build.VERSION_CODES.M)
     private void sendViaConsumerIr(View v)
@@ -178,7 +178,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener
         }
         else if(!hasIrSupport)
         {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -190,8 +190,8 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
         flipButton = (Button)rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        rightInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        rightOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        rightInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        rightOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(rightInAnimation);
         viewFlipper.setOutAnimation(rightOutAnimation);
         // The flip button has its own listener, so it never reaches onClick or irCodes.
@@ -205,7 +205,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener
         });
         // This must be set before the click listeners below can fire, because both send paths
         // unbox it.
-        hasIrSupport = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrSupport = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this); //mute
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this); //power

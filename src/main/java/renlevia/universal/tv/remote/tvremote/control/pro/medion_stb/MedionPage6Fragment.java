@@ -51,8 +51,8 @@ public class MedionPage6Fragment extends Fragment implements View.OnClickListene
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
         flipButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
         flipButton.setOnClickListener(new View.OnClickListener() {
@@ -63,7 +63,7 @@ public class MedionPage6Fragment extends Fragment implements View.OnClickListene
         });
         // This must be set before the init branch below and before any click, since both send
         // paths and the legacy init branch unbox it.
-        hasConsumerIr = i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasConsumerIr = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
 
         Button muteButton = (Button) rootView.findViewById(R.id.mute);
@@ -189,7 +189,7 @@ public class MedionPage6Fragment extends Fragment implements View.OnClickListene
         } else if (!hasConsumerIr) {
             // The toast appears only when the device reports no IR feature, not when a code is
             // missing.
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -221,7 +221,7 @@ public class MedionPage6Fragment extends Fragment implements View.OnClickListene
                 e.printStackTrace();
             }
         } else if (!hasConsumerIr) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -230,7 +230,7 @@ public class MedionPage6Fragment extends Fragment implements View.OnClickListene
      */
     public void initLegacyIr() {
         // The object returned for "irda" decides which class is searched for write_irsend.
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class c = irdaService.getClass();
         //params set up
         Class[] paramTypes = new Class[1];
@@ -252,7 +252,7 @@ public class MedionPage6Fragment extends Fragment implements View.OnClickListene
     @TargetApi(23)
     public void initConsumerIr() {
         // This is called only when SDK_INT >= KITKAT, where CONSUMER_IR_SERVICE exists.
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     /**

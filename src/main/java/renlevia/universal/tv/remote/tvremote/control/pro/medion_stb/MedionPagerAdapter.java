@@ -2,12 +2,12 @@ package renlevia.universal.tv.remote.tvremote.control.pro.medion_stb;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * The page count comes from MedionSTB_Models' tab count.
  */
-public class MedionPagerAdapter extends n_2 {
+public class MedionPagerAdapter extends FragmentPagerAdapter {
 
 
     int pageCount;
@@ -18,7 +18,7 @@ public class MedionPagerAdapter extends n_2 {
     }
 
     @Override
-    public Fragment p(int forPosition) {
+    public Fragment getItem(int forPosition) {
         switch (forPosition) {
             case 0:
                 return new IrRemoteFragment();
@@ -41,7 +41,7 @@ public class MedionPagerAdapter extends n_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return pageCount;
     }
 }

@@ -57,16 +57,16 @@ public class MedionSTB_Models extends AppCompatActivity {
 
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
 
-        tabLayout.c(tabLayout.newTab().q("MedionSTB-1"));
-        tabLayout.c(tabLayout.newTab().q("MedionSTB-2"));
-        tabLayout.c(tabLayout.newTab().q("MedionSTB-3"));
-        tabLayout.c(tabLayout.newTab().q("MedionSTB-4"));
-        tabLayout.c(tabLayout.newTab().q("MedionSTB-5"));
+        tabLayout.addTab(tabLayout.newTab().setText("MedionSTB-1"));
+        tabLayout.addTab(tabLayout.newTab().setText("MedionSTB-2"));
+        tabLayout.addTab(tabLayout.newTab().setText("MedionSTB-3"));
+        tabLayout.addTab(tabLayout.newTab().setText("MedionSTB-4"));
+        tabLayout.addTab(tabLayout.newTab().setText("MedionSTB-5"));
 
         // MedionPagerAdapter's switch covers positions 0 to 6 only and returns null past that. Any
         // further tab needs a matching case there.
-        tabLayout.c(tabLayout.newTab().q("MedionSTB-6"));
-        tabLayout.c(tabLayout.newTab().q("MedionSTB-7"));
+        tabLayout.addTab(tabLayout.newTab().setText("MedionSTB-6"));
+        tabLayout.addTab(tabLayout.newTab().setText("MedionSTB-7"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
 
         // The adapter is built from getTabCount(), so all tabs must be added before this point.
@@ -74,19 +74,19 @@ public class MedionSTB_Models extends AppCompatActivity {
         //The pager adapter, which provides the pages to the view pager widget
         pagerAdapter = new MedionPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
     }

@@ -64,7 +64,7 @@ public class MedionStbRemoteFragment extends Fragment implements View.OnClickLis
         /*
          * irdaService: get irda service
          */
-         irdaService = i().getSystemService("irda");
+         irdaService = getActivity().getSystemService("irda");
         // The method is looked up on the runtime class of the returned service object, not on a
         // declared type.
         Class irdaClass = irdaService.getClass();
@@ -89,7 +89,7 @@ public class MedionStbRemoteFragment extends Fragment implements View.OnClickLis
     @TargetApi(Build.VERSION_CODES.KITKAT)
     public void initConsumerIrManager() { //for devices 4.4 and greater
 
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(
                 Context.CONSUMER_IR_SERVICE);
     }
 
@@ -127,7 +127,7 @@ public class MedionStbRemoteFragment extends Fragment implements View.OnClickLis
         }
         else if(!irSupported){
             // Shown whenever the feature is missing, even for an id with no code.
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -148,7 +148,7 @@ public class MedionStbRemoteFragment extends Fragment implements View.OnClickLis
             }
         }
         else if(!irSupported){
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -163,8 +163,8 @@ public class MedionStbRemoteFragment extends Fragment implements View.OnClickLis
         flipperButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
 
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
 
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
@@ -178,7 +178,7 @@ public class MedionStbRemoteFragment extends Fragment implements View.OnClickLis
         // Must be set before the init branch at the end of this method, which reads it below
         // KitKat. The send methods also unbox it, which is safe because click listeners are
         // attached only here.
-        irSupported = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        irSupported = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.buttonAV)).setOnClickListener(this);

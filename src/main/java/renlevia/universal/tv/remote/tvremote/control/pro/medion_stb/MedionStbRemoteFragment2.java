@@ -74,7 +74,7 @@ public class MedionStbRemoteFragment2 extends Fragment implements View.OnClickLi
                 e.printStackTrace();
             }
         }else if (!hasConsumerIr){
-            Toast.makeText(i().getApplicationContext() , L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext() , getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -83,7 +83,7 @@ public class MedionStbRemoteFragment2 extends Fragment implements View.OnClickLi
      * method stays null if the service has no such method.
      */
     public void initLegacyIr(){
-        irdaService= i().getSystemService("irda");
+        irdaService= getActivity().getSystemService("irda");
         Class<?> cls = irdaService.getClass();
         Class[]writeIrsendPara = {String.class};
         try{
@@ -99,7 +99,7 @@ public class MedionStbRemoteFragment2 extends Fragment implements View.OnClickLi
      */
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr(){
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(i().CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(getActivity().CONSUMER_IR_SERVICE);
     }
     /**
      * Passes the stored pattern string unchanged to write_irsend. The hasConsumerIr guard matters
@@ -119,7 +119,7 @@ public class MedionStbRemoteFragment2 extends Fragment implements View.OnClickLi
                 e.printStackTrace();
             }
         }else if (!hasConsumerIr){
-            Toast.makeText(i().getApplicationContext() , L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext() , getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -134,8 +134,8 @@ public class MedionStbRemoteFragment2 extends Fragment implements View.OnClickLi
         flipButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
         // Both animations fade, so flipping between pages of the remote cross-fades.
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
         flipButton.setOnClickListener(new View.OnClickListener() {
@@ -149,7 +149,7 @@ public class MedionStbRemoteFragment2 extends Fragment implements View.OnClickLi
 
         // This must be set before the IR initialisation at the end of this method, which reads it
         // on older releases. Both send methods also read it on every click.
-        hasConsumerIr = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasConsumerIr = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         Button mButton23 = (Button) rootView.findViewById(R.id.mute);
         mButton23.setOnClickListener(this);

@@ -72,7 +72,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if(!hasIrEmitter){
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -102,7 +102,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if(!hasIrEmitter){
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -111,7 +111,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
      * writeIrsendMethod stays null.
      */
     public void initLegacyIr() {
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         Class<? extends Object> irServiceClass = irService.getClass();
         Class<?>[] paramTypes = new Class<?>[1];
         paramTypes[0] = String.class;
@@ -126,7 +126,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     public void initConsumerIr() {
         // Obtained on every KitKat or later device, with or without an emitter. sendIrModern
         // checks hasIrEmitter before using it.
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
@@ -137,8 +137,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         flipButton= rootView.findViewById(R.id.view_flipper_button);
         viewFlipper=rootView.findViewById(R.id.viewflipper);
 
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
 
@@ -148,7 +148,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         Button mute =  rootView.findViewById(R.id.mute);
         mute.setOnClickListener(this);
@@ -265,8 +265,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
 
     }

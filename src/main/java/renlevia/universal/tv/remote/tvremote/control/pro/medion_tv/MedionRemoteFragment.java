@@ -50,7 +50,7 @@ public class MedionRemoteFragment extends Fragment implements View.OnClickListen
 
     View rootView;
     /**
-     * Boxed, and unboxed in both send methods, so it must be assigned in k0 before any click can
+     * Boxed, and unboxed in both send methods, so it must be assigned in onCreateView before any click can
      * arrive.
      */
     Boolean irSupported;
@@ -77,8 +77,8 @@ public class MedionRemoteFragment extends Fragment implements View.OnClickListen
                 e.printStackTrace();
             }
         } else if (!(irSupported)) {
-            Toast.makeText(i().getApplicationContext(),
-                    L(R.string.toast),
+            Toast.makeText(getActivity().getApplicationContext(),
+                    getString(R.string.toast),
                     Toast.LENGTH_LONG).show();
         }
     }
@@ -113,8 +113,8 @@ public class MedionRemoteFragment extends Fragment implements View.OnClickListen
                 e.printStackTrace();
             }
         } else if (!irSupported) {
-            Toast.makeText(i().getApplicationContext(),
-                    L(R.string.toast),
+            Toast.makeText(getActivity().getApplicationContext(),
+                    getString(R.string.toast),
                     Toast.LENGTH_LONG).show();
         }
     }
@@ -124,7 +124,7 @@ public class MedionRemoteFragment extends Fragment implements View.OnClickListen
      * the lookup fails, writeIrsendMethod stays null.
      */
     public void initIrdaService() {
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class<? extends Object> serviceManager = irdaService.getClass();
         // getMethod matches the parameter types exactly, so the list must be exactly one String.
         Class<?>[] paramStrings = new Class[1];
@@ -140,26 +140,26 @@ public class MedionRemoteFragment extends Fragment implements View.OnClickListen
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @TargetApi(23)
     public void initConsumerIr() {
         // Runs on API 19 and later whether or not irSupported is true. Sends are gated by
         // irSupported instead.
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
 
         flipperButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
         flipperButton.setOnClickListener(new View.OnClickListener() {
@@ -170,9 +170,9 @@ public class MedionRemoteFragment extends Fragment implements View.OnClickListen
                 viewFlipper.showNext();
             }
         });
-        // Must be computed before the back-end setup at the end of k0, which skips irda setup when
+        // Must be computed before the back-end setup at the end of onCreateView, which skips irda setup when
         // this is false.
-        irSupported = i().getApplicationContext().getPackageManager().
+        irSupported = getActivity().getApplicationContext().getPackageManager().
                 hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         // set top onClickListeners
@@ -323,7 +323,7 @@ public class MedionRemoteFragment extends Fragment implements View.OnClickListen
     @Override
     public void onClick(View v) {
 
-        // Uses the literal 19, which is the same boundary as the KITKAT check in k0.
+        // Uses the literal 19, which is the same boundary as the KITKAT check in onCreateView.
         if (Build.VERSION.SDK_INT >= 19) {
             sendViaConsumerIr(v);
         } else if (Build.VERSION.SDK_INT < 19) {

@@ -76,19 +76,16 @@ public class MedionTV_Models
         TabLayout.Tab firstTab = tabLayout.newTab();
         TabLayout.Tab secondTab = tabLayout.newTab();
         TabLayout.Tab thirdTab = tabLayout.newTab();
-        TabLayout.Tab fourthTab = tabLayout.newTab();
 
         // Set the names to Tabs
         firstTab.setText("MedionTV-1");
         secondTab.setText("MedionTV-2");
         thirdTab.setText("MedionTV-3");
-        fourthTab.setText("MedionTV-4");
 
         // Add Tabs to the TabLayout
         tabLayout.addTab(firstTab);
         tabLayout.addTab(secondTab);
         tabLayout.addTab(thirdTab);
-        tabLayout.addTab(fourthTab);
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
 
         // Assign the adapter and pass the tab count to it

@@ -90,8 +90,8 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
 			// The toast shows only when there is no emitter; a missing pattern for the id is
 			// silently ignored.
 			if (!hasIrEmitter)
-				Toast.makeText(i().getApplicationContext(),
-						L(R.string.toast), Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity().getApplicationContext(),
+						getString(R.string.toast), Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -127,15 +127,15 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
 			}
 		} else
 			if (!hasIrEmitter)
-				Toast.makeText(i().getApplicationContext(),
-						L(R.string.toast), Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity().getApplicationContext(),
+						getString(R.string.toast), Toast.LENGTH_LONG).show();
 
 	}
 
 	/*************************** INITIALIZATION ************************/
 	public void initIrda() {
 
-		irService = i().getSystemService("irda");
+		irService = getActivity().getSystemService("irda");
 		Class<?> irSender = irService.getClass();
 		try {
 			// If the method is missing, irSendMethod stays null.
@@ -147,14 +147,14 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void B0() {
-		super.B0();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	@TargetApi(23)
 	public void initConsumerIr() {
 
-		consumerIrManager = (ConsumerIrManager) i().getSystemService(
+		consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(
 				Context.CONSUMER_IR_SERVICE);
 	}
 
@@ -166,8 +166,8 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
 		rootView = inflater.inflate(R.layout.view_flipper, container, false);
 		flipButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
         flipButton.setOnClickListener(new View.OnClickListener() {
@@ -177,7 +177,7 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
             }
         });
 		// Read before any listener can fire, because both send paths check it.
-		hasIrEmitter = i().getApplicationContext().getPackageManager()
+		hasIrEmitter = getActivity().getApplicationContext().getPackageManager()
 				.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
 		((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);

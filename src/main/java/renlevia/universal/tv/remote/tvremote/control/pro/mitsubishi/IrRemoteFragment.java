@@ -80,7 +80,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             if(!hasIrEmitter){
                 // Shown on every press when no emitter exists, whether or not the button has a
                 // pattern.
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -114,7 +114,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         }
         else {
             if (!hasIrEmitter) {
-                Toast.makeText(i().getApplicationContext(),L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(),getString(R.string.toast), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -125,7 +125,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
      */
     public void initIrdaService() {
 
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class irdaClass = irdaService.getClass();
 
         Class[] paramString = new Class[1];
@@ -143,7 +143,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIrManager() {
 
-        consumerIrManager = (ConsumerIrManager)i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager)getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
 
     }
 
@@ -153,7 +153,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
      * reads it.
      */
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView=inflater.inflate(R.layout.view_flipper,container,false);
 
@@ -161,9 +161,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         flipperButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
         // Assign the in and out animations from the framework resources
-        inAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
+        inAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
 
-        outAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),android.R.anim.fade_out);
+        outAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),android.R.anim.fade_out);
 
 
         // Set the in and out animations for the ViewFlipper
@@ -181,7 +181,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         });
 
         // Check if we have an IR emitter on our device
-        Context context = i().getApplicationContext();
+        Context context = getActivity().getApplicationContext();
         PackageManager packageManager = context.getPackageManager();
         hasIrEmitter =
                 packageManager
@@ -334,7 +334,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Uses the same SDK 19 split as the backend setup in k0, so each branch touches only the
+        // Uses the same SDK 19 split as the backend setup in onCreateView, so each branch touches only the
         // field that was initialised for it.
         if (Build.VERSION.SDK_INT >= 19) {
             // If we're running with KitKat or higher, use the ConsumerIrManager

@@ -73,7 +73,7 @@ public class MitsubishiRemoteFragment extends Fragment implements View.OnClickLi
                 e.printStackTrace();
             }
         } else if (hasIrBlaster == false) {
-            Toast.makeText(this.i().getApplicationContext(), this.L(R.string.toast) , Toast.LENGTH_LONG).show();
+            Toast.makeText(this.getActivity().getApplicationContext(), this.getString(R.string.toast) , Toast.LENGTH_LONG).show();
         }
     }
 
@@ -97,7 +97,7 @@ public class MitsubishiRemoteFragment extends Fragment implements View.OnClickLi
                 e.printStackTrace();
             }
         } else if (hasIrBlaster == false) {
-            Toast.makeText(this.i().getApplicationContext(), this.L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(this.getActivity().getApplicationContext(), this.getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -110,7 +110,7 @@ public class MitsubishiRemoteFragment extends Fragment implements View.OnClickLi
         // handle can be cached and re-used.
 
         // Acquire handle to irda service
-        irdaService = this.i().getSystemService("irda");
+        irdaService = this.getActivity().getSystemService("irda");
         // Acquire the service class
         Class irDevice = irdaService.getClass();
         // Acquire the arguments signature
@@ -127,7 +127,7 @@ public class MitsubishiRemoteFragment extends Fragment implements View.OnClickLi
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr() {
         // Acquire Method handle to fire Ir signals in the consumer_ir service
-        consumerIrManager = (ConsumerIrManager) this.i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) this.getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
@@ -136,9 +136,9 @@ public class MitsubishiRemoteFragment extends Fragment implements View.OnClickLi
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
         flipperButton = (Button)rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper)rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),
                 android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),
                 android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
@@ -152,7 +152,7 @@ public class MitsubishiRemoteFragment extends Fragment implements View.OnClickLi
 
         // Read before any button can be clicked. Both send paths test it and show the toast when
         // it is false.
-        this.hasIrBlaster = i().getApplicationContext().getPackageManager().hasSystemFeature(
+        this.hasIrBlaster = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(
                 PackageManager.FEATURE_CONSUMER_IR);
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);

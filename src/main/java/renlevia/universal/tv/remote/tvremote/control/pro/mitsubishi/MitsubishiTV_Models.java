@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout;
  * Shows the Mitsubishi remotes as two swipeable tabs over one pager. The theme comes from the
  * saved preference.
  */
-public class MitsubishiTV_Models extends androidx.appcompat.app.c {
+public class MitsubishiTV_Models extends androidx.appcompat.app.AppCompatActivity {
     private TabLayout tabLayout;
     RemotePagerAdapter pagerAdapter;
 
@@ -49,33 +49,33 @@ public class MitsubishiTV_Models extends androidx.appcompat.app.c {
         getSharedPreferences("noAds_KEY_SP", MODE_PRIVATE);
 
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        TabLayout.g_2 firstTab = tabLayout.w();
-        firstTab.q("Mitsubishi_E");
-        tabLayout.c(firstTab);
-        TabLayout.g_2 secondTab = tabLayout.w();
-        secondTab.q("Mitsubishi_O");
-        tabLayout.c(secondTab);
+        TabLayout.Tab firstTab = tabLayout.newTab();
+        firstTab.setText("Mitsubishi_E");
+        tabLayout.addTab(firstTab);
+        TabLayout.Tab secondTab = tabLayout.newTab();
+        secondTab.setText("Mitsubishi_O");
+        tabLayout.addTab(secondTab);
         tabLayout.setTabGravity(1);
         final ViewPager viewPager=(ViewPager)findViewById(R.id.pager);
         // The adapter is sized from the tab count, so the pager has exactly as many pages as tabs
         // were added above (two).
-        pagerAdapter = new RemotePagerAdapter(x(),tabLayout.getTabCount());
+        pagerAdapter = new RemotePagerAdapter(getSupportFragmentManager(),tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new TabLayout.h_2(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });

@@ -1,26 +1,26 @@
 package renlevia.universal.tv.remote.tvremote.control.pro.mitsubishi;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Supplies the pages: position 0 is MitsubishiRemoteFragment and position 1 is IrRemoteFragment.
  */
-public class RemotePagerAdapter extends n_2 {
+public class RemotePagerAdapter extends FragmentPagerAdapter {
     int pageCount;
-    public RemotePagerAdapter(i_2 fm, int pageCount) {
+    public RemotePagerAdapter(FragmentManager fm, int pageCount) {
         super(fm);
         this.pageCount=pageCount;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         switch (position){
             case 0 :
                 return new MitsubishiRemoteFragment();

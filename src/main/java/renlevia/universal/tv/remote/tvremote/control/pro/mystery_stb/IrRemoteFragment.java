@@ -117,7 +117,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     public void initLegacyIr(){
         //get the "irda" system service
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         // write_irsend takes a single String argument
         Class[] irStringArg = new Class[1];
         irStringArg[0] = String.class;
@@ -139,7 +139,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     public void initConsumerIr() {
         // This runs on every API 19+ device, whether or not it has an IR blaster. sendConsumerIr
         // checks hasIrBlaster before using the manager.
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
@@ -151,8 +151,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         flipButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         flipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        fadeIn = AnimationUtils.loadAnimation(s().getApplicationContext() , android.R.anim.fade_in);
-        fadeOut = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeIn = AnimationUtils.loadAnimation(getContext().getApplicationContext() , android.R.anim.fade_in);
+        fadeOut = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         // The animations are set once here, so every showNext fades between pages.
         flipper.setInAnimation(fadeIn);
         flipper.setOutAnimation(fadeOut);
@@ -164,7 +164,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         });
         // This must be set before the init branch at the end of onCreateView, which reads it to
         // decide on the legacy path.
-        hasIrBlaster = i().getApplicationContext().getPackageManager()
+        hasIrBlaster = getActivity().getApplicationContext().getPackageManager()
                 .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
         //Attach this as an onClickListener to each button, then get
         //the button id and send the IR.
@@ -260,8 +260,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         }
     }
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /* buildTimingString() converts a Pronto hex code of space-separated words into a

@@ -13,7 +13,7 @@ import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import com.google.android.material.tabs.TabLayout;
 
-public class MysteryTV_models extends androidx.appcompat.app.c {
+public class MysteryTV_models extends androidx.appcompat.app.AppCompatActivity {
 
 
     private TabLayout tabLayout;
@@ -69,36 +69,36 @@ public class MysteryTV_models extends androidx.appcompat.app.c {
 
 
         tabLayout =findViewById(R.id.tab_layout);
-        tabLayout.c(tabLayout.w().q("Mystery Generic"));
-        tabLayout.c(tabLayout.w().q("Mystery 1"));
+        tabLayout.addTab(tabLayout.newTab().setText("Mystery Generic"));
+        tabLayout.addTab(tabLayout.newTab().setText("Mystery 1"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
 
         final ViewPager viewPager = findViewById(R.id.pager);
         // The page count comes from the tab count, so both tabs must be added before this adapter
         // is built (two tabs here give two pages).
         pagerAdapter = new TabPagerAdapter
-                (x(), tabLayout.getTabCount());
+                (getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
 
-        viewPager.c(new TabLayout.h_2(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The tab's index is used directly as the page index, so tab order and page order
                 // must match.
-                int position = tab.f();
+                int position = tab.getPosition();
                 viewPager.setCurrentItem(position);
             }
         });

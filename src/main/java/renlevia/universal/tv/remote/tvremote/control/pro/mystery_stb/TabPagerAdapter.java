@@ -1,25 +1,25 @@
 package renlevia.universal.tv.remote.tvremote.control.pro.mystery_stb;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class TabPagerAdapter extends n_2 {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 
     int count;
-    public TabPagerAdapter(i_2 fm, int count) {
+    public TabPagerAdapter(FragmentManager fm, int count) {
         super(fm);
         this.count=count;
     }
 
     @Override
-    public int c() {
+    public int getCount() {
 
         return count;
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
 
         // Only positions 0 and 1 produce a fragment; any other position returns null, so count
         // should not exceed 2.

@@ -47,7 +47,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     private void sendLegacy(View v) {
         String irCode = codeMap.get(v.getId());
 
-        // hasIrSupport is set only in k0, so a click assumes the view was created. With IR support
+        // hasIrSupport is set only in onCreateView, so a click assumes the view was created. With IR support
         // and no code for the id, nothing is sent and no toast appears.
         if (irCode != null && hasIrSupport) {
             try {
@@ -62,7 +62,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrSupport)
-            /*показ уведомлений*/Toast.makeText(i().getApplicationContext(),L(R.string.toast), Toast.LENGTH_LONG).show();
+            /*показ уведомлений*/Toast.makeText(getActivity().getApplicationContext(),getString(R.string.toast), Toast.LENGTH_LONG).show();
     }
 
     /**Передающий ИК-сигнал */
@@ -74,7 +74,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             // The string ends with a comma, but split drops the trailing empty field, so irData
             // holds the frequency followed by the durations.
             String irData[] = irCode.split(",");
-            // Everything after the frequency is the pattern; for the 26-value codes in k0 that is
+            // Everything after the frequency is the pattern; for the 26-value codes in onCreateView that is
             // 26 entries.
             int pattern[] = new int[irData.length - 1];
             for (int i = 0; i < pattern.length; i++) {
@@ -93,14 +93,14 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrSupport)
-            /*показ уведомлений*/Toast.makeText(i().getApplicationContext(),L(R.string.toast), Toast.LENGTH_LONG).show();
+            /*показ уведомлений*/Toast.makeText(getActivity().getApplicationContext(),getString(R.string.toast), Toast.LENGTH_LONG).show();
     }
 
     /**передающий поток информации, отличный от ConsumerIr*/
     public void initLegacyIr() {
         // Runs only below SDK 19 when the IR feature is reported. If write_irsend is not found the
         // exception is just printed and writeIrsendMethod stays null.
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class cl = irdaService.getClass();
         Class paramTypes[] = new Class[1];
         paramTypes[0] = String.class;
@@ -112,8 +112,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /*инициируем поток Consumer Ir*/
@@ -121,12 +121,12 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     public void initConsumerIr() {
         // Assigned on every SDK 19+ device, even without the IR feature; sendConsumerIr checks
         // hasIrSupport before using it.
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(
                 Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
-    public View k0(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) {
 
         // Everything below runs each time the view is created, rebuilding codeMap and
         // hasIrSupport.
@@ -136,10 +136,10 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         flipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
 
         fadeInAnimation = AnimationUtils.loadAnimation(
-                s().getApplicationContext(),
+                getContext().getApplicationContext(),
                 android.R.anim.fade_in);
         fadeOutAnimation = AnimationUtils.loadAnimation(
-                s().getApplicationContext(),
+                getContext().getApplicationContext(),
                 android.R.anim.fade_out);
 
 
@@ -153,7 +153,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             }
         });
 //      регистрируем кнопки          //
-        hasIrSupport = i().getApplicationContext().getPackageManager()
+        hasIrSupport = getActivity().getApplicationContext().getPackageManager()
                 .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
@@ -313,7 +313,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // Must match the boundary in k0: sendConsumerIr needs consumerIrManager and sendLegacy
+        // Must match the boundary in onCreateView: sendConsumerIr needs consumerIrManager and sendLegacy
         // needs the reflected method.
         if (Build.VERSION.SDK_INT >= 19) {
             sendConsumerIr(v);

@@ -84,7 +84,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
     		// The toast appears only when the IR feature is missing; a button without a code is
     		// silently ignored.
     		if (!irSupported)
-				Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
     	}
 	}
 	//Direct Method for KitKat+ Devices
@@ -118,13 +118,13 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 			} 
     	} else {
     		if (!irSupported)
-				Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
     	}
 	}
 	
 	public void initLegacyIr(){
 		
-    	irService = i().getSystemService("irda");
+    	irService = getActivity().getSystemService("irda");
     	@SuppressWarnings("rawtypes")
 		Class[] par1 = new Class[1];
     	par1[0] = String.class;
@@ -137,13 +137,13 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 		}
     }
 	@Override
-	public void B0() {
-		super.B0();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
     @TargetApi(Build.VERSION_CODES.M)
 	public void initConsumerIr(){
     	
-    	consumerIr = (ConsumerIrManager)i().getSystemService(Context.CONSUMER_IR_SERVICE);
+    	consumerIr = (ConsumerIrManager)getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     	
     }
 	@Override
@@ -154,8 +154,8 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
 
          
-        fadeInAnimation    = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation    = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
           
         // Both animations are shared by every flip in either direction.
         viewFlipper.setInAnimation(fadeInAnimation);
@@ -171,7 +171,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
         });
         // This must be assigned before the SDK branch below, because legacy setup depends on it.
         // It must also be set before any button can be clicked.
-        irSupported = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        irSupported = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         Button button1 = (Button) rootView .findViewById(R.id.mute);
         button1.setOnClickListener(this);

@@ -12,7 +12,7 @@ import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import com.google.android.material.tabs.TabLayout;
 
-public class NECTV_Models extends androidx.appcompat.app.c {
+public class NECTV_Models extends androidx.appcompat.app.AppCompatActivity {
 
 	NecTabPagerAdapter pagerAdapter;
 	private TabLayout tabLayout;
@@ -59,25 +59,25 @@ public class NECTV_Models extends androidx.appcompat.app.c {
 
 		tabLayout = (TabLayout) findViewById(R.id.tab_layout);// Добавьте по мере необходимости вкладок в tablayout
 		// Tabs are appended in order, so NEC-1 to NEC-5 sit at positions 0 to 4.
-		TabLayout.g_2 tab5 = tabLayout.w();
-		tab5.q("NEC-1");// Вы можете установить имя табуляции здесь
-		tabLayout.c(tab5);
+		TabLayout.Tab tab5 = tabLayout.newTab();
+		tab5.setText("NEC-1");// Вы можете установить имя табуляции здесь
+		tabLayout.addTab(tab5);
 
-		TabLayout.g_2 tab6 = tabLayout.w();
-		tab6.q("NEC-2");
-		tabLayout.c(tab6);
+		TabLayout.Tab tab6 = tabLayout.newTab();
+		tab6.setText("NEC-2");
+		tabLayout.addTab(tab6);
 
-		TabLayout.g_2 tab7 = tabLayout.w();
-		tab7.q("NEC-3");
-		tabLayout.c(tab7);
+		TabLayout.Tab tab7 = tabLayout.newTab();
+		tab7.setText("NEC-3");
+		tabLayout.addTab(tab7);
 
-		TabLayout.g_2 tab8 = tabLayout.w();
-		tab8.q("NEC-4");
-		tabLayout.c(tab8);
+		TabLayout.Tab tab8 = tabLayout.newTab();
+		tab8.setText("NEC-4");
+		tabLayout.addTab(tab8);
 
-		TabLayout.g_2 tab9 = tabLayout.w();
-		tab9.q("NEC-5");
-		tabLayout.c(tab9);
+		TabLayout.Tab tab9 = tabLayout.newTab();
+		tab9.setText("NEC-5");
+		tabLayout.addTab(tab9);
 
 
 		// вкладки располагаются по центру
@@ -88,24 +88,24 @@ public class NECTV_Models extends androidx.appcompat.app.c {
 		ViewPager pager = (ViewPager) findViewById(R.id.pager);
 
 		// Создание PageAdapter
-		pagerAdapter = new NecTabPagerAdapter(x(), tabLayout.getTabCount());
+		pagerAdapter = new NecTabPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
 		pager.setAdapter(pagerAdapter);
 
-		pager.c(new TabLayout.h_2(tabLayout));
+		pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
 		//устанавливает TabLayout.OnTabSelectedListener на Вкладки, который будет вызываться в разное время через жизненный цикл вкладок.
-		tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+		tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
 			@Override
-			public void c(TabLayout.g_2 tab) {
-				pager.setCurrentItem(tab.f());
+			public void onTabSelected(TabLayout.Tab tab) {
+				pager.setCurrentItem(tab.getPosition());
 			}
 
 			@Override
-			public void a(TabLayout.g_2 tab) {
+			public void onTabReselected(TabLayout.Tab tab) {
 			}
 
 			@Override
-			public void b(TabLayout.g_2 tab) {
+			public void onTabUnselected(TabLayout.Tab tab) {
 			}
 		});
 	}

@@ -60,7 +60,7 @@ public class PowerOnOffFragment extends Fragment implements View.OnClickListener
         }
         else {
         	if(hasIrEmitter == false){
-			Toast.makeText(i().getApplicationContext(), L(R.string.toast) , Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast) , Toast.LENGTH_LONG).show();
 			}
         }
         
@@ -99,7 +99,7 @@ public class PowerOnOffFragment extends Fragment implements View.OnClickListener
 			// hasIrEmitter is a Boolean set in onCreateView before any listener is attached, so it
 			// is already set when a click arrives.
 			if(hasIrEmitter == false){
-Toast.makeText(i().getApplicationContext(), L(R.string.toast) , Toast.LENGTH_LONG).show();
+Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast) , Toast.LENGTH_LONG).show();
 				
 			}
     	}
@@ -113,7 +113,7 @@ Toast.makeText(i().getApplicationContext(), L(R.string.toast) , Toast.LENGTH_LON
      * method is missing, the exception is printed and irsendMethod stays unset.
      */
     public void initIrda() {
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         Class<? extends Object> cls = irService.getClass();
         Class sendClass = String.class;
         Class params[] = {sendClass};
@@ -126,13 +126,13 @@ Toast.makeText(i().getApplicationContext(), L(R.string.toast) , Toast.LENGTH_LON
     
     
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
     
     @TargetApi(23)
     public void initConsumerIr(){
-    	consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE); 
+    	consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE); 
     }
     
 	@Override
@@ -142,8 +142,8 @@ Toast.makeText(i().getApplicationContext(), L(R.string.toast) , Toast.LENGTH_LON
 		
 		viewFlipperButton = (Button) rootView.findViewById(R.id.view_flipper_button);
 		viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-		fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-		fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+		fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+		fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
 		viewFlipper.setInAnimation(fadeInAnimation);
 		viewFlipper.setOutAnimation(fadeOutAnimation);
 		
@@ -159,7 +159,7 @@ Toast.makeText(i().getApplicationContext(), L(R.string.toast) , Toast.LENGTH_LON
 		
 		// Must be computed before the init branch at the end, which skips initIrda when this is
 		// false.
-		hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+		hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 		
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         

@@ -70,7 +70,7 @@ public class PowerOnOffFragment2 extends Fragment implements View.OnClickListene
             }
         } else {
             if (!hasIrSupport) {
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -114,7 +114,7 @@ public class PowerOnOffFragment2 extends Fragment implements View.OnClickListene
 
         } else {
             if (!hasIrSupport) {
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
             }
 
         }
@@ -124,7 +124,7 @@ public class PowerOnOffFragment2 extends Fragment implements View.OnClickListene
 
     public void initIrdaService() {
 
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
 
         Class classRemote = irService.getClass();
         Class[] mSignature = new Class[1];
@@ -143,14 +143,14 @@ public class PowerOnOffFragment2 extends Fragment implements View.OnClickListene
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
 
     @TargetApi(23)
     public void initConsumerIrManager() {
-        consumerIrManager = (ConsumerIrManager) i().getSystemService("consumer_ir");
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService("consumer_ir");
     }
 
     View rootView;
@@ -161,7 +161,7 @@ public class PowerOnOffFragment2 extends Fragment implements View.OnClickListene
 
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // attachToRoot is false because the fragment framework adds the returned view to the
         // container itself.
@@ -170,8 +170,8 @@ public class PowerOnOffFragment2 extends Fragment implements View.OnClickListene
         //VIEW FLIPPER
         viewFlipperButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         // The flipper fades between its pages. showNext wraps back to the first page after the
         // last.
         viewFlipper.setInAnimation(fadeInAnimation);
@@ -187,7 +187,7 @@ public class PowerOnOffFragment2 extends Fragment implements View.OnClickListene
 
 
         // check to see if device has Ir support
-        hasIrSupport = i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrSupport = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
         //initialize the buttons onClickListeners
 

@@ -69,7 +69,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast),Toast.LENGTH_LONG).show();;
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast),Toast.LENGTH_LONG).show();;
         }
     }
 
@@ -101,7 +101,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast),Toast.LENGTH_LONG).show();;
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast),Toast.LENGTH_LONG).show();;
         }
     }
 
@@ -110,7 +110,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
      * runtime class. If the method is absent, writeIrsendMethod stays null.
      */
     public void initIrdaService() {
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class hwServClass = irdaService.getClass();
         Class[] paramtypes = new Class[1];
         paramtypes[0] = String.class;
@@ -122,8 +122,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
 
     }
@@ -132,7 +132,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     @TargetApi(23)
     public void initConsumerIr() {
-        consumerIrManager = (ConsumerIrManager) i()
+        consumerIrManager = (ConsumerIrManager) getActivity()
                 .getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
@@ -142,8 +142,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         flipperButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
 
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
 
@@ -159,7 +159,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         // This must be set before the IrDA branch below reads it, and before any click handler
         // unboxes it.
-        hasIrEmitter = i().getApplicationContext().getPackageManager()
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager()
                 .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         Button b = (Button) rootView.findViewById(R.id.mute);

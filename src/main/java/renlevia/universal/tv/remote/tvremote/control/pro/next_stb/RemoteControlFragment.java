@@ -46,8 +46,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
     private void sendIrdaCode(View view) {
         String Pattern = irCodes.get(view.getId());
-        // Unboxing hasIrEmitter requires k0 to have run first. A click can only reach here through
-        // listeners that k0 attaches after it assigns the flag.
+        // Unboxing hasIrEmitter requires onCreateView to have run first. A click can only reach here through
+        // listeners that onCreateView attaches after it assigns the flag.
         if (Pattern != null && hasIrEmitter) {
             try {
                 // The stored pattern string is passed unchanged as the single String argument
@@ -64,7 +64,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             // The toast appears only when the device lacks the feature. A missing code on a device
             // that has an emitter does nothing.
             if (!hasIrEmitter)
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -100,14 +100,14 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             // As in sendIrdaCode, only a missing IR feature shows the toast, and an id with no
             // stored code is ignored.
             if (!hasIrEmitter)
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
     public void initIrdaService() {
         // The object returned for "irda" is queried by reflection, because its class is not part
         // of the public SDK.
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class<? extends Object> irdaServiceclass = irdaService.getClass();
         Class<?>[] params = new Class[1];
         params[0] = String.class;
@@ -121,27 +121,27 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void B0() {
+    public void onDestroyView() {
 
-        super.B0();
+        super.onDestroyView();
 
     }
 
     @TargetApi(23)
     public void initConsumerIr() {
-        consumerIrManager = (ConsumerIrManager) i().getSystemService("consumer_ir");
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService("consumer_ir");
     }
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle b) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle b) {
 
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
 
         flipperButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
         // Both fades are set once on the flipper, and every showNext call reuses them.
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
 
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
@@ -159,7 +159,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
         // Assigned before any click listener is attached, so both send methods always see a
         // non-null value.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -244,7 +244,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // The split must stay in step with k0. Otherwise a send method would use a manager or
+        // The split must stay in step with onCreateView. Otherwise a send method would use a manager or
         // method that was never initialized.
         if (Build.VERSION.SDK_INT >= 19)
             sendConsumerIrCode(v);

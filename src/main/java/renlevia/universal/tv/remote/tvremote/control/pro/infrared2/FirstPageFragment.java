@@ -29,7 +29,7 @@ import java.util.List;
  * Wires each remote button to a prebuilt IR code and sends it through the IR API that matches the
  * running Android version.
  */
-public class IrRemoteFragment extends Fragment implements View.OnClickListener {
+public class FirstPageFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Keyed by button view id. Values come from buildIrPattern: a comma-separated string with the
@@ -40,7 +40,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     ConsumerIrManager consumerIrManager;
     Object irService;
     /**
-     * Set in k0 before any click can arrive. Both send paths read it, so it must never be left
+     * Set in onCreateView before any click can arrive. Both send paths read it, so it must never be left
      * null.
      */
     Boolean irSupported;
@@ -75,7 +75,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         } else if (!irSupported) {
             // The toast appears only when IR is unsupported. A button with no mapped code is
             // ignored silently.
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -112,7 +112,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             }
 
         } else if (!irSupported) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -121,7 +121,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
      */
     public void initLegacyIr() {
         // Only called on pre-4.4 devices that report IR support.
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         Class irClass = irService.getClass();
         Class[] irMethodParams = {String.class};
 
@@ -134,8 +134,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
 
@@ -144,7 +144,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
      */
     @TargetApi(23)
     public void initConsumerIr() {
-        consumerIrManager = (ConsumerIrManager)i().getSystemService("consumer_ir");
+        consumerIrManager = (ConsumerIrManager)getActivity().getSystemService("consumer_ir");
     }
 
 
@@ -153,7 +153,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     ViewFlipper viewFlipper;
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
 
@@ -162,10 +162,10 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
 
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),
                 android.R.anim.fade_in);
 
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),
                 android.R.anim.fade_out);
 
         viewFlipper.setInAnimation(fadeInAnimation);
@@ -182,7 +182,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
 
         //Check for device IR support
-        irSupported = i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        irSupported = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
         //Set up giant list of OnClickListeners
         ((Button)rootView.findViewById(R.id.mute)).setOnClickListener(this);

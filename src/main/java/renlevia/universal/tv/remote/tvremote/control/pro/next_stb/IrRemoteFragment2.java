@@ -25,7 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-public class IrRemoteFragment extends Fragment implements View.OnClickListener {
+public class IrRemoteFragment2 extends Fragment implements View.OnClickListener {
 
 
     Method irsendMethod;
@@ -65,7 +65,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         }else if(!hasIrEmitter){
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -93,14 +93,14 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         }else if(!hasIrEmitter){
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
     public void initIrda() {
         // This service is looked up by name and used through reflection because it has no public
         // type on these releases.
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class irdaClass = irdaService.getClass();
         Class[] writeIrsendSignature = {String.class};
         try {
@@ -113,26 +113,26 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @TargetApi(23)
     public void initConsumerIr() {
-        consumerIrManager = (ConsumerIrManager) i().getSystemService("consumer_ir");
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService("consumer_ir");
     }
 
     //Criando a view, instanciando botões e listeners para onClick
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.view_flipper,container,false);
 
         flipperButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
 
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),android.R.anim.fade_out);
 
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
@@ -149,7 +149,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         // This must be set before the init branch below, since the pre-19 branch reads it, and
         // before any click, since both senders unbox it.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);

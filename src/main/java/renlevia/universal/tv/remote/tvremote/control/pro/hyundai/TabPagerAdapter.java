@@ -1,0 +1,38 @@
+package renlevia.universal.tv.remote.tvremote.control.pro.hyundai;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+/**
+ * Supplies one remote page per tab, in tab order. Positions 0 to 2 have fragments; the
+ * page count comes from the tab count.
+ */
+public class TabPagerAdapter extends FragmentPagerAdapter {
+
+    int pageCount;
+
+    public TabPagerAdapter(FragmentManager fm, int pageCount) {
+        super(fm);
+        this.pageCount = pageCount;
+    }
+
+    @Override
+    public int getCount() {
+        return pageCount;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        switch (position) {
+            case 0:
+                return new HyundaiRemoteFragment();
+            case 1:
+                return new IrRemoteFragment();
+            case 2:
+                return new RemoteControlFragment();
+            default:
+                return null;
+        }
+    }
+}

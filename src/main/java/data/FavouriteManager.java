@@ -9,12 +9,57 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.niko.NikoTV_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.olevia.OleviaTV_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.orion.OrionTV_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.palsonic.PalsonicTV_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.philco.PhilcoTV_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.pioneer.PioneerTV_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.polaroid.PolaroidTV_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.prima.Prima_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.rca.RCATV_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.sinotec.Sinotec_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.skyworth.SkyworthTV_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.soniq.SoniqTV_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.sony.SonyTV_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.supra.SupraTV_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.sylvania.SylvaniaTV_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.technika.TechnikaTV_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.thomson.Thomson_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.videocon.VideoConSTB_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.viore.VioreTV_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.westinghouse.WestingHouseTV_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.wharfedale.WharfedaleTV_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.zenith.ZenithTV_Models;
+
 /** Opens a brand's remote by the brand's name, matched without case. */
 public class FavouriteManager {
     private static final Map<String, Class<?>> IR_REMOTES = new HashMap<>();
     private static final Map<String, Class<?>> WIFI_REMOTES = new HashMap<>();
 
     static {
+        IR_REMOTES.put("niko", NikoTV_Models.class);
+        IR_REMOTES.put("olevia", OleviaTV_Models.class);
+        IR_REMOTES.put("orion", OrionTV_Models.class);
+        IR_REMOTES.put("palsonic", PalsonicTV_Models.class);
+        IR_REMOTES.put("philco", PhilcoTV_Models.class);
+        IR_REMOTES.put("pioneer", PioneerTV_Models.class);
+        IR_REMOTES.put("polaroid", PolaroidTV_Models.class);
+        IR_REMOTES.put("prima", Prima_Models.class);
+        IR_REMOTES.put("rca", RCATV_Models.class);
+        IR_REMOTES.put("sinotec", Sinotec_Models.class);
+        IR_REMOTES.put("skyworth", SkyworthTV_Models.class);
+        IR_REMOTES.put("soniq", SoniqTV_Models.class);
+        IR_REMOTES.put("sony", SonyTV_Models.class);
+        IR_REMOTES.put("supra", SupraTV_Models.class);
+        IR_REMOTES.put("sylvania", SylvaniaTV_Models.class);
+        IR_REMOTES.put("technika", TechnikaTV_Models.class);
+        IR_REMOTES.put("thomson", Thomson_Models.class);
+        IR_REMOTES.put("videocon stb", VideoConSTB_Models.class);
+        IR_REMOTES.put("viore", VioreTV_Models.class);
+        IR_REMOTES.put("westinghouse", WestingHouseTV_Models.class);
+        IR_REMOTES.put("wharfedale", WharfedaleTV_Models.class);
+        IR_REMOTES.put("zenith", ZenithTV_Models.class);
     }
 
     private final Context context;

@@ -48,8 +48,8 @@ ViewFlipper viewFlipper;
 Animation fadeIn,fadeOut;
 
 @Override
-public void B0() {
-    super.B0();
+public void onDestroyView() {
+    super.onDestroyView();
 
 }
 
@@ -62,7 +62,7 @@ public void initIrReflection() {
             Get a reference to the "irda" system service and get a
             reference to its "write_irsend" method for sending IR patterns.
          */
-    irService = i().getSystemService("irda");
+    irService = getActivity().getSystemService("irda");
     Class irClass = irService.getClass();
     Class[] paramString = new Class[1];
     paramString[0] = String.class;
@@ -95,7 +95,7 @@ private void sendIrReflective(View view) {
             e.printStackTrace();
         }
     } else if(!hasIrBlaster) {
-        Toast toast = Toast.makeText(i(). getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG);
+        Toast toast = Toast.makeText(getActivity(). getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG);
         toast.show();
     }
 }
@@ -106,7 +106,7 @@ public void initConsumerIr() {
            Get a reference to the android.hardware.ConsumerIrManager
            system service for android api level 19 (KitKat) and greater.
          */
-    consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+    consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
 }
 
 @Override
@@ -114,8 +114,8 @@ public View onCreateView(final LayoutInflater inflater, final ViewGroup containe
     rootView = inflater.inflate(R.layout.view_flipper, container, false);
     button_next = (Button) rootView. findViewById(R.id.view_flipper_button);
     viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-    fadeIn = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-    fadeOut = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+    fadeIn = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+    fadeOut = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
     viewFlipper.setInAnimation(fadeIn);
     viewFlipper.setOutAnimation(fadeOut);
     // The flipper button has its own listener and no entry in buttonCodes, so its clicks never
@@ -129,7 +129,7 @@ public View onCreateView(final LayoutInflater inflater, final ViewGroup containe
         /*
             Check for a built in IR blaster
          */
-    PackageManager packageManager = i().getApplicationContext().getPackageManager();
+    PackageManager packageManager = getActivity().getApplicationContext().getPackageManager();
     // This must run before the api check at the end of this method, since initIrReflection runs
     // only when this is true. Both senders also read it.
     hasIrBlaster = packageManager.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
@@ -372,7 +372,7 @@ private void sendIrConsumer(View view) {
             e.printStackTrace();
         }
     } else if(!hasIrBlaster) {
-        Toast toast = Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG);
+        Toast toast = Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG);
         toast.show();
     }
 }

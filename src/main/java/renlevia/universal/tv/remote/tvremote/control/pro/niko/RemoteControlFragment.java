@@ -78,8 +78,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         } else if (!hasIrBlaster) {
             // The toast appears only when the device reports no IR feature. It does not appear
             // when an id simply has no code.
-            Toast.makeText(i().getApplicationContext(),
-                    L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(),
+                    getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -111,7 +111,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
                 e.printStackTrace();
             }
         } else if (!hasIrBlaster) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -121,7 +121,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
      * previous value.
      */
     public void initIrdaService() {
-        irdaMgr = i().getSystemService("irda");
+        irdaMgr = getActivity().getSystemService("irda");
         Class<?> irdaMgr_Class = irdaMgr.getClass();
         String methodName = "write_irsend";
         Class<?>[] parameters = new Class[1];
@@ -135,8 +135,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
@@ -145,7 +145,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
      */
     @TargetApi(23)
     public void initConsumerIr() {
-        mCIR = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        mCIR = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
@@ -154,8 +154,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
         button = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        in = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        out = AnimationUtils.loadAnimation(s().getApplicationContext(),android.R.anim.fade_out);
+        in = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        out = AnimationUtils.loadAnimation(getContext().getApplicationContext(),android.R.anim.fade_out);
         // Pages cross-fade, with the old page fading out while the new one fades in.
         viewFlipper.setInAnimation(in);
         viewFlipper.setOutAnimation(out);
@@ -171,7 +171,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         });
 
         // Must run before the setOnClickListener calls below, because onClick unboxes this field.
-        hasIrBlaster = i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrBlaster = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
         final Button mute = (Button) rootView.findViewById(R.id.mute);
         final Button pwr = (Button) rootView.findViewById(R.id.powerOnOff);

@@ -48,7 +48,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
      */
     SparseArray<String> commandMap;
     /**
-     * Boxed, so it stays null until k0 runs. Both send methods unbox it and would throw if a key
+     * Boxed, so it stays null until onCreateView runs. Both send methods unbox it and would throw if a key
      * were pressed before that.
      */
     Boolean hasIrSupport;
@@ -79,7 +79,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         } else if (!hasIrSupport) {
             // This toast appears on every key press while the device lacks the IR feature, whether
             // or not the key has a command.
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
     /**
@@ -115,7 +115,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             }
 
         } else if (!hasIrSupport) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -125,7 +125,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
      */
     public void initLegacyIrService() {
         // Get an instance of the IR service
-        systemIrService = i().getSystemService("irda");
+        systemIrService = getActivity().getSystemService("irda");
         // set method for invoking appropriate phone hardware
         Class serviceClass = systemIrService.getClass();
         Class[] types = {String.class};
@@ -139,8 +139,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
@@ -149,7 +149,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     @TargetApi(23)
     public void initConsumerIr() {
         // Get an instance of the IR service
-        irManager = (ConsumerIrManager)i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        irManager = (ConsumerIrManager)getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     /**
@@ -158,12 +158,12 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
      * the view is recreated, which rebuilds commandMap from scratch.
      */
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
         flipperButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
         flipperButton.setOnClickListener(new View.OnClickListener() {
@@ -175,7 +175,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         });
 
         //check for IR capability
-        PackageManager pm = i().getApplicationContext().getPackageManager();
+        PackageManager pm = getActivity().getApplicationContext().getPackageManager();
         // Must be set before any key can be pressed, since both send paths unbox it.
         hasIrSupport = pm.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
@@ -285,7 +285,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        // Must use the same API split as k0, so that the back end initialised there is the one
+        // Must use the same API split as onCreateView, so that the back end initialised there is the one
         // used here.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             sendModernIr(view);

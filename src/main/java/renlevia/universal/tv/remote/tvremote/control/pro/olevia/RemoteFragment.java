@@ -58,8 +58,8 @@ public class RemoteFragment extends Fragment implements View.OnClickListener{
     Boolean irAvailable;
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
@@ -69,7 +69,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener{
     public void initLegacyIr(){
 
         // look up the vendor IR service's send method by reflection
-        irService = i().getSystemService("irda"); //$NON-NLS-1$
+        irService = getActivity().getSystemService("irda"); //$NON-NLS-1$
         Class ServiceClass = irService.getClass();
 
         Class[] paramString = new Class[1];
@@ -87,7 +87,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener{
     public void initConsumerIr(){
 
         // init the IR Manager on 4.4+
-        irManager = (ConsumerIrManager) i().getSystemService("consumer_ir");
+        irManager = (ConsumerIrManager) getActivity().getSystemService("consumer_ir");
 
     }
 
@@ -101,9 +101,9 @@ public class RemoteFragment extends Fragment implements View.OnClickListener{
         viewFlipper=(ViewFlipper) rootView.findViewById(R.id.viewflipper);
 
 
-        fadeIn = AnimationUtils.loadAnimation(s().getApplicationContext(),
+        fadeIn = AnimationUtils.loadAnimation(getContext().getApplicationContext(),
                 android.R.anim.fade_in);
-        fadeOut = AnimationUtils.loadAnimation(s().getApplicationContext(),
+        fadeOut = AnimationUtils.loadAnimation(getContext().getApplicationContext(),
                 android.R.anim.fade_out);
 
 
@@ -122,7 +122,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener{
         });
 
         //check for ir support
-        irAvailable = i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        irAvailable = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -270,7 +270,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener{
 
 
         } else if (irAvailable == false){
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast),
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast),
                     Toast.LENGTH_LONG).show();
         }
 
@@ -296,7 +296,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener{
             }
 
         } else if (!irAvailable) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast),
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast),
                     Toast.LENGTH_LONG).show();
         }
     }

@@ -42,7 +42,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     Method writeIrsendMethod;
     ConsumerIrManager consumerIrManager;
     /**
-     * Keyed by button view id and filled in k0; each value is the string built by buildIrSignal.
+     * Keyed by button view id and filled in onCreateView; each value is the string built by buildIrSignal.
      */
     SparseArray<String> irCodes;
 
@@ -61,7 +61,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(this.i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(this.getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -92,14 +92,14 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(this.i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(this.getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
     public void initLegacyIr() {
         // "irda" is looked up by name and its method is resolved by reflection, so this compiles
         // without that service class on the classpath.
-        irdaService = this.i().getSystemService("irda");
+        irdaService = this.getActivity().getSystemService("irda");
         Class irDevice = irdaService.getClass();
         Class<?>[] paramString = new Class[1];
         paramString[0] = String.class;
@@ -113,25 +113,25 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @TargetApi(23)
     public void initConsumerIr() {
         // This is fetched on every KitKat-or-later device, even without an emitter; sendIrConsumer
         // checks hasIrEmitter before it transmits.
-        consumerIrManager = (ConsumerIrManager) this.i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) this.getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the container attaches the returned view itself.
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
         flipButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(this.s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(this.s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(this.getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(this.getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
         // The flip button has its own listener, so it never reaches onClick and never sends a
@@ -144,7 +144,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         });
         // The joined string is the same value as PackageManager.FEATURE_CONSUMER_IR. This must run
         // before the version check at the end of this method, which reads it.
-        hasIrEmitter = this.i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware" + ".consumerir");
+        hasIrEmitter = this.getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware" + ".consumerir");
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.buttonAV)).setOnClickListener(this);

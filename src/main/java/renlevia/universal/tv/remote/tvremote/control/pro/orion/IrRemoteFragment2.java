@@ -50,7 +50,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             // No infrared emitter
             if (!hasIrEmitter) {
 
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
             }
         } else {
             try {
@@ -79,7 +79,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         if (irCode == null || !hasIrEmitter) {
             // No infrared emitter
             if (!hasIrEmitter) {
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
             }
         } else {
             // IR code is already converted
@@ -110,7 +110,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     //REQUIRED SDK BELOW 19
     //GET IR SERVICES THROUGH REFLECTION.
     public void initIrdaService() {
-        Context mContext = i();
+        Context mContext = getActivity();
         // The "irda" service is looked up by name, and its class is asked for a public method
         // write_irsend(String).
         irdaService = mContext.getSystemService("irda");
@@ -125,13 +125,13 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         }
     }
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr() {
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
     @Override
     public View onCreateView(final LayoutInflater inflater, final ViewGroup container, final Bundle savedInstanceState) {
@@ -143,10 +143,10 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
 
         //VIEW FLIPPER CROSS-FADE TRANSITION
-        inAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),
+        inAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),
                 android.R.anim.fade_in);
 
-        outAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),
+        outAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),
                 android.R.anim.fade_out);
 
         // Each page change cross-fades between the outgoing and incoming child views.
@@ -162,7 +162,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         });
 
         //CHECK IF THE DEVICE HAS AN IR EMITTER
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         // Route every remote button to onClick
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);

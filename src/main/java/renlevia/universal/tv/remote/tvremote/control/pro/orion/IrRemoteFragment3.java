@@ -40,12 +40,12 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
     Button flipButton;
     /**
      * Maps a button's view id to the string from parseIrCode: "frequency,value,value,...," with
-     * the frequency first. Filled in k0, so clicks must not arrive before k0 has run.
+     * the frequency first. Filled in onCreateView, so clicks must not arrive before onCreateView has run.
      */
     SparseArray<String> irCodes;
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
     @TargetApi(23)
@@ -90,18 +90,18 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
         }
         else if (!hasIrSupport)
         {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
 
     }
         /**
-         * Set only by initConsumerIr, which k0 calls on SDK 19 and above.
+         * Set only by initConsumerIr, which onCreateView calls on SDK 19 and above.
          */
         ConsumerIrManager consumerIrManager;
         @TargetApi(23)
         public void initConsumerIr()
         {
-            consumerIrManager = (ConsumerIrManager)i().getSystemService(Context.CONSUMER_IR_SERVICE);
+            consumerIrManager = (ConsumerIrManager)getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
 
 
 
@@ -115,7 +115,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
         {
             // Keeps the service in irService so sendViaIrda can invoke the method on the same
             // object.
-            Class c = (irService = i().getSystemService("irda")).getClass();
+            Class c = (irService = getActivity().getSystemService("irda")).getClass();
             Class[] cArg = new Class[1];
             cArg[0] = String.class;
             try {
@@ -157,7 +157,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
             }
             else if (!hasIrSupport)
             {
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
             }
 
         }
@@ -167,13 +167,13 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
      * backend.
      */
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.view_flipper,container,false);
         flipButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
 
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
 
 // set animation on ViewFlipper
         viewFlipper.setInAnimation(fadeInAnimation);
@@ -190,7 +190,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 
         // Must be set before the SDK branch below, which uses it to decide whether to call
         // initIrda.
-        hasIrSupport = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrSupport = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
         ((Button)rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button)rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
         ((Button)rootView.findViewById(R.id.buttonAV)).setOnClickListener(this);
@@ -301,7 +301,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
     @Override
     public void onClick(View v) {
 
-        // Sends through the path that k0 initialised for this SDK level.
+        // Sends through the path that onCreateView initialised for this SDK level.
         int sdk = android.os.Build.VERSION.SDK_INT;
         if(sdk>=19)
         {

@@ -44,28 +44,28 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
 	SparseArray<String> irCodes;
 	ViewFlipper viewFlipper;
 	/**
-	 * This is set in k0 before the send paths read it. Both send methods unbox it, so it must be
+	 * This is set in onCreateView before the send paths read it. Both send methods unbox it, so it must be
 	 * assigned before any click arrives.
 	 */
 	Boolean hasIrEmitter;
 
 	@Override
-	public void B0() {
-		super.B0();
+	public void onDestroyView() {
+		super.onDestroyView();
 
 	}
 
 	@Override
-	public View k0(LayoutInflater inflater, ViewGroup container,
+	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 				   Bundle savedInstanceState) {
 		rootView = inflater.inflate(R.layout.view_flipper, container, false);
 		flipperButton = (Button)rootView.findViewById(R.id.view_flipper_button);
 		//view flipper
 		viewFlipper = (ViewFlipper)rootView.findViewById(R.id.viewflipper);
 		// Initialize Animation
-		fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),
+		fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),
 				android.R.anim.fade_in);
-		fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),
+		fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),
 				android.R.anim.fade_out);
 		// Assign fade Animation to ViewFlipper
 		viewFlipper.setInAnimation(fadeInAnimation);
@@ -79,7 +79,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
 		});
 
 		// If device has IR emitter
-		 hasIrEmitter = i().getApplicationContext()
+		 hasIrEmitter = getActivity().getApplicationContext()
 				.getPackageManager()
 				.hasSystemFeature("android.hardware.consumerir");
 
@@ -220,7 +220,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
 	 * It must take exactly one String argument.
 	 */
 	public void initIrdaService() {
-		irdaService = i().getSystemService("irda");
+		irdaService = getActivity().getSystemService("irda");
 		Class klass = irdaService.getClass();
 		Class[] params = new Class[1];
 		params[0] = String.class;
@@ -238,14 +238,14 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
 	 */
 	@TargetApi(23) 
 	public void initConsumerIr() {
-		consumerIrManager = (ConsumerIrManager) i()
+		consumerIrManager = (ConsumerIrManager) getActivity()
 				.getSystemService("consumer_ir");
 	}
 
 	/**
 	 * Every registered button, except the flipper button with its own listener, routes here. The
 	 * API level decides the send path, and that choice must match the one made when the backend
-	 * was initialised in k0.
+	 * was initialised in onCreateView.
 	 */
 	@Override
 	public void onClick(View v) {
@@ -277,8 +277,8 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
 		} else if (!hasIrEmitter) {
 			// The toast appears only when the device reports no IR emitter, not when a code is
 			// missing.
-			Toast.makeText(i().getApplicationContext(),
-					L(R.string.toast),
+			Toast.makeText(getActivity().getApplicationContext(),
+					getString(R.string.toast),
 					Toast.LENGTH_LONG).show();
 		}
 	}
@@ -314,8 +314,8 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
 				e.printStackTrace();
 			}
 		} else if (!hasIrEmitter) {
-			Toast.makeText(i().getApplicationContext(),
-					L(R.string.toast),
+			Toast.makeText(getActivity().getApplicationContext(),
+					getString(R.string.toast),
 					Toast.LENGTH_LONG).show();
 		}
 	}

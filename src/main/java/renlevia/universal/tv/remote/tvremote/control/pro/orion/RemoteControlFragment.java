@@ -51,8 +51,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
@@ -75,7 +75,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
                 e.printStackTrace();
             }
         } else if (!irSupported) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -105,13 +105,13 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
                 e.printStackTrace();
             }
         } else if (!irSupported) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
     public void initIrdaService() {
         // Only reached below API 19 when the consumer IR feature is reported.
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class<?> irdaClass = irdaService.getClass();
         Class<?>[] paramClasses = new Class[1];
         paramClasses[0] = String.class;
@@ -126,7 +126,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     public void initConsumerIr() {
         // Fetched whatever irSupported says. The send method checks irSupported before touching
         // this manager.
-        consumerIrManager = (ConsumerIrManager) i().getSystemService("consumer_ir");
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService("consumer_ir");
     }
 
 
@@ -137,8 +137,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
 
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
         flipperButton.setOnClickListener(new View.OnClickListener() {
@@ -150,7 +150,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
 
         // Must be set before the initIrdaService decision below, which depends on it.
-        irSupported = i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        irSupported = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
         Button buttonMute = (Button) rootView.findViewById(R.id.mute);
         Button buttonPower = (Button) rootView.findViewById(R.id.powerOnOff);
         Button buttonAV = (Button) rootView.findViewById(R.id.buttonAV);

@@ -64,8 +64,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 				e.printStackTrace();
 			}
 		} else if (hasIrEmitter != true) {
-			Toast.makeText(i().getApplicationContext(),
-					L(R.string.toast),
+			Toast.makeText(getActivity().getApplicationContext(),
+					getString(R.string.toast),
 					Toast.LENGTH_LONG).show();
 		}
 	}
@@ -98,15 +98,15 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 				e.printStackTrace();
 			}
 		} else if (hasIrEmitter != true) {
-			Toast.makeText(i().getApplicationContext(),
-					L(R.string.toast),
+			Toast.makeText(getActivity().getApplicationContext(),
+					getString(R.string.toast),
 					Toast.LENGTH_LONG).show();
 		}
 	}
 
 	// IrdaService for devices with firmware < kitKat
 	public void initIrdaService() {
-		irdaService = i().getSystemService("irda");
+		irdaService = getActivity().getSystemService("irda");
 		Class[] irdaParams = new Class[1];
 		irdaParams[0] = String.class;
 		Class irdaClass = irdaService.getClass();
@@ -120,14 +120,14 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 	}
 
 	@Override
-	public void B0() {
-		super.B0();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	// Init consumerIr Service for api >= kitKat
 	@TargetApi(23)
 	public void initConsumerIr() {
-		consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+		consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
 	}
 
 	@Override
@@ -138,11 +138,11 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 		flipButton = (Button) rootView.findViewById(R.id.view_flipper_button);
 		viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
 		fadeInAnimation = AnimationUtils.loadAnimation(
-				s().getApplicationContext(),
+				getContext().getApplicationContext(),
 				android.R.anim.fade_in);
 
 		fadeOutAnimation = AnimationUtils.loadAnimation(
-				s().getApplicationContext(),
+				getContext().getApplicationContext(),
 				android.R.anim.fade_out);
 
 		// The fade animations are attached before the first flip, so every page change fades.
@@ -159,7 +159,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 		});
 
 		// Checks if ir blaster exists. SystemFeature(exist (true or false)).
-		hasIrEmitter = i().getApplicationContext().getPackageManager().
+		hasIrEmitter = getActivity().getApplicationContext().getPackageManager().
 				hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
 		// Setting all the button listeners to this class

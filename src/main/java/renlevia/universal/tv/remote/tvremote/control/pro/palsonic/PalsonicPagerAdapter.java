@@ -1,29 +1,29 @@
 package renlevia.universal.tv.remote.tvremote.control.pro.palsonic;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * The page count is fixed at construction and must not exceed the two positions p can build.
  */
-public class PalsonicPagerAdapter  extends n_2 {
+public class PalsonicPagerAdapter  extends FragmentPagerAdapter {
 
     int pageCount;
 
-    public PalsonicPagerAdapter(i_2 supportfragmentmannager, int pageCount) {
+    public PalsonicPagerAdapter(FragmentManager supportfragmentmannager, int pageCount) {
         super(supportfragmentmannager);
         this.pageCount = pageCount;
     }
 
 
     @Override
-    public int c() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
 
         switch (position) {
             case 0: return new IrRemoteFragment();

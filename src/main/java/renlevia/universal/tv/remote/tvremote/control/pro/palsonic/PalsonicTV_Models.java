@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout;
  * Model picker for this brand with two tabs. The number of tabs added below becomes the pager's
  * page count.
  */
-public class PalsonicTV_Models extends androidx.appcompat.app.c {
+public class PalsonicTV_Models extends androidx.appcompat.app.AppCompatActivity {
     PalsonicPagerAdapter adapter;
     private TabLayout tabLayout;
 
@@ -54,30 +54,30 @@ public class PalsonicTV_Models extends androidx.appcompat.app.c {
         getSharedPreferences("noAds_KEY_SP", 0).getInt("noAds_KEY", 0);
         this.tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         final TabLayout tabLayout = this.tabLayout;
-        tabLayout.c(tabLayout.w().q("Palsonic Generic"));
+        tabLayout.addTab(tabLayout.newTab().setText("Palsonic Generic"));
         final TabLayout tabLayout2 = this.tabLayout;
-        tabLayout2.c(tabLayout2.w().q("Palsonic 1"));
+        tabLayout2.addTab(tabLayout2.newTab().setText("Palsonic 1"));
         this.tabLayout.setTabGravity(1);
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         // Tabs must be added before this line, because the page count is read from the tab count.
         // This adapter builds fragments for positions 0 and 1 only.
-        this.adapter = new PalsonicPagerAdapter(x(), this.tabLayout.getTabCount());
+        this.adapter = new PalsonicPagerAdapter(getSupportFragmentManager(), this.tabLayout.getTabCount());
         viewPager.setAdapter(this.adapter);
-        viewPager.c(new TabLayout.h_2(this.tabLayout));
-        this.tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
+        this.tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tabVar) {
+            public void onTabReselected(TabLayout.Tab tabVar) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tabVar) {
+            public void onTabUnselected(TabLayout.Tab tabVar) {
             }
 
             @Override
-            public void c(TabLayout.g_2 tabVar) {
+            public void onTabSelected(TabLayout.Tab tabVar) {
                 // Tab order must match the adapter's page order, because the pager jumps to the
                 // index taken from the selected tab.
-                viewPager.setCurrentItem(tabVar.f());
+                viewPager.setCurrentItem(tabVar.getPosition());
             }
         });
     }

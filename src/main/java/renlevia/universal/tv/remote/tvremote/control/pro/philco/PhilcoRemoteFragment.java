@@ -54,7 +54,7 @@ public class PhilcoRemoteFragment extends Fragment implements View.OnClickListen
         String str = (String) this.buttonCodes.get(view.getId());
         if (str == null || !this.irAvailable.booleanValue()) {
             if (!this.irAvailable.booleanValue()) {
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), 1).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), 1).show();
             }
         } else {
             try {
@@ -76,7 +76,7 @@ public class PhilcoRemoteFragment extends Fragment implements View.OnClickListen
         // manager is fetched on API 19+ without checking the IR feature.
         if (str == null || !this.irAvailable.booleanValue()) {
             if (!this.irAvailable.booleanValue()) {
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), 1).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), 1).show();
                 return;
             }
             return;
@@ -104,7 +104,7 @@ public class PhilcoRemoteFragment extends Fragment implements View.OnClickListen
      * found, irsendMethod stays unset and the lookup error is just printed.
      */
     public void initIrdaService() {
-        Class cls = (this.irdaService = i().getSystemService("irda")).getClass();
+        Class cls = (this.irdaService = getActivity().getSystemService("irda")).getClass();
         Class[] clsArr = {String.class};
         try {
             this.irsendMethod = cls.getMethod("write_irsend", clsArr);
@@ -115,7 +115,7 @@ public class PhilcoRemoteFragment extends Fragment implements View.OnClickListen
 
     @TargetApi(23)
     public void initConsumerIr() {
-        this.consumerIrManager = (ConsumerIrManager) i().getSystemService("consumer_ir");
+        this.consumerIrManager = (ConsumerIrManager) getActivity().getSystemService("consumer_ir");
     }
 
     @Override
@@ -123,8 +123,8 @@ public class PhilcoRemoteFragment extends Fragment implements View.OnClickListen
         this.rootView = layoutInflater.inflate(R.layout.view_flipper, viewGroup, false);
         this.flipperButton = rootView.findViewById(R.id.view_flipper_button);
         this.viewFlipper = (ViewFlipper) this.rootView.findViewById(R.id.viewflipper);
-        this.fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), 17432576);
-        this.fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), 17432577);
+        this.fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), 17432576);
+        this.fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), 17432577);
         this.viewFlipper.setInAnimation(this.fadeInAnimation);
         this.viewFlipper.setOutAnimation(this.fadeOutAnimation);
         flipperButton.setOnClickListener(new View.OnClickListener() {
@@ -134,7 +134,7 @@ public class PhilcoRemoteFragment extends Fragment implements View.OnClickListen
             }
         });
         // Read on every view creation. Both send paths check this before sending anything.
-        this.irAvailable = Boolean.valueOf(i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir"));
+        this.irAvailable = Boolean.valueOf(getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir"));
         Button button = (Button) this.rootView.findViewById(R.id.mute);
         Button button2 = (Button) this.rootView.findViewById(R.id.powerOnOff);
 

@@ -69,7 +69,7 @@ public class PhilcoRemoteFragment2  extends Fragment implements View.OnClickList
             }
         }
         else if(!hasIrEmitter){
-            Toast.makeText(i().getApplicationContext(),L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(),getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -103,14 +103,14 @@ public class PhilcoRemoteFragment2  extends Fragment implements View.OnClickList
             }
         }
         else if(!hasIrEmitter){
-            Toast.makeText(i().getApplicationContext(),L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(),getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
     public void initLegacyIr(){
         // The legacy service is reached by reflection, and write_irsend(String) receives the whole
         // code string.
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class c = irdaService.getClass();
         Class[] paramTypes = new Class[1];
         paramTypes[0] = String.class;
@@ -125,7 +125,7 @@ public class PhilcoRemoteFragment2  extends Fragment implements View.OnClickList
 
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr(){
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
@@ -140,8 +140,8 @@ public class PhilcoRemoteFragment2  extends Fragment implements View.OnClickList
         viewFlipper = rootView.findViewById(R.id.viewflipper);
 
         // Declare in and out animations and load them using AnimationUtils class
-        fadeInAnimation = AnimationUtils.loadAnimation(this.s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(this.s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(this.getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(this.getContext().getApplicationContext(), android.R.anim.fade_out);
         // set the animation type to ViewFlipper
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
@@ -157,7 +157,7 @@ public class PhilcoRemoteFragment2  extends Fragment implements View.OnClickList
 
 
         // This must be set before initLegacyIr and before any click, because both branch on it.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         ((Button)rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button)rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);

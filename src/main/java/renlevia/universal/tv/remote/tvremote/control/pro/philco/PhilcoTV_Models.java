@@ -9,7 +9,7 @@ import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import com.google.android.material.tabs.TabLayout;
 
-public class PhilcoTV_Models extends androidx.appcompat.app.c {
+public class PhilcoTV_Models extends androidx.appcompat.app.AppCompatActivity {
     PhilcoPagerAdapter adapter;
     private TabLayout tabLayout;
 
@@ -45,33 +45,33 @@ public class PhilcoTV_Models extends androidx.appcompat.app.c {
         getSharedPreferences("noAds_KEY_SP", 0);
         this.tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         TabLayout tabLayout = this.tabLayout;
-        tabLayout.c(tabLayout.w().q("Generic"));
+        tabLayout.addTab(tabLayout.newTab().setText("Generic"));
         TabLayout tabLayout2 = this.tabLayout;
-        tabLayout2.c(tabLayout2.w().q("Philco-1Series"));
+        tabLayout2.addTab(tabLayout2.newTab().setText("Philco-1Series"));
         TabLayout tabLayout3 = this.tabLayout;
-        tabLayout3.c(tabLayout3.w().q("Philco-2Series"));
+        tabLayout3.addTab(tabLayout3.newTab().setText("Philco-2Series"));
         // Fill gravity spreads the three tabs across the full width.
         this.tabLayout.setTabGravity(0);
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         // The page count is read from the three tabs added above, so add or remove tabs before
         // this line.
-        this.adapter = new PhilcoPagerAdapter(x(), this.tabLayout.getTabCount());
+        this.adapter = new PhilcoPagerAdapter(getSupportFragmentManager(), this.tabLayout.getTabCount());
         viewPager.setAdapter(this.adapter);
-        viewPager.c(new TabLayout.h_2(this.tabLayout));
-        this.tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
+        this.tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tabVar) {
+            public void onTabReselected(TabLayout.Tab tabVar) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tabVar) {
+            public void onTabUnselected(TabLayout.Tab tabVar) {
             }
 
             @Override
-            public void c(TabLayout.g_2 tabVar) {
+            public void onTabSelected(TabLayout.Tab tabVar) {
                 // Tab order must match page order, because the pager jumps to the index taken from
                 // the tab.
-                viewPager.setCurrentItem(tabVar.f());
+                viewPager.setCurrentItem(tabVar.getPosition());
             }
         });
     }

@@ -64,7 +64,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         }else if (!irSupported){
-            Toast.makeText(i().getApplicationContext(),L(R.string.toast),Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(),getString(R.string.toast),Toast.LENGTH_LONG).show();
         }
     }
 
@@ -92,14 +92,14 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 ex.printStackTrace();
             }
         }else if (!irSupported){
-            Toast.makeText(i().getApplicationContext(),L(R.string.toast),Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(),getString(R.string.toast),Toast.LENGTH_LONG).show();
         }
     }
 
     public void initIrdaService() {
         // "irda" is not a platform constant, so this service is looked up by name and used through
         // reflection only. This runs only below API 19 and only when the IR feature is reported.
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class<?> irdaClass = irdaService.getClass();
         Class<?>[] paramTypes = new Class[1];
         paramTypes[0] = String.class;
@@ -115,7 +115,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     public void initConsumerIr() {
         // This is created on API 19 and later whether or not the IR feature exists. It is used
         // only after irSupported is checked.
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
@@ -123,8 +123,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
         flipperButton = rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
         flipperButton.setOnClickListener(new View.OnClickListener() {
@@ -138,7 +138,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         // This must run before any of the listeners below are attached, because both send paths
         // unbox this Boolean on every click.
-        irSupported = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        irSupported = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
 
 

@@ -62,7 +62,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 				e.printStackTrace();
 			}
 		} else if (!hasIrEmitter) {
-			Toast.makeText(i().getApplicationContext(), L(R.string.toast),
+			Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast),
 					Toast.LENGTH_LONG).show();
 
 		}
@@ -98,7 +98,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 			}
 
 		} else if (!hasIrEmitter) {
-			Toast.makeText(i().getApplicationContext(), L(R.string.toast),
+			Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast),
 					Toast.LENGTH_LONG).show();
 		}
 	}
@@ -106,7 +106,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 	public void initLegacyIr() {
 		// The "irda" service is used only through reflection. write_irsend is looked up by name
 		// with a single String parameter and called with the comma-joined code.
-		irService = i().getSystemService("irda");
+		irService = getActivity().getSystemService("irda");
 		Class irClass = irService.getClass();
 		Class[] irSendSignaturesNew = { String.class };
 		try {
@@ -122,7 +122,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 	 */
 	@TargetApi(Build.VERSION_CODES.M)
 	public void initConsumerIr() {
-		consumerIrManager = (ConsumerIrManager) i().getSystemService(
+		consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(
 				Context.CONSUMER_IR_SERVICE);
 	}
 
@@ -133,11 +133,11 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 		rootView = inflater.inflate(R.layout.view_flipper, container, false);
 		flipperButton = (Button) rootView.findViewById(R.id.view_flipper_button);
 		viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-		fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext() ,android.R.anim.fade_in);
-		fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext() ,android.R.anim.fade_out);
+		fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext() ,android.R.anim.fade_in);
+		fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext() ,android.R.anim.fade_out);
 		viewFlipper.setInAnimation(fadeInAnimation);
 		viewFlipper.setOutAnimation(fadeOutAnimation);
-		flipperButton.setOnClickListener(new OnClickListener() {
+		flipperButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				// Pages cycle with the fade animations set just above.
@@ -147,7 +147,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 		});
 		// This must be set before the init block at the end of this method, which reads it to
 		// decide whether the legacy service is looked up at all.
-		hasIrEmitter = i().getApplicationContext().getPackageManager()
+		hasIrEmitter = getActivity().getApplicationContext().getPackageManager()
 				.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
 		((Button) rootView.findViewById(R.id.mute))

@@ -69,8 +69,8 @@ public class IrRemoteFragment4 extends Fragment implements OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(),
-                    L(R.string.toast),
+            Toast.makeText(getActivity().getApplicationContext(),
+                    getString(R.string.toast),
                     Toast.LENGTH_LONG).show();
         }
     }
@@ -105,8 +105,8 @@ public class IrRemoteFragment4 extends Fragment implements OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(),
-                    L(R.string.toast),
+            Toast.makeText(getActivity().getApplicationContext(),
+                    getString(R.string.toast),
                     Toast.LENGTH_LONG).show();
         }
     }
@@ -116,7 +116,7 @@ public class IrRemoteFragment4 extends Fragment implements OnClickListener {
      * printed and writeIrsendMethod stays unset.
      */
     public void lookupIrdaWrite() {
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class irdaClass = irdaService.getClass();
         Class[] writeSignature = new Class[1];
 
@@ -135,7 +135,7 @@ public class IrRemoteFragment4 extends Fragment implements OnClickListener {
      */
     @TargetApi(23)
     public void initConsumerIr() {
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
@@ -143,8 +143,8 @@ public class IrRemoteFragment4 extends Fragment implements OnClickListener {
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
         flipperButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
 
@@ -156,7 +156,7 @@ public class IrRemoteFragment4 extends Fragment implements OnClickListener {
         });
         // This has to run before the version branch at the end of this method, because that branch
         // reads it for devices below KitKat.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         Button mute = (Button) rootView.findViewById(R.id.mute);
         mute.setOnClickListener(this);

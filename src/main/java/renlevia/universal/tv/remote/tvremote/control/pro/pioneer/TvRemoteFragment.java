@@ -76,7 +76,7 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrBlaster) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -111,7 +111,7 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrBlaster) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
 
         }
     }
@@ -122,7 +122,7 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
      * stays null.
      */
     public void initLegacyIr() {
-        irService = i().getSystemService("irda"); //$NON-NLS-1$
+        irService = getActivity().getSystemService("irda"); //$NON-NLS-1$
         Class<?> irClass = irService.getClass();
         Class<?>[] paramTypes = new Class[1];
         paramTypes[0] = String.class;
@@ -139,7 +139,7 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
      */
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr() {
-        consumerIr = (ConsumerIrManager) i().getSystemService("consumer_ir"); //$NON-NLS-1$
+        consumerIr = (ConsumerIrManager) getActivity().getSystemService("consumer_ir"); //$NON-NLS-1$
     }
 
     @Override
@@ -148,8 +148,8 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
 
         flipButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        in = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        out = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        in = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        out = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(in);
         viewFlipper.setOutAnimation(out);
 
@@ -161,7 +161,7 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
                 viewFlipper.showNext();
             }
         });
-        hasIrBlaster = i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir"); //$NON-NLS-1$
+        hasIrBlaster = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir"); //$NON-NLS-1$
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         (((Button) rootView.findViewById(R.id.powerOnOff))).setOnClickListener(this);
         (((Button) rootView.findViewById(R.id.buttonAV))).setOnClickListener(this);

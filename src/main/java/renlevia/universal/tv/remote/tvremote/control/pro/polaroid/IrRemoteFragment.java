@@ -67,7 +67,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             // If there is an emitter but the button has no code, nothing happens. The toast only
             // reports a missing emitter.
             if (!hasIrEmitter) {
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -100,7 +100,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         } else {
             if (!hasIrEmitter) {
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -111,7 +111,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
      */
     public void findLegacyIrMethod() {
         Class<?> irClass;
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         irClass = irService.getClass();
         Class[] argTypes = new Class[]{String.class};
 
@@ -124,7 +124,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     @TargetApi(23)
     public void initConsumerIr() {
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     /**
@@ -132,7 +132,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
      * both must be filled before a button can be clicked.
      */
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                     Bundle savedInstanceState) {
         // Inflate the layout for this fragment
 
@@ -141,8 +141,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         viewFlipperButton = (Button) rootView.findViewById(R.id.view_flipper_button);
 
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
 
@@ -154,7 +154,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        PackageManager pm = i().getApplicationContext().getPackageManager();
+        PackageManager pm = getActivity().getApplicationContext().getPackageManager();
         hasIrEmitter = pm.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
         Button mute = (Button) rootView.findViewById(R.id.mute);
         mute.setOnClickListener(this);
@@ -284,7 +284,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // This API split must match the one in k0, because each send path only uses the object set
+        // This API split must match the one in onCreateView, because each send path only uses the object set
         // up for its own side.
         if (Build.VERSION.SDK_INT >= 19) {
             sendConsumerIr(v);

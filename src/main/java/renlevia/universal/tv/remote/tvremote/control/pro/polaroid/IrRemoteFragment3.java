@@ -65,7 +65,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -74,7 +74,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
         String irPatternString = irPatterns.get(v.getId());
         if (irPatternString != null && hasIrEmitter) {
             // parseIrCode ends the string with a comma. split drops the trailing empty field, so
-            // splitIR holds the frequency plus the durations (73 fields for the codes set in k0),
+            // splitIR holds the frequency plus the durations (73 fields for the codes set in onCreateView),
             // and irPattern gets the remaining 72.
             String splitIR[] = irPatternString.split(",");
             int irPattern[] = new int[splitIR.length - 1];
@@ -95,12 +95,12 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
     public void initLegacyIrda() {
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         @SuppressWarnings("rawtypes")
         Class irdaClass = irdaService.getClass();
         @SuppressWarnings({"rawtypes", "unchecked"})
@@ -115,19 +115,19 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 
     @TargetApi(23)
     public void initConsumerIr() {
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
 
     }
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
         flipButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
 
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
@@ -144,7 +144,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 
         // This must be set before any click handler can run, because both send methods and the
         // legacy setup read it.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -220,7 +220,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        // This takes the same path that k0 prepared. Below API 19 the second branch always runs.
+        // This takes the same path that onCreateView prepared. Below API 19 the second branch always runs.
         if (Build.VERSION.SDK_INT >= 19) {
             sendConsumerIr(v);
         } else if (Build.VERSION.SDK_INT < 19) {

@@ -14,7 +14,7 @@ import com.google.android.material.tabs.TabLayout;
  * Hosts one page per remote model. ModelsPagerAdapter must list its pages in the same order as the
  * tabs, because a tab's position is used as the page index.
  */
-public class PolaroidTV_Models extends androidx.appcompat.app.c {
+public class PolaroidTV_Models extends androidx.appcompat.app.AppCompatActivity {
 
     ModelsPagerAdapter pagerAdapter;
     private TabLayout tabLayout;
@@ -53,43 +53,40 @@ public class PolaroidTV_Models extends androidx.appcompat.app.c {
 
         tabLayout = findViewById(R.id.tab_layout);
 
-        TabLayout.g_2 tab1 = tabLayout.w();
-        tab1.q("Polaroid TLXB");
-        tabLayout.c(tab1);
-        TabLayout.g_2 tab2 = tabLayout.w();
-        tab2.q("Polaroid FLM1511");
-        tabLayout.c(tab2);
-        TabLayout.g_2 tab3 = tabLayout.w();
-        tab3.q("Polaroid FLM 3701");
-        tabLayout.c(tab3);
-        TabLayout.g_2 tab4 = tabLayout.w();
-        tab4.q("Polaroid FLM1514B");
-        tabLayout.c(tab4);
-        TabLayout.g_2 tab5 = tabLayout.w();
-        tab5.q("Polaroid TTM2401");
-        tabLayout.c(tab5);
+        TabLayout.Tab tab1 = tabLayout.newTab();
+        tab1.setText("Polaroid TLXB");
+        tabLayout.addTab(tab1);
+        TabLayout.Tab tab2 = tabLayout.newTab();
+        tab2.setText("Polaroid FLM1511");
+        tabLayout.addTab(tab2);
+        TabLayout.Tab tab3 = tabLayout.newTab();
+        tab3.setText("Polaroid FLM 3701");
+        tabLayout.addTab(tab3);
+        TabLayout.Tab tab4 = tabLayout.newTab();
+        tab4.setText("Polaroid FLM1514B");
+        tabLayout.addTab(tab4);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         final ViewPager pager = (ViewPager) findViewById(R.id.pager);
         // The adapter gets the tab count, so adding a tab here also adds a page.
         pagerAdapter = new ModelsPagerAdapter
-                (x(), tabLayout.getTabCount());
+                (getSupportFragmentManager(), tabLayout.getTabCount());
         pager.setAdapter(pagerAdapter);
         // Swiping the pager moves the tab indicator, and the listener below does the reverse.
-        pager.c(new TabLayout.h_2(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                pager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                pager.setCurrentItem(tab.getPosition());
             }
         });
     }

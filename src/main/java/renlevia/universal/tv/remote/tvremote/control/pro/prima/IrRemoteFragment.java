@@ -35,7 +35,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
      * string that buildPattern produces.
      */
     public void initLegacyIr() {
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         Class<?> irClass = irService.getClass();
         Class<?>[] paramTypes = new Class[1];
         paramTypes[0] = String.class;
@@ -59,25 +59,25 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     Animation fadeOutAnimation;
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @TargetApi(Build.VERSION_CODES.M) // Only for newer APIs
     public void initConsumerIr() {
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                                  Bundle savedInstanceState) { // Main code begins
         rootView = inflater.inflate(R.layout.view_flipper, container, false); // Add view_flipper layout
         flipperButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         // <----------------------- View flipper code (Selecting between Prima remotes)---------------------------------> //
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
 
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
 
@@ -90,7 +90,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             }
         });
         // <------------------------------------------------------------------------------------------->
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR); //Check for IR availability
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR); //Check for IR availability
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -166,7 +166,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     @Override // Send IR on button press
     public void onClick(View v) {
-        // The SDK split here must match the one used in k0, so each path only uses the object that
+        // The SDK split here must match the one used in onCreateView, so each path only uses the object that
         // was set up for it.
         if (Build.VERSION.SDK_INT >= 19) {
             sendConsumerIr(v);
@@ -190,7 +190,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -221,7 +221,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -52,37 +52,34 @@ public class Prima_Models extends AppCompatActivity { // TV Prima tabbed remote 
         getSharedPreferences("noAds_KEY_SP", Context.MODE_PRIVATE).getInt("noAds_KEY", 0);
         //----- Add tabs -----//
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        // Pager page 0 is IrRemoteFragment and page 1 is PrimaZeroFragment, so these labels are
-        // added in that order. Reordering them here alone would put the wrong label over each
-        // page.
-        tabLayout.c(tabLayout.w().q("Prima Generic"));
-        tabLayout.c(tabLayout.w().q("Prima 0"));
+        // Pager page 0 is IrRemoteFragment, so this label goes first.
+        tabLayout.addTab(tabLayout.newTab().setText("Prima Generic"));
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
-        // The page count comes from the tab count. A third tab would reach the adapter's default
+        // The page count comes from the tab count. A second tab would reach the adapter's default
         // case and get a null fragment.
-        final RemotePagerAdapter adapter = new RemotePagerAdapter(x(), tabLayout.getTabCount());
+        final RemotePagerAdapter adapter = new RemotePagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         // This keeps the selected tab in step with swipes, while the listener below moves the
         // pager when a tab is tapped.
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         pagerAdapter = adapter;
         //-- Switch between tabs --//
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Only this callback moves the pager; the other two are left empty.
-                viewPager.setCurrentItem(tab.f());
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
     }

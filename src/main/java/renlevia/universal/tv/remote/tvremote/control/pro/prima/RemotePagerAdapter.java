@@ -2,12 +2,12 @@ package renlevia.universal.tv.remote.tvremote.control.pro.prima;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
- * Pages are created by position, and only positions 0 and 1 are supported.
+ * Pages are created by position, and only position 0 is supported.
  */
-public class RemotePagerAdapter extends n_2 { // Fragment pager adapter
+public class RemotePagerAdapter extends FragmentPagerAdapter { // Fragment pager adapter
     // for tabbed remotes
     int pageCount;
 
@@ -17,18 +17,16 @@ public class RemotePagerAdapter extends n_2 { // Fragment pager adapter
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return pageCount;
     }
 
     @Override
-    public Fragment p(int position) { // Fragment for each tab position
-        // Positions other than 0 and 1 return null, so pageCount must not exceed 2.
+    public Fragment getItem(int position) { // Fragment for each tab position
+        // Positions other than 0 return null, so pageCount must not exceed 1.
         switch (position) {
             case 0:
                 return new IrRemoteFragment(); // IR TV Prima remote fragment
-            case 1:
-                return new PrimaZeroFragment();
             default:
                 return null;
         }

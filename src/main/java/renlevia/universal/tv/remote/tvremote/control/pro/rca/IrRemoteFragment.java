@@ -63,7 +63,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast),
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast),
                     Toast.LENGTH_LONG).show();
         }
     }
@@ -94,7 +94,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast),
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast),
                     Toast.LENGTH_LONG).show();
         }
     }
@@ -105,7 +105,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
      * below API 19, and only when an emitter is reported.
      */
     public void initLegacyIr() {
-        irService =  i().getSystemService("irda");
+        irService =  getActivity().getSystemService("irda");
         Class irClass = irService.getClass();
         Class[] cArg = { String.class };
 
@@ -118,7 +118,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     @TargetApi(23)
     public void initConsumerIr() {
-        consumerIr = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIr = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
 
@@ -130,8 +130,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         flipButton = (Button) rootView.findViewById(R.id.view_flipper_button);                   // VIEW FLIPPER START..
         flipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);                         // 2X VIEWS LAYOUTS
 
-        fadeInAnim = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);    //  FADE ANIMATION..
-        fadeOutAnim = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnim = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);    //  FADE ANIMATION..
+        fadeOutAnim = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
 
         flipper.setInAnimation(fadeInAnim);          // LOAD ANIMATION..
         flipper.setOutAnimation(fadeOutAnim);
@@ -147,7 +147,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
 
         // Must be set before any click reaches a transmit method, since both unbox it.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
         // Every button here uses this fragment as its click handler. Those with no code in irCodes
         // below (Ch_list, the OK keys, menu_full, the colour keys) are wired but send nothing.

@@ -74,7 +74,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener
             }
         } else if(!hasIrBlaster) {
             // Shown only when the device lacks the consumer IR feature.
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -109,14 +109,14 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener
                 e.printStackTrace();
             }
         }  else if(!hasIrBlaster) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
     // Get the irService for pre-KitKat devices (reflection)
     public void initIrda() {
         // Reached only when the API level is below 19 and the IR feature is present.
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         Class irdaClass = irService.getClass();
         Class[] paramTypes = new Class[1];
         paramTypes[0]= String.class;
@@ -134,7 +134,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr(){
         // Set only on API 19+, the same threshold onClick uses to choose sendViaConsumerIr.
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
    @Override
@@ -146,9 +146,9 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener
 
        flipButton = (Button) rootView.findViewById(R.id.view_flipper_button);
        viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-       fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),
+       fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),
                android.R.anim.fade_in);
-       fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),
+       fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),
                android.R.anim.fade_out);
        // Both fades run on every page change in either direction.
        viewFlipper.setInAnimation(fadeInAnimation);
@@ -164,7 +164,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener
 
 
        // This must be set before the codes are used, because both send methods unbox it.
-       hasIrBlaster = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+       hasIrBlaster = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
        ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
        ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);

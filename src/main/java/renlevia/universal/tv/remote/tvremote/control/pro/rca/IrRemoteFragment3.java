@@ -81,8 +81,8 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener{
                 e.printStackTrace();
             }
         }else if (!hasIrEmitter){
-            Toast.makeText(i().getApplicationContext(),
-                    L(R.string.toast),
+            Toast.makeText(getActivity().getApplicationContext(),
+                    getString(R.string.toast),
                     Toast.LENGTH_LONG).show();
         }
     }
@@ -114,8 +114,8 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener{
                 e.printStackTrace();
             }
         }else if (!hasIrEmitter){
-            Toast.makeText(i().getApplicationContext(),
-                    L(R.string.toast),
+            Toast.makeText(getActivity().getApplicationContext(),
+                    getString(R.string.toast),
                     Toast.LENGTH_LONG).show();
         }
     }
@@ -125,7 +125,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener{
 
         // The service name and its write_irsend method are reached by reflection, so nothing here
         // is checked at compile time.
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
 
         // Used below API 19
         @SuppressWarnings("rawtypes")
@@ -146,7 +146,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener{
 
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr() {
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
 
@@ -156,8 +156,8 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener{
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
         flipperButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
         // The flipper button has its own listener, so its clicks never reach onClick and it needs
@@ -171,7 +171,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener{
 
         // Read once per view creation, before any button listener is attached. It gates both
         // sending and the setup of the older transmit path.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
 
         Button btnMute = (Button) rootView.findViewById(R.id.mute);

@@ -57,23 +57,23 @@ public class RCATV_Models extends AppCompatActivity {
         // The adapter below is sized from the tab count, so every tab must be added before it is
         // created. Adding or removing a tab changes the number of pages.
         tab = tabLayout.newTab();
-        tab.q("RCA-Generic");
-        tabLayout.c(tab);
+        tab.setText("RCA-Generic");
+        tabLayout.addTab(tab);
         tab = tabLayout.newTab();
-        tab.q("RCA-TV");
-        tabLayout.c(tab);
+        tab.setText("RCA-TV");
+        tabLayout.addTab(tab);
         tab = tabLayout.newTab();
-        tab.q("RCA-DTV");
-        tabLayout.c(tab);
+        tab.setText("RCA-DTV");
+        tabLayout.addTab(tab);
         tab = tabLayout.newTab();
-        tab.q("RCA-42PA30RQ");
-        tabLayout.c(tab);
+        tab.setText("RCA-42PA30RQ");
+        tabLayout.addTab(tab);
         tab = tabLayout.newTab();
-        tab.q("RCA-RLDED3258A-B");
-        tabLayout.c(tab);
+        tab.setText("RCA-RLDED3258A-B");
+        tabLayout.addTab(tab);
         tab = tabLayout.newTab();
-        tab.q("RCA-RLDED3258A-C");
-        tabLayout.c(tab);
+        tab.setText("RCA-RLDED3258A-C");
+        tabLayout.addTab(tab);
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
 
@@ -82,20 +82,20 @@ public class RCATV_Models extends AppCompatActivity {
         pager.setAdapter(this.pagerAdapter);
         // Sync runs both ways: this listener moves the tab highlight when the pager is swiped, and
         // the listener below moves the pager when a tab is picked.
-        pager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
-                pager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                pager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });

@@ -86,7 +86,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         }
         else if (!hasIrEmitter)
         {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -121,7 +121,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         }
         else if (!hasIrEmitter)
         {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -132,7 +132,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
      */
     public void initLegacyIrda()
     {
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         final Class irdaClass = irdaService.getClass();
         try
         {
@@ -148,7 +148,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     public void initConsumerIr()
     {
         //noinspection ResourceType
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
 
@@ -160,8 +160,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
         flipperButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
         // The flipper button has its own listener and no entry in irCodes, so it only changes
@@ -177,7 +177,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
         // This must be set before the init branch below, which reads it to decide whether to look
         // up the legacy service.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
         Button button = (Button) rootView.findViewById(R.id.mute);
         button.setOnClickListener(this);
         button = (Button) rootView.findViewById(R.id.powerOnOff);

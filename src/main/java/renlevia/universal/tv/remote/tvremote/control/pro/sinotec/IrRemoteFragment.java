@@ -68,7 +68,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrSupport)
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -93,14 +93,14 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrSupport)
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
 
     }
 
     public void initLegacyIr() {
         // The "irda" service and its write_irsend(String) method are looked up by name; if the
         // method is not found the failure is only logged.
-        remoteService = i().getSystemService("irda");
+        remoteService = getActivity().getSystemService("irda");
         Class<?> classRemoteService = remoteService.getClass();
         Class<?>[] paramString = new Class[1];
 
@@ -115,13 +115,13 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr() {
-        irManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        irManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
@@ -131,10 +131,10 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         flipButton = rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s()
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext()
                         .getApplicationContext(),
                 android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s()
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext()
                         .getApplicationContext(),
                 android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
@@ -147,7 +147,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         });
 
         /* Look for IR support */
-        PackageManager pm = i().getApplicationContext().getPackageManager();
+        PackageManager pm = getActivity().getApplicationContext().getPackageManager();
         // Checked once per view creation; both send paths rely on this flag rather than on whether
         // a manager or method was obtained.
         hasIrSupport = pm.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);

@@ -2,12 +2,12 @@ package renlevia.universal.tv.remote.tvremote.control.pro.sinotec;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Supplies the pages for Sinotec_Models; the page count is fixed at construction.
  */
-public class RemotePagerAdapter extends n_2 {
+public class RemotePagerAdapter extends FragmentPagerAdapter {
 
     int pageCount;
 
@@ -17,7 +17,7 @@ public class RemotePagerAdapter extends n_2 {
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         // A new fragment is created per call; positions other than 0 and 1 return null, so
         // pageCount must not exceed 2.
         switch (position) {
@@ -33,7 +33,7 @@ public class RemotePagerAdapter extends n_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         return pageCount;
     }
 }

@@ -74,11 +74,11 @@ public class Sinotec_Models extends AppCompatActivity {
         // Tab order must match the adapter positions: the first tab shows IrRemoteFragment and the
         // second RemoteControlFragment.
         TabLayout.Tab irTab = tabLayout.newTab();
-        irTab.q("Sinotec Generic");
-        tabLayout.c(irTab);
+        irTab.setText("Sinotec Generic");
+        tabLayout.addTab(irTab);
         TabLayout.Tab customTab = tabLayout.newTab();
-        customTab.q("Sinotec 1");
-        tabLayout.c(customTab);
+        customTab.setText("Sinotec 1");
+        tabLayout.addTab(customTab);
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
 
@@ -88,20 +88,20 @@ public class Sinotec_Models extends AppCompatActivity {
         // the adapter would get a null page.
         pagerAdapter = new RemotePagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         pager.setAdapter(pagerAdapter);
-        pager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        pager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                pager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                pager.setCurrentItem(tab.getPosition());
             }
         });
 

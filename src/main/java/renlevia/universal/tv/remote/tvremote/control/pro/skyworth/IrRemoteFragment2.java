@@ -70,7 +70,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener{
         } else if(!hasIrEmitter) {
             // Shown on every press while hasIrEmitter is false, whether or not the button has a
             // code.
-            Toast toast = Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG);
             toast.show();
         }
 
@@ -102,7 +102,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener{
                 e.printStackTrace();
             }
         } else if(!hasIrEmitter) {
-            Toast toast = Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG);
             toast.show();
         }
 
@@ -112,7 +112,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener{
 
         // "irda" is not a Context constant and its service class is not in the SDK, so its
         // write_irsend(String) method is found by reflection.
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class irdaClass = irdaService.getClass();
         Class[] paramClass = new Class[1];
         paramClass[0] = String.class;
@@ -129,7 +129,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener{
     public void initConsumerIr() {
         // Runs on every API 19+ device, even one without an emitter. The send path checks
         // hasIrEmitter before it touches the manager.
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
 
@@ -140,8 +140,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener{
         flipperButton = rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = rootView.findViewById(R.id.viewflipper);
         //initialize flipper animations
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         //set inAnimation and outAnimation
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
@@ -157,7 +157,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener{
 
         // Must be set before the SDK branch at the end of this method, which skips the legacy
         // setup when it is false. It must also be set before any click reaches the send methods.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         Button btnMute = rootView.findViewById(R.id.mute);
         btnMute.setOnClickListener(this);

@@ -1,10 +1,10 @@
 package renlevia.universal.tv.remote.tvremote.control.pro.skyworth;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class RemotePagerAdapter extends n_2{
+public class RemotePagerAdapter extends FragmentPagerAdapter{
 
     int pageCount;
 
@@ -12,7 +12,7 @@ public class RemotePagerAdapter extends n_2{
      * pageCount should be at most 2. getItem builds pages only for positions 0 and 1 and returns
      * null for any other.
      */
-    public RemotePagerAdapter(i_2 fm, int pageCount) {
+    public RemotePagerAdapter(FragmentManager fm, int pageCount) {
         super(fm);
         this.pageCount = pageCount;
     }

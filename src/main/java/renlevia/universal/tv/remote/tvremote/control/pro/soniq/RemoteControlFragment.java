@@ -64,7 +64,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
                 e.printStackTrace();
             }
         } else if (!hasIrSupport) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -95,7 +95,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
                 e.printStackTrace();
             }
         } else if (!hasIrSupport) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -105,7 +105,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
      * fails, irsendMethod stays null.
      */
     public void initIrdaService(){
-        Class<? extends Object> irclass = (irService=i().getSystemService("irda")).getClass();
+        Class<? extends Object> irclass = (irService=getActivity().getSystemService("irda")).getClass();
         Class<?>[] parameters = new Class[1];
         parameters[0] = String.class;
         try {
@@ -119,7 +119,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     public void initConsumerIr(){
         // On KITKAT and later this runs even without the IR feature. Sending is still gated by
         // hasIrSupport.
-        consumerIr = (ConsumerIrManager) i().getSystemService("consumer_ir");
+        consumerIr = (ConsumerIrManager) getActivity().getSystemService("consumer_ir");
     }
 
 
@@ -135,8 +135,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         flipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
         // Both fades come from the application context, so the animations do not hold a reference
         // to the activity.
-        this.fadeIn = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        this.fadeOut = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        this.fadeIn = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        this.fadeOut = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         this.flipper.setInAnimation(fadeIn);
         this.flipper.setOutAnimation(fadeOut);
         flipButton.setOnClickListener(new View.OnClickListener() {
@@ -150,7 +150,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
         // The feature check runs once here. Both send paths read it on every click, so it must be
         // set before any click can arrive.
-        hasIrSupport = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR) ? true : false;
+        hasIrSupport = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR) ? true : false;
         // Every button below shares onClick(this). The view id is the only key into irCodes, so
         // each id registered here needs a matching put below to send anything.
         Button sendCode = (Button) rootView.findViewById(R.id.mute);

@@ -54,7 +54,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
 
         // A button with no stored pattern (Ch_list and the colour keys) gets null here and does
         // nothing when an emitter exists. hasIrEmitter is a Boolean compared with ==, so it is
-        // unboxed. It must already be set by k0, which happens before any click can arrive.
+        // unboxed. It must already be set by onCreateView, which happens before any click can arrive.
         if ( s!= null && hasIrEmitter == true) {
 
             try {
@@ -73,7 +73,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
         }else if (hasIrEmitter == false){
             // Shown only when the device reports no consumer IR feature. A missing pattern on a
             // device with an emitter is silent.
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
     @TargetApi(Build.VERSION_CODES.M)
@@ -106,7 +106,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
             }
         }else if (hasIrEmitter == false){
             // Same message as the legacy path, shown only when hasIrEmitter is false.
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -117,7 +117,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
      */
     public void initLegacyIr(){
         Class irdaClass = null ;
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         // getClass is called on the returned service without a null check, so this relies on the
         // service existing on devices that report an IR emitter.
         irdaClass = irdaService.getClass();
@@ -131,8 +131,8 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
 
@@ -140,7 +140,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
     public void initConsumerIr(){
 
         // Get a reference to the ConsumerIrManager (IR Blaster)
-        consumerIrManager = (ConsumerIrManager) i().getSystemService("consumer_ir");
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService("consumer_ir");
     }
 
     /**
@@ -149,7 +149,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
      * handled, and the backend choice here must match the SDK split in onClick.
      */
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Inflate the layout for flipper fragment
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
@@ -157,9 +157,9 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
 
         flipButton = (Button) rootView.findViewById(R.id.view_flipper_button                           );
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android
                 .R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android
                 .R.anim.fade_out);
 
         viewFlipper.setInAnimation(fadeInAnimation);
@@ -178,7 +178,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
 
         // Read before listeners can fire. The send methods unbox this flag, so it must never be
         // left null once the view exists.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
 
 
@@ -318,7 +318,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
     @Override
     public void onClick(View v) {
 
-        // This must use the same SDK split as k0, so each path only touches the object that k0
+        // This must use the same SDK split as onCreateView, so each path only touches the object that onCreateView
         // initialised.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             sendConsumerIrCode(v);

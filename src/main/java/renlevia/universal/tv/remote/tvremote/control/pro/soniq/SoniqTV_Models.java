@@ -70,16 +70,12 @@ public class SoniqTV_Models extends AppCompatActivity {
         e.setText("Soniq E"); // set the Text for the third Tab
         tabLayout.addTab(e); // add  the tab  in the TabLayout
 
-        TabLayout.Tab tabLayoutO = tabLayout.newTab();
-        tabLayoutO.setText("Soniq O"); // set the Text for the fourth Tab
-        tabLayout.addTab(tabLayoutO); // add  the tab  in the TabLayout
-
 
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // Get the ViewPager and set its PagerAdapter so that it can display items
         final ViewPager viewPager = findViewById(R.id.pager);
-        // The count is read after all four tabs are added, so the adapter is built with 4.
+        // The count is read after all three tabs are added, so the adapter is built with 3.
         pagerAdapter = new TabPagerAdapter
                 (getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);

@@ -82,7 +82,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasConsumerIr) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -124,7 +124,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasConsumerIr) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -135,7 +135,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     public void setupIrdaService() {
         // Looks up the service by the literal name "irda". It is set up only when the IR feature
         // is reported.
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         Class irClass = irService.getClass();
         Class[] paramString = new Class[1];
         paramString[0] = String.class;
@@ -155,7 +155,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     public void setupConsumerIr() {
         // Runs on every API 19+ device, even without the IR feature; sending is still gated by
         // hasConsumerIr.
-        consumerIr = (ConsumerIrManager) i().getSystemService (Context.CONSUMER_IR_SERVICE);
+        consumerIr = (ConsumerIrManager) getActivity().getSystemService (Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
@@ -166,10 +166,10 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         flipperButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
         fadeInAnimation = AnimationUtils.loadAnimation(
-                s().getApplicationContext(), android.R.anim.fade_in
+                getContext().getApplicationContext(), android.R.anim.fade_in
         );
         fadeOutAnimation = AnimationUtils.loadAnimation(
-                s().getApplicationContext(),android.R.anim.fade_out
+                getContext().getApplicationContext(),android.R.anim.fade_out
         );
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
@@ -182,7 +182,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         });
 
         // Must be set before any button can be clicked, because the send methods unbox it.
-        hasConsumerIr = i().getApplicationContext().getPackageManager()
+        hasConsumerIr = getActivity().getApplicationContext().getPackageManager()
                 .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         Button mute = (Button) rootView.findViewById(R.id.mute);

@@ -76,7 +76,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener
         }
         else if(hasIrEmitter == false)
         {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -120,7 +120,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener
         else if(hasIrEmitter == false)
         {
 
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
 
         }
     }
@@ -129,7 +129,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener
     public void initLegacyIrda()
     {
 
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class<?> irdaClass = irdaService.getClass();
         Class[] parameter = new Class[1];
         parameter[0] = String.class;
@@ -153,7 +153,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener
     public void initConsumerIr()
     {
 
-        consumerIrManager = (ConsumerIrManager)i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager)getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
 
     }
 
@@ -172,8 +172,8 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener
         viewFlipper = rootView.findViewById(R.id.viewflipper);
 
         //Animations
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
 
@@ -190,7 +190,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener
         // Must be set before the init branch below, because the legacy setup runs only when an
         // emitter is reported; onClick also unboxes this Boolean, so clicks rely on it being set
         // here.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         //set up onClickListener
 

@@ -2,13 +2,13 @@ package renlevia.universal.tv.remote.tvremote.control.pro.sony;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Maps each pager position to a new remote fragment. Positions 0 to 7 line up with the tabs added
  * in SonyTV_Models.
  */
-public class SonyPagerAdapter extends n_2 {
+public class SonyPagerAdapter extends FragmentPagerAdapter {
 
     int tabCount;
 

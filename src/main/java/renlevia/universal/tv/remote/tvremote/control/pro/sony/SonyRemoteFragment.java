@@ -52,7 +52,7 @@ public class SonyRemoteFragment extends Fragment implements View.OnClickListener
         String pattern = irCodes.get(v.getId());
         if (pattern == null || !hasIrSupport) {
             if (!hasIrSupport) {
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
             }
             return;
         }
@@ -78,7 +78,7 @@ public class SonyRemoteFragment extends Fragment implements View.OnClickListener
         String irSequence = irCodes.get(v.getId());
         if (irSequence == null || !hasIrSupport) {
             if (!hasIrSupport) {
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
             }
             return;
         } else {
@@ -108,7 +108,7 @@ public class SonyRemoteFragment extends Fragment implements View.OnClickListener
      * only called below API 19 when the device reports IR support.
      */
     public void initLegacyIrda() {
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class<?> irdaServiceClass = irdaService.getClass();
         Class<?>[] types = new Class<?>[1];
         types[0] = String.class;
@@ -124,7 +124,7 @@ public class SonyRemoteFragment extends Fragment implements View.OnClickListener
      */
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr() {
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
 
@@ -135,8 +135,8 @@ public class SonyRemoteFragment extends Fragment implements View.OnClickListener
 
         flipperButton = (Button)rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(renlevia.universal.tv.remote.tvremote.control.pro.R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
 
@@ -149,7 +149,7 @@ public class SonyRemoteFragment extends Fragment implements View.OnClickListener
 
         // This is set before any listener is registered, so both send paths see a non-null value
         // once the view exists.
-        hasIrSupport = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR) ;
+        hasIrSupport = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR) ;
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.buttonAV)).setOnClickListener(this);

@@ -51,30 +51,30 @@ public class SonyTV_Models extends androidx.appcompat.app.AppCompatActivity {
         TabLayout.Tab tab;
         // Tabs are added in the same order as SonyPagerAdapter positions 0 to 7, so "Universal"
         // shows position 0 and "RM-921" shows position 7.
-        tab = tabLayout.w();
-        tab .q( "Universal");
-        tabLayout.c(tab );
-        tab = tabLayout.w();
-        tab .q( "RM-Y118" );
-        tabLayout.c(tab );
-        tab = tabLayout.w();
-        tab .q( "Blu-Ray" );
-        tabLayout.c(tab );
-        tab = tabLayout.w();
-        tab .q( "RM-724" );
-        tabLayout.c(tab );
-        tab = tabLayout.w();
-        tab .q( "RM-Y128A" );
-        tabLayout.c(tab );
-        tab = tabLayout.w();
-        tab .q( "RM-Y128B" );
-        tabLayout.c(tab );
-        tab = tabLayout.w();
-        tab .q( "RM-Y114A" );
-        tabLayout.c(tab );
-        tab = tabLayout.w();
-        tab .q( "RM-921" );
-        tabLayout.c(tab );
+        tab = tabLayout.newTab();
+        tab .setText( "Universal");
+        tabLayout.addTab(tab );
+        tab = tabLayout.newTab();
+        tab .setText( "RM-Y118" );
+        tabLayout.addTab(tab );
+        tab = tabLayout.newTab();
+        tab .setText( "Blu-Ray" );
+        tabLayout.addTab(tab );
+        tab = tabLayout.newTab();
+        tab .setText( "RM-724" );
+        tabLayout.addTab(tab );
+        tab = tabLayout.newTab();
+        tab .setText( "RM-Y128A" );
+        tabLayout.addTab(tab );
+        tab = tabLayout.newTab();
+        tab .setText( "RM-Y128B" );
+        tabLayout.addTab(tab );
+        tab = tabLayout.newTab();
+        tab .setText( "RM-Y114A" );
+        tabLayout.addTab(tab );
+        tab = tabLayout.newTab();
+        tab .setText( "RM-921" );
+        tabLayout.addTab(tab );
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
@@ -85,22 +85,22 @@ public class SonyTV_Models extends androidx.appcompat.app.AppCompatActivity {
                 (getSupportFragmentManager(), tabLayout.getTabCount());
 
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Only the first override acts, moving the pager on each call; the other two are empty.
         // With the pager listener above, this keeps tab and page in step.
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });

@@ -40,7 +40,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     SparseArray<String> irCodes;
     ConsumerIrManager irManager;
     /**
-     * Boxed, and set in k0 before any button gets this fragment as its listener, so the unboxing
+     * Boxed, and set in onCreateView before any button gets this fragment as its listener, so the unboxing
      * in the send methods only runs after it has a value.
      */
     Boolean irAvailable;
@@ -74,8 +74,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
             // The toast covers only a missing IR emitter; a button id with no code does nothing.
             if (!irAvailable)
-                Toast.makeText(i().
-                        getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().
+                        getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
 
         }
 
@@ -114,8 +114,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         {
 
             if (!irAvailable)
-                Toast.makeText(i().
-                        getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().
+                        getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -124,7 +124,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
      * single String argument.
      */
     public void initLegacyIrda() {
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class irdaClass = irdaService.getClass();
         Class[] parameter = new Class[1];
         parameter[0] = String.class;
@@ -136,8 +136,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
 
     }
@@ -146,12 +146,12 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     public void initConsumerIr() {
         // Runs on every KitKat+ device, even without an emitter; sending still checks irAvailable
         // first.
-        irManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        irManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
         // attachToRoot is false because the returned view is attached by the fragment machinery.
@@ -159,8 +159,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         flipperButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        inAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        outAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        inAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        outAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(inAnimation);
         viewFlipper.setOutAnimation(outAnimation);
         flipperButton.setOnClickListener(new View.OnClickListener() {
@@ -173,7 +173,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
 
 
-        final PackageManager manager = i().getApplicationContext().getPackageManager();
+        final PackageManager manager = getActivity().getApplicationContext().getPackageManager();
 
 // Check whether the device has an IR emitter
         irAvailable = manager.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);

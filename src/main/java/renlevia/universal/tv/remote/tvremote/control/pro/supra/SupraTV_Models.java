@@ -14,7 +14,7 @@ import renlevia.universal.tv.remote.tvremote.control.pro.R;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Shows the Supra remote variants as four tabs over a ViewPager. The pager's page count is taken
+ * Shows the Supra remote variants as three tabs over a ViewPager. The pager's page count is taken
  * from the tab count.
  */
 public class SupraTV_Models extends AppCompatActivity {
@@ -90,10 +90,6 @@ public class SupraTV_Models extends AppCompatActivity {
         TabLayout.Tab thirdTab = tabLayout.newTab();
         thirdTab.setText("Supra-2");
         tabLayout.addTab(thirdTab);
-
-        TabLayout.Tab fourthTab = tabLayout.newTab();
-        fourthTab.setText("Supra-3");
-        tabLayout.addTab(fourthTab);
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 

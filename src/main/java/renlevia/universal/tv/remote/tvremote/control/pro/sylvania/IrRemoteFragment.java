@@ -60,7 +60,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             }
         } else {
             if (!this.hasIrBlaster.booleanValue()) {
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), 1).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), 1).show();
             }
         }
     }
@@ -92,7 +92,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             }
         } else {
             if (!this.hasIrBlaster.booleanValue()) {
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), 1).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), 1).show();
             }
         }
     }
@@ -102,7 +102,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
      * stays null.
      */
     public void initLegacyIrda() {
-        this.irdaService = i().getSystemService("irda");
+        this.irdaService = getActivity().getSystemService("irda");
         Class<?> irdaClass = this.irdaService.getClass();
         Class<?>[] parameterTypes = {String.class};
         try {
@@ -114,7 +114,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     @TargetApi(23)
     public void initConsumerIr() {
-        this.consumerIr = (ConsumerIrManager) i().getSystemService("consumer_ir");
+        this.consumerIr = (ConsumerIrManager) getActivity().getSystemService("consumer_ir");
     }
 
     @Override
@@ -122,8 +122,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         this.rootView = inflater.inflate(R.layout.view_flipper, container, false);
         this.flipButton = (Button) this.rootView.findViewById(R.id.view_flipper_button);
         this.viewFlipper = (ViewFlipper) this.rootView.findViewById(R.id.viewflipper);
-        this.fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        this.fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        this.fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        this.fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         this.viewFlipper.setInAnimation(this.fadeInAnimation);
         this.viewFlipper.setOutAnimation(this.fadeOutAnimation);
         this.flipButton.setOnClickListener(new View.OnClickListener() {
@@ -133,7 +133,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             }
         });
         // Set before any click listener is attached, so both send paths can unbox it safely.
-        this.hasIrBlaster = Boolean.valueOf(i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir"));
+        this.hasIrBlaster = Boolean.valueOf(getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir"));
         ((Button) this.rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) this.rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
         ((Button) this.rootView.findViewById(R.id.buttonAV)).setOnClickListener(this);

@@ -64,7 +64,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -92,13 +92,13 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
     public void initLegacyIr() {
         // Only called below API 19 and only when the consumer-IR feature is reported.
-        this.irdaService = i().getSystemService("irda");
+        this.irdaService = getActivity().getSystemService("irda");
         Class<?> irdaClass = this.irdaService.getClass();
         Class[] parameterTypes = new Class[]{String.class};
         try {
@@ -113,7 +113,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     public void initConsumerIr() {
         // Called on API 19+ whether or not an emitter exists. Sends stay behind the hasIrEmitter
         // check.
-        this.consumerIrManager = (ConsumerIrManager) i().getSystemService("consumer_ir");
+        this.consumerIrManager = (ConsumerIrManager) getActivity().getSystemService("consumer_ir");
     }
 
     @Override
@@ -122,8 +122,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         flipButton = rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = rootView.findViewById(R.id.viewflipper);
 
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
         // Given its own listener rather than this, so flipping pages never goes through the IR
@@ -135,7 +135,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         });
         // Must be set before the init branch at the end of this method, which unboxes it below API
         // 19.
-        this.hasIrEmitter = Boolean.valueOf(i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir"));
+        this.hasIrEmitter = Boolean.valueOf(getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir"));
         Button mute = this.rootView.findViewById(R.id.mute);
         mute.setOnClickListener(this);
         Button powerOnOff = this.rootView.findViewById(R.id.powerOnOff);

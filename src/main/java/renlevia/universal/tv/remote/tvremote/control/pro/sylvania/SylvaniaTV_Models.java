@@ -45,15 +45,15 @@ public class SylvaniaTV_Models extends AppCompatActivity {
         setContentView(R.layout.activity_main);
         getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
         this.tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        TabLayout.Tab tab = this.tabLayout.w();
-        tab.q("Universal");
-        this.tabLayout.c(tab);
-        TabLayout.Tab tab2 = this.tabLayout.w();
-        tab2.q("TV-0150");
-        this.tabLayout.c(tab2);
-        TabLayout.Tab tab3 = this.tabLayout.w();
-        tab3.q("STR-2127S");
-        this.tabLayout.c(tab3);
+        TabLayout.Tab tab = this.tabLayout.newTab();
+        tab.setText("Universal");
+        this.tabLayout.addTab(tab);
+        TabLayout.Tab tab2 = this.tabLayout.newTab();
+        tab2.setText("TV-0150");
+        this.tabLayout.addTab(tab2);
+        TabLayout.Tab tab3 = this.tabLayout.newTab();
+        tab3.setText("STR-2127S");
+        this.tabLayout.addTab(tab3);
         // 0 is TabLayout.GRAVITY_FILL.
         this.tabLayout.setTabGravity(0);
         final ViewPager tabViewPager = (ViewPager) findViewById(R.id.pager);
@@ -61,19 +61,19 @@ public class SylvaniaTV_Models extends AppCompatActivity {
         // one. A tab added after this line would have no page.
         this.pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(), this.tabLayout.getTabCount());
         tabViewPager.setAdapter(this.pagerAdapter);
-        tabViewPager.c(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
-        this.tabLayout.setOnTabSelectedListener(new TabLayout.d() {
+        tabViewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(this.tabLayout));
+        this.tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab4) {
-                tabViewPager.setCurrentItem(tab4.f());
+            public void onTabSelected(TabLayout.Tab tab4) {
+                tabViewPager.setCurrentItem(tab4.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab4) {
+            public void onTabReselected(TabLayout.Tab tab4) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab4) {
+            public void onTabUnselected(TabLayout.Tab tab4) {
             }
         });
     }

@@ -244,9 +244,9 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void B0() {
+    public void onDestroyView() {
 
-        super.B0();
+        super.onDestroyView();
     }
 
 

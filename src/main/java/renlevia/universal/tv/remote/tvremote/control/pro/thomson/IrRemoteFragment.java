@@ -90,7 +90,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             }
         }else if (!hasIrEmitter)
         {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -135,14 +135,14 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             }
         }else if(!hasIrEmitter)
         {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
     public void initLegacyIr()
     {
         // Only reached before KitKat, and only when the IR feature is reported.
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         Class irClass = irService.getClass();
 
         Class[] paramTypes = {String.class};
@@ -158,8 +158,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
 
@@ -168,7 +168,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     {
         // Runs on every KitKat-or-later device, even without the IR feature. Sends stay gated on
         // hasIrEmitter.
-        consumerIrManager = (ConsumerIrManager)i().getSystemService(Activity.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager)getActivity().getSystemService(Activity.CONSUMER_IR_SERVICE);
     }
 
     @Override
@@ -180,8 +180,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         flipButton = (Button)rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper)rootView.findViewById(R.id.viewflipper);
 
-        inAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        outAnimation =  AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        inAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        outAnimation =  AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
 
         viewFlipper.setInAnimation(inAnimation);
         viewFlipper.setOutAnimation(outAnimation);
@@ -195,7 +195,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         // This is read before any click can reach onClick, since clicks only start after this view
         // is returned.
-        hasIrEmitter =   i().getApplicationContext().
+        hasIrEmitter =   getActivity().getApplicationContext().
                 getPackageManager().
                 hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 

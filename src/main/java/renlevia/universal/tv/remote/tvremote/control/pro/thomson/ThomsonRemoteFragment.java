@@ -62,7 +62,7 @@ public class ThomsonRemoteFragment extends Fragment implements View.OnClickListe
                 e.printStackTrace();
             }
         } else if(!hasIrSupport){
-            Toast.makeText(i().getApplicationContext(),L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(),getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -91,7 +91,7 @@ public class ThomsonRemoteFragment extends Fragment implements View.OnClickListe
                 e.printStackTrace();
             }
         } else if(!hasIrSupport){
-            Toast.makeText(i().getApplicationContext(),L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(),getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -100,7 +100,7 @@ public class ThomsonRemoteFragment extends Fragment implements View.OnClickListe
      * logged and irsendMethod stays null.
      */
     public void initLegacyIr(){
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         Class<?> IRClass = irService.getClass();
         Class<?>[] paramTypes= new Class[1];
         paramTypes[0] = String.class;
@@ -112,24 +112,24 @@ public class ThomsonRemoteFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr(){
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
 
         flipButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         remoteFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         remoteFlipper.setInAnimation(fadeInAnimation);
         remoteFlipper.setOutAnimation(fadeOutAnimation);
         flipButton.setOnClickListener(new View.OnClickListener() {
@@ -143,7 +143,7 @@ public class ThomsonRemoteFragment extends Fragment implements View.OnClickListe
 
         // Both transmit methods unbox this Boolean, so it must be set before any listener below
         // can fire.
-        hasIrSupport = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrSupport = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         // Route every remote button to this fragment's click handler
         Button Mute= (Button) rootView.findViewById(R.id.mute);

@@ -62,35 +62,35 @@ public class Thomson_Models extends AppCompatActivity {
         int noAds = prefs.getInt("noAds_KEY", 0);
 
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        TabLayout.g_2 tab = tabLayout.w();
+        TabLayout.Tab tab = tabLayout.newTab();
 
-        tab.q("Thomson Generic");
-        tabLayout.c(tab);
-        tab = tabLayout.w();
+        tab.setText("Thomson Generic");
+        tabLayout.addTab(tab);
+        tab = tabLayout.newTab();
 
-        tab.q("Thomson 1");
-        tabLayout.c(tab);
+        tab.setText("Thomson 1");
+        tabLayout.addTab(tab);
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         // The adapter takes the tab count at this point, so a tab added after this line would have
         // no page behind it.
-        pagerAdapter = new RemotePagerAdapter(x(), tabLayout.getTabCount());
+        pagerAdapter = new RemotePagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new TabLayout.h_2(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Only the third callback moves the pager; the other two do nothing.
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
             @Override
-            public void c(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
 
             }
         });

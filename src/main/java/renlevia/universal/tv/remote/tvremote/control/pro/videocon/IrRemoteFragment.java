@@ -75,7 +75,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         } else if (!hasIrSupport) {
             // Shown only when the device lacks the consumer IR feature. A missing pattern on a
             // capable device stays silent.
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -108,7 +108,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrSupport) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -117,7 +117,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
      * one String parameter to be found.
      */
     public void initLegacyIr() {
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         Class irClass = irService.getClass();
         Class[] paramSet1 = new Class[1];
         paramSet1[0] = String.class;
@@ -133,7 +133,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     public void initConsumerIr() {
         // Runs on API 19 and up even without the IR feature. irManager is only used after
         // hasIrSupport has been checked.
-        irManager = (ConsumerIrManager) i().getSystemService("consumer_ir");
+        irManager = (ConsumerIrManager) getActivity().getSystemService("consumer_ir");
     }
 
     @Override
@@ -144,9 +144,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         btnflipper = (Button) root.findViewById(R.id.view_flipper_button);
 
         flipper = (ViewFlipper) root.findViewById(R.id.viewflipper);
-        in = AnimationUtils.loadAnimation(s().getApplicationContext(),
+        in = AnimationUtils.loadAnimation(getContext().getApplicationContext(),
                 android.R.anim.fade_in);
-        out = AnimationUtils.loadAnimation(s().getApplicationContext(),
+        out = AnimationUtils.loadAnimation(getContext().getApplicationContext(),
                 android.R.anim.fade_out);
         flipper.setInAnimation(in);
         flipper.setOutAnimation(out);
@@ -162,7 +162,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         // Must be assigned before the SDK branch at the end of this method, which reads it to
         // decide on the legacy init.
-        hasIrSupport = i().getApplicationContext()
+        hasIrSupport = getActivity().getApplicationContext()
                 .getPackageManager()
                 .hasSystemFeature("android.hardware.consumerir");
 
@@ -335,8 +335,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**

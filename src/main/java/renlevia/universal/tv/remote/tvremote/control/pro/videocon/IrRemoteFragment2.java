@@ -98,7 +98,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             // Display a toast if
             // # devices does not have IR emitter
             // # and user tries to send IR command
-            Toast.makeText(getActivity().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -143,7 +143,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             // Display a toast if
             // # devices does not have IR emitter
             // # and user tries to send IR command
-            Toast.makeText(getActivity().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -167,8 +167,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
@@ -195,8 +195,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         viewFlipper =  rootView.findViewById(R.id.viewflipper);
 
         //getting in and out anmations for view flipper
-        inAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        outAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        inAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        outAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
 
         //Set this animatins to view flipper
         viewFlipper.setInAnimation(inAnimation);

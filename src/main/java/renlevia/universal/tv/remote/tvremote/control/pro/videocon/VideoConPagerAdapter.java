@@ -2,13 +2,13 @@ package renlevia.universal.tv.remote.tvremote.control.pro.videocon;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Position 0 gives IrRemoteFragment and 1 gives IrRemoteFragment2; any other position gets null,
  * so count must stay at 2 or below.
  */
-public class VideoConPagerAdapter extends n_2 {
+public class VideoConPagerAdapter extends FragmentPagerAdapter {
     int count;
 
     public VideoConPagerAdapter(FragmentManager fm, int count) {

@@ -70,11 +70,11 @@ public class VideoConSTB_Models extends AppCompatActivity {
 
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         TabLayout.Tab tabOne = tabLayout.newTab();
-        tabOne.q("VideoCon-STB 1");
-        tabLayout.c(tabOne);
+        tabOne.setText("VideoCon-STB 1");
+        tabLayout.addTab(tabOne);
         TabLayout.Tab tabTwo = tabLayout.newTab();
-        tabTwo.q("STB 2");
-        tabLayout.c(tabTwo);
+        tabTwo.setText("STB 2");
+        tabLayout.addTab(tabTwo);
         tabLayout.setTabGravity(1);
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
@@ -84,20 +84,20 @@ public class VideoConSTB_Models extends AppCompatActivity {
         pagerAdapter = new VideoConPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
 
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });

@@ -2,13 +2,13 @@ package renlevia.universal.tv.remote.tvremote.control.pro.viore;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Position 0 gives IrRemoteFragment and 1 gives IrRemoteFragment2; other positions get null, so
  * count must not exceed 2.
  */
-public class ViorePagerAdapter extends n_2 {
+public class ViorePagerAdapter extends FragmentPagerAdapter {
     int count;
 
     public ViorePagerAdapter(FragmentManager fm, int count) {

@@ -57,11 +57,11 @@ public class VioreTV_Models extends AppCompatActivity {
         SharedPreferences prefs = getSharedPreferences("noAds_KEY_SP", Context.MODE_PRIVATE);
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         TabLayout.Tab tabOne = tabLayout.newTab();
-        tabOne.q("Viore 08");
-        tabLayout.c(tabOne);
+        tabOne.setText("Viore 08");
+        tabLayout.addTab(tabOne);
         TabLayout.Tab tabTwo = tabLayout.newTab();
-        tabTwo.q("Viore 15");
-        tabLayout.c(tabTwo);
+        tabTwo.setText("Viore 15");
+        tabLayout.addTab(tabTwo);
         tabLayout.setTabGravity(1);
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
@@ -72,20 +72,20 @@ public class VioreTV_Models extends AppCompatActivity {
         viewPager.setAdapter(pagerAdapter);
         // TabLayoutOnPageChangeListener moves the tab indicator on swipes, while the listener
         // below calls setCurrentItem on tab events.
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });

@@ -68,7 +68,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     @TargetApi(23)
     private void sendIr(View v) {
         String irPatternTemp = codes.get(v.getId());
-        // hasIrSupport is a Boolean that is unboxed here. It is only assigned in k0, so a click
+        // hasIrSupport is a Boolean that is unboxed here. It is only assigned in onCreateView, so a click
         // handled before that would throw.
         if (irPatternTemp != null && hasIrSupport) {
             String[] irPatternTempArray = irPatternTemp.split(",");
@@ -95,7 +95,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             // A button with no code on a device with IR support does nothing. Only missing IR
             // hardware shows the toast.
             if (!hasIrSupport) {
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -121,7 +121,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             }
         } else {
             if (!hasIrSupport) {
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -132,7 +132,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     public void initOldIr() {
         // The service is looked up under the name "irda". Its write_irsend(String) method is then
         // found by reflection.
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         Class[] oclass = new Class[1];
         oclass[0] = String.class;
         try {
@@ -148,11 +148,11 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
      */
     @TargetApi(23)
     public void initNewIr() {
-        irManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        irManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
 
         //Set ViewFlipper buttons
@@ -160,8 +160,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
 
         // The animations are loaded from the application context rather than the view.
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
 
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
@@ -176,7 +176,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         });
 
         // This must be set before the SDK check below, because the older-API branch reads it.
-        hasIrSupport = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrSupport = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
         //Set Button handlers to this fragment (onClick sends Ir signals)
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -256,7 +256,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
-        // The same KITKAT threshold as in k0 must be used here, so clicks reach the API that was
+        // The same KITKAT threshold as in onCreateView must be used here, so clicks reach the API that was
         // initialised.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             sendIr(v);

@@ -12,7 +12,7 @@ import renlevia.universal.tv.remote.tvremote.control.pro.R;
 import com.google.android.material.tabs.TabLayout;
 
 /**
- * Shows three Westinghouse remote models as swipeable tabs, styled with the theme saved in
+ * Shows two Westinghouse remote models as swipeable tabs, styled with the theme saved in
  * preferences.
  */
 public class WestingHouseTV_Models extends AppCompatActivity {
@@ -54,39 +54,36 @@ public class WestingHouseTV_Models extends AppCompatActivity {
 
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         TabLayout.Tab tabOne = tabLayout.newTab();
-        tabOne.q("Westinghouse-L32W1");
-        tabLayout.c(tabOne);
+        tabOne.setText("Westinghouse-L32W1");
+        tabLayout.addTab(tabOne);
         TabLayout.Tab tabTwo = tabLayout.newTab();
-        tabTwo.q("Westinghouse-RMT15");
-        tabLayout.c(tabTwo);
-        TabLayout.Tab tabThree = tabLayout.newTab();
-        tabThree.q("Westinghouse-Generic");
-        tabLayout.c(tabThree);
+        tabTwo.setText("Westinghouse-RMT15");
+        tabLayout.addTab(tabTwo);
         // Gravity 1 is TabLayout.GRAVITY_CENTER.
         tabLayout.setTabGravity(1);
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
 
-        // Read after all three tabs are added, so the adapter receives a count of 3.
+        // Read after both tabs are added, so the adapter receives a count of 2.
         pagerAdapter = new WestingHousePagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
 
         viewPager.setAdapter(pagerAdapter);
         // TabLayoutOnPageChangeListener moves the tab indicator on swipes, while the listener
         // below calls setCurrentItem on tab events.
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });

@@ -80,7 +80,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         }else if (!hasIrSupport){
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -113,7 +113,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrSupport){
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -122,7 +122,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
      * lookup throws NoSuchMethodException, irsendMethod stays null.
      */
     public void initIrdaService() {
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         Class irServiceClass = irService.getClass();
         Class[] paramTypes = new Class[1];
 
@@ -140,7 +140,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
      */
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr (){
-        consumerIrManager = (ConsumerIrManager)i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager)getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
     /**
      * Inflates the layout, wires every button to this fragment, builds the code table and then
@@ -152,8 +152,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         rootView= inflater.inflate(R.layout.view_flipper, container, false);
         flipperButton = rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
         // Each tap advances to the next page of the flipper. ViewFlipper wraps from the last page
@@ -167,7 +167,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         });
         // Read before the IR setup below, which depends on it for the pre-19 path.
-        hasIrSupport = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrSupport = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
         Button remoteButton = rootView.findViewById(R.id.mute);
         remoteButton.setOnClickListener(this);
         Button powerOnOff = rootView.findViewById(R.id.powerOnOff);

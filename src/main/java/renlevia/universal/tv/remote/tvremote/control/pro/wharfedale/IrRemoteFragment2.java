@@ -67,7 +67,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
         } else if (!hasIrSupport) {
 
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
 
         }
 
@@ -111,7 +111,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
                 e.printStackTrace();
             }
         } else if (!hasIrSupport) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }     //API 19 and higher
 
@@ -119,7 +119,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     public void initIrdaService() {        //looks up the irda service's send method by reflection
         // Only called below API 19 and only when the IR feature is present. If the lookup fails,
         // irsendMethod stays null.
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class irClass = irdaService.getClass();
         Class[] irSendTypes = new Class[]{String.class};
         try {
@@ -133,7 +133,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     @TargetApi(23)
     public void initConsumerIr() {
         consumerIrManager = (ConsumerIrManager)
-                i().getSystemService(Context.CONSUMER_IR_SERVICE);
+                getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
 
     }
 
@@ -145,8 +145,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
 
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
 
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
@@ -159,7 +159,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
         // Read before any send path runs. Both send methods check it, which is why initConsumerIr
         // can run unguarded.
-        hasIrSupport = i().getApplicationContext().getPackageManager()
+        hasIrSupport = getActivity().getApplicationContext().getPackageManager()
                 .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);   //tests support for hardware
 
         Button button16 = rootView.findViewById(R.id.mute);

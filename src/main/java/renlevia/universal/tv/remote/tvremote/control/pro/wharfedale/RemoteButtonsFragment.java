@@ -56,8 +56,8 @@ public class RemoteButtonsFragment extends Fragment implements View.OnClickListe
         String irCode = irCodes.get(view.getId());
         if (irCode == null || !hasIrEmitter) {
             if (!hasIrEmitter) {
-                Toast.makeText(i()
-                        .getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity()
+                        .getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
             }
         } else {
             try {
@@ -82,8 +82,8 @@ public class RemoteButtonsFragment extends Fragment implements View.OnClickListe
         String irCode = irCodes.get(view.getId());
         if (irCode == null || !hasIrEmitter) {
             if (!hasIrEmitter) {
-                Toast.makeText(i()
-                        .getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity()
+                        .getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
             }
             return;
         }
@@ -109,7 +109,7 @@ public class RemoteButtonsFragment extends Fragment implements View.OnClickListe
      * returned null.
      */
     public void initIrdaService() {
-        this.irdaService = i().getSystemService("irda");
+        this.irdaService = getActivity().getSystemService("irda");
         Class<?> irdaClass = this.irdaService.getClass();
         Class[] clsArr = new Class[1];
         clsArr[0] = String.class;
@@ -122,7 +122,7 @@ public class RemoteButtonsFragment extends Fragment implements View.OnClickListe
 
     @TargetApi(23)
     public void initConsumerIr() {
-        this.consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        this.consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
@@ -130,9 +130,9 @@ public class RemoteButtonsFragment extends Fragment implements View.OnClickListe
         this.rootView = inflater.inflate(R.layout.view_flipper, container, false);
         flipperButton = rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),
                 android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),
                 android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
@@ -146,7 +146,7 @@ public class RemoteButtonsFragment extends Fragment implements View.OnClickListe
 
         // This must be set before the init calls below and before any click, because both transmit
         // paths unbox it.
-        this.hasIrEmitter = Boolean.valueOf(i()
+        this.hasIrEmitter = Boolean.valueOf(getActivity()
                 .getApplicationContext()
                 .getPackageManager()
                 .hasSystemFeature("android.hardware.consumerir"));

@@ -54,38 +54,38 @@ public class WharfedaleTV_Models extends AppCompatActivity {
 
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
 
-         TabLayout.Tab  tab1 = tabLayout.w();
-         TabLayout.Tab  tab2 = tabLayout.w();
-         TabLayout.Tab  tab3= tabLayout.w();
-        tab1.q("Wharfedale_1");
-        tab2.q("Wharfedale_2");
-        tab3.q("Wharfedale_3");
-        tabLayout.c(tab1);
-        tabLayout.c(tab2);
-        tabLayout.c(tab3);
+         TabLayout.Tab  tab1 = tabLayout.newTab();
+         TabLayout.Tab  tab2 = tabLayout.newTab();
+         TabLayout.Tab  tab3= tabLayout.newTab();
+        tab1.setText("Wharfedale_1");
+        tab2.setText("Wharfedale_2");
+        tab3.setText("Wharfedale_3");
+        tabLayout.addTab(tab1);
+        tabLayout.addTab(tab2);
+        tabLayout.addTab(tab3);
         // 1 is TabLayout's centre gravity.
         tabLayout.setTabGravity(1);
         ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         // The page count is read from the tabs added above, so a tab added after this line gets no
         // page.
-        pagerAdapter = new TabPagerAdapter(x(),
+        pagerAdapter = new TabPagerAdapter(getSupportFragmentManager(),
                 tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });

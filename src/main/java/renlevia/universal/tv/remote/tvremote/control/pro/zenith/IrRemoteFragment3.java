@@ -48,8 +48,8 @@ public class IrRemoteFragment3 extends androidx.fragment.app.Fragment implements
     Animation fadeOutAnimation;
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     private void sendIrLegacy(View view) {
@@ -70,7 +70,7 @@ public class IrRemoteFragment3 extends androidx.fragment.app.Fragment implements
                 e.printStackTrace();
             }
         }else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(),getString(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(),getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -101,7 +101,7 @@ public class IrRemoteFragment3 extends androidx.fragment.app.Fragment implements
                 e.printStackTrace();
             }
         }else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
 
         }
     }
@@ -109,7 +109,7 @@ public class IrRemoteFragment3 extends androidx.fragment.app.Fragment implements
     public void findIrdaWriteMethod() {
         // The "irda" service and its write_irsend(String) method are looked up by name at run
         // time. If the method is missing, writeIrsendMethod keeps its default null value.
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
 
         Class[] parameters = new Class[1];
         parameters[0] = String.class;
@@ -125,7 +125,7 @@ public class IrRemoteFragment3 extends androidx.fragment.app.Fragment implements
     public void initConsumerIrManager() {
         // This must be set before any tap on API 19 or later, because onClick then always goes to
         // sendIrConsumer.
-        consumerIrManager = (ConsumerIrManager)i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager)getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -134,8 +134,8 @@ public class IrRemoteFragment3 extends androidx.fragment.app.Fragment implements
 
         flipperButton = (Button)rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper)rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
         // This button only cycles the flipper's pages and sends no IR code, so it has its own
@@ -155,7 +155,7 @@ public class IrRemoteFragment3 extends androidx.fragment.app.Fragment implements
 
         // This flag is checked on every tap. It also decides below whether the legacy method is
         // looked up at all.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
 
         ((Button)rootView.findViewById(R.id.mute)).setOnClickListener(this);

@@ -76,8 +76,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
                 e.printStackTrace();
             }
         }else if (!hasIrBlaster){
-            Context context = i().getApplicationContext();
-            CharSequence text = L(R.string.toast);
+            Context context = getActivity().getApplicationContext();
+            CharSequence text = getString(R.string.toast);
             int duration = Toast.LENGTH_LONG;
 
             Toast toast = Toast.makeText(context, text, duration);
@@ -113,8 +113,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             }
 
         }else if (!hasIrBlaster){
-            Context context = i().getApplicationContext();
-            CharSequence text = L(R.string.toast);
+            Context context = getActivity().getApplicationContext();
+            CharSequence text = getString(R.string.toast);
             int duration = Toast.LENGTH_LONG;
 
             Toast toast = Toast.makeText(context, text, duration);
@@ -124,7 +124,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
     public void initIrda(){
         // Only reached below KitKat on devices that report the consumer IR feature.
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class<?> irdaClass = irdaService.getClass();
         Class<?>[] paramTypes = new Class<?>[1];
         paramTypes[0] = String.class;
@@ -138,15 +138,15 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
  @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr(){
         // Set up on every KitKat-or-later device, even without a blaster. It is used only when
         // hasIrBlaster is true.
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
 
@@ -156,8 +156,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
         flipperButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),
                 android.R.anim.fade_out);
 
         // Both animations must be set before the first showNext to apply to the first flip.
@@ -165,7 +165,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         viewFlipper.setOutAnimation(fadeOutAnimation);
         // ViewFlipper.showNext wraps from the last page back to the first, so one button cycles
         // through all pages.
-        flipperButton.setOnClickListener(new OnClickListener() {
+        flipperButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 viewFlipper.showNext();
@@ -175,7 +175,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
         // Must be assigned before any button can be clicked, because both senders unbox this
         // Boolean.
-        hasIrBlaster = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrBlaster = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         //Get buttons from layout
         Button mute = (Button) rootView.findViewById(R.id.mute);

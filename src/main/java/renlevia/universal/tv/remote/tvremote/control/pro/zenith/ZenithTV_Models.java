@@ -60,11 +60,11 @@ public class ZenithTV_Models extends AppCompatActivity {
 
         tabLayout = findViewById(R.id.tab_layout);
 
-        tabLayout.c(tabLayout.w().q("Zenith-1"));
-        tabLayout.c(tabLayout.w().q("Zenith-2"));
-        tabLayout.c(tabLayout.w().q("Zenith-3"));
-        tabLayout.c(tabLayout.w().q("Zenith-4"));
-        tabLayout.c(tabLayout.w().q("Zenith-5"));
+        tabLayout.addTab(tabLayout.newTab().setText("Zenith-1"));
+        tabLayout.addTab(tabLayout.newTab().setText("Zenith-2"));
+        tabLayout.addTab(tabLayout.newTab().setText("Zenith-3"));
+        tabLayout.addTab(tabLayout.newTab().setText("Zenith-4"));
+        tabLayout.addTab(tabLayout.newTab().setText("Zenith-5"));
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
 
@@ -74,21 +74,21 @@ public class ZenithTV_Models extends AppCompatActivity {
         pagerAdapter = new RemotePagerAdapter
                 (getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });

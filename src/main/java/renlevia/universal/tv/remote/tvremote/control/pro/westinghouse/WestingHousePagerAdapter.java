@@ -1,0 +1,35 @@
+package renlevia.universal.tv.remote.tvremote.control.pro.westinghouse;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+/**
+ * One page per tab of WestingHouseTV_Models, in the order its tabs are added.
+ */
+public class WestingHousePagerAdapter extends FragmentPagerAdapter {
+
+    int tabCount;
+
+    public WestingHousePagerAdapter(FragmentManager fm, int tabCount) {
+        super(fm);
+        this.tabCount = tabCount;
+    }
+
+    @Override
+    public int getCount() {
+        return tabCount;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        switch (position) {
+            case 0:
+                return new IrRemoteFragment();
+            case 1:
+                return new RemoteControlFragment();
+            default:
+                return null;
+        }
+    }
+}

@@ -1,0 +1,41 @@
+package renlevia.universal.tv.remote.tvremote.control.pro.zenith;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+/**
+ * One page per tab of ZenithTV_Models, in the order its tabs are added.
+ */
+public class RemotePagerAdapter extends FragmentPagerAdapter {
+
+    int tabCount;
+
+    public RemotePagerAdapter(FragmentManager fm, int tabCount) {
+        super(fm);
+        this.tabCount = tabCount;
+    }
+
+    @Override
+    public int getCount() {
+        return tabCount;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        switch (position) {
+            case 0:
+                return new IrRemoteFragment();
+            case 1:
+                return new IrRemoteFragment2();
+            case 2:
+                return new IrRemoteFragment3();
+            case 3:
+                return new RemoteControlFragment();
+            case 4:
+                return new RemoteFragment();
+            default:
+                return null;
+        }
+    }
+}

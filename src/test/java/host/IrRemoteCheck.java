@@ -33,13 +33,17 @@ public final class IrRemoteCheck {
     private IrRemoteCheck() {
     }
 
-    /** Opens the brand's remote through FavouriteManager; fails unless it is the expected activity. */
-    public static AppCompatActivity open(String brand, Class<? extends Activity> expected) {
+    /**
+     * Opens the brand's remote through FavouriteManager; fails unless it is the expected activity.
+     * Returned as the caller's type: a tabbed remote (AppCompatActivity) or a single-model remote (Activity).
+     */
+    @SuppressWarnings("unchecked")
+    public static <T extends Activity> T open(String brand, Class<? extends Activity> expected) {
         GoToRemote list = Robolectric.buildActivity(GoToRemote.class).setup().get();
         new FavouriteManager(list).selectIrDevice(brand);
         Activity remote = AppHost.follow(1000);
         assertEquals(brand, expected, remote.getClass());
-        return (AppCompatActivity) remote;
+        return (T) remote;
     }
 
     /**

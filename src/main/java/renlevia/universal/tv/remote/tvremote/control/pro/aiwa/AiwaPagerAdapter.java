@@ -1,13 +1,13 @@
 package renlevia.universal.tv.remote.tvremote.control.pro.aiwa;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class AiwaPagerAdapter extends n_2 {
+public class AiwaPagerAdapter extends FragmentPagerAdapter {
     int pageCount;
 
-    public AiwaPagerAdapter(i_2 fragmentManager, int pageCount) {
+    public AiwaPagerAdapter(FragmentManager fragmentManager, int pageCount) {
         super(fragmentManager);
         this.pageCount = pageCount;
     }

@@ -42,33 +42,33 @@ public class AiwaTV_Models extends AppCompatActivity {
         SharedPreferences sharedPreferences2 = getSharedPreferences("noAds_KEY_SP", 0);
         sharedPreferences2.getInt("noAds_KEY", 0);
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        TabLayout.g_2 genericTab = tabLayout.w();
-        genericTab.q("Aiwa Generic");
-        tabLayout.c(genericTab);
-        TabLayout.g_2 lct2060Tab = tabLayout.w();
-        lct2060Tab.q("Aiwa LCT2060");
-        tabLayout.c(lct2060Tab);
+        TabLayout.Tab genericTab = tabLayout.newTab();
+        genericTab.setText("Aiwa Generic");
+        tabLayout.addTab(genericTab);
+        TabLayout.Tab lct2060Tab = tabLayout.newTab();
+        lct2060Tab.setText("Aiwa LCT2060");
+        tabLayout.addTab(lct2060Tab);
         tabLayout.setTabGravity(1);
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         // The page count is read from the tabs just added, so the pager has exactly two pages,
         // matching the two cases in AiwaPagerAdapter.
-        pagerAdapter = new AiwaPagerAdapter(x(), tabLayout.getTabCount());
+        pagerAdapter = new AiwaPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new TabLayout.h_2(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tab order and page order must stay aligned, since the selected tab picks the
                 // page directly.
-                viewPager.setCurrentItem(tab.f());
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
     }

@@ -58,7 +58,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
                 e.printStackTrace();
             }
         } else if (!hasIrSupport) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -86,7 +86,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
                 e.printStackTrace();
             }
         } else if (!hasIrSupport) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -96,7 +96,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
      * found, irsendMethod stays null.
      */
     public void initLegacyIr()  {
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         //noinspection rawtypes
         Class irserviceClass = irService.getClass();
         //noinspection rawtypes
@@ -113,7 +113,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr() {
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
 
@@ -122,8 +122,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
         flipButton = rootView.findViewById(R.id.view_flipper_button);
         viewFlipper=rootView.findViewById(R.id.viewflipper);
-        inAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),android.R.anim.fade_in);
-        outAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),android.R.anim.fade_out);
+        inAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),android.R.anim.fade_in);
+        outAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),android.R.anim.fade_out);
         viewFlipper.setInAnimation(inAnimation);
         viewFlipper.setOutAnimation(outAnimation);
 
@@ -138,7 +138,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
         // Must be set before the init branch below and before any click, since sendIrLegacy and
         // transmitIr unbox it.
-        hasIrSupport = i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrSupport = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
 
         Button buttonMute = (Button) rootView.findViewById(R.id.mute);

@@ -2,13 +2,13 @@ package renlevia.universal.tv.remote.tvremote.control.pro.akai;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
- * Pager adapter for the Akai screen with up to twelve pages. The case order below is the page
+ * Pager adapter for the Akai screen with up to ten pages. The case order below is the page
  * order the user sees.
  */
-public class AkaiPagerAdapter extends n_2 {
+public class AkaiPagerAdapter extends FragmentPagerAdapter {
 
     int pageCount;
 
@@ -26,7 +26,7 @@ public class AkaiPagerAdapter extends n_2 {
 
     @Override
     public Fragment getItem(int position) {
-        // Positions outside 0 to 11 fall through and return null, so pageCount must not exceed 12.
+        // Positions outside 0 to 9 fall through and return null, so pageCount must not exceed 10.
         switch (position) {
 
             case 0:
@@ -49,10 +49,6 @@ public class AkaiPagerAdapter extends n_2 {
                 return new IrRemoteFragment();
             case 9:
                 return new AkaiRemoteFragment();
-            case 10:
-                return new AkaiPage10Fragment();
-            case 11:
-                return new AkaiPage11Fragment();
 
         }
         return null;

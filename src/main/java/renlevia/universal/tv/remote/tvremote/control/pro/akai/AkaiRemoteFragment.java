@@ -72,7 +72,7 @@ public class AkaiRemoteFragment extends Fragment implements View.OnClickListener
             }
 
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L( R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString( R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -105,12 +105,12 @@ public class AkaiRemoteFragment extends Fragment implements View.OnClickListener
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L( R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString( R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
     public void initIrdaService() {
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         Class<? extends Object> cls = irService.getClass();
         Class[] clsArr = new Class[]{String.class};
         try {
@@ -124,7 +124,7 @@ public class AkaiRemoteFragment extends Fragment implements View.OnClickListener
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr() {
         // Only called on KitKat and later, which is the only case in which sendViaConsumerIr runs.
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
 
     }
 
@@ -140,9 +140,9 @@ public class AkaiRemoteFragment extends Fragment implements View.OnClickListener
         //Animation
         flipButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),
                 android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),
                 android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
@@ -159,7 +159,7 @@ public class AkaiRemoteFragment extends Fragment implements View.OnClickListener
 
         // This must be set before the back-end choice below and before any click, because both
         // send methods unbox it. Clicks can only arrive after this method has returned the view.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);

@@ -78,13 +78,13 @@ public class AkaiRemoteFragment2 extends Fragment  implements View.OnClickListen
 		}
 		// A button with no pattern on a device with an emitter returns without any message.
 		if (!this.hasIrEmitter) {
-			Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+			Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
 		}
 	}
 
 	// Looks up the vendor "irda" service's write_irsend(String) method by reflection
 	public void initIrdaService() {
-		this.irService = i().getSystemService("irda");
+		this.irService = getActivity().getSystemService("irda");
 		Class irdaService = this.irService.getClass();
 		Class[] writeMethodParamTypes = new Class[1];
 		writeMethodParamTypes[0] = String.class;
@@ -103,7 +103,7 @@ public class AkaiRemoteFragment2 extends Fragment  implements View.OnClickListen
 		String pattern = this.irPatterns.get(view.getId());
 		if (pattern == null || !this.hasIrEmitter) {
 			if (!this.hasIrEmitter) {
-				Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+				Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
 				return;
 			}
 			return;
@@ -131,7 +131,7 @@ public class AkaiRemoteFragment2 extends Fragment  implements View.OnClickListen
 
 	@TargetApi(Build.VERSION_CODES.M)
 	public void initConsumerIr() {
-		this.consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+		this.consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
 	}
 
 	ConsumerIrManager consumerIrManager;
@@ -144,8 +144,8 @@ public class AkaiRemoteFragment2 extends Fragment  implements View.OnClickListen
 		nextButton=rootView.findViewById(R.id.view_flipper_button);
 		viewFlipper=rootView.findViewById(R.id.viewflipper);
 		// Load our flipper animations
-		fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-		fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+		fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+		fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
 
 		// Set the animations on the view flipper
 		viewFlipper.setInAnimation(fadeInAnimation);
@@ -161,7 +161,7 @@ public class AkaiRemoteFragment2 extends Fragment  implements View.OnClickListen
 		});
 
 		// Read before the listeners are attached, so no click can see it unset.
-		this.hasIrEmitter = Boolean.valueOf(i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir"));
+		this.hasIrEmitter = Boolean.valueOf(getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir"));
 		Button bn =rootView.findViewById(R.id.mute);
 		bn.setOnClickListener(this);
 		bn =rootView.findViewById(R.id.powerOnOff);

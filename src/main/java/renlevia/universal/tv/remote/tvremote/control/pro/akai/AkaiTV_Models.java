@@ -57,59 +57,53 @@ public class AkaiTV_Models extends AppCompatActivity {
         int keyvalue = preferences.getInt(KEYNUM, 0);
 
         this.tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        TabLayout.g_2 tab1 = tabLayout.w();
-        tab1.q("Akai-1");
-        tabLayout.c(tab1);
-        TabLayout.g_2 tab2 = tabLayout.w();
-        tab2.q("Akai-2");
-        tabLayout.c(tab2);
-        TabLayout.g_2 tab3 = tabLayout.w();
-        tab3.q("Akai-3");
-        tabLayout.c(tab3);
-        TabLayout.g_2 tab4 = tabLayout.w();
-        tab4.q("Akai-4");
-        tabLayout.c(tab4);
-        TabLayout.g_2 tab5 = tabLayout.w();
-        tab5.q("Akai-5");
-        tabLayout.c(tab5);
-        TabLayout.g_2 tab6 = tabLayout.w();
-        tab6.q("Akai-6");
-        tabLayout.c(tab6);
-        TabLayout.g_2 tab7 = tabLayout.w();
-        tab7.q("Akai-7");
-        tabLayout.c(tab7);
-        TabLayout.g_2 tab8 = tabLayout.w();
-        tab8.q("Akai-8");
-        tabLayout.c(tab8);
-        TabLayout.g_2 tab9 = tabLayout.w();
-        tab9.q("Akai-9");
-        tabLayout.c(tab9);
-        TabLayout.g_2 tab10 = tabLayout.w();
-        tab10.q("Akai-10");
-        tabLayout.c(tab10);
-        TabLayout.g_2 tab11 = tabLayout.w();
-        tab11.q("Akai-11");
-        tabLayout.c(tab11);
-        TabLayout.g_2 tab12 = tabLayout.w();
-        tab12.q("Akai-12");
-        tabLayout.c(tab12);
+        TabLayout.Tab tab1 = tabLayout.newTab();
+        tab1.setText("Akai-1");
+        tabLayout.addTab(tab1);
+        TabLayout.Tab tab2 = tabLayout.newTab();
+        tab2.setText("Akai-2");
+        tabLayout.addTab(tab2);
+        TabLayout.Tab tab3 = tabLayout.newTab();
+        tab3.setText("Akai-3");
+        tabLayout.addTab(tab3);
+        TabLayout.Tab tab4 = tabLayout.newTab();
+        tab4.setText("Akai-4");
+        tabLayout.addTab(tab4);
+        TabLayout.Tab tab5 = tabLayout.newTab();
+        tab5.setText("Akai-5");
+        tabLayout.addTab(tab5);
+        TabLayout.Tab tab6 = tabLayout.newTab();
+        tab6.setText("Akai-6");
+        tabLayout.addTab(tab6);
+        TabLayout.Tab tab7 = tabLayout.newTab();
+        tab7.setText("Akai-7");
+        tabLayout.addTab(tab7);
+        TabLayout.Tab tab8 = tabLayout.newTab();
+        tab8.setText("Akai-8");
+        tabLayout.addTab(tab8);
+        TabLayout.Tab tab9 = tabLayout.newTab();
+        tab9.setText("Akai-9");
+        tabLayout.addTab(tab9);
+        TabLayout.Tab tab10 = tabLayout.newTab();
+        tab10.setText("Akai-10");
+        tabLayout.addTab(tab10);
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
-        // The page count is read from the tab layout only after all twelve tabs are added. Adding
+        // The page count is read from the tab layout only after all ten tabs are added. Adding
         // or removing a tab above therefore changes the number of pages too.
         this.pagerAdapter = new AkaiPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(this.pagerAdapter);
-        viewPager.c(new TabLayout.h_2(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
             @Override
-            public void c(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
         });

@@ -63,7 +63,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // is present.
         if ((pattern == null) || (!hasIrEmitter)) {
             if (!hasIrEmitter) {
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
             }
         } else {
             try {
@@ -88,7 +88,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // emitter shows the toast.
         if ((pattern == null) || (!hasIrEmitter)) {
             if (!hasIrEmitter) {
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
             }
         } else {
             // Element 0 is the carrier frequency and the rest are durations. The trailing comma
@@ -115,7 +115,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     public void initIrdaService() {
         // get the IrDA service
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         // The service is reached by reflection because it has no public API; the class is only
         // known at run time.
         Class irClass = irService.getClass();
@@ -133,7 +133,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     // init IR transmitter via ConsumerIrManager
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr() {
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
@@ -145,8 +145,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
         // Fade in and out are set on the flipper so showNext cross-fades between the layout pages
         // instead of switching instantly.
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
 
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
@@ -167,7 +167,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         // Read before the init branch below, which uses it to decide whether to look up the IrDA
         // service.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
 
 //            init generic format buttons

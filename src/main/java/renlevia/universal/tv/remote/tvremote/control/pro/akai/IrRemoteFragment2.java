@@ -74,7 +74,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             }
         }
         else if(!hasIrEmitter)
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -104,7 +104,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             }
         }
         else if(!hasIrEmitter)
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -113,7 +113,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
      * printed and writeIrMethod stays null.
      */
     public void initLegacyIr() {
-        irService = i()
+        irService = getActivity()
                 .getSystemService("irda");
 
         Class irClass = irService.getClass();
@@ -131,7 +131,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     public void initConsumerIr(){
         // Runs on every API 19+ device, even without an emitter. The send path checks hasIrEmitter
         // before using this manager.
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
@@ -142,8 +142,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         viewFlipper = rootView.findViewById(R.id.viewflipper);
         // Fade in and fade out animations are used when paging. showNext wraps from the last child
         // back to the first.
-        inAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        outAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        inAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        outAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(inAnimation);
         viewFlipper.setOutAnimation(outAnimation);
         flipButton.setOnClickListener(new Button.OnClickListener(){
@@ -153,7 +153,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         });
 
         // Must be set before any click can reach the send methods, which unbox it.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         Button mutebtn = rootView.findViewById(R.id.mute);
         mutebtn.setOnClickListener(this);

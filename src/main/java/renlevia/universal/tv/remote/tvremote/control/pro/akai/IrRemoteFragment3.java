@@ -70,7 +70,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
                 e.printStackTrace();
             }
         } else if (!irSupported) {
-            Toast toast = Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG);
             toast.show();
         }
     }
@@ -80,7 +80,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
      * looked up by name with a single String parameter.
      */
     public void initIrdaService() {
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class irdaClass = irdaService.getClass();
         Class<?>[] parameter = new Class[1];
         parameter[0] = String.class;
@@ -99,9 +99,9 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
         flipperButton = rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = rootView.findViewById(R.id.viewflipper);
 
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),
                 android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),
                 android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
@@ -114,7 +114,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 
         // This must be set before the transport is chosen below, because initIrdaService is
         // skipped when it is false.
-        PackageManager packageManager = i().getApplicationContext().getPackageManager();
+        PackageManager packageManager = getActivity().getApplicationContext().getPackageManager();
         boolean irEmitter = packageManager.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
         irSupported = irEmitter;
 
@@ -267,7 +267,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
             }
 
         } else if (!irSupported) {
-            Toast toast = Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG);
+            Toast toast = Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG);
             toast.show();
         }
 
@@ -277,7 +277,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
     public void initConsumerIr() {
         // Called on every KitKat+ device, even without an emitter. sendViaConsumerIr only
         // transmits when irSupported is true.
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     @Override

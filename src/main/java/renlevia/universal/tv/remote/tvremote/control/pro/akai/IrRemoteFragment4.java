@@ -53,7 +53,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
         // irCodes, such as index or Ch_list, which have listeners but no code, returns silently.
         if (irCode == null || !hasIrEmitter) {
             if (!hasIrEmitter) {
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
             }
             return;
         }
@@ -77,7 +77,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
         // for an unmapped button.
         if (irCode == null || !hasIrEmitter) {
             if (!hasIrEmitter) {
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
             }
             return;
         }
@@ -105,7 +105,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
     public void initLegacyIr() {
         // The "irda" service is fetched by name and its write_irsend(String) method is looked up
         // by reflection. This runs only below API 19 when an emitter is reported.
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         Class<?> irClass = irService.getClass();
         Class<?> partypes[] = new Class[1];
         partypes[0] = String.class;
@@ -120,7 +120,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
     public void initConsumerIr() {
         // Fetched on every device at API 19 or above, even without an emitter; sends are gated by
         // hasIrEmitter instead.
-        consumerIr = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIr = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
@@ -129,8 +129,8 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
         flipButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        inAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        outAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        inAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        outAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(inAnimation);
         viewFlipper.setOutAnimation(outAnimation);
 
@@ -142,7 +142,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
             }
         });
         // This must be assigned before any click, since both send paths unbox this Boolean.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);

@@ -52,8 +52,8 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener{
 
         flipperButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper=(ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation= AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation= AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation= AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation= AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
         flipperButton.setOnClickListener(new View.OnClickListener() {
@@ -65,7 +65,7 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener{
 
 
         // Both send paths check this flag, so it must be set before any click can arrive.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -250,7 +250,7 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener{
             }
         }
         else if (hasIrEmitter == false) {
-            Toast.makeText(i().getApplicationContext(), L(R.string
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string
             .toast), Toast.LENGTH_LONG).show();
         }
     }
@@ -279,7 +279,7 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener{
         }
 
         else if(hasIrEmitter == false) {
-            Toast.makeText(i().getApplicationContext(), L(R.string
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string
             .toast), Toast.LENGTH_LONG).show();
         }
     }
@@ -287,7 +287,7 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener{
     public void initIrdaService() {
         // The "irda" service is looked up by name. Its class is expected to expose
         // write_irsend(String).
-        irdaService=i().getSystemService("irda");
+        irdaService=getActivity().getSystemService("irda");
         Class klass = irdaService.getClass();
         Class[] types = {String.class};
         try {
@@ -302,7 +302,7 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener{
     public void initConsumerIr(){
 
         // Sets the manager that transmitPattern uses on KitKat and later.
-        irManager = (ConsumerIrManager)i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        irManager = (ConsumerIrManager)getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
 
     }
 }

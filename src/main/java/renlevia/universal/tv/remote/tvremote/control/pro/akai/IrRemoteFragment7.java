@@ -68,7 +68,7 @@ public class IrRemoteFragment7 extends Fragment implements Button.OnClickListene
                 e.printStackTrace();
             }
         } else if(!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -102,7 +102,7 @@ public class IrRemoteFragment7 extends Fragment implements Button.OnClickListene
                 e.printStackTrace();
             }
         } else if(!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -110,7 +110,7 @@ public class IrRemoteFragment7 extends Fragment implements Button.OnClickListene
         // Called only below KITKAT and only when an emitter was reported. That is the same case in
         // which sendLegacy invokes irSendMethod. If no write_irsend(String) method exists,
         // irSendMethod stays null.
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         Class irServiceClass = irService.getClass();
         Class[] paramString = new Class[1];
         paramString[0] = String.class;
@@ -125,7 +125,7 @@ public class IrRemoteFragment7 extends Fragment implements Button.OnClickListene
     public void initConsumerIr() {
         // Fetched on every API 19+ device, even without an emitter. sendConsumerIr checks
         // hasIrEmitter before calling transmit.
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     /**
@@ -133,15 +133,15 @@ public class IrRemoteFragment7 extends Fragment implements Button.OnClickListene
      * hasIrEmitter must be set before the legacy init check at the end reads it.
      */
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
         // This button only pages the ViewFlipper with fade animations; it has no IR code.
         button = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        fadeIn = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOut = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeIn = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOut = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeIn);
         viewFlipper.setOutAnimation(fadeOut);
         button.setOnClickListener(new View.OnClickListener() {
@@ -153,7 +153,7 @@ public class IrRemoteFragment7 extends Fragment implements Button.OnClickListene
             }
         });
         // Check for IR blaster
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
         Button mute = (Button) rootView.findViewById(R.id.mute);
         mute.setOnClickListener(this);

@@ -2,13 +2,13 @@ package renlevia.universal.tv.remote.tvremote.control.pro.alba;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Two-page adapter. Any position other than 0 or 1 yields null, so pageCount must stay at 2 or
  * below.
  */
-public class AlbaPagerAdapter extends n_2 {
+public class AlbaPagerAdapter extends FragmentPagerAdapter {
 
     int pageCount;
 

@@ -67,7 +67,7 @@ public class AlbaRemoteFragment extends Fragment implements OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrSupport) {
-            Toast.makeText(i().getApplicationContext(),L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(),getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -95,14 +95,14 @@ public class AlbaRemoteFragment extends Fragment implements OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrSupport) {
-            Toast.makeText(i().getApplicationContext(),L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(),getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
     public void initLegacyIr() {
         // The result is used without a null check. onCreateView calls this only when the device
         // reports IR support.
-        this.irdaService = i().getSystemService("irda");
+        this.irdaService = getActivity().getSystemService("irda");
         Class<? extends Object> irdaClass = this.irdaService.getClass();
         Class<?>[] params = new Class[1];
         params[0] = String.class;
@@ -116,13 +116,13 @@ public class AlbaRemoteFragment extends Fragment implements OnClickListener {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @TargetApi(23)
     public void initConsumerIr() {
-        this.consumerIr = (ConsumerIrManager) i().getSystemService("consumer_ir");
+        this.consumerIr = (ConsumerIrManager) getActivity().getSystemService("consumer_ir");
     }
 
     @Override
@@ -136,9 +136,9 @@ public class AlbaRemoteFragment extends Fragment implements OnClickListener {
                 .findViewById(R.id.view_flipper_button);
         viewFlipper = rootView.findViewById(R.id.viewflipper);
 
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
 
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
 
@@ -153,7 +153,7 @@ public class AlbaRemoteFragment extends Fragment implements OnClickListener {
 
         });
 
-        PackageManager pm = i().getApplicationContext().getPackageManager();
+        PackageManager pm = getActivity().getApplicationContext().getPackageManager();
         // Both send methods unbox this Boolean, so it must be set here, before any click can
         // arrive.
         hasIrSupport = pm.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);

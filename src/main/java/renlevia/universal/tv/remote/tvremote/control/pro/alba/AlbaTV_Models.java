@@ -68,11 +68,11 @@ public class AlbaTV_Models extends AppCompatActivity {
         tabLayout = findViewById(R.id.tab_layout);
 
         // Create a tab
-        TabLayout.Tab tabAmbient = tabLayout.newTab().q("Alba Generic");
-        tabLayout.c(tabAmbient);
+        TabLayout.Tab tabAmbient = tabLayout.newTab().setText("Alba Generic");
+        tabLayout.addTab(tabAmbient);
         // Create a tab
-        TabLayout.Tab tabVoice = tabLayout.newTab().q("Alba 1");
-        tabLayout.c(tabVoice);
+        TabLayout.Tab tabVoice = tabLayout.newTab().setText("Alba 1");
+        tabLayout.addTab(tabVoice);
 
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
@@ -82,24 +82,24 @@ public class AlbaTV_Models extends AppCompatActivity {
         pagerAdapter = new AlbaPagerAdapter
                 (getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 // Only this callback moves the pager; the other two are left empty.
-                viewPager.setCurrentItem(tab.f());
+                viewPager.setCurrentItem(tab.getPosition());
 
             }
         });

@@ -57,13 +57,13 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr() {
-        consumerIrManager = (ConsumerIrManager) i().
+        consumerIrManager = (ConsumerIrManager) getActivity().
                 getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
@@ -73,7 +73,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
      */
     public void initLegacyIr() {
         Class serviceManagerClass;
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         serviceManagerClass = irService.getClass();
         Class[] params = {String.class};
         try {
@@ -152,8 +152,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         flipButton = rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
 
@@ -168,7 +168,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
 
         // This must run before the init calls below, because the legacy branch reads it.
-        irSupported = i().getApplicationContext().getPackageManager()
+        irSupported = getActivity().getApplicationContext().getPackageManager()
                 .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
@@ -346,7 +346,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (!irSupported) {
-            Toast.makeText(i().getApplicationContext(), L(renlevia.universal.tv.remote.tvremote.control.pro.R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(renlevia.universal.tv.remote.tvremote.control.pro.R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -368,7 +368,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (!irSupported) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -17,7 +17,7 @@ import com.google.android.material.tabs.TabLayout;
  * Screen with three remote tabs. The theme and orientation are set before super.onCreate so that
  * they apply to the views it creates.
  */
-public class ApexTV_Models extends androidx.appcompat.app.c {
+public class ApexTV_Models extends androidx.appcompat.app.AppCompatActivity {
 
     private TabLayout tabLayout;
     RemotePagerAdapter pagerAdapter;
@@ -69,35 +69,35 @@ public class ApexTV_Models extends androidx.appcompat.app.c {
         // All three tabs are added before the adapter is built, because tabLayout.getTabCount()
         // (3) becomes the adapter's page count.
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        TabLayout.g_2 tab1 = tabLayout.w();
-        tab1.q("Apex-Generic");
-        tabLayout.c(tab1);
-        TabLayout.g_2 tab2 = tabLayout.w();
-        tab2.q("Apex-1");
-        tabLayout.c(tab2);
-        TabLayout.g_2 tab3 = tabLayout.w();
-        tab3.q("Apex-2");
-        tabLayout.c(tab3);
+        TabLayout.Tab tab1 = tabLayout.newTab();
+        tab1.setText("Apex-Generic");
+        tabLayout.addTab(tab1);
+        TabLayout.Tab tab2 = tabLayout.newTab();
+        tab2.setText("Apex-1");
+        tabLayout.addTab(tab2);
+        TabLayout.Tab tab3 = tabLayout.newTab();
+        tab3.setText("Apex-2");
+        tabLayout.addTab(tab3);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         pagerAdapter = new RemotePagerAdapter
-                (x(), tabLayout.getTabCount());
+                (getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new TabLayout.h_2(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
         });
     }

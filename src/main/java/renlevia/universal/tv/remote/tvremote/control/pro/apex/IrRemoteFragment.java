@@ -67,7 +67,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             // The toast appears only when the device has no emitter. A button with no code sends
             // nothing and shows no message.
             if (!hasIrEmitter) {
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -103,13 +103,13 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         } else {
 
             if (!hasIrEmitter) {
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
             }
         }
     }
 
     public void initIrdaService() {
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class irdaClass = irdaService.getClass();
         Class[] paramTypes = new Class[1];
         paramTypes[0] = String.class;
@@ -122,22 +122,22 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIrManager() {
-        consumerIr = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIr = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
         flipperButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        fadeInAnim = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnim = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnim = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnim = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnim);
         viewFlipper.setOutAnimation((fadeOutAnim));
 
@@ -149,7 +149,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         });
         // hasIrEmitter is set before any listener can fire. Both click paths and the choice of
         // init below depend on it.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);

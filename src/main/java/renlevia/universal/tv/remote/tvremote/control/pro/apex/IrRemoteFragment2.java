@@ -76,7 +76,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             }
         } else {
             if(!hasIrSupport)
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
 
 
         }
@@ -116,7 +116,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
         } else {
             if(!hasIrSupport)
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -125,7 +125,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
      * It is called only on SDK below 19, and only when the device reports the consumer IR feature.
      */
     public void initIrdaService() {
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         Class<?> irServiceClass = irService.getClass();
 
         Class<?>[] parameterTypes = new Class[1];
@@ -141,23 +141,23 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @TargetApi(23)
     public void initConsumerIr() {
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
 
         flipButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper=(ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
         // The flip button gets its own listener so that page flips never reach onClick and never
@@ -171,7 +171,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         });
 
         //Check if device supports IR capabilities
-        hasIrSupport = i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrSupport = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);

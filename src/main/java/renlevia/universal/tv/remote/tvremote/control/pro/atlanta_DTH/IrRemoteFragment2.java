@@ -74,7 +74,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
                 e.printStackTrace();
             }
         } else if (!irSupported) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast),
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast),
                     Toast.LENGTH_LONG).show();
         }
 
@@ -102,7 +102,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
                 e.printStackTrace();
             }
         } else if (!irSupported) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast),
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast),
                     Toast.LENGTH_LONG).show();
         }
     }
@@ -113,7 +113,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
      */
     public void initIrda() {
 
-        irdaService = (Object) i().getSystemService("irda");
+        irdaService = (Object) getActivity().getSystemService("irda");
         Class<?> irdaClass = irdaService.getClass();
         Class<?>[] arb = {String.class};
         try {
@@ -126,8 +126,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
 
@@ -138,7 +138,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
      */
     @TargetApi(23)
     public void initConsumerIr() {
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     Button flipperButton;
@@ -150,15 +150,15 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
      * table. The SDK check at the end chooses which IR path gets set up.
      */
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
 
         flipperButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
 
         /*********** Set Animation ( both fade in and fade out) ************/
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
 
         /**************** set the in and out animation to the viewFlipper ***************/
         viewFlipper.setInAnimation(fadeInAnimation);
@@ -175,7 +175,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
         // Must run before the listeners below are attached, because both send paths unbox
         // irSupported on every click.
-        irSupported = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        irSupported = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
 
         Button Mute = (Button)rootView. findViewById(R.id.mute);

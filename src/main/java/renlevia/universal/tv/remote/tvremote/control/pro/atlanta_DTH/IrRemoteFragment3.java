@@ -63,8 +63,8 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener{
 
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**
@@ -104,7 +104,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener{
         {
             // Toast message informing the user they have pressed a button but
             // their device has no IR emitter!
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
 
     }
@@ -156,7 +156,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener{
         else if(!hasIrEmitter)
         {
             // Toast message informing the user they have pressed a button but their device has no IR emitter!
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -166,7 +166,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener{
     public void initIrdaService()
     {
         // Get a reference to the IR service
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
 
         // Access the internal IR method write_irsend
         Class classType = irService.getClass();
@@ -192,7 +192,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener{
     public void initConsumerIr()
     {
         // Get a reference to the IR service
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     /**
@@ -200,7 +200,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener{
      * the running API level. All of this happens before any press can reach onClick, since the
      * listeners belong to views created here.
      */
-    @Override public View k0(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState)
+    @Override public View onCreateView(LayoutInflater inflater,ViewGroup container,Bundle savedInstanceState)
     {
         rootView = inflater.inflate(R.layout.view_flipper,container,false);
 
@@ -209,8 +209,8 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener{
 
         // Both animations apply to every flip of viewFlipper, fading the outgoing page out and the
         // incoming one in.
-        inAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),android.R.anim.fade_in);
-        outAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),android.R.anim.fade_out);
+        inAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),android.R.anim.fade_in);
+        outAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),android.R.anim.fade_out);
 
         viewFlipper.setInAnimation(inAnimation);
         viewFlipper.setOutAnimation(outAnimation);
@@ -226,7 +226,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener{
 
         // This is read before the sender is prepared, because the pre-KitKat path only fetches the
         // irda service when it is true. Both send methods also check it on every press.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
         Button Mute = rootView.findViewById(R.id.mute);
         Mute.setOnClickListener(this);

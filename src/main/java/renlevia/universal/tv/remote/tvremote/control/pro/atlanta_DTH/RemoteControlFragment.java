@@ -92,7 +92,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
                     // The toast appears only when there is no emitter; a missing code on a device
                     // that has one fails silently.
                     if (!hasIrEmitter)
-                    Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                    Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
                 }
         }
 
@@ -129,7 +129,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             }
         } else {
             if (!hasIrEmitter)
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
         }
 
@@ -139,7 +139,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
      * method is missing, irsendMethod stays null.
      */
     public void initLegacyIr() {
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class<?> irdaClass = irdaService.getClass();
         Class[] paramTypes = new Class[1];
         paramTypes[0] = String.class;
@@ -152,16 +152,16 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void B0() {
+    public void onDestroyView() {
 
-        super.B0();
+        super.onDestroyView();
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr() {
         // Called on KitKat and later whether or not the device reports an emitter; sends are still
         // gated by hasIrEmitter.
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     /**
@@ -174,8 +174,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             rootView = inflater.inflate(R.layout.view_flipper, container, false);
             flipperButton = (Button)rootView.findViewById(R.id.view_flipper_button);
             viewFlipper = (ViewFlipper)rootView.findViewById(R.id.viewflipper);
-            in = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-            out = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+            in = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+            out = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
             viewFlipper.setInAnimation(in);
             viewFlipper.setOutAnimation(out);
             flipperButton.setOnClickListener (new View.OnClickListener() {
@@ -185,7 +185,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
                 }
             });
 
-        PackageManager pm = i().getApplicationContext().getPackageManager();
+        PackageManager pm = getActivity().getApplicationContext().getPackageManager();
         // The result is computed once per view creation and read by both send paths and the legacy
         // setup below.
         hasIrEmitter = pm.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);

@@ -105,7 +105,7 @@ public class IrRemoteFragment  extends Fragment implements View.OnClickListener 
 
     @TargetApi(23)
     public void setupConsumerIr(){
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     /**
@@ -114,7 +114,7 @@ public class IrRemoteFragment  extends Fragment implements View.OnClickListener 
      */
     public void setupLegacyIr(){
         Class irdaClass;
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         irdaClass = irdaService.getClass();
         Class[] writeArgs = new Class[1];
         writeArgs[0] = String.class;
@@ -146,7 +146,7 @@ public class IrRemoteFragment  extends Fragment implements View.OnClickListener 
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -168,24 +168,24 @@ public class IrRemoteFragment  extends Fragment implements View.OnClickListener 
             }
 
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
 
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
         flipButton = rootView.findViewById(R.id.view_flipper_button);
         flipper = rootView.findViewById(R.id.viewflipper);
 
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext() , android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext() , android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext() , android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext() , android.R.anim.fade_out);
         flipper.setInAnimation(fadeInAnimation);
         flipper.setOutAnimation(fadeOutAnimation);
 
@@ -200,7 +200,7 @@ public class IrRemoteFragment  extends Fragment implements View.OnClickListener 
 
         // Read before the listeners are attached, so it is set before any click can reach a
         // transmit method.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         ((Button)rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button)rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);

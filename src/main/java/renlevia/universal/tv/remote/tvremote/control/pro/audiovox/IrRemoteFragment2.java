@@ -59,7 +59,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         } else if (!hasIrFeature) {
             // The toast fires whenever the device lacks the IR feature, whether or not the button
             // has a code.
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
 
         }
     }
@@ -97,14 +97,14 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
                 e.printStackTrace();
             }
         } else if (!hasIrFeature) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
     public void initIrdaService() {
         // The service is looked up by the literal name "irda", and its class is then inspected
         // reflectively. This runs only below API 19 and only when the IR feature is present.
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         final Class<?> irService_cls = irService.getClass();
         final java.lang.Class<?>[] irSendTypes = new java.lang.Class<?>[1];
         irSendTypes[0] = String.class;
@@ -118,15 +118,15 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @TargetApi(23)
     public void initConsumerIr() {
         // This is called on API 19+ whether or not the IR feature exists. sendViaConsumerIr only
         // touches consumerIrManager after checking hasIrFeature.
-        consumerIrManager = (android.hardware.ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (android.hardware.ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
 
     }
 
@@ -135,7 +135,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
      * irCodes. It then initialises whichever IR path matches the API level.
      */
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                             Bundle savedInstanceState) {
 
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
@@ -143,8 +143,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
         flipperButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
 
@@ -161,7 +161,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         });
         // Must be set before the version branch below and before any button click, since both read
         // it.
-        hasIrFeature = (i().getApplicationContext().getPackageManager()
+        hasIrFeature = (getActivity().getApplicationContext().getPackageManager()
                 .hasSystemFeature("android.hardware.consumerir"));
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);

@@ -67,7 +67,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -94,7 +94,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -103,7 +103,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
      * the method is absent, the exception is printed and irWriteMethod keeps its previous value.
      */
     public void initLegacyIrService() {
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         Class irClass = irService.getClass();
         Class[] signature = new Class[1];
         signature[0] = String.class;
@@ -117,13 +117,13 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIrManager() {
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
 
@@ -133,8 +133,8 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
         flipperButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
         // The flipper button has its own listener and no entry in irPatterns, so it only pages the
@@ -147,7 +147,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
         });
         // This has to be computed before the SDK branch at the end of this method, because the
         // path below SDK 19 depends on it and both send paths read it on every click.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         Button button_mute = rootView.findViewById(R.id.mute);
         button_mute.setOnClickListener(this);

@@ -75,7 +75,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             // The toast appears only when the device reports no IR emitter. With an emitter but no
             // code for this id, the press does nothing.
             if (!hasIrEmitter) {
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -112,7 +112,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             }
         } else {
             if (!hasIrEmitter) {
-                Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -123,7 +123,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
      * such method, the exception is printed and irdaSendMethod keeps its previous value.
      */
     public void initIrdaService() {
-        irdaService = (Object) i().getSystemService("irda");
+        irdaService = (Object) getActivity().getSystemService("irda");
         Class irClass = irdaService.getClass();
         Class[] param = new Class[1];
         param[0] = String.class;
@@ -135,8 +135,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
 
@@ -147,7 +147,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
      */
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIrManager() {
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     /**
@@ -155,16 +155,16 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
      * SDK and manufacturer, and picks the IR backend. Returns the inflated root.
      */
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
         flipButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
 
 
-        fadeInAnimation = AnimationUtils.loadAnimation(s()
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext()
                 .getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s()
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext()
                 .getApplicationContext(), android.R.anim.fade_out);
 
         viewFlipper.setInAnimation(fadeInAnimation);
@@ -179,7 +179,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
                 viewFlipper.showNext();
             }
         });
-        PackageManager pm = i().getApplicationContext().getPackageManager();
+        PackageManager pm = getActivity().getApplicationContext().getPackageManager();
         // Has to be set before the backend choice below, because the pre-19 branch only
         // initializes when an emitter is reported.
         hasIrEmitter = pm.hasSystemFeature("android.hardware.consumerir");

@@ -2,9 +2,9 @@ package renlevia.universal.tv.remote.tvremote.control.pro.changhong;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class ChanghongPagerAdapter extends n_2 {
+public class ChanghongPagerAdapter extends FragmentPagerAdapter {
     int tabCount;
 
     public ChanghongPagerAdapter(FragmentManager fm, int tabCount) {

@@ -68,12 +68,12 @@ public class ChanghongTV_Models extends AppCompatActivity {
 
 
         tabLayout = findViewById(R.id.tab_layout);
-        TabLayout.Tab tab1 = tabLayout.w();
-        tab1.q("Changhong Generic");
-        tabLayout.c(tab1);
-        TabLayout.Tab tab2 = tabLayout.w();
-        tab2.q("Changhong 1");
-        tabLayout.c(tab2);
+        TabLayout.Tab tab1 = tabLayout.newTab();
+        tab1.setText("Changhong Generic");
+        tabLayout.addTab(tab1);
+        TabLayout.Tab tab2 = tabLayout.newTab();
+        tab2.setText("Changhong 1");
+        tabLayout.addTab(tab2);
 
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
@@ -84,21 +84,21 @@ public class ChanghongTV_Models extends AppCompatActivity {
         adapter = new ChanghongPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         // This keeps the selected tab in step when the user swipes between pages.
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
 
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });

@@ -48,13 +48,13 @@ public class RemoteFragment extends Fragment implements View.OnClickListener{
     Object irdaService;
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Builds the whole remote on each view creation: it wires the listeners, builds the code
         // table once and picks the IR back end. Fields set here must be in place before any click
         // reaches onClick.
@@ -63,8 +63,8 @@ public class RemoteFragment extends Fragment implements View.OnClickListener{
         flipperButton = rootView.findViewById(R.id.view_flipper_button);
 
         viewFlipper = rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
 
@@ -79,7 +79,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener{
 
         // Must be set before the back-end choice below and before any click. Both send paths read
         // it to decide between transmitting and showing the toast.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         // Every button registered here has a matching entry in codesByButtonId. A button added
         // here without a table entry is silently ignored on click.
@@ -223,7 +223,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener{
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -258,7 +258,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener{
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -310,7 +310,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener{
      * is not found the trace is printed and writeIrsendMethod stays null.
      */
     public void initLegacyIr() {
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class irdaClass = irdaService.getClass();
         Class[] parameterTypes = {String.class};
         try {
@@ -322,6 +322,6 @@ public class RemoteFragment extends Fragment implements View.OnClickListener{
 
     @TargetApi(23)
     public void initConsumerIr() {
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 }

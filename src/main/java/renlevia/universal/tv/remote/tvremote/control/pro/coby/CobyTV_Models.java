@@ -60,42 +60,33 @@ public class CobyTV_Models extends AppCompatActivity {
 
 
         tabLayout = findViewById(R.id.tab_layout);
-        TabLayout.Tab tab1 = tabLayout.w();
-        tab1.q("Coby-Generic");
-        tabLayout.c(tab1);
-        TabLayout.Tab tab2 = tabLayout.w();
-        tab2.q("Coby-1");
-        tabLayout.c(tab2);
-        TabLayout.Tab tab3 = tabLayout.w();
-        tab3.q("Coby-2");
-        tabLayout.c(tab3);
-        TabLayout.Tab tab4 = tabLayout.w();
-        tab4.q("Coby-3");
-        tabLayout.c(tab4);
+        TabLayout.Tab tab1 = tabLayout.newTab();
+        tab1.setText("Coby-Generic");
+        tabLayout.addTab(tab1);
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
-        // Four tabs are added above, so the adapter gets a count of four. It must supply a page
-        // for each position from 0 to 3, in tab order.
+        // One tab is added above, so the adapter gets a count of one. It must supply a page for
+        // each position, in tab order.
         adapter = new CobyPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(adapter);
         // This keeps the selected tab in step when the user swipes between pages.
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
 
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });

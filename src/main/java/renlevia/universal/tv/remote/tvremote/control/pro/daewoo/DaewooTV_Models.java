@@ -58,13 +58,9 @@ public class DaewooTV_Models extends AppCompatActivity {
 
         //Activity TabLayout
         tabLayout = findViewById(R.id.tab_layout);
-        TabLayout.Tab tab1 = tabLayout.w();
-        tab1.q("Daewoo Generic");
-        tabLayout.c(tab1);
-
-        TabLayout.Tab tab3 = tabLayout.w();
-        tab3.q("Daewoo CTS2090");
-        tabLayout.c(tab3);
+        TabLayout.Tab tab3 = tabLayout.newTab();
+        tab3.setText("Daewoo CTS2090");
+        tabLayout.addTab(tab3);
 
 
         //Activity Tab Layout End
@@ -75,30 +71,30 @@ public class DaewooTV_Models extends AppCompatActivity {
 
         final ViewPager viewPager = findViewById(R.id.pager);
 
-        // The page count is read from the tab count at this point, so both tabs must be added
-        // above first. With the two tabs here the adapter gets 2.
+        // The page count is read from the tab count at this point, so the tab must be added
+        // above first. With the one tab here the adapter gets 1.
         pagerAdapter = new RemotePagerAdapter
-                (x(), tabLayout.getTabCount());
+                (getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
 
         //Changing The Position On ViewPager While Swiping
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
 
         //Changing The Position on ViewPager While Clicking The Tab
         tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
 
             }
         });

@@ -1,31 +1,27 @@
 package renlevia.universal.tv.remote.tvremote.control.pro.daewoo;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Supplies the remote's tab fragments by pager position.
  */
-public class RemotePagerAdapter extends n_2 {
+public class RemotePagerAdapter extends FragmentPagerAdapter {
     // Number of tabs
     int tabCount;
 
-    public RemotePagerAdapter(i_2 fm, int tabCount) {
+    public RemotePagerAdapter(FragmentManager fm, int tabCount) {
         super(fm);
         this.tabCount = tabCount;
     }
 
     @Override
     public Fragment getItem(int position) {
-        // Only positions 0 and 1 create a fragment. Any other position yields null, so tabCount
-        // must not exceed 2.
+        // Only position 0 creates a fragment. Any other position yields null, so tabCount must
+        // not exceed 1.
         switch (position) {
             case 0:
-                FirstTabFragment remoteFragmentAnnotation = new FirstTabFragment();
-                return remoteFragmentAnnotation;
-
-            case 1:
                 RemoteFragment remoteFragmentButtons = new RemoteFragment();
                 return remoteFragmentButtons;
 

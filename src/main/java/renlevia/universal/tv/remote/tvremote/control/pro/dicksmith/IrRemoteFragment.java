@@ -62,7 +62,7 @@ public class IrRemoteFragment extends Fragment implements OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -94,13 +94,13 @@ public class IrRemoteFragment extends Fragment implements OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
     public void initLegacyIr() {
         // "irda" is not a public service constant, so this object is used only through reflection.
-        legacyIrService = i().getSystemService("irda");
+        legacyIrService = getActivity().getSystemService("irda");
 
         Class<?> irClass = legacyIrService.getClass();
         Class<?>[] irClassArray = new Class[1];
@@ -115,23 +115,23 @@ public class IrRemoteFragment extends Fragment implements OnClickListener {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
     }
 
     @TargetApi(23)
     public void initConsumerIr() {
-        consumerIr = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIr = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
         flipperButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         // Both animations are set on the flipper, so each showNext fades the old child out and the
         // new one in.
         viewFlipper.setInAnimation(fadeInAnimation);
@@ -148,7 +148,7 @@ public class IrRemoteFragment extends Fragment implements OnClickListener {
         // This must run before the API check at the end, which gates legacy setup on it. It must
         // also run before any click, since both send methods unbox it.
         hasIrEmitter =
-                i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+                getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);

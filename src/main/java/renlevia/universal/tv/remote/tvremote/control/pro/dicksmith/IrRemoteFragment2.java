@@ -56,8 +56,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener{
 
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Override
@@ -68,8 +68,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener{
 
         flipButton = (Button)rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper)rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
 
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
@@ -85,7 +85,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener{
 
         // Read before any button can be clicked; both send paths unbox it, and it must stay
         // non-null.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
         Button buttonMute = (Button) rootView.findViewById(R.id.mute);
         buttonMute.setOnClickListener(this);
@@ -229,13 +229,13 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener{
 
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr() {
-        consumerIrManager =(ConsumerIrManager)i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager =(ConsumerIrManager)getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     public void initIrda() {
         // The service is looked up by name and its write method by reflection, since no public API
         // for it is used here.
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class c = irdaService.getClass();
         Class[] paramTypes = new Class[1];
         paramTypes[0] = String.class;
@@ -287,7 +287,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener{
 
         } else if (!hasIrEmitter){
             // Shown only when no emitter is reported.
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -306,7 +306,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener{
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter){
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 

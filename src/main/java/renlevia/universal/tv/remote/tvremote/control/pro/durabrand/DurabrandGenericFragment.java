@@ -72,7 +72,7 @@ public class DurabrandGenericFragment extends Fragment implements View.OnClickLi
         }
         else if(!this.hasIrEmitter)
         {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
     //    Method-1:
@@ -111,7 +111,7 @@ public class DurabrandGenericFragment extends Fragment implements View.OnClickLi
         }
         else if(!this.hasIrEmitter)
         {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -121,7 +121,7 @@ public class DurabrandGenericFragment extends Fragment implements View.OnClickLi
         // Looked up only below API 19 and only when the consumer IR feature is present. The write
         // method is resolved once by name with a single String parameter and reused for every
         // click.
-        this.irdaService = i().getSystemService("irda");
+        this.irdaService = getActivity().getSystemService("irda");
         Class<?> irdaClass = this.irdaService.getClass();
         Class<?>[] paramTypes = new Class[] { String.class };
 
@@ -136,8 +136,8 @@ public class DurabrandGenericFragment extends Fragment implements View.OnClickLi
 
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 
@@ -149,7 +149,7 @@ public class DurabrandGenericFragment extends Fragment implements View.OnClickLi
     {
         // Fetched on API 19 and up whether or not an emitter exists; sendConsumerIr checks
         // hasIrEmitter before using it.
-        this.consumerIrManager = (ConsumerIrManager) i().getSystemService("consumer_ir");
+        this.consumerIrManager = (ConsumerIrManager) getActivity().getSystemService("consumer_ir");
     }
 
     /**
@@ -157,7 +157,7 @@ public class DurabrandGenericFragment extends Fragment implements View.OnClickLi
      * the view is returned, so no click can arrive before them.
      */
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
        // attachToRoot is false because the fragment framework attaches the returned view itself.
        rootView = inflater.inflate(R.layout.view_flipper,container,false);
@@ -165,8 +165,8 @@ public class DurabrandGenericFragment extends Fragment implements View.OnClickLi
 //        Flipper
         flipperButton = (Button)rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper)rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(),android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(),android.R.anim.fade_out);
 
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
@@ -183,7 +183,7 @@ public class DurabrandGenericFragment extends Fragment implements View.OnClickLi
 
         // Must be set before the listeners below and before the service choice at the end, since
         // both read it.
-        this.hasIrEmitter = (this.i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir"));
+        this.hasIrEmitter = (this.getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir"));
 
         ((Button)rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button)rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);

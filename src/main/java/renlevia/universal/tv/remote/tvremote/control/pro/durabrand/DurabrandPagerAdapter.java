@@ -1,20 +1,20 @@
 package renlevia.universal.tv.remote.tvremote.control.pro.durabrand;
 
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.i_2;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class DurabrandPagerAdapter extends n_2 {
+public class DurabrandPagerAdapter extends FragmentPagerAdapter {
 
     int pageCount;
 
-    public DurabrandPagerAdapter(i_2 supportFragmentManager, int count) {
+    public DurabrandPagerAdapter(FragmentManager supportFragmentManager, int count) {
         super(supportFragmentManager);
         this.pageCount = count;
     }
 
     @Override
-    public Fragment p(int position) {
+    public Fragment getItem(int position) {
         // Positions follow the tab order set in DurabrandTV_Models. Any position beyond 1 returns
         // null.
         switch (position) {
@@ -28,7 +28,7 @@ public class DurabrandPagerAdapter extends n_2 {
     }
 
     @Override
-    public int c() {
+    public int getCount() {
         // This is the tab count passed in by the activity, so every tab maps to one of the cases
         // above.
         return pageCount;

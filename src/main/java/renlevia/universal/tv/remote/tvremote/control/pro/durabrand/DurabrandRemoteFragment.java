@@ -51,7 +51,7 @@ public class DurabrandRemoteFragment extends Fragment implements View.OnClickLis
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr()
     {
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     /**
@@ -59,7 +59,7 @@ public class DurabrandRemoteFragment extends Fragment implements View.OnClickLis
      */
     public void initIrdaService()
     {
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class c;
         Class[] arrayOfClass;
         c = irdaService.getClass();
@@ -74,13 +74,13 @@ public class DurabrandRemoteFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @Nullable
     @Override
-    public View k0(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
 
         // The layout is inflated without attaching it to container, and the view is returned
         // instead.
@@ -90,8 +90,8 @@ public class DurabrandRemoteFragment extends Fragment implements View.OnClickLis
         viewFlipper = rootView.findViewById(R.id.viewflipper);
 
         // Both animations are loaded once and reused by the flipper for every page change.
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
 
@@ -107,7 +107,7 @@ public class DurabrandRemoteFragment extends Fragment implements View.OnClickLis
 
         // Both send paths test this flag before transmitting. When it is false, every button only
         // shows a Toast.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         // Button references
         Button mute = (Button) rootView.findViewById(R.id.mute);
@@ -287,7 +287,7 @@ public class DurabrandRemoteFragment extends Fragment implements View.OnClickLis
                  e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -306,7 +306,7 @@ public class DurabrandRemoteFragment extends Fragment implements View.OnClickLis
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 

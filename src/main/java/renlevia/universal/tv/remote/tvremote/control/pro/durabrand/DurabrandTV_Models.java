@@ -12,7 +12,7 @@ import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import com.google.android.material.tabs.TabLayout;
 
-public class DurabrandTV_Models extends androidx.appcompat.app.c {
+public class DurabrandTV_Models extends androidx.appcompat.app.AppCompatActivity {
 
     renlevia.universal.tv.remote.tvremote.control.pro.durabrand.DurabrandPagerAdapter pagerAdapter;
     private TabLayout tabLayout;
@@ -55,13 +55,13 @@ public class DurabrandTV_Models extends androidx.appcompat.app.c {
 
         // The tab order here must match the adapter's position order: the first tab shows page 0
         // and the second shows page 1.
-        TabLayout.g_2 firstTab = tabLayout.w();
-        firstTab.q("Durabrand Generic");
-        tabLayout.c(firstTab);
+        TabLayout.Tab firstTab = tabLayout.newTab();
+        firstTab.setText("Durabrand Generic");
+        tabLayout.addTab(firstTab);
 
-        TabLayout.g_2 secondTab = tabLayout.w();
-        secondTab.q("Durabrand 1");
-        tabLayout.c(secondTab);
+        TabLayout.Tab secondTab = tabLayout.newTab();
+        secondTab.setText("Durabrand 1");
+        tabLayout.addTab(secondTab);
 
         tabLayout.setTabGravity(1);
 
@@ -69,24 +69,24 @@ public class DurabrandTV_Models extends androidx.appcompat.app.c {
         // The page count comes from the tabs added above, which is 2. A third tab without a
         // matching adapter case would get a null page.
         pagerAdapter = new DurabrandPagerAdapter
-                (x(), tabLayout.getTabCount());
+                (getSupportFragmentManager(), tabLayout.getTabCount());
         viewPager.setAdapter(pagerAdapter);
-        viewPager.c(new TabLayout.h_2(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // Selecting a tab moves the pager to that tab's page. The other two callbacks need no
         // action.
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.g_2 tab) {
-                viewPager.setCurrentItem(tab.f());
+            public void onTabSelected(TabLayout.Tab tab) {
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.g_2 tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.g_2 tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
         });

@@ -2,9 +2,9 @@ package renlevia.universal.tv.remote.tvremote.control.pro.dynex;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class DynexPagerAdapter extends n_2 {
+public class DynexPagerAdapter extends FragmentPagerAdapter {
 
     int pageCount;
 

@@ -70,13 +70,13 @@ public class DynexTV_Models extends AppCompatActivity {
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         TabLayout.Tab newTab = tabLayout.newTab();
 
-        newTab.q("Dynex Generic");
-        tabLayout.c(newTab);
+        newTab.setText("Dynex Generic");
+        tabLayout.addTab(newTab);
 
         TabLayout.Tab newTab2 = tabLayout.newTab();
 
-        newTab2.q("Dynex 1");
-        tabLayout.c(newTab2);
+        newTab2.setText("Dynex 1");
+        tabLayout.addTab(newTab2);
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
 
@@ -88,26 +88,26 @@ public class DynexTV_Models extends AppCompatActivity {
 
         viewPager.setAdapter( pagerAdapter );
 
-        viewPager.c( new TabLayout.TabLayoutOnPageChangeListener(tabLayout) );
+        viewPager.addOnPageChangeListener( new TabLayout.TabLayoutOnPageChangeListener(tabLayout) );
 
-        tabLayout.setOnTabSelectedListener( new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener( new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 // This callback moves the pager to the item given by the tab, while a and b stay
                 // empty. Paired with the pager listener above, it keeps tabs and pages in step
                 // both ways.
-                viewPager.setCurrentItem( tab.f() );
+                viewPager.setCurrentItem( tab.getPosition() );
 
             }
         });

@@ -64,7 +64,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrSupport) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
     // Prepare method to pass and invoke command using newest API
@@ -98,7 +98,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrSupport) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -106,7 +106,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     public void initIrda() {
 
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class IrdaClass = irdaService.getClass();
         Class[] paramString = new Class[1];
         paramString[0] = String.class;
@@ -121,25 +121,25 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @TargetApi(23)
     public void initConsumerIr() {
         // Runs on every API 19+ device, even without the IR feature; sendConsumerIr checks
         // hasIrSupport before touching consumerIrManager.
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
         flipperButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
         // The flipper button has its own listener and no entry in irCodes, so it never reaches the
@@ -152,7 +152,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         });
         // Must be set before the init block below and before any click, since both unbox this
         // Boolean. The string is the value of PackageManager.FEATURE_CONSUMER_IR.
-        hasIrSupport = i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrSupport = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
 
         // Every button given this fragment as listener should have an entry in irCodes below, or

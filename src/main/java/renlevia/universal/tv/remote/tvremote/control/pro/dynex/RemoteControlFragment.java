@@ -45,8 +45,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     Animation fadeInAnimation, fadeOutAnimation;
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     /**

@@ -2,9 +2,9 @@ package renlevia.universal.tv.remote.tvremote.control.pro.element;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class ElementPagerAdapter extends n_2 {
+public class ElementPagerAdapter extends FragmentPagerAdapter {
 
     int pageCount;
 
@@ -17,15 +17,11 @@ public class ElementPagerAdapter extends n_2 {
     @Override
     public Fragment getItem(int position) {
 
-        // Position 0 gives the FLX O page and 1 the IR page. Other positions return null, so
-        // pageCount should not exceed 2.
+        // Position 0 gives the IR page (FLX E). Other positions return null, so pageCount should
+        // not exceed 1.
         switch (position) {
 
             case 0:
-
-                return new ElementFlxOFragment();
-
-            case 1:
 
                 return new IrRemoteFragment();
 

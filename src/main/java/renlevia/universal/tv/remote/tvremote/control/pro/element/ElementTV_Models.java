@@ -55,44 +55,39 @@ public class ElementTV_Models extends AppCompatActivity {
         boolean hasIrEmitter = pm.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
-        TabLayout.Tab newTab = tabLayout.newTab();
-
-        newTab.q("Element_FLX_O");
-        tabLayout.c(newTab);
-
         TabLayout.Tab newTab2 = tabLayout.newTab();
 
-        newTab2.q("Element_FLX_E");
-        tabLayout.c(newTab2);
+        newTab2.setText("Element_FLX_E");
+        tabLayout.addTab(newTab2);
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
 
-        // Both tabs exist by now, so the adapter receives 2, one page per tab in the order added.
+        // The tab exists by now, so the adapter receives 1, one page per tab in the order added.
         pagerAdapter = new ElementPagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
 
         viewPager.setAdapter( pagerAdapter );
 
-        viewPager.c( new TabLayout.TabLayoutOnPageChangeListener(tabLayout) );
+        viewPager.addOnPageChangeListener( new TabLayout.TabLayoutOnPageChangeListener(tabLayout) );
 
-        tabLayout.setOnTabSelectedListener( new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener( new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 // Only this callback acts, moving the pager to the item given by the tab. Together
                 // with the pager listener it keeps both in step.
-                viewPager.setCurrentItem( tab.f() );
+                viewPager.setCurrentItem( tab.getPosition() );
 
             }
         });

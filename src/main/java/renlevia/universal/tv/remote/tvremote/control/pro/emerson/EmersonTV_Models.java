@@ -57,85 +57,60 @@ public class EmersonTV_Models extends AppCompatActivity {
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         TabLayout.Tab newTab = tabLayout.newTab();
 
-        newTab.q("Emerson-Generic");
-        tabLayout.c(newTab);
+        newTab.setText("Emerson-Generic");
+        tabLayout.addTab(newTab);
 
         TabLayout.Tab newTab2 = tabLayout.newTab();
 
-        newTab2.q("Emerson-1");
-        tabLayout.c(newTab2);
-
-        TabLayout.Tab newTab3 = tabLayout.newTab();
-
-        newTab3.q("Emerson-13in");
-        tabLayout.c(newTab3);
+        newTab2.setText("Emerson-1");
+        tabLayout.addTab(newTab2);
 
         TabLayout.Tab newTab4 = tabLayout.newTab();
 
-        newTab4.q("Emerson-TC-1375");
-        tabLayout.c(newTab4);
-
-        TabLayout.Tab newTab5 = tabLayout.newTab();
-
-        newTab5.q("Emerson-65");
-        tabLayout.c(newTab5);
-
-        TabLayout.Tab newTab6 = tabLayout.newTab();
-
-        newTab6.q("Emerson-134");
-        tabLayout.c(newTab6);
+        newTab4.setText("Emerson-TC-1375");
+        tabLayout.addTab(newTab4);
 
         TabLayout.Tab newTab7 = tabLayout.newTab();
 
-        newTab7.q("Emerson-LC195A");
+        newTab7.setText("Emerson-LC195A");
 
-        tabLayout.c(newTab7);
-
-        TabLayout.Tab newTab8 = tabLayout.newTab();
-
-        newTab8.q("Emerson-LC195B");
-        tabLayout.c(newTab8);
+        tabLayout.addTab(newTab7);
 
         TabLayout.Tab newTab9 = tabLayout.newTab();
 
-        newTab9.q("Emerson-LC320A");
-        tabLayout.c(newTab9);
-
-        TabLayout.Tab newTab10 = tabLayout.newTab();
-
-        newTab10.q("Emerson-LC320B");
-        tabLayout.c(newTab10);
+        newTab9.setText("Emerson-LC320A");
+        tabLayout.addTab(newTab9);
 
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
 
-        // Ten tabs are added above, so the adapter is created with 10. Adding, removing or
+        // Five tabs are added above, so the adapter is created with 5. Adding, removing or
         // reordering a tab changes this count and which page each label opens.
         pagerAdapter = new RemotePagerAdapter(getSupportFragmentManager(), tabLayout.getTabCount());
 
         viewPager.setAdapter( pagerAdapter );
 
-        viewPager.c( new TabLayout.TabLayoutOnPageChangeListener(tabLayout) );
+        viewPager.addOnPageChangeListener( new TabLayout.TabLayoutOnPageChangeListener(tabLayout) );
 
-        tabLayout.setOnTabSelectedListener( new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener( new TabLayout.OnTabSelectedListener() {
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
 
                 // Only this callback acts, moving the pager to the item given by the tab. Together
                 // with the pager listener above it keeps tabs and pages matched in both
                 // directions.
-                viewPager.setCurrentItem( tab.f() );
+                viewPager.setCurrentItem( tab.getPosition() );
 
             }
         });

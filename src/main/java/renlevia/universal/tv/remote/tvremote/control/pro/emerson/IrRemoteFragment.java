@@ -64,7 +64,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast),
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast),
                     Toast.LENGTH_LONG).show();
         }
     }
@@ -99,7 +99,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             }
 
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast),
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast),
                     Toast.LENGTH_LONG).show();
         }
     }
@@ -110,7 +110,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
      * is printed.
      */
     public void initLegacyTransmitter() {
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         // This dereferences the service object directly, so a device without an "irda" service
         // fails here. The method is called only when hasIrEmitter is true.
         Class<? extends Object> irdaServiceClass = irdaService.getClass();
@@ -131,7 +131,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
      */
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIrManager() {
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(
                 Context.CONSUMER_IR_SERVICE);
     }
 
@@ -154,9 +154,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         vFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
 
         // get animation
-        vfIn = AnimationUtils.loadAnimation(s().getApplicationContext(),
+        vfIn = AnimationUtils.loadAnimation(getContext().getApplicationContext(),
                 android.R.anim.fade_in);
-        vfOut = AnimationUtils.loadAnimation(s().getApplicationContext(),
+        vfOut = AnimationUtils.loadAnimation(getContext().getApplicationContext(),
                 android.R.anim.fade_out);
 
         // set animation
@@ -174,7 +174,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
 
         // let's check if the device has an IR Emitter
-        hasIrEmitter = i().getApplicationContext().getPackageManager()
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager()
                 .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         // All these buttons share onClick. Ch_list, red, green, blue and yellow get listeners but

@@ -29,8 +29,8 @@ import java.util.List;
 
 /**
  * Remote control fragment: each button's view id maps to a prebuilt IR string. The string is sent
- * through ConsumerIrManager on API 19 to 22, or through a reflectively found irda service
- * otherwise.
+ * through ConsumerIrManager on API 19 and up, or through a reflectively found irda service
+ * below 19.
  */
 public class IrRemoteFragment2 extends Fragment implements View.OnClickListener {
     View rootView;
@@ -61,12 +61,12 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
     /**
-     * Only reached from onClick on levels 19 to 22, where consumerIrManager was created in
+     * Only reached from onClick on levels 19 and up, where consumerIrManager was created in
      * onCreateView.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
@@ -98,7 +98,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
                 e.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -106,7 +106,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         // Looks up the write_irsend(String) method by reflection on whatever object the "irda"
         // service returns. If the lookup fails, the exception is only logged and writeIrsendMethod
         // stays null.
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class irdaClass = irdaService.getClass();
         Class[] parameter = new Class[1];
         parameter[0] = String.class;
@@ -123,7 +123,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
     public void initConsumerIr(){
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
@@ -136,8 +136,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
         flipperButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
 
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
@@ -152,7 +152,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
         });
 
-        final PackageManager pm = i().getApplicationContext().getPackageManager();
+        final PackageManager pm = getActivity().getApplicationContext().getPackageManager();
         // Set before any click listener can fire, so the Boolean is never null when the send
         // methods unbox it. It also decides whether the irda path is initialised below level 19.
         hasIrEmitter = pm.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
@@ -223,21 +223,13 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
         final int SDK_INT = Build.VERSION.SDK_INT;
 
-        // Levels 19 to 22 use ConsumerIrManager. Below 19, the reflective irda service is set up
-        // only when the device reports an IR emitter. Above 22, neither is initialised here. These
-        // level sets must stay in step with onClick and buildIrPattern.
-        switch (SDK_INT) {
-            case 19:
-            case 20:
-            case 21:
-            case 22:
-                initConsumerIr();
-                break;
-            default:
-                if (SDK_INT < 19)
-                    if (hasIrEmitter)
-                        initIrda();
-                break;
+        // Levels 19 and up use ConsumerIrManager. Below 19, the reflective irda service is set up
+        // only when the device reports an IR emitter. These level sets must stay in step with
+        // onClick and buildIrPattern.
+        if (SDK_INT >= 19) {
+            initConsumerIr();
+        } else if (hasIrEmitter) {
+            initIrda();
         }
 
         return rootView;
@@ -248,18 +240,12 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         final int SDK_INT = Build.VERSION.SDK_INT;
 
         // Picks the send path by API level and must match the initialisation switch in
-        // onCreateView. Levels 19 to 22 go to ConsumerIrManager, and every other level goes to the
-        // irda path.
-        switch (SDK_INT) {
-            case 19:
-            case 20:
-            case 21:
-            case 22:
-                sendConsumerIrCode(v);
-                break;
-            default:
-                sendIrdaCode(v);
-                break;
+        // onCreateView. Levels 19 and up go to ConsumerIrManager, and lower levels go to the irda
+        // path.
+        if (SDK_INT >= 19) {
+            sendConsumerIrCode(v);
+        } else {
+            sendIrdaCode(v);
         }
     }
 
@@ -289,26 +275,15 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         for (int i = 0; i < pattern.size(); i++) {
             final int SDK_INT = Build.VERSION.SDK_INT;
             int value;
-            switch (SDK_INT) {
-                case 19:
-                case 20:
-                    value = Integer.parseInt(pattern.get(i), 16);
-                    break;
-                case 21:
-                case 22:
-                    // On levels 21 and 22 each hex count is multiplied by 26. For example, "0020"
-                    // is 32 and becomes 832, while on 19 and 20 it stays 32. Both branches must
-                    // use the same level ranges as the switches in onCreateView and onClick.
-                    value = Integer.parseInt(pattern.get(i), 16) * 26;
-                    break;
-                default:
-                    // On levels outside 19 to 22, only HTC devices get scaled values. On all other
-                    // devices, continue leaves every timing token as the original hex text, so the
-                    // result mixes a decimal frequency with hex timings.
-                    if (Build.MANUFACTURER.equalsIgnoreCase("HTC"))
-                        value = Integer.parseInt(pattern.get(i), 16) * 26;
-                    else
-                        continue;
+            if (SDK_INT == 19 || SDK_INT == 20) {
+                value = Integer.parseInt(pattern.get(i), 16);
+            } else if (SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+                // On levels 21 and up, or on HTC devices, each hex count is multiplied by 26. For
+                // example, "0020" is 32 and becomes 832, while on 19 and 20 it stays 32. Below 19
+                // on other devices, continue leaves the timing token as the original hex text.
+                value = Integer.parseInt(pattern.get(i), 16) * 26;
+            } else {
+                continue;
             }
             pattern.set(i, Integer.toString(value));
         }

@@ -79,14 +79,14 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
         } else if (!irSupported) {
             // Shown only when the device lacks the consumer IR feature, not when a button simply
             // has no code.
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
 
         }
     }
 
     /**
      * ConsumerIrManager needs API 19; the annotation only quiets lint, and onClick is what
-     * restricts calls to SDK 19 through 22.
+     * restricts calls to SDK 19 and later.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
     private void sendViaConsumerIr(View v) {
@@ -112,7 +112,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
                 e.printStackTrace();
             }
         } else if (!irSupported) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -122,7 +122,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
      * because that interface is not part of the public SDK.
      */
     public void initIrda() {
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class irdaClass = irdaService.getClass();
         Class[] paramTypes = new Class[1];
         paramTypes[0] = String.class;
@@ -136,11 +136,11 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * Called only on SDK 19 through 22; see onCreateView.
+     * Called only on SDK 19 and later; see onCreateView.
      */
     @TargetApi(Build.VERSION_CODES.LOLLIPOP_MR1)
     public void initConsumerIr() {
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
@@ -156,8 +156,8 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
 
         // Both animations are loaded once and reused by the flipper on every page change.
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
 
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
@@ -170,7 +170,7 @@ flipperButton.setOnClickListener(new View.OnClickListener() {
     }
 });
         // The feature check decides, for every later press, whether to send or to show the toast.
-        irSupported = i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        irSupported = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
@@ -296,11 +296,9 @@ flipperButton.setOnClickListener(new View.OnClickListener() {
        /** yellow Button Code */
         irCodes.put(R.id.yellow, toIrPattern("0000 0071 0000 0022 0080 0080 0020 0020 0020 0020 0020 0060 0020 0020 0020 0020 0020 0020 0020 0020 0020 0060 0020 0060 0020 0020 0020 0060 0020 0060 0020 0060 0020 0060 0020 0060 0020 0020 0020 0060 0020 0060 0020 0020 0020 0060 0020 0060 0020 0060 0020 0060 0020 0020 0020 0020 0020 0060 0020 0020 0020 0020 0020 0020 0020 0020 0020 0020 0020 0060 0020 04DF"));
 
-        // ConsumerIrManager is initialised only on SDK 19, 20, 21 and 22. Below 19, the irda
-        // service is set up only when the IR feature is present. Above 22, neither sender is
-        // initialised here.
-        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT==Build.VERSION_CODES.KITKAT_WATCH
-                || Build.VERSION.SDK_INT==Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT==Build.VERSION_CODES.LOLLIPOP_MR1){
+        // ConsumerIrManager is initialised on SDK 19 and later. Below 19, the irda service is
+        // set up only when the IR feature is present.
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             initConsumerIr();
         }else if ((Build.VERSION.SDK_INT <Build.VERSION_CODES.KITKAT) &&irSupported){
             initIrda();
@@ -313,8 +311,7 @@ flipperButton.setOnClickListener(new View.OnClickListener() {
         // Must use the same version set as onCreateView and toIrPattern: only these levels get
         // decimal, frequency-first codes that sendViaConsumerIr can parse. Every other level goes
         // to sendViaIrda.
-        if(Build.VERSION.SDK_INT==Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT==Build.VERSION_CODES.KITKAT_WATCH
-                || Build.VERSION.SDK_INT==Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT==Build.VERSION_CODES.LOLLIPOP_MR1){
+        if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             sendViaConsumerIr(v);
         }else {
             sendViaIrda(v);
@@ -346,11 +343,11 @@ flipperButton.setOnClickListener(new View.OnClickListener() {
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
                 pList.set(i,Integer.toString(Integer.parseInt(pList.get(i),16)));
 
-            } else if( Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP || Build.VERSION.SDK_INT == Build.VERSION_CODES.LOLLIPOP_MR1 || Build.MANUFACTURER.equalsIgnoreCase("HTC")){
-                // On SDK 21 and 22, or on HTC devices, the counts are scaled by 26 to give
+            } else if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")){
+                // On SDK 21 and later, or on HTC devices, the counts are scaled by 26 to give
                 // approximate microseconds, e.g. "0020" becomes 32 * 26 = 832 and "0060" becomes
-                // 96 * 26 = 2496. On any other SDK level and maker, the words stay as their
-                // original hex text.
+                // 96 * 26 = 2496. Below 19 on other makers, the words stay as their original hex
+                // text.
                 pList.set(i,Integer.toString(Integer.parseInt(pList.get(i),16)*26));
             }
         }

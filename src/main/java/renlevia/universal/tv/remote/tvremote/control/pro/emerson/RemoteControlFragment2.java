@@ -62,7 +62,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
                 e.printStackTrace();
             }
         } else if (!hasIrFeature) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -93,7 +93,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
                 e.printStackTrace();
             }
         } else if (!hasIrFeature) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -103,7 +103,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
      * irWriteMethod stays null.
      */
     public void initIrReflection() {
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         Class<?> irServiceClass = irService.getClass();
         Class<?>[] argTypes = new Class[1];
         argTypes[0] = String.class;
@@ -120,7 +120,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
      */
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr() {
-        consumerIr = (ConsumerIrManager) i()
+        consumerIr = (ConsumerIrManager) getActivity()
                 .getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
@@ -130,7 +130,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
      * before any click reaches the send methods.
      */
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                    Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.view_flipper, container, false);
 
@@ -139,9 +139,9 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
         view_flip = (Button) view.findViewById(R.id.view_flipper_button);
         mediaControlFlipper = (ViewFlipper) view.findViewById(R.id.viewflipper);
 
-        in = AnimationUtils.loadAnimation(s().getApplicationContext(),
+        in = AnimationUtils.loadAnimation(getContext().getApplicationContext(),
                 android.R.anim.fade_in);
-        out = AnimationUtils.loadAnimation(s().getApplicationContext(),
+        out = AnimationUtils.loadAnimation(getContext().getApplicationContext(),
                 android.R.anim.fade_out);
         mediaControlFlipper.setInAnimation(in);
         mediaControlFlipper.setOutAnimation(out);
@@ -159,7 +159,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
 
 
         // Assigned before any button can be clicked, since both send methods unbox it.
-        hasIrFeature = i()
+        hasIrFeature = getActivity()
                 .getApplicationContext()
                 .getPackageManager()
                 .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);

@@ -2,9 +2,9 @@ package renlevia.universal.tv.remote.tvremote.control.pro.funai;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
-public class FunaiPagerAdapter extends n_2 {
+public class FunaiPagerAdapter extends FragmentPagerAdapter {
 
     int pageCount;
 

@@ -53,12 +53,12 @@ public class FunaiTV_Models extends AppCompatActivity {
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         // Adding the tabs
         TabLayout.Tab firstTab = tabLayout.newTab();
-        firstTab.q("Funai Generic");
+        firstTab.setText("Funai Generic");
         tabLayout.addTab(firstTab);
         // The adapter's page count is read from the tab count, so every tab added here needs a
         // matching case in FunaiPagerAdapter.getItem.
         TabLayout.Tab secondTab = tabLayout.newTab();
-        secondTab.q("Funai 1");
+        secondTab.setText("Funai 1");
         tabLayout.addTab(secondTab);
         tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
         // Finding the ViewPager
@@ -69,23 +69,23 @@ public class FunaiTV_Models extends AppCompatActivity {
         // Putting the PagerAdapter to ViewPager
         viewPager.setAdapter(pagerAdapter);
         // Setting the listener for ViewPager that will be called when a new page is selected
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // On TabSelectedListener
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Pages follow the order the tabs were added. The first tab shows IrRemoteFragment
                 // and the second shows RemoteControlFragment, so reordering the tabs means
                 // reordering the adapter's cases too.
-                viewPager.setCurrentItem(tab.f());
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
     }

@@ -68,7 +68,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
                 e.printStackTrace();
             }
         } else if (!irAvailable) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -102,7 +102,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
                 e.printStackTrace();
             }
         } else if (!irAvailable) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -112,7 +112,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
      * whatever value it had.
      */
     public void initLegacyIr() {
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         Class<?> irServiceClass = irService.getClass();
         Class<?>[] irSendMethodClasses = {String.class};
 
@@ -124,8 +124,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
 
 
     }
@@ -134,7 +134,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     public void initConsumerIr() {
         // This runs on every KitKat or later device, whether or not the feature is reported.
         // sendConsumerIr checks irAvailable before using the manager.
-        consumerIrManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
     @Override
     public View onCreateView(LayoutInflater layoutInflater,  ViewGroup viewGroup,  Bundle bundle) {
@@ -143,8 +143,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
         viewFlipper = rootView.findViewById(R.id.viewflipper);
 
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
 
@@ -159,7 +159,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
         // This is set before any click can arrive. Both send paths and the legacy init depend on
         // it.
-        irAvailable = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        irAvailable = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
         Button mute = rootView.findViewById(R.id.mute);
         mute.setOnClickListener(this);
 

@@ -53,12 +53,12 @@ public class GoldMasterSTB_Models extends AppCompatActivity {
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         // Adding the tabs
         TabLayout.Tab firstTab = tabLayout.newTab();
-        firstTab.q("GoldMaster-1");
+        firstTab.setText("GoldMaster-1");
         tabLayout.addTab(firstTab);
         // The adapter's page count is read from the tab count, so every tab added here needs a
         // matching case in GoldMasterPagerAdapter.getItem.
         TabLayout.Tab secondTab = tabLayout.newTab();
-        secondTab.q("GoldMaster-2");
+        secondTab.setText("GoldMaster-2");
         tabLayout.addTab(secondTab);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // Finding the ViewPager
@@ -69,23 +69,23 @@ public class GoldMasterSTB_Models extends AppCompatActivity {
         // Putting the PagerAdapter to ViewPager
         viewPager.setAdapter(pagerAdapter);
         // Setting the listener for ViewPager that will be called when a new page is selected
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // On TabSelectedListener
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Pages follow the order the tabs were added. "GoldMaster-1" shows
                 // IrRemoteFragment and "GoldMaster-2" shows IrRemoteFragment2, so reordering the
                 // tabs means reordering the adapter's cases too.
-                viewPager.setCurrentItem(tab.f());
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
 

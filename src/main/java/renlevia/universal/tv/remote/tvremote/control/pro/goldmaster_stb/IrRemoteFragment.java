@@ -102,7 +102,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     public void initIrdaService() {
         // write_irsend is not part of the public SDK, so it is looked up by reflection on whatever
         // class the "irda" service returns, taking a single String.
-        this.irdaService = i().getSystemService("irda");
+        this.irdaService = getActivity().getSystemService("irda");
         Class<?> cls = this.irdaService.getClass();
         Class[] clsArr = {String.class};
         try {
@@ -113,23 +113,23 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr() {
-        this.consumerIrManager = (ConsumerIrManager) i().getSystemService("consumer_ir");
+        this.consumerIrManager = (ConsumerIrManager) getActivity().getSystemService("consumer_ir");
     }
 
     @Override
-    public View k0(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
+    public View onCreateView(LayoutInflater layoutInflater, final ViewGroup viewGroup, Bundle bundle) {
         rootView = layoutInflater.inflate(R.layout.view_flipper, viewGroup, false);
         flipperButton = (Button) rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);
         // Both fades are applied to every page change of the flipper.
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
         // The flipper button only changes the visible page and never sends IR, so it has its own
@@ -143,7 +143,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         });
 
         // The feature flag gates both sending paths and the IRDA setup below API 19.
-        PackageManager pm = i().getApplicationContext().getPackageManager();
+        PackageManager pm = getActivity().getApplicationContext().getPackageManager();
         this.irSupported = Boolean.valueOf(pm.hasSystemFeature("android.hardware.consumerir"));
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);

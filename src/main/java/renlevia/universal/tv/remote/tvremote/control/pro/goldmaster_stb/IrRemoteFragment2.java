@@ -91,7 +91,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
      */
     public void bindIrdaService() {
         // Get a reference to the IRDA service
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         // Get a reference to the irsend method of that service
         Class irdaClass = irdaService.getClass();
         Class[] paramTypes = {String.class};
@@ -105,28 +105,28 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
     ViewFlipper viewFlipper;
     @Override
-    public void B0()
+    public void onDestroyView()
     {
-        super.B0();
+        super.onDestroyView();
 
     }
 
     @TargetApi(23)
     public void bindConsumerIr() {
         // Get a reference to the Consumer IR service
-        consumerIrManager = (ConsumerIrManager) i().getSystemService("consumer_ir");
+        consumerIrManager = (ConsumerIrManager) getActivity().getSystemService("consumer_ir");
     }
     Button flipButton;
     Animation fadeInAnimation,fadeOutAnimation;
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup donor, Bundle recipient) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup donor, Bundle recipient) {
         // attachToRoot is false because the fragment returns the view and the framework attaches
         // it.
         rootView = inflater.inflate(R.layout.view_flipper, donor, false);
         flipButton = (Button)rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = (ViewFlipper)rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s() .getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s() .getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext() .getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext() .getApplicationContext(), android.R.anim.fade_out);
         // Every showNext fades the current page out and the next one in.
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
@@ -143,7 +143,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         });
         // Must be set before the bind branch at the end of this method, and before any click
         // listener can run.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
         // Set click listeners
         ((Button)rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button)rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);

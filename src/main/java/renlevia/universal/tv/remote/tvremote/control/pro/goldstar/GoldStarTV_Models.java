@@ -51,12 +51,12 @@ public class GoldStarTV_Models extends AppCompatActivity {
         tabLayout = (TabLayout) findViewById(R.id.tab_layout);
         // Adding the tabs
         TabLayout.Tab firstTab = tabLayout.newTab();
-        firstTab.q("GoldStar-1");
+        firstTab.setText("GoldStar-1");
         tabLayout.addTab(firstTab);
         // RemotePagerAdapter is handed the tab count as its page count, so each tab added here
         // needs a page that the adapter can build.
         TabLayout.Tab secondTab = tabLayout.newTab();
-        secondTab.q("GoldStar-2");
+        secondTab.setText("GoldStar-2");
         tabLayout.addTab(secondTab);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         // Finding the ViewPager
@@ -67,22 +67,22 @@ public class GoldStarTV_Models extends AppCompatActivity {
         // Putting the PagerAdapter to ViewPager
         viewPager.setAdapter(pagerAdapter);
         // Setting the listener for ViewPager that will be called when a new page is selected
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
         // On TabSelectedListener
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // The pager is driven from the selected tab. The tab order set above has to match
                 // the page order RemotePagerAdapter builds.
-                viewPager.setCurrentItem(tab.f());
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
             }
         });
     }

@@ -85,7 +85,7 @@ public class IrRemoteControlFragment extends Fragment implements View.OnClickLis
         } else if (!hasIrEmitter) {
             // The toast is shown only when the device lacks an emitter, never for a missing
             // pattern.
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -114,14 +114,14 @@ public class IrRemoteControlFragment extends Fragment implements View.OnClickLis
                 ex.printStackTrace();
             }
         } else if (!hasIrEmitter) {
-            Toast.makeText(i().getApplicationContext(), L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
     public void initIrdaService() {
         // The service is looked up by its plain name "irda", and its write method is found by
         // reflection rather than through a typed API.
-        irdaService = i().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class<?> irdaClass = irdaService.getClass();
         Class[] paramsWriteIrsend = new Class[1];
         paramsWriteIrsend[0] = String.class;
@@ -136,24 +136,24 @@ public class IrRemoteControlFragment extends Fragment implements View.OnClickLis
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
     @TargetApi(23)
     public void initConsumerIr() {
-        consumerIrManager = (ConsumerIrManager) this.i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        consumerIrManager = (ConsumerIrManager) this.getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
-    public View k0(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.view_flipper, container, false);
 
         // view flip button
         flipButton = rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = rootView.findViewById(R.id.viewflipper);
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
         flipButton.setOnClickListener(new View.OnClickListener() {
@@ -163,7 +163,7 @@ public class IrRemoteControlFragment extends Fragment implements View.OnClickLis
             }
         });
         // Read on every SDK level, and before the branch at 245, which depends on it below API 19.
-        hasIrEmitter = i().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         Button mute = rootView.findViewById(R.id.mute);
         mute.setOnClickListener(this);

@@ -2,12 +2,12 @@ package renlevia.universal.tv.remote.tvremote.control.pro.goldstar;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.n_2;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 /**
  * Page 0 holds IrRemoteControlFragment and page 1 holds TvRemoteFragment.
  */
-public class RemotePagerAdapter extends n_2 {
+public class RemotePagerAdapter extends FragmentPagerAdapter {
 
     int pageCount;
 

@@ -75,7 +75,7 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
         }else if(!hasIrBlaster){
 
 
-            Toast.makeText(i().getApplicationContext(),L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(),getString(R.string.toast), Toast.LENGTH_LONG).show();
 
         }
     }
@@ -109,7 +109,7 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
             }
         }else if(!hasIrBlaster){
 
-            Toast.makeText(i().getApplicationContext(),L(R.string.toast), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity().getApplicationContext(),getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -118,7 +118,7 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
      * irsendMethod stays unset.
      */
     public void initLegacyIr() {
-        irService = i().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         Class aClass = irService.getClass();
         Class[] paramTypes = {String.class};
         try {
@@ -129,8 +129,8 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public void B0() {
-        super.B0();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 
@@ -143,7 +143,7 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
     @TargetApi(Build.VERSION_CODES.M)
     public void initModernIr() {
 
-        irManager = (ConsumerIrManager) i().getSystemService(Context.CONSUMER_IR_SERVICE);
+        irManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
 
     @Override
@@ -157,8 +157,8 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
 
 
 
-        fadeInAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_in);
-        fadeOutAnimation = AnimationUtils.loadAnimation(s().getApplicationContext(), android.R.anim.fade_out);
+        fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         viewFlipper.setInAnimation(fadeInAnimation);
         viewFlipper.setOutAnimation(fadeOutAnimation);
 
@@ -172,7 +172,7 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
 
 
         // Must be read before the view is returned, because the send paths depend on it.
-        hasIrBlaster = i().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrBlaster = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);

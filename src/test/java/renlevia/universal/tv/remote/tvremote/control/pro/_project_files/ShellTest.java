@@ -30,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import host.AppHost;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
+import renlevia.universal.tv.remote.tvremote.control.pro.aiwa.AiwaTV_Models;
 import renlevia.universal.tv.remote.tvremote.control.pro.wifiremote.Wifi_ListTv;
 
 @RunWith(RobolectricTestRunner.class)
@@ -192,14 +193,13 @@ public class ShellTest {
     @Test
     public void favouritesPanelOpensTheStoredDevicesRemote() {
         GoToRemote irList = Robolectric.buildActivity(GoToRemote.class).setup().get();
-        ((EditText) irList.findViewById(R.id.inputSearch)).setText("Roku");
-        tap(irList.findViewById(R.id.list_view), "Roku");
+        ((EditText) irList.findViewById(R.id.inputSearch)).setText("Aiwa");
+        tap(irList.findViewById(R.id.list_view), "Aiwa");
         FirstScreen home = Robolectric.buildActivity(FirstScreen.class).setup().get();
         AppHost.nextStarted(0);
-        ShadowToast.reset();
 
-        tap(home.findViewById(R.id.listview_favourite_devices), "Roku");
-        assertEquals("No IR remote for Roku yet", ShadowToast.getTextOfLatestToast());
+        tap(home.findViewById(R.id.listview_favourite_devices), "Aiwa");
+        assertEquals(AiwaTV_Models.class.getName(), AppHost.nextStarted(0).getComponent().getClassName());
     }
 
     @Test

@@ -12,27 +12,30 @@ import android.view.ViewGroup.LayoutParams;
 import android.widget.Button;
 import android.widget.Toast;
 
+import com.android.billingclient.api.AcknowledgePurchaseParams;
+import com.android.billingclient.api.AcknowledgePurchaseResponseListener;
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.BillingClientStateListener;
+import com.android.billingclient.api.BillingFlowParams;
+import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.PurchasesUpdatedListener;
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.a;
-import com.android.billingclient.api.f_2;
-import com.android.billingclient.api.g_2;
-import com.android.billingclient.api.h_2;
-import com.android.billingclient.api.i_2;
-import com.android.billingclient.api.j_2;
+import com.android.billingclient.api.SkuDetailsParams;
+import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class InAppActivity extends Activity implements h_2 {
+public class InAppActivity extends Activity implements PurchasesUpdatedListener {
     static List<String> skuList = new ArrayList<>();
     static String removeAllAdsSku = "remove_all_ads_utrc_tv";
     static String removeInterstitialAdsSku = "remove_interstitial_ads_utrc_tv";
     SkuDetails removeAllAdsDetails, interstitialAdsDetails;
-    private f_2 nativeAdsFlowParams, interstitialFlowParams;
-    private com.android.billingclient.api.c billingClient;
-    private g_2 billingResult;
+    private BillingFlowParams nativeAdsFlowParams, interstitialFlowParams;
+    private BillingClient billingClient;
+    private BillingResult billingResult;
     Button nativeAdsButton;
     Button interstitialAdsButton;
     boolean nativeAdsRequested, interstitialRequested;
@@ -56,21 +59,21 @@ public class InAppActivity extends Activity implements h_2 {
     }
 
     private void setupBillingClient() {
-        com.android.billingclient.api.c.a billingClientBuilder = com.android.billingclient.api.c.c(this);
-        billingClientBuilder.c(this);
-        billingClientBuilder.b();
-        billingClient = billingClientBuilder.a();
-        billingClient.e(new com.android.billingclient.api.e_2() {
+        BillingClient.Builder billingClientBuilder = BillingClient.newBuilder(this);
+        billingClientBuilder.setListener(this);
+        billingClientBuilder.enablePendingPurchases();
+        billingClient = billingClientBuilder.build();
+        billingClient.startConnection(new BillingClientStateListener() {
             @Override
-            public void a(g_2 billingResult) {
+            public void onBillingSetupFinished(BillingResult billingResult) {
                 // response code 0: OK
-                if (billingResult.a() == 0) {
+                if (billingResult.getResponseCode() == 0) {
                     querySkuDetails();
                 }
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
 
             }
         });
@@ -80,14 +83,14 @@ public class InAppActivity extends Activity implements h_2 {
             public void onClick(View v) {
                 nativeAdsRequested = true;
                 vibrator.vibrate(5);
-                nativeAdsFlowParams = f_2.e()
-                        .b(removeAllAdsDetails)
-                        .a();
-                billingResult = billingClient.b(InAppActivity.this, nativeAdsFlowParams);
+                nativeAdsFlowParams = BillingFlowParams.newBuilder()
+                        .setSkuDetails(removeAllAdsDetails)
+                        .build();
+                billingResult = billingClient.launchBillingFlow(InAppActivity.this, nativeAdsFlowParams);
                 Bundle purchaseAllAds = new Bundle();
                 purchaseAllAds.putString("item_id", "InApp_ALL_Ads");
                 purchaseAllAds.putString("content_type", "InApp_ALL_Ads_UTRC_tv");
-                buttonAnalytics.a("select_content", purchaseAllAds);
+                buttonAnalytics.logEvent("select_content", purchaseAllAds);
             }
         });
         interstitialAdsButton.setOnClickListener(new View.OnClickListener() {
@@ -95,14 +98,14 @@ public class InAppActivity extends Activity implements h_2 {
             public void onClick(View v) {
                 interstitialRequested = true;
                 vibrator.vibrate(5);
-                interstitialFlowParams = f_2.e()
-                        .b(interstitialAdsDetails)
-                        .a();
-                billingResult = billingClient.b(InAppActivity.this, interstitialFlowParams);
+                interstitialFlowParams = BillingFlowParams.newBuilder()
+                        .setSkuDetails(interstitialAdsDetails)
+                        .build();
+                billingResult = billingClient.launchBillingFlow(InAppActivity.this, interstitialFlowParams);
                 Bundle purchaseInterstitialAds = new Bundle();
                 purchaseInterstitialAds.putString("item_id", "InApp_Interstitials");
                 purchaseInterstitialAds.putString("content_type", "InApp_Interstitials_utrc_tv");
-                buttonAnalytics.a("select_content", purchaseInterstitialAds);
+                buttonAnalytics.logEvent("select_content", purchaseInterstitialAds);
             }
         });
     }
@@ -111,25 +114,27 @@ public class InAppActivity extends Activity implements h_2 {
     private void querySkuDetails() {
         skuList.add(removeInterstitialAdsSku);
         skuList.add(removeAllAdsSku);
-        i_2.a params = i_2.c();
-        params.b(skuList);
-        params.c("inapp");
+        SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
+        params.setSkusList(skuList);
+        params.setType("inapp");
         // leverage querySkuDetailsAsync method
-        billingClient.d(
-                params.a(),
-                new j_2() {
+        billingClient.querySkuDetailsAsync(
+                params.build(),
+                new SkuDetailsResponseListener() {
                     @Override
-                    public void a(g_2 billingResult, List<SkuDetails> skuDetailsList) {
+                    public void onSkuDetailsResponse(BillingResult billingResult, List<SkuDetails> skuDetailsList) {
                         // Process the result.
-                        if (billingResult.a() == 0 && skuDetailsList != null) {
+                        if (billingResult.getResponseCode() == 0 && skuDetailsList != null) {
                             for (SkuDetails skuDetails : skuDetailsList) {
-                                String sku = skuDetails.c();
-                                String price = skuDetails.b();
+                                String sku = skuDetails.getSku();
+                                String price = skuDetails.getPrice();
                                 if (removeInterstitialAdsSku.equals(sku)) {
                                     interstitialAdsDetails = skuDetails;
+                                    interstitialAdsButton.setText("Remove full screen ads  " + price);
                                 }
                                 if (removeAllAdsSku.equals(sku)) {
                                     removeAllAdsDetails = skuDetails;
+                                    nativeAdsButton.setText("Remove all ads  " + price);
                                 }
                             }
                         }
@@ -138,14 +143,14 @@ public class InAppActivity extends Activity implements h_2 {
     }
 
     @Override
-    public void a(g_2 billingResult, List<Purchase> purchases) {
-        if (billingResult.a() == 0
+    public void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases) {
+        if (billingResult.getResponseCode() == 0
                 && purchases != null) {
             for (Purchase purchase : purchases) {
                 handlePurchase(purchase);
                 Log.d("TAG", "User OK" + billingResult);
             }
-        } else if (billingResult.a() == 1) {
+        } else if (billingResult.getResponseCode() == 1) {
             // Handle an error caused by a user cancelling the purchase flow.
             SharedPreferences sharedPreference1 = getSharedPreferences("utrc_tv_remove_native_ads", 0);
             SharedPreferences.Editor editNativeAdPreference = sharedPreference1.edit();
@@ -157,7 +162,7 @@ public class InAppActivity extends Activity implements h_2 {
             editInterstitialAdPreference.putBoolean("utrc_tv_remove_interstitial_ads_id", false);
             editInterstitialAdPreference.apply();
             Log.d("TAG", "User Canceled" + billingResult);
-        } else if (billingResult.a() == 7) {
+        } else if (billingResult.getResponseCode() == 7) {
 
 
             if (nativeAdsRequested) {
@@ -193,7 +198,7 @@ public class InAppActivity extends Activity implements h_2 {
     }
 
     public void handlePurchase(Purchase purchase) {
-        if (purchase.b() == 1 && purchase.e().equals(removeAllAdsSku)) {
+        if (purchase.getPurchaseState() == 1 && purchase.getSku().equals(removeAllAdsSku)) {
             SharedPreferences sharedPreference1 = getSharedPreferences("utrc_tv_remove_native_ads", 0);
             SharedPreferences.Editor editNativeAdPreference = sharedPreference1.edit();
             editNativeAdPreference.putBoolean("utrc_tv_remove_native_ads_id", true);
@@ -205,40 +210,40 @@ public class InAppActivity extends Activity implements h_2 {
             editInterstitialAdPreference.apply();
             Bundle purchaseAllAds = new Bundle();
             purchaseAllAds.putString("item_id", "Utrc_All_Ads_purchased");
-            purchaseAnalytics.a("purchase", purchaseAllAds);
+            purchaseAnalytics.logEvent("purchase", purchaseAllAds);
             finish();
 
         }
 
-        if (purchase.b() == 1 && purchase.e().equals(removeInterstitialAdsSku)) {
+        if (purchase.getPurchaseState() == 1 && purchase.getSku().equals(removeInterstitialAdsSku)) {
             SharedPreferences sharedPreference2 = getSharedPreferences("utrc_tv_remove_interstitial_ads", 0);
             SharedPreferences.Editor editInterstitialAdPreference = sharedPreference2.edit();
             editInterstitialAdPreference.putBoolean("utrc_tv_remove_interstitial_ads_id", true);
             editInterstitialAdPreference.apply();
             Bundle purchaseInterstitialAds = new Bundle();
             purchaseInterstitialAds.putString("item_id", "Utrc_Interstitials_purchased");
-            purchaseAnalytics.a("purchase", purchaseInterstitialAds);
+            purchaseAnalytics.logEvent("purchase", purchaseInterstitialAds);
             finish();
         }
 
         // purchase state 1: purchased
-        if (purchase.b() == 1) {
-            if (!purchase.f()) {
-                a.a_2 acknowledgePurchaseParams =
-                        a.b();
-                acknowledgePurchaseParams.b(purchase.c());
-                a acknowledgeParams = acknowledgePurchaseParams.a();
-                com.android.billingclient.api.b acknowledgePurchaseResponseListener = new com.android.billingclient.api.b() {
+        if (purchase.getPurchaseState() == 1) {
+            if (!purchase.isAcknowledged()) {
+                AcknowledgePurchaseParams.Builder acknowledgePurchaseParams =
+                        AcknowledgePurchaseParams.newBuilder();
+                acknowledgePurchaseParams.setPurchaseToken(purchase.getPurchaseToken());
+                AcknowledgePurchaseParams acknowledgeParams = acknowledgePurchaseParams.build();
+                AcknowledgePurchaseResponseListener acknowledgePurchaseResponseListener = new AcknowledgePurchaseResponseListener() {
                     @Override
-                    public void a(g_2 result) {
-                        if (result.a() == 0) {
+                    public void onAcknowledgePurchaseResponse(BillingResult result) {
+                        if (result.getResponseCode() == 0) {
                             if (nativeAdsRequested) {
                                 Toast toastPurchase1 = Toast.makeText(getApplicationContext(), "Native Ads are removed from the app", Toast.LENGTH_LONG);
                                 toastPurchase1.setGravity(Gravity.CENTER, 0, 200);
                                 toastPurchase1.show();
                             }
                         }
-                        if (result.a() == 0) {
+                        if (result.getResponseCode() == 0) {
                             if (interstitialRequested) {
                                 Toast toastPurchase2 = Toast.makeText(getApplicationContext(), "Full Screen Ads are removed from the app", Toast.LENGTH_LONG);
                                 toastPurchase2.setGravity(Gravity.CENTER, 0, 200);
@@ -247,10 +252,10 @@ public class InAppActivity extends Activity implements h_2 {
                         }
                     }
                 };
-                billingClient.a(acknowledgeParams, acknowledgePurchaseResponseListener);
+                billingClient.acknowledgePurchase(acknowledgeParams, acknowledgePurchaseResponseListener);
             }
         } else {
-            purchase.b();
+            purchase.getPurchaseState();
         }
     }
 }

@@ -17,20 +17,20 @@ import renlevia.official.myratingview.FirebaseFolder.AppPrefs;
 import renlevia.official.myratingview.FirebaseFolder.IrRemoteFragment;
 import renlevia.official.myratingview.FirebaseFolder.UpdateReview_1_2;
 
-import com.google.firebase.database.d_2;
-import com.google.firebase.database.g_2;
+import com.google.firebase.database.DatabaseReference;
+import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.iid.FirebaseInstanceId;
-import com.google.firebase.iid.p;
+import com.google.firebase.iid.InstanceIdResult;
 
-import h.b.a.b.j.c;
-import h.b.a.b.j.e_2;
-import h.b.a.b.j.h_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.OnSuccessListener;
+import com.google.android.gms.tasks.Task;
 
 /**
  * Rating screen. The tapped star picks one of three panels, and each show method leaves exactly
  * one panel visible.
  */
-public class OneScreenActivity extends androidx.appcompat.app.c {
+public class OneScreenActivity extends androidx.appcompat.app.AppCompatActivity {
 
     IrRemoteFragment firebaseHelper;
     LinearLayout panelRating, panelReview, panelFeedback;
@@ -67,6 +67,7 @@ public class OneScreenActivity extends androidx.appcompat.app.c {
         });
 
         optionThreeLabel = findViewById(ViewIds.optionThreeLabel);
+        optionThreeInput = findViewById(ViewIds.optionThreeLabel);
         optionFourInput = findViewById(ViewIds.optionFourInput);
         optionOneBox = findViewById(ViewIds.optionOneBox);
         // Each checkbox shows or hides its own extra field. Box two is the exception: it toggles
@@ -103,7 +104,7 @@ public class OneScreenActivity extends androidx.appcompat.app.c {
             @Override
             public void onClick(View view) {
 
-                final d_2 databaseReference = g_2.b().e("Remote/Reviews_1_2");
+                final DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("Remote/Reviews_1_2");
                 // The token is read from prefs. refreshFcmToken saves a new one only in its
                 // success callback, so a tap right after start can still send the stored short
                 // value.
@@ -130,10 +131,10 @@ public class OneScreenActivity extends androidx.appcompat.app.c {
                         optionOneText + " , " + optionOneDetail, optionTwoText + " ,  " + optionThreeDetail,
                         "Other , " + optionFourDetail, forFirebaseToken, String.valueOf(1));
 
-                databaseReference.b(userKey).e(updateReview).b(new c<Void>() {
+                databaseReference.child(userKey).setValue(updateReview).addOnCompleteListener(new OnCompleteListener<Void>() {
                     @Override
-                    public void a(h_2<Void> task) {
-                        if (task.q())
+                    public void onComplete(Task<Void> task) {
+                        if (task.isSuccessful())
                             Toast.makeText(OneScreenActivity.this, "Thank you for your feedback", Toast.LENGTH_SHORT).show();
 
                         else
@@ -158,7 +159,7 @@ public class OneScreenActivity extends androidx.appcompat.app.c {
             @Override
             public void onClick(View v) {
 
-                final d_2 databaseReference = g_2.b().e("Remote/Reviews_3");
+                final DatabaseReference databaseReference = FirebaseDatabase.getInstance().getReference("Remote/Reviews_3");
                 String forFirebaseToken = AppPrefs.getInstance(OneScreenActivity.this).getToken();
                 String userKey = firebaseHelper.getUserKey();
 
@@ -172,11 +173,11 @@ public class OneScreenActivity extends androidx.appcompat.app.c {
                     final UpdateReview_1_2 updateReview_two_feedback = new UpdateReview_1_2(editText.getText().toString(),
                             forFirebaseToken, String.valueOf(1));
 
-                    databaseReference.b(userKey).e(updateReview_two_feedback).b(new c<Void>() {
+                    databaseReference.child(userKey).setValue(updateReview_two_feedback).addOnCompleteListener(new OnCompleteListener<Void>() {
                         @Override
-                        public void a(h_2<Void> task) {
+                        public void onComplete(Task<Void> task) {
 
-                            if (task.q())
+                            if (task.isSuccessful())
                                 Toast.makeText(OneScreenActivity.this, "Successfully reviewd", Toast.LENGTH_SHORT).show();
 
                             else
@@ -233,12 +234,12 @@ public class OneScreenActivity extends androidx.appcompat.app.c {
                 AppPrefs.getInstance(this).getToken().length());
         // Fetch a new token when the stored one is missing or too short
         if(AppPrefs.getInstance(this).getToken().length() < 15) {
-            FirebaseInstanceId.i().j().f(this, new e_2<p>() {
+            FirebaseInstanceId.getInstance().getInstanceId().addOnSuccessListener(this, new OnSuccessListener<InstanceIdResult>() {
                 @Override
-                public void onSuccess(p instanceIdResult) {
+                public void onSuccess(InstanceIdResult instanceIdResult) {
                     // The new token reaches prefs only here, after a successful fetch. Otherwise
                     // the stored one stays.
-                    String mToken = instanceIdResult.a();
+                    String mToken = instanceIdResult.getToken();
                     AppPrefs.getInstance(OneScreenActivity.this).saveToken(mToken);
                 }
             });

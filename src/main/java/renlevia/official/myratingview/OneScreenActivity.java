@@ -118,7 +118,7 @@ public class OneScreenActivity extends androidx.appcompat.app.AppCompatActivity 
                     optionOneDetail = optionOneInput.getText().toString();
                 }
                 if(optionThreeBox.isChecked()) {
-                    optionThreeText = optionThreeBox.getText().toString();
+                    optionTwoText = optionThreeBox.getText().toString();
                     optionThreeDetail = optionThreeInput.getText().toString();
                 }
                 if(optionFourBox.isChecked()) {

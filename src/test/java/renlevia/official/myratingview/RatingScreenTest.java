@@ -84,7 +84,7 @@ public class RatingScreenTest {
 
         JSONObject record = stored("Reviews_1_2");
         assertEquals("The remote doesn't work with my TV , Brand X 2019", record.getString("optionOne"));
-        assertEquals("no_check ,  Sleep timer", record.getString("optionTwo"));
+        assertEquals("A feature is missing ,  Sleep timer", record.getString("optionTwo"));
         assertEquals("Other , Bigger keys", record.getString("optionOther"));
         // The instance id's token, fetched at start, goes with the record.
         assertTrue(record.getString("token").length() >= 15);

@@ -57,7 +57,7 @@ public class SsdpSearchTask extends AsyncTask<Activity, Void, Void>{
 				byte[] buf = request.getBytes();
 				int length = buf.length;
 
-				DatagramPacket dp = new DatagramPacket(buf, length, ia, 1900);
+				DatagramPacket dp = new DatagramPacket(buf, length, data.Discovery.ssdpTarget());
 				ssdpSocket.send(dp);
 
 				// without a timeout receive() would block past the 5 second window

@@ -71,6 +71,7 @@ import renlevia.universal.tv.remote.tvremote.control.pro.emerson.EmersonTV_Model
 import renlevia.universal.tv.remote.tvremote.control.pro.funai.FunaiTV_Models;
 import renlevia.universal.tv.remote.tvremote.control.pro.goldmaster_stb.GoldMasterSTB_Models;
 import renlevia.universal.tv.remote.tvremote.control.pro.goldstar.GoldStarTV_Models;
+import renlevia.vizio.remote.control.smartcast._LogoScreen_Vizio;
 
 /** Opens a brand's remote by the brand's name, matched without case. */
 public class FavouriteManager {
@@ -140,6 +141,7 @@ public class FavouriteManager {
         IR_REMOTES.put("goldstar", GoldStarTV_Models.class);
         IR_REMOTES.put("ilo", ILO_TV.class);
         IR_REMOTES.put("vestel", VestelTV.class);
+        WIFI_REMOTES.put("vizio", _LogoScreen_Vizio.class);
     }
 
     private final Context context;

@@ -1,9 +1,12 @@
 package host;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.os.Looper;
 import android.view.View;
 
 import org.junit.Test;
@@ -13,6 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.FileOutputStream;
+import java.time.Duration;
 
 /**
  * Starts one activity of the app (the launcher unless -Dstart.activity names another), follows the
@@ -23,13 +27,19 @@ import java.io.FileOutputStream;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartScreen {
 
+    /** Lets 3 s of the app's time pass (a splash's delayed post or its timer thread), then takes the screen it opened. */
+    private static Intent waitForNext() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        return AppHost.nextStarted(3000);
+    }
+
     @Test
     public void start() throws Exception {
         AppHost.installIrEmitter();
         Class<? extends Activity> type = Class.forName(System.getProperty("start.activity")).asSubclass(Activity.class);
         Activity shown = Robolectric.buildActivity(type).setup().get();
         System.out.println("started " + type.getName());
-        for (Intent next; (next = AppHost.nextStarted(3000)) != null; ) {
+        for (Intent next; (next = waitForNext()) != null; ) {
             System.out.println("it opened " + next.getComponent().getClassName());
             shown = AppHost.start(next);
         }

@@ -7,6 +7,8 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.nostra13.universalimageloader.core.ImageLoader;
+
 public class AppAdapter extends ArrayAdapter<AppItem>{
 
     int layoutResId;
@@ -27,7 +29,7 @@ public class AppAdapter extends ArrayAdapter<AppItem>{
         ImageView logo = (ImageView)convertView.findViewById(ViewIds.appIcon);
         nameText.setText(app.getName());
         addressText.setText(app.getDetails());
-        h.c.a.b.d_2.f().c(app.getIconUrl(), logo);
+        ImageLoader.getInstance().displayImage(app.getIconUrl(), logo);
         return convertView;
     }
 }

@@ -3,6 +3,7 @@ package renlevia.roku.smart.rokutvremote.tvremote;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.net.Uri;
 import android.graphics.drawable.Drawable;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -30,6 +31,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import renlevia.official.myratingview.InAppReviewManager;
 
 import com.google.ads.consent.ConsentInformation;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -403,7 +405,7 @@ public class RemoteActivity_Roku extends AppCompatActivity {
         editor.apply();
 
     }
-    private void logReviewShown(h.b.a.d.a.e.e_2 result) {
+    private void logReviewShown(Task<Void> result) {
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "UTRC_Review_Roku");
         analytics.logEvent("InAppReview_Shown", bundle);
@@ -419,7 +421,7 @@ public class RemoteActivity_Roku extends AppCompatActivity {
             ReviewManager manager = InAppReviewManager.reviewManager;
             InAppReviewManager.getInstance(this);
 
-            manager.launchReviewFlow(this, InAppReviewManager.reviewInfo).a(result -> logReviewShown(result));
+            manager.launchReviewFlow(this, InAppReviewManager.reviewInfo).addOnCompleteListener(result -> logReviewShown(result));
         }
     }
 
@@ -456,9 +458,9 @@ public class RemoteActivity_Roku extends AppCompatActivity {
 
     private void sendLiteral(String string) {
         StringBuilder url = new StringBuilder();
-        // The text is appended after the RemoteKey.LIT_ value, so each call types that string on
-        // the device.
-        url.append("http://").append(MainActivity_Roku.rokuAddress).append(":").append(8060).append("/").append("keypress/").append(RemoteKey.LIT_.getValue() + string);
+        // The text is appended, URL-encoded, after the RemoteKey.LIT_ value, so each call types that
+        // string on the device.
+        url.append("http://").append(MainActivity_Roku.rokuAddress).append(":").append(8060).append("/").append("keypress/").append(RemoteKey.LIT_.getValue() + Uri.encode(string));
         String finalUrl = url.toString();
         this.postUrl(url);
     }

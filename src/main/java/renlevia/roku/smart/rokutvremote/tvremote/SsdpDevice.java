@@ -87,7 +87,7 @@ public class SsdpDevice {
                         modelName = "...";
                     }
 
-                    setDisplayName(name  + " ( " + manufacture + "+" + modelName  +" )");
+                    setDisplayName(name  + " ( " + manufacture + " " + modelName  +" )");
 
                     final SsdpDevice device = new SsdpDevice(address, getDisplayName());
 
@@ -95,8 +95,8 @@ public class SsdpDevice {
                         if (getDisplayName().contains("Roku")||getDisplayName().contains("ROKU")) {
                             Bundle params = new Bundle();
                             params.putString("content_type","UTRC_RokuDeviceName");
-                            MainActivity_Roku.analytics.b("UTRC_Roku_Model", String.valueOf(getDisplayName()));
-                            MainActivity_Roku.analytics.a("select_content", params);
+                            MainActivity_Roku.analytics.setUserProperty("UTRC_Roku_Model", String.valueOf(getDisplayName()));
+                            MainActivity_Roku.analytics.logEvent("select_content", params);
 
                             SharedPreferences settings = activity.getSharedPreferences("roku_saved_device", 0);
                             SharedPreferences.Editor editor = settings.edit();

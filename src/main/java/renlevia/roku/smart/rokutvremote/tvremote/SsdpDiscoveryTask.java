@@ -39,8 +39,10 @@ public class SsdpDiscoveryTask extends AsyncTask<Activity, Void, Void> {
                 socket = new DatagramSocket(1900);
                 socket.setReuseAddress(true);
 
-                DatagramPacket packet = new DatagramPacket(searchString.getBytes(), searchString.length(), address, 1900);
+                DatagramPacket packet = new DatagramPacket(searchString.getBytes(), searchString.length(), data.Discovery.ssdpTarget());
                 socket.send(packet);
+                // Without a timeout receive() blocks for good once the answers stop.
+                socket.setSoTimeout(5000);
 
                 long timeStarted = System.currentTimeMillis();
 

@@ -72,6 +72,7 @@ import renlevia.universal.tv.remote.tvremote.control.pro.funai.FunaiTV_Models;
 import renlevia.universal.tv.remote.tvremote.control.pro.goldmaster_stb.GoldMasterSTB_Models;
 import renlevia.universal.tv.remote.tvremote.control.pro.goldstar.GoldStarTV_Models;
 import renlevia.vizio.remote.control.smartcast._LogoScreen_Vizio;
+import renlevia.roku.smart.rokutvremote.tvremote._LogoScreen;
 
 /** Opens a brand's remote by the brand's name, matched without case. */
 public class FavouriteManager {
@@ -142,6 +143,7 @@ public class FavouriteManager {
         IR_REMOTES.put("ilo", ILO_TV.class);
         IR_REMOTES.put("vestel", VestelTV.class);
         WIFI_REMOTES.put("vizio", _LogoScreen_Vizio.class);
+        WIFI_REMOTES.put("roku", _LogoScreen.class);
     }
 
     private final Context context;

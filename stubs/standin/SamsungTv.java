@@ -5,11 +5,11 @@
  *   setting names, with the address of its device description;
  * - HTTP: serves that device description (friendly name, manufacturer, model);
  * - secure WebSocket on port 8002 (self-signed certificate with subject alternative name IP
- *   127.0.0.1, made at start by the JDK's keytool): answers each connection to the remote control
+ *   127.0.0.1, made at start by SelfSignedTls): answers each connection to the remote control
  *   channel with ms.channel.connect and its token (or ms.channel.unauthorized when set to refuse),
  *   logs each ms.remote.control key, answers ed.installedApp.get with its apps and logs
  *   ed.apps.launch.
- * Run as a program: java standin.SamsungTv [ssdpPort] [refuse]   (README, "Stand-ins").
+ * Runs as a program too: standin.SamsungTv [ssdpPort, 1901 when not given] [refuse] (the README says how).
  */
 package standin;
 
@@ -23,17 +23,13 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
-import java.security.KeyStore;
 import java.security.SecureRandom;
 import java.util.ArrayList;
 import java.util.Base64;
@@ -44,15 +40,13 @@ import java.util.UUID;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public class SamsungTv {
     public static final int REMOTE_PORT = 8002;
     static final String DEVICE_TYPE = "urn:samsung.com:device:RemoteControlReceiver:1";
     static final String CHANNEL = "/api/v2/channels/samsung.remote.control";
-    private static final char[] STORE_PASSWORD = "standin".toCharArray();
-    private static File keyStoreFile;
+    private static SSLContext tls;
 
     /** One app installed on the TV. */
     public static final class App {
@@ -179,31 +173,10 @@ public class SamsungTv {
                 + "</root>\n";
     }
 
-    /** A key pair and a self-signed certificate for IP 127.0.0.1, made once a process by keytool. */
+    /** The TV's certificate (for IP 127.0.0.1), made once a process. */
     private static synchronized SSLContext sslContext() throws Exception {
-        if (keyStoreFile == null) {
-            File file = File.createTempFile("samsung-tv", ".p12");
-            file.delete();
-            file.deleteOnExit();
-            String keytool = System.getProperty("java.home") + File.separator + "bin" + File.separator + "keytool";
-            Process process = new ProcessBuilder(keytool, "-genkeypair", "-alias", "tv", "-keyalg", "RSA",
-                    "-keysize", "2048", "-validity", "30", "-dname", "CN=127.0.0.1", "-ext", "SAN=ip:127.0.0.1",
-                    "-storetype", "PKCS12", "-keystore", file.getPath(),
-                    "-storepass", new String(STORE_PASSWORD), "-keypass", new String(STORE_PASSWORD))
-                    .redirectErrorStream(true).start();
-            String output = new String(process.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-            if (process.waitFor() != 0) throw new IOException("keytool failed: " + output);
-            keyStoreFile = file;
-        }
-        KeyStore store = KeyStore.getInstance("PKCS12");
-        try (InputStream in = new FileInputStream(keyStoreFile)) {
-            store.load(in, STORE_PASSWORD);
-        }
-        KeyManagerFactory keys = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
-        keys.init(store, STORE_PASSWORD);
-        SSLContext context = SSLContext.getInstance("TLS");
-        context.init(keys.getKeyManagers(), null, null);
-        return context;
+        if (tls == null) tls = SelfSignedTls.serverContext("127.0.0.1");
+        return tls;
     }
 
     private static void log(String line) {
@@ -328,7 +301,7 @@ public class SamsungTv {
     }
 
     public static void main(String[] args) throws Exception {
-        int port = args.length > 0 ? Integer.parseInt(args[0]) : 1900;
+        int port = args.length > 0 ? Integer.parseInt(args[0]) : 1901;
         SamsungTv tv = new SamsungTv();
         tv.setRefuse(args.length > 1 && args[1].equals("refuse"));
         tv.start(port);

@@ -1,10 +1,13 @@
 /*
  * Stand-in for a Roku TV (a device that can't be had here): the parts of its External Control
- * Protocol that the Roku remote uses, over HTTP on 127.0.0.1:8060 (GET / device description,
- * POST /keypress/<key>, GET /query/apps, GET /query/icon/<id>, POST /launch/<id>), and an answer to
- * an SSDP search for roku:ecp on a UDP port of 127.0.0.1 (the app binds 1900 itself). It logs and
- * records each key and launch. Tests start it; `java -cp target/classes standin.RokuTv [ssdpPort]`
- * runs it on its own (README).
+ * Protocol that the Roku remote and the TV-control library (renlevia.tv.cast) use, over HTTP on
+ * 127.0.0.1:8060 (GET / device description, POST /keypress/<key>, GET /query/apps,
+ * GET /query/icon/<id>, POST /launch/<id>, GET /query/active-app, GET /query/tv-channels,
+ * GET /query/tv-active-channel, POST /launch/tvinput.dtv?ch=<number> to tune,
+ * POST /input/15985?t=a|v|p&u=<url> to play or show media, which it fetches), and an answer to an
+ * SSDP search for roku:ecp on a UDP port of 127.0.0.1 (the app binds 1900 itself). It logs and
+ * records each key, launch, channel and media. Tests start it; `java -cp target/classes
+ * standin.RokuTv [ssdpPort]` runs it on its own (README).
  */
 package standin;
 
@@ -15,14 +18,19 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.DatagramPacket;
 import java.net.DatagramSocket;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URL;
+import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +39,10 @@ import javax.imageio.ImageIO;
 
 public class RokuTv {
     public static final int ECP_PORT = 8060;
+    /** The tuner input, which takes the channel to tune to as ch. */
+    public static final String TUNER = "tvinput.dtv";
+    /** The player of media by URL. */
+    public static final String MEDIA_PLAYER = "15985";
 
     /** An installed app: its id, name, kind and version. */
     public static final class App {
@@ -44,8 +56,29 @@ public class RokuTv {
         }
     }
 
+    /** A media file the TV was asked to play or show: t (a, v, p), its URL, and what it fetched. */
+    public static final class Media {
+        public final String kind, url, contentType;
+        public final long size;
+
+        Media(String kind, String url, String contentType, long size) {
+            this.kind = kind;
+            this.url = url;
+            this.contentType = contentType;
+            this.size = size;
+        }
+    }
+
     public final String friendlyName;
     public final Map<String, App> apps = new LinkedHashMap<>();
+    /** The channels by number, in the tuner's own (unsorted) order, and their names. */
+    public final Map<String, String> channels = new LinkedHashMap<>();
+    /** The channel the tuner is on. */
+    public volatile String currentChannel = "2.1";
+    /** The app shown: null on the home screen. */
+    public volatile String activeApp;
+    /** The media played or shown, in order. */
+    public final List<Media> media = Collections.synchronizedList(new ArrayList<Media>());
     /** The keys pressed, decoded ("Home", "Lit_a", "Backspace"), in order. */
     public final List<String> keys = Collections.synchronizedList(new ArrayList<String>());
     /** The app ids launched, in order. */
@@ -61,6 +94,11 @@ public class RokuTv {
         addApp(new App("12", "Movie Hall", "appl", "4.2.1"));
         addApp(new App("837", "Tube Clips", "appl", "2.1.7"));
         addApp(new App("2285", "Radio Wave", "appl", "6.4.3"));
+        channels.put("7.1", "Channel Seven");
+        channels.put("2.1", "Two Public");
+        channels.put("10.1", "Ten News");
+        channels.put("7.2", "Seven Weather");
+        channels.put("2.2", "Two Kids");
     }
 
     public void addApp(App app) {
@@ -89,6 +127,7 @@ public class RokuTv {
     public void stop() {
         if (http != null) http.stop(0);
         if (ssdp != null) ssdp.close();
+        http = null;
     }
 
     private static void log(String line) {
@@ -129,6 +168,7 @@ public class RokuTv {
     private void handle(HttpExchange exchange) throws IOException {
         String method = exchange.getRequestMethod();
         String path = exchange.getRequestURI().getPath();
+        Map<String, String> query = query(exchange.getRequestURI().getRawQuery());
         exchange.getRequestBody().readAllBytes();
         try {
             if (method.equals("GET") && path.equals("/")) {
@@ -136,6 +176,7 @@ public class RokuTv {
             } else if (method.equals("POST") && path.startsWith("/keypress/")) {
                 String key = path.substring("/keypress/".length());
                 keys.add(key);
+                if (key.equals("Home")) activeApp = null;
                 log("keypress " + key);
                 reply(exchange, 200, "text/plain", "");
             } else if (method.equals("GET") && path.equals("/query/apps")) {
@@ -152,13 +193,80 @@ public class RokuTv {
             } else if (method.equals("POST") && path.startsWith("/launch/") && apps.containsKey(path.substring(8))) {
                 String id = path.substring(8);
                 launched.add(id);
+                activeApp = id;
                 log("launch " + id + " (" + apps.get(id).name + ")");
+                reply(exchange, 200, "text/plain", "");
+            } else if (method.equals("POST") && path.equals("/launch/" + TUNER) && channels.containsKey(query.get("ch"))) {
+                currentChannel = query.get("ch");
+                activeApp = TUNER;
+                log("channel " + currentChannel + " (" + channels.get(currentChannel) + ")");
+                reply(exchange, 200, "text/plain", "");
+            } else if (method.equals("GET") && path.equals("/query/active-app")) {
+                reply(exchange, 200, "text/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<active-app>" + activeAppXml() + "</active-app>\n");
+            } else if (method.equals("GET") && path.equals("/query/tv-channels")) {
+                StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<tv-channels>\n");
+                for (String number : channels.keySet()) xml.append(channelXml(number)).append('\n');
+                reply(exchange, 200, "text/xml", xml.append("</tv-channels>\n").toString());
+            } else if (method.equals("GET") && path.equals("/query/tv-active-channel")) {
+                reply(exchange, 200, "text/xml", "<?xml version=\"1.0\" encoding=\"UTF-8\" ?>\n<tv-channel>" + channelXml(currentChannel) + "</tv-channel>\n");
+            } else if (method.equals("POST") && path.equals("/input/" + MEDIA_PLAYER) && query.containsKey("u")) {
+                Media played;
+                try {
+                    played = fetchMedia(query.getOrDefault("t", "v"), query.get("u"));
+                } catch (IOException e) {
+                    log("could not fetch " + query.get("u") + ": " + e);
+                    reply(exchange, 502, "text/plain", "");
+                    return;
+                }
+                media.add(played);
+                activeApp = MEDIA_PLAYER;
+                log((played.kind.equals("p") ? "show " : "play ") + played.contentType + ", " + played.size + " bytes, from " + played.url);
                 reply(exchange, 200, "text/plain", "");
             } else {
                 reply(exchange, 404, "text/plain", "");
             }
         } finally {
             exchange.close();
+        }
+    }
+
+    private static Map<String, String> query(String raw) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        if (raw == null) return query;
+        for (String pair : raw.split("&")) {
+            int equals = pair.indexOf('=');
+            if (equals > 0) query.put(pair.substring(0, equals), URLDecoder.decode(pair.substring(equals + 1), "UTF-8"));
+        }
+        return query;
+    }
+
+    private String activeAppXml() {
+        String id = activeApp;
+        if (id == null) return "<app>Roku</app>";
+        App app = apps.get(id);
+        String name = app != null ? app.name : id.equals(TUNER) ? "Antenna TV" : "Media Player";
+        return "<app id=\"" + id + "\" type=\"appl\" version=\"1.0.0\">" + name + "</app>";
+    }
+
+    private String channelXml(String number) {
+        return "<channel><number>" + number + "</number><name>" + channels.get(number)
+                + "</name><type>air-digital</type><user-hidden>false</user-hidden></channel>";
+    }
+
+    /** Fetches the media from the phone as a TV does, and tells what came. */
+    private static Media fetchMedia(String kind, String url) throws IOException {
+        HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
+        try {
+            connection.setConnectTimeout(5000);
+            connection.setReadTimeout(10000);
+            long size = 0;
+            try (InputStream in = connection.getInputStream()) {
+                byte[] buffer = new byte[8192];
+                for (int n; (n = in.read(buffer)) > 0; ) size += n;
+            }
+            return new Media(kind, url, connection.getContentType(), size);
+        } finally {
+            connection.disconnect();
         }
     }
 

@@ -10,6 +10,7 @@ import java.util.Locale;
 import java.util.Map;
 
 import renlevia.roku.smart.rokutvremote.tvremote._LogoScreen;
+import renlevia.universal.tv.remote.tvremote.control.pro.wifiremote.WifiTv;
 
 /** Opens a brand's remote by the brand's name, matched without case. */
 public class FavouriteManager {
@@ -18,6 +19,7 @@ public class FavouriteManager {
 
     static {
         WIFI_REMOTES.put("roku", _LogoScreen.class);
+        WIFI_REMOTES.put("smart tv", WifiTv.class);
     }
 
     private final Context context;

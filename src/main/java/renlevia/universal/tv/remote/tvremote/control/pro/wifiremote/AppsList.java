@@ -10,11 +10,11 @@ import android.widget.ListView;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 import renlevia.universal.tv.remote.tvremote.control.pro.wifiremote.adapter.AppListAdapter;
 
-import com.connectsdk.core.AppInfo;
-import com.connectsdk.service.capability.Launcher;
-import com.connectsdk.service.command.ServiceCommandError;
-import com.connectsdk.service.command.ServiceSubscription;
-import com.connectsdk.service.sessions.LaunchSession;
+import renlevia.tv.cast.core.AppInfo;
+import renlevia.tv.cast.service.capability.Launcher;
+import renlevia.tv.cast.service.command.ServiceCommandError;
+import renlevia.tv.cast.service.command.ServiceSubscription;
+import renlevia.tv.cast.service.sessions.LaunchSession;
 
 import java.util.List;
 
@@ -56,7 +56,7 @@ public class AppsList extends Activity {
                 }
 
                 AppInfo appInfo = (AppInfo)parent.getItemAtPosition(position);
-                WifiTv.q().launchAppWithInfo(appInfo, null, new Launcher.AppLaunchListener() {
+                WifiTv.getLauncher().launchAppWithInfo(appInfo, null, new Launcher.AppLaunchListener() {
                     public void onError(ServiceCommandError error) {
                     }
 
@@ -97,8 +97,8 @@ public class AppsList extends Activity {
 
         // Each request runs only if the capability string is reported. Without "Launcher.App.List"
         // the list stays empty.
-        if (WifiTv.v().hasCapability("Launcher.RunningApp.Subscribe")) {
-            appSubscription = WifiTv.q().subscribeRunningApp(new Launcher.AppInfoListener() {
+        if (WifiTv.getConnectedDevice().hasCapability("Launcher.RunningApp.Subscribe")) {
+            appSubscription = WifiTv.getLauncher().subscribeRunningApp(new Launcher.AppInfoListener() {
                 public void onError(ServiceCommandError error) {
                 }
 
@@ -111,8 +111,8 @@ public class AppsList extends Activity {
             });
         }
 
-        if (WifiTv.v().hasCapability("Launcher.App.List")) {
-            WifiTv.q().getAppList(new Launcher.AppListListener() {
+        if (WifiTv.getConnectedDevice().hasCapability("Launcher.App.List")) {
+            WifiTv.getLauncher().getAppList(new Launcher.AppListListener() {
                 public void onError(ServiceCommandError error) {
                 }
 

@@ -10,10 +10,10 @@ import android.widget.ListView;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 import renlevia.universal.tv.remote.tvremote.control.pro.wifiremote.adapter.ChannelListAdapter;
 
-import com.connectsdk.core.ChannelInfo;
-import com.connectsdk.service.capability.TVControl;
-import com.connectsdk.service.command.ServiceCommandError;
-import com.connectsdk.service.command.ServiceSubscription;
+import renlevia.tv.cast.core.ChannelInfo;
+import renlevia.tv.cast.service.capability.TVControl;
+import renlevia.tv.cast.service.command.ServiceCommandError;
+import renlevia.tv.cast.service.command.ServiceSubscription;
 
 import java.util.List;
 
@@ -45,7 +45,7 @@ public class ChannelList extends Activity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 ChannelInfo channelInfo = (ChannelInfo)parent.getItemAtPosition(position);
                 // A null listener means the result of the channel change is not reported back.
-                WifiTv.t().setChannel(channelInfo, null);
+                WifiTv.getTVControl().setChannel(channelInfo, null);
             }
         });
     }
@@ -80,12 +80,12 @@ public class ChannelList extends Activity {
 
         // The list request and the current-channel subscription are each made only when their
         // capability string is reported.
-        if (WifiTv.v().hasCapability("TVControl.Channel.List")) {
+        if (WifiTv.getConnectedDevice().hasCapability("TVControl.Channel.List")) {
 
             // A NullPointerException from the call is logged so the screen still opens. The catch
             // covers only this synchronous call, not the callbacks that run later.
             try {
-                WifiTv.t().getChannelList(new TVControl.ChannelListListener() {
+                WifiTv.getTVControl().getChannelList(new TVControl.ChannelListListener() {
 
                     public void onSuccess(List<ChannelInfo> channelList) {
                         // The list is cleared before refilling so results are not duplicated.
@@ -108,10 +108,10 @@ public class ChannelList extends Activity {
             }
         }
 
-        if (WifiTv.v().hasCapability("TVControl.Channel.Subscribe")) {
+        if (WifiTv.getConnectedDevice().hasCapability("TVControl.Channel.Subscribe")) {
 
             try {
-                channelSubscription = WifiTv.t().subscribeCurrentChannel(new TVControl.ChannelListener() {
+                channelSubscription = WifiTv.getTVControl().subscribeCurrentChannel(new TVControl.ChannelListener() {
 
                     public void onSuccess(ChannelInfo channelInfo) {
                         // The current channel is stored and the list redrawn, then scrolled to

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
-import com.connectsdk.core.ChannelInfo;
+import renlevia.tv.cast.core.ChannelInfo;
 
 import java.util.Comparator;
 
@@ -57,7 +57,7 @@ public class ChannelListAdapter extends ArrayAdapter<ChannelInfo> {
         subTitleField.setText(channelInfo.getId());
         numberField.setText(channelInfo.getNumber());
 
-        channelInfo.equals(currentChannel);
+        convertView.setActivated(channelInfo.equals(currentChannel));
 
         return convertView;
     }

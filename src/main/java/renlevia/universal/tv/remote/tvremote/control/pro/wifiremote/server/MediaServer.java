@@ -1,9 +1,11 @@
 package renlevia.universal.tv.remote.tvremote.control.pro.wifiremote.server;
 
+import fi.iki.elonen.NanoHTTPD;
+
 import java.io.FileInputStream;
 import java.io.FileNotFoundException;
 
-public class MediaServer extends HttpServer {
+public class MediaServer extends NanoHTTPD {
 
     String filePath;
     String mimeType;
@@ -19,7 +21,7 @@ public class MediaServer extends HttpServer {
 
     // Every request is answered with the one configured file, whatever path it asks for.
     @Override
-    public Response serve(Request session) {
+    public Response serve(IHTTPSession session) {
         FileInputStream is = null;
 
         try {
@@ -28,6 +30,6 @@ public class MediaServer extends HttpServer {
             e.printStackTrace();
         }
 
-        return newResponse(Response.Status.OK, mimeType, is);
+        return newChunkedResponse(Response.Status.OK, mimeType, is);
     }
 }

@@ -13,7 +13,7 @@ import renlevia.wifi.sony.remote.activities.RemoteActivity_Sony;
 import app.ResIds;
 import app.network.TvDevice;
 
-import h.c.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -124,7 +124,7 @@ public class AppListAdapter extends BaseAdapter {
 		ImageView img = (ImageView) vi.findViewById(ResIds.icon);
 		tv.setText(titles.get(position));
 
-		d_2.f().c(icons.get(position), img);
+		ImageLoader.getInstance().displayImage(icons.get(position), img);
 		// A new listener is set on every bind, so a recycled row launches the uri of its current
 		// position.
 		vi.setOnClickListener(new View.OnClickListener() {

@@ -25,9 +25,11 @@ import app.DrawableIds;
 import app.ImageIds;
 import app.LayoutIds;
 import app.ResIds;
-import app.server.MediaFileServer;
 
-import h.c.a.b.d_2;
+import renlevia.universal.tv.remote.tvremote.control.pro.wifiremote.model.PlaybackStatus;
+import renlevia.universal.tv.remote.tvremote.control.pro.wifiremote.server.MediaServer;
+
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.io.File;
 import java.io.IOException;
@@ -65,7 +67,7 @@ public class FileBrowserAdapter extends BaseAdapter {
 	 * Static, so one server is tracked across all adapters. The click handler stops it before a
 	 * new one is made.
 	 */
-	public static MediaFileServer currentServer;
+	public static MediaServer currentServer;
 
 	public FileBrowserAdapter(BrowseGallerySony browseGallery,
 			ArrayList<String> fileNames, ArrayList<String> filePaths,
@@ -84,7 +86,7 @@ public class FileBrowserAdapter extends BaseAdapter {
 
 		String extension = file.getAbsolutePath();
 
-		MediaFileServer mediaFileServer = new MediaFileServer(mimeType,
+		MediaServer mediaFileServer = new MediaServer(mimeType,
 				extension);
 		currentServer = mediaFileServer;
 		try {
@@ -110,7 +112,7 @@ public class FileBrowserAdapter extends BaseAdapter {
 						// Runs when the player reports success. The session, controls and flags
 						// stay on this adapter for callers to read.
 						launchSession = object.launchSession;
-						result = new LaunchResult(true, 200, "AudioLaunched");
+						result = new PlaybackStatus(true, 200, "AudioLaunched");
 						mediaControl = object.mediaControl;
 						playlistControl = object.playlistControl;
 						cancelTimer();
@@ -129,7 +131,7 @@ public class FileBrowserAdapter extends BaseAdapter {
 		String fileName = file.getName();
 
 		String extension = file.getAbsolutePath();
-		MediaFileServer mediaFileServer = new MediaFileServer(mimeType,
+		MediaServer mediaFileServer = new MediaServer(mimeType,
 				extension);
 		currentServer = mediaFileServer;
 		try {
@@ -152,7 +154,7 @@ public class FileBrowserAdapter extends BaseAdapter {
 					public void onSuccess(MediaPlayer.MediaLaunchObject object) {
 						launchSession = object.launchSession;
 
-						result = new LaunchResult(true, 200, "VideoLaunched");
+						result = new PlaybackStatus(true, 200, "VideoLaunched");
 
 						mediaControl = object.mediaControl;
 						playlistControl = object.playlistControl;
@@ -176,7 +178,7 @@ public class FileBrowserAdapter extends BaseAdapter {
 		String fileName = file.getName();
 
 		String extension = file.getAbsolutePath();
-		MediaFileServer mediaFileServer = new MediaFileServer(mimeType,
+		MediaServer mediaFileServer = new MediaServer(mimeType,
 				extension);
 		currentServer = mediaFileServer;
 		try {
@@ -195,7 +197,7 @@ public class FileBrowserAdapter extends BaseAdapter {
 					@Override
 					public void onSuccess(MediaPlayer.MediaLaunchObject object) {
 						launchSession = object.launchSession;
-						result = new LaunchResult(true, 200, "ImageLaunched");
+						result = new PlaybackStatus(true, 200, "ImageLaunched");
 
 						cancelTimer();
 						imageDisplayed = true;
@@ -230,7 +232,7 @@ public class FileBrowserAdapter extends BaseAdapter {
 		timer = null;
 	}
 
-	public LaunchResult result;
+	public PlaybackStatus result;
 	public boolean imageDisplayed;
 	public boolean playbackStarted;
 
@@ -269,13 +271,13 @@ public class FileBrowserAdapter extends BaseAdapter {
 
 		if (!f.isDirectory()) {
 			if (f.getName().endsWith(".mp4")) {
-				d_2.f().c("file:///" + paths.get(position),
+				ImageLoader.getInstance().displayImage("file:///" + paths.get(position),
 						holder.thumbnail);
 			} else if (f.getName().endsWith(".mp3")) {
 				iconRes = ImageIds.audio;
 				holder.thumbnail.setImageResource(iconRes);
 			} else {
-				d_2.f().c("file:///" + paths.get(position),
+				ImageLoader.getInstance().displayImage("file:///" + paths.get(position),
 						holder.thumbnail);
 			}
 		} else {

@@ -73,6 +73,7 @@ import renlevia.universal.tv.remote.tvremote.control.pro.goldmaster_stb.GoldMast
 import renlevia.universal.tv.remote.tvremote.control.pro.goldstar.GoldStarTV_Models;
 import renlevia.vizio.remote.control.smartcast._LogoScreen_Vizio;
 import renlevia.roku.smart.rokutvremote.tvremote._LogoScreen;
+import renlevia.universal.tv.remote.tvremote.control.pro.wifiremote.WifiTv;
 
 /** Opens a brand's remote by the brand's name, matched without case. */
 public class FavouriteManager {
@@ -144,6 +145,7 @@ public class FavouriteManager {
         IR_REMOTES.put("vestel", VestelTV.class);
         WIFI_REMOTES.put("vizio", _LogoScreen_Vizio.class);
         WIFI_REMOTES.put("roku", _LogoScreen.class);
+        WIFI_REMOTES.put("smart tv", WifiTv.class);
     }
 
     private final Context context;

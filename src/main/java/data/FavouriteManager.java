@@ -74,6 +74,7 @@ import renlevia.universal.tv.remote.tvremote.control.pro.goldstar.GoldStarTV_Mod
 import renlevia.vizio.remote.control.smartcast._LogoScreen_Vizio;
 import renlevia.roku.smart.rokutvremote.tvremote._LogoScreen;
 import renlevia.samsung.smart.tv.remote.control._LogoScreen_Samsung;
+import renlevia.universal.tv.remote.tvremote.control.pro.wifiremote.WifiTv;
 
 /** Opens a brand's remote by the brand's name, matched without case. */
 public class FavouriteManager {
@@ -146,6 +147,7 @@ public class FavouriteManager {
         WIFI_REMOTES.put("vizio", _LogoScreen_Vizio.class);
         WIFI_REMOTES.put("roku", _LogoScreen.class);
         WIFI_REMOTES.put("samsung", _LogoScreen_Samsung.class);
+        WIFI_REMOTES.put("smart tv", WifiTv.class);
     }
 
     private final Context context;

@@ -9,12 +9,15 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import renlevia.wifi.sony.remote.activities.RemoteActivity_Sony;
+
 /** Opens a brand's remote by the brand's name, matched without case. */
 public class FavouriteManager {
     private static final Map<String, Class<?>> IR_REMOTES = new HashMap<>();
     private static final Map<String, Class<?>> WIFI_REMOTES = new HashMap<>();
 
     static {
+        WIFI_REMOTES.put("sony", RemoteActivity_Sony.class);
     }
 
     private final Context context;

@@ -8,7 +8,6 @@ import com.google.ads.consent.ConsentInformation;
 
 import remote.base.app.core.ResIds;
 import remote.base.app.core.LayoutIds;
-import remote.base.app.core.net.NetworkInfo;
 import app.browser.AppListAdapter;
 
 import java.io.BufferedReader;
@@ -47,7 +46,7 @@ public class AppsListSony extends Activity
  	     { 
  			try
  			{
- 				 String URLAddress = String.format("http://%s%s",NetworkInfo.tvAddress.getHostAddress(),"/sony/appControl");
+ 				 String URLAddress = String.format("http://%s%s",RemoteActivity_Sony.deviceHost,"/sony/appControl");
                  URL url = new URL(URLAddress);
                  HttpURLConnection httpConn = (HttpURLConnection) url.openConnection();
                  httpConn.setRequestMethod("POST");

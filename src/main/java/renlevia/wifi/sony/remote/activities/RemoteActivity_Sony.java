@@ -55,6 +55,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.core.app.ActivityCompat;
+import androidx.core.content.ContextCompat;
 
 import app.remote.tv.core.ColorIds;
 import app.remote.tv.core.DimenIds;
@@ -84,10 +85,16 @@ import renlevia.wifi.sony.remote.androidauth.SpeechOrbView;
 import renlevia.wifi.sony.remote.androidauth.TrackpadView;
 
 import com.google.ads.consent.ConsentInformation;
+import com.google.android.gms.tasks.Task;
 import com.google.android.play.core.review.ReviewManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
 
-import h.c.a.b.j.d_2;
+import com.nostra13.universalimageloader.cache.disc.naming.Md5FileNameGenerator;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.nostra13.universalimageloader.core.assist.ImageScaleType;
+import com.nostra13.universalimageloader.core.assist.QueueProcessingType;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -187,7 +194,7 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
     RemoteControl remoteControl = null;
 
     /*TrackPad Listener*/
-    private TrackpadView.Listener trackpadListener = new TrackpadView.Listener() {
+    private TrackpadView.TrackpadListener trackpadListener = new TrackpadView.TrackpadListener() {
         // A tap becomes ACTION_DOWN (0) followed by ACTION_UP (1) for the same key code.
         @Override
         public void onKeyPressed(int code) {
@@ -839,7 +846,7 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
     private boolean requestStoragePermissions() {
         missingPermissions = new ArrayList<String>();
         for (String p : storagePermissions) {
-            permissionResult = f.h.e.a.a(this, p);
+            permissionResult = ContextCompat.checkSelfPermission(this, p);
             if (permissionResult != PackageManager.PERMISSION_GRANTED) {
                 missingPermissions.add(p);
             }
@@ -1002,10 +1009,10 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
     }
 
     private boolean hasRecordPermission() {
-        return f.h.e.a.a(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
+        return ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
     }
 
-    private void logReviewEvent(h.b.a.d.a.e.e_2 reviewInfo) {
+    private void logReviewEvent(Task<Void> reviewInfo) {
         Bundle h = new Bundle();
         h.putString("content_type", "UTRC_Review_Sony");
         analytics.logEvent("select_content", h);
@@ -1204,7 +1211,7 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
         if (InAppReviewManager.getInstance(RemoteActivity_Sony.this).reviewInfo != null) {
             ReviewManager reviewManager = InAppReviewManager.getInstance(RemoteActivity_Sony.this).reviewManager;
             reviewManager.launchReviewFlow(RemoteActivity_Sony.this, InAppReviewManager.getInstance(RemoteActivity_Sony.this).reviewInfo)
-                    .a(reviewInfo ->
+                    .addOnCompleteListener(reviewInfo ->
                     {
                         logReviewEvent(reviewInfo);
                     });
@@ -1351,8 +1358,8 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
                         sessionCookie = connection.getHeaderField("Set-Cookie");
                         if (sessionCookie != null) {
                             // Only the part of Set-Cookie before the first ';' is kept; for
-                            // example, "auth=abc; Path=/" becomes "auth=abc".
-                            sessionCookie = sessionCookie.substring(0, sessionCookie.indexOf(';'));
+                            // example, "auth=abc; Path=/" becomes "auth=abc", and "auth=abc" stays.
+                            sessionCookie = sessionCookie.split(";")[0];
                             savePref("cookie", sessionCookie);
                             cookieDialog.dismiss();
                             SharedPreferences.Editor editor = getSharedPreferences("sony_rate_us", MODE_PRIVATE).edit();
@@ -1734,25 +1741,25 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
         rateStage = getSharedPreferences("sony_rate_us", MODE_PRIVATE).getInt("sony_rate_us_id", 0);//Update Of Rating screen
         super.onCreate(savedInstanceState);
 
-        h.c.a.b.e_2.b imageLoaderConfiguration = new h.c.a.b.e_2.b(this);
+        ImageLoaderConfiguration.Builder imageLoaderConfiguration = new ImageLoaderConfiguration.Builder(this);
 
-        h.c.a.b.c.b builder = new h.c.a.b.c.b();
-        h.c.a.b.c defaultOptions = builder.
-                z(DrawableIds.image_placeholder).
-                y(d_2.EXACTLY).
-                t(Bitmap.Config.RGB_565).
-                v(true).
-                w(true).
-                u();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        DisplayImageOptions defaultOptions = builder.
+                showImageOnLoading(DrawableIds.image_placeholder).
+                imageScaleType(ImageScaleType.EXACTLY).
+                bitmapConfig(Bitmap.Config.RGB_565).
+                cacheInMemory(true).
+                cacheOnDisk(true).
+                build();
 
-        imageLoaderConfiguration.A(3);
-        imageLoaderConfiguration.v();
-        imageLoaderConfiguration.w(new h.c.a.a.a.c.c());
-        imageLoaderConfiguration.x(50 * 1024 * 1024);
-        imageLoaderConfiguration.z(h.c.a.b.j.g_2.LIFO);
-        imageLoaderConfiguration.u(defaultOptions);
+        imageLoaderConfiguration.threadPriority(3);
+        imageLoaderConfiguration.denyCacheImageMultipleSizesInMemory();
+        imageLoaderConfiguration.diskCacheFileNameGenerator(new Md5FileNameGenerator());
+        imageLoaderConfiguration.diskCacheSize(50 * 1024 * 1024);
+        imageLoaderConfiguration.tasksProcessingOrder(QueueProcessingType.LIFO);
+        imageLoaderConfiguration.defaultDisplayImageOptions(defaultOptions);
 
-        h.c.a.b.d_2.f().g(imageLoaderConfiguration.t());
+        ImageLoader.getInstance().init(imageLoaderConfiguration.build());
 
         setContentView(LayoutIds.activity_remote);
         // 128 is FLAG_KEEP_SCREEN_ON, so the phone display stays on while this window is shown.
@@ -1968,13 +1975,14 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
             }
         });
         // powerToggleCount is static, so all instances share it. Even counts send PowerOff and odd
-        // counts send WakeUp, so the first press after the process starts sends PowerOff.
+        // counts send WakeUp with its Wake-on-LAN packet, so the first press after the process
+        // starts sends PowerOff.
         powerButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 if (powerToggleCount % 2 == 0) {
                     sendKey(IrccKey.PowerOff);
                 } else {
-                    sendKey(IrccKey.WakeUp);
+                    wakeUpDevice();
                 }
                 powerToggleCount++;
                 vibrator.vibrate(3);
@@ -2048,7 +2056,7 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
 
     /**
      * resumed is cleared first so that service callbacks stop touching the UI. The non-interactive
-     * message is queued before unbinding, and the service stops unless
+     * message is queued before unbinding, and a started service stops unless
      * DevicePrefs.keepServiceRunning is set.
      */
     @Override
@@ -2065,7 +2073,7 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
                 serviceBound = false;
             }
         }
-        if (!DevicePrefs.keepServiceRunning) {
+        if (!DevicePrefs.keepServiceRunning && serviceIntent != null) {
             stopService(serviceIntent);
         }
 

@@ -8,5 +8,5 @@ import android.view.inputmethod.ExtractedText;
  */
 public interface EditorStateProvider {
     EditorInfo getEditorInfo();
-    ExtractedText getExtractedText2();
+    ExtractedText getExtractedText();
 }

@@ -43,15 +43,15 @@ public class NotificationHelper {
         }
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-        builder.k(title);
-        builder.u(DrawableIds.notificationIcon);
-        builder.h(context.getResources().getColor(Colors.notificationColor));
-        builder.j(summary);
-        builder.i(activityIntent);
+        builder.setContentTitle(title);
+        builder.setSmallIcon(DrawableIds.notificationIcon);
+        builder.setColor(context.getResources().getColor(Colors.notificationColor));
+        builder.setContentText(summary);
+        builder.setContentIntent(activityIntent);
         // The stop action fires the kill broadcast, while tapping the notification opens
         // RemoteActivity_Sony.
         builder.addAction(icon, context.getResources().getString(Strings.notificationStopAction), killIntent);
-        builder.s(1);
-        return builder.b();
+        builder.setPriority(NotificationCompat.PRIORITY_HIGH);
+        return builder.build();
     }
 }

@@ -1,0 +1,66 @@
+package app.remote.tv.core;
+
+import renlevia.wifi.sony.remote.activities.R;
+
+/** The view ids of the Sony remote's layouts. */
+public final class ResIds {
+    public static final int content_root = R.id.content_root;
+    public static final int fragment_layout = R.id.fragment_layout;
+    public static final int fragment_holder = R.id.fragment_holder;
+    public static final int speech_orb = R.id.speech_orb;
+    public static final int trackpad = R.id.trackpad;
+    public static final int menu_button = R.id.menu_button;
+    public static final int keypad_button = R.id.keypad_button;
+    public static final int menu_panel = R.id.menu_panel;
+    public static final int main_panel = R.id.main_panel;
+    public static final int action_panel = R.id.action_panel;
+    public static final int picker_panel = R.id.picker_panel;
+    public static final int remote_panel = R.id.remote_panel;
+    public static final int channel_panel = R.id.channel_panel;
+    public static final int number_panel = R.id.number_panel;
+    public static final int power = R.id.power;
+    public static final int channel_up = R.id.channel_up;
+    public static final int channel_down = R.id.channel_down;
+    public static final int enter = R.id.enter;
+    public static final int up = R.id.up;
+    public static final int left = R.id.left;
+    public static final int right = R.id.right;
+    public static final int exit = R.id.exit;
+    public static final int down = R.id.down;
+    public static final int home = R.id.home;
+    public static final int input = R.id.input;
+    public static final int volume_up = R.id.volume_up;
+    public static final int volume_down = R.id.volume_down;
+    public static final int play_pause = R.id.play_pause;
+    public static final int prev = R.id.prev;
+    public static final int next = R.id.next;
+    public static final int rewind = R.id.rewind;
+    public static final int forward = R.id.forward;
+    public static final int browse = R.id.browse;
+    public static final int apps = R.id.apps;
+    public static final int settings = R.id.settings;
+    public static final int picture_mode = R.id.picture_mode;
+    public static final int pic_off = R.id.pic_off;
+    public static final int num0 = R.id.num0;
+    public static final int num1 = R.id.num1;
+    public static final int num2 = R.id.num2;
+    public static final int num3 = R.id.num3;
+    public static final int num4 = R.id.num4;
+    public static final int num5 = R.id.num5;
+    public static final int num6 = R.id.num6;
+    public static final int num7 = R.id.num7;
+    public static final int num8 = R.id.num8;
+    public static final int num9 = R.id.num9;
+    public static final int mute = R.id.mute;
+    public static final int ime_input = R.id.ime_input;
+    public static final int ime_hint = R.id.ime_hint;
+    public static final int dialog_ok = R.id.dialog_ok;
+    public static final int dialog_cancel = R.id.dialog_cancel;
+    public static final int dialog_pin = R.id.dialog_pin;
+    public static final int device_list = R.id.device_list;
+    public static final int device_list_empty = R.id.device_list_empty;
+    public static final int status_text = R.id.status_text;
+    public static final int pairing_code = R.id.pairing_code;
+    public static final int pairing_ok = R.id.pairing_ok;
+    public static final int pairing_cancel = R.id.pairing_cancel;
+}

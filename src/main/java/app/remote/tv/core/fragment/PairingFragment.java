@@ -1,0 +1,59 @@
+package app.remote.tv.core.fragment;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import app.remote.tv.core.LayoutIds;
+import app.remote.tv.core.ResIds;
+
+/** Asks for the code the TV shows when it wants to pair, and hands it to the screen. */
+public class PairingFragment extends Fragment {
+
+    /** The screen that shows this fragment. */
+    public interface Listener {
+        /** The user entered the code the TV shows. */
+        void onDeviceNameChanged(String name);
+
+        /** The user gave up pairing. */
+        void dismissFragments();
+    }
+
+    private Listener listener;
+
+    @Override
+    public void onAttach(Activity activity) {
+        super.onAttach(activity);
+        listener = (Listener) activity;
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(LayoutIds.pairing, container, false);
+        final EditText code = (EditText) view.findViewById(ResIds.pairing_code);
+        view.findViewById(ResIds.pairing_ok).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.onDeviceNameChanged(code.getText().toString());
+            }
+        });
+        view.findViewById(ResIds.pairing_cancel).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                listener.dismissFragments();
+            }
+        });
+        return view;
+    }
+
+    /** Takes this fragment off the screen. */
+    public void dismiss() {
+        if (isAdded()) {
+            getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
+        }
+    }
+}

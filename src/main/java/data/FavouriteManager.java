@@ -75,6 +75,7 @@ import renlevia.vizio.remote.control.smartcast._LogoScreen_Vizio;
 import renlevia.roku.smart.rokutvremote.tvremote._LogoScreen;
 import renlevia.samsung.smart.tv.remote.control._LogoScreen_Samsung;
 import renlevia.universal.tv.remote.tvremote.control.pro.wifiremote.WifiTv;
+import renlevia.wifi.sony.remote.activities.RemoteActivity_Sony;
 
 /** Opens a brand's remote by the brand's name, matched without case. */
 public class FavouriteManager {
@@ -148,6 +149,7 @@ public class FavouriteManager {
         WIFI_REMOTES.put("roku", _LogoScreen.class);
         WIFI_REMOTES.put("samsung", _LogoScreen_Samsung.class);
         WIFI_REMOTES.put("smart tv", WifiTv.class);
+        WIFI_REMOTES.put("sony", RemoteActivity_Sony.class);
     }
 
     private final Context context;

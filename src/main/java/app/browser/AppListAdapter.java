@@ -11,7 +11,6 @@ import android.widget.TextView;
 import renlevia.wifi.sony.remote.activities.RemoteActivity_Sony;
 
 import app.ResIds;
-import app.network.TvDevice;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -59,7 +58,7 @@ public class AppListAdapter extends BaseAdapter {
 			@Override
 			public void run() {
 				try {
-					String ip = String.format("http://%s%s", TvDevice.address.getHostAddress(), "/sony/appControl");
+					String ip = String.format("http://%s%s", RemoteActivity_Sony.deviceHost, "/sony/appControl");
 					// The uri is spliced into the JSON text as is, between the quotes of the "uri"
 					// field.
 					String body = "{\"method\":\"setActiveApp\",\"params\":[{\"uri\":\"" + uri + "\"}],\"id\":10, \"version\":\"1.0\"}";

@@ -861,14 +861,16 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
     }
 
     /**
-     * Reuses one cached IrRemoteFragment. If it is already current and force is false, only its
-     * status is refreshed. Showing it also schedules the non-interactive message 1000 ms later.
+     * Reuses one cached IrRemoteFragment, shown with the current state. If it is already current
+     * and force is false, only its status is refreshed. Showing it also schedules the
+     * non-interactive message 1000 ms later.
      */
     private void showSettingsFragment(boolean force) {
         if (!(currentFragment instanceof IrRemoteFragment) || force) {
             if (statusFragment == null) {
                 statusFragment = new IrRemoteFragment();
             }
+            statusFragment.updateState(getConnectionState());
             scheduleStatusCheck();
             showFragment(statusFragment);
         } else {
@@ -1278,7 +1280,8 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
 
     /**
      * Cases 3 and the default return early, so the status fragment is refreshed only after states
-     * 1, 4, 5, 6 and 7. Any value not listed, 2 included, forgets the saved device, clears input
+     * 1, 2, 4, 5, 6 and 7. Disconnected (3) keeps the saved device and shows the status, or the
+     * device list when none is saved. Any value not listed forgets the saved device, clears input
      * state and shows the device list.
      */
     private void applyConnectionState(int state) {
@@ -1291,7 +1294,6 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
                 break;
             case 3:
                 sessionReady = false;
-                clearDevice();
                 clearInputState();
                 if (DevicePrefs.getDevice(this) != null) {
                     showSettingsFragment(false);
@@ -1302,6 +1304,7 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
             case 4:
                 showInfoFragment();
                 break;
+            case 2:
             case 5:
             case 6:
                 break;

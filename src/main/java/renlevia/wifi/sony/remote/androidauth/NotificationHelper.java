@@ -1,6 +1,8 @@
 package renlevia.wifi.sony.remote.androidauth;
 
 import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -18,17 +20,23 @@ public class NotificationHelper {
 
     public static int notificationId = 369;
 
+    /** The broadcast of the notification's Stop action; ClientListenerService stops on it. */
+    public static final String ACTION_KILL_SERVICE = "renlevia.wifi.sony.remote.KILL_SERVICE";
+
+    private static final String CHANNEL_ID = "sony_remote_session";
+
     /**
      * Request code 0 with FLAG_UPDATE_CURRENT reuses one matching PendingIntent across calls
      * instead of creating new ones.
      */
     private static PendingIntent createKillServiceIntent(Context context) {
-        // Implicit broadcast; only receivers registered for this action see the stop button press.
-        return PendingIntent.getBroadcast(context, 0, new Intent("renlevia.wifi.sony.remote.KILL_SERVICE"), PendingIntent.FLAG_UPDATE_CURRENT);
+        // A broadcast within this app; only receivers registered for this action see the stop
+        // button press.
+        return PendingIntent.getBroadcast(context, 0, new Intent(ACTION_KILL_SERVICE).setPackage(context.getPackageName()), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     private static PendingIntent createActivityIntent(Context context) {
-        return PendingIntent.getActivity(context, 0, new Intent(context, RemoteActivity_Sony.class), PendingIntent.FLAG_UPDATE_CURRENT);
+        return PendingIntent.getActivity(context, 0, new Intent(context, RemoteActivity_Sony.class), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     public static Notification createNotification(Context context, String summary) {
@@ -42,7 +50,12 @@ public class NotificationHelper {
             icon = ImageIds.killIcon;
         }
 
-        NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+        // From Android 8 a notification shows only on a channel.
+        if (Build.VERSION.SDK_INT >= 26) {
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            manager.createNotificationChannel(new NotificationChannel(CHANNEL_ID, title, NotificationManager.IMPORTANCE_HIGH));
+        }
+        NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
         builder.setContentTitle(title);
         builder.setSmallIcon(DrawableIds.notificationIcon);
         builder.setColor(context.getResources().getColor(Colors.notificationColor));

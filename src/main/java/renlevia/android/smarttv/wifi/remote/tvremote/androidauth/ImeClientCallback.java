@@ -7,6 +7,8 @@ import android.view.inputmethod.ExtractedText;
 
 import java.util.Map;
 
+import renlevia.wifi.sony.remote.androidauth.CommandResult;
+
 /**
  * One method per kind of incoming event. Implementations must supply every method, even as no-ops.
  * Methods taking reqId receive the identifier that arrives with the event.
@@ -30,7 +32,7 @@ public interface ImeClientCallback {
 
     void onButtonState(byte button);
 
-    void onSessionChanged(SessionState dispInfo);
+    void onSessionChanged(CommandResult dispInfo);
 
     void onDataReceived(String mimeType, int rqId, int width, byte[] imageData);
 

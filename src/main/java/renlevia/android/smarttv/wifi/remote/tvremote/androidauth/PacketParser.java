@@ -1,10 +1,12 @@
 package renlevia.android.smarttv.wifi.remote.tvremote.androidauth;
 
 import android.os.Bundle;
+import android.view.inputmethod.EditorInfo;
 import android.view.inputmethod.ExtractedText;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.nio.BufferUnderflowException;
 import java.nio.ByteBuffer;
 
 public abstract class PacketParser {
@@ -120,7 +122,7 @@ public abstract class PacketParser {
         boolean allocatedNewBuffer = false;
 
         if (-5 == readFully(inputStream, cachedBuffer, 0, 4)) return -5;
-        short packetSize = (short) (((cachedBuffer[2] & 0xff) << 8) | (cachedBuffer[3] & 0xff));
+        int packetSize = ((cachedBuffer[2] & 0xff) << 8) | (cachedBuffer[3] & 0xff);
 
 
         if (cachedBuffer.length < (packetSize + 4)) {
@@ -134,6 +136,68 @@ public abstract class PacketParser {
         if (!allocatedNewBuffer) neededSize = packetSize + 4;
 
         return neededSize;
+    }
+
+    /**
+     * The packets the TV sends (RemotePacketFactory builds the remote's), each handed to one slot
+     * of ImeClientCallback: the handshake's answer, HANDSHAKE_HEADER when the TV opens the session
+     * (onStart), or TYPE_RESULT [int] with RESULT_PAIRING_REQUIRED when it shows a code to pair
+     * with, another code when it refuses (onResult); TYPE_SHOW_IME [int inputType][int imeOptions]
+     * [string hint][bool full editor][bool forced][extracted text] (onEditorStarted); TYPE_HIDE_IME
+     * (onStop); TYPE_VOICE [bool listening] (onEnabledChanged); TYPE_VOICE_LEVEL [byte 0-100]
+     * (onSignal). Keep-alives (the session answers them with the ack) and acks go to no slot.
+     */
+    public static final int TYPE_ACCEPTED = 0x15; // RemotePacketFactory.HANDSHAKE_HEADER
+    public static final int TYPE_RESULT = 0x05;
+    public static final int TYPE_SHOW_IME = 0x06;
+    public static final int TYPE_HIDE_IME = 0x07;
+    public static final int TYPE_VOICE_LEVEL = 0x08;
+    public static final int TYPE_VOICE = 0x09;
+    public static final int TYPE_KEEP_ALIVE = 0x0B;
+    public static final int RESULT_PAIRING_REQUIRED = 1;
+
+    /**
+     * Hands the event of one packet that readPacket read (its first length bytes) to callback and
+     * returns the packet's type; -10 for a bad frame (not version 1, a length field other than the
+     * payload's, or a payload shorter than its type needs), which reaches no slot.
+     */
+    public static int dispatch(byte[] packet, int length, ImeClientCallback callback) {
+        if (length < 4 || packet[0] != 0x01 || (((packet[2] & 0xff) << 8) | (packet[3] & 0xff)) != length - 4) {
+            return -10;
+        }
+        ByteBuffer buffer = ByteBuffer.wrap(packet, 4, length - 4);
+        int type = packet[1] & 0xff;
+        try {
+            switch (type) {
+                case TYPE_ACCEPTED:
+                    callback.onStart();
+                    break;
+                case TYPE_RESULT:
+                    callback.onResult(buffer.getInt());
+                    break;
+                case TYPE_SHOW_IME:
+                    EditorInfo info = new EditorInfo();
+                    info.inputType = buffer.getInt();
+                    info.imeOptions = buffer.getInt();
+                    info.hintText = readCharSequence(buffer);
+                    boolean fullEditor = buffer.get() != 0;
+                    boolean forced = buffer.get() != 0;
+                    callback.onEditorStarted(info, fullEditor, readExtractedText(buffer), forced);
+                    break;
+                case TYPE_HIDE_IME:
+                    callback.onStop();
+                    break;
+                case TYPE_VOICE:
+                    callback.onEnabledChanged(buffer.get() != 0);
+                    break;
+                case TYPE_VOICE_LEVEL:
+                    callback.onSignal(buffer.get());
+                    break;
+            }
+        } catch (BufferUnderflowException | NegativeArraySizeException e) {
+            return -10;
+        }
+        return type;
     }
 
 }

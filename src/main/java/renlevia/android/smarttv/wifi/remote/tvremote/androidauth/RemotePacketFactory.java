@@ -280,6 +280,38 @@ public class RemotePacketFactory {
         return writer.toByteArray();
     }
 
+    public byte[] buildEndBatchEditPacket() {
+        PacketWriter writer = new PacketWriter((byte) 0x12)
+                .writeByte((byte) 17);
+        return writer.toByteArray();
+    }
+
+    /** action is KeyEvent.ACTION_DOWN or ACTION_UP. */
+    public byte[] buildKeyEventPacket(int keyCode, int action) {
+        PacketWriter writer = new PacketWriter((byte) 0x01)
+                .writeInt(keyCode)
+                .writeInt(action);
+        return writer.toByteArray();
+    }
+
+    /** The code the TV shows when it asks an unknown remote to pair. */
+    public byte[] buildPairingSecretPacket(String secret) {
+        PacketWriter writer = new PacketWriter((byte) 0x03).writeString(secret);
+        return writer.toByteArray();
+    }
+
+    /** Asks the TV to start (true) or stop (false) its voice search. */
+    public byte[] buildVoicePacket(boolean start) {
+        PacketWriter writer = new PacketWriter((byte) 0x04).writeBoolean(start);
+        return writer.toByteArray();
+    }
+
+    /** Tells the TV whether the remote's screen is in use. */
+    public byte[] buildInteractivePacket(boolean interactive) {
+        PacketWriter writer = new PacketWriter((byte) 0x0A).writeBoolean(interactive);
+        return writer.toByteArray();
+    }
+
     public byte[] getKeepAlivePacket() {
         return KEEP_ALIVE_HEADER;
     }

@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import renlevia.wifi.sony.remote.androidauth.OnWifiChangedService;
+
 /**
  * Starts OnWifiChangedService for every broadcast it receives. It never checks the intent action.
  */

@@ -25,6 +25,10 @@ public class ChannelListAdapter extends ArrayAdapter<ChannelInfo> {
 		layoutRes = resource;
 	}
 
+	public void setSelectedChannel(ChannelInfo channelInfo) {
+		selectedChannel = channelInfo;
+	}
+
 	/**
 	 * All three text views are set on every call, so a recycled row shows no text from its
 	 * previous channel.
@@ -45,7 +49,9 @@ public class ChannelListAdapter extends ArrayAdapter<ChannelInfo> {
 		channelNumber.setText(channelInfo.getNumber());
 
 		if (channelInfo.equals(selectedChannel)) {
+			convertView.setActivated(true);
 		} else {
+			convertView.setActivated(false);
 		}
 
 		return convertView;

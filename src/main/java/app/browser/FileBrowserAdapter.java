@@ -28,6 +28,9 @@ import app.ResIds;
 
 import renlevia.universal.tv.remote.tvremote.control.pro.wifiremote.model.PlaybackStatus;
 import renlevia.universal.tv.remote.tvremote.control.pro.wifiremote.server.MediaServer;
+// The one server on port 8088, tracked across all adapters (the Smart TV gallery's too): the click
+// handler stops it before a new one is made.
+import static renlevia.universal.tv.remote.tvremote.control.pro.wifiremote.adapter.FileBrowserAdapter.currentServer;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -62,12 +65,6 @@ public class FileBrowserAdapter extends BaseAdapter {
 	private Context context;
 
 	public LaunchSession launchSession;
-
-	/**
-	 * Static, so one server is tracked across all adapters. The click handler stops it before a
-	 * new one is made.
-	 */
-	public static MediaServer currentServer;
 
 	public FileBrowserAdapter(BrowseGallerySony browseGallery,
 			ArrayList<String> fileNames, ArrayList<String> filePaths,

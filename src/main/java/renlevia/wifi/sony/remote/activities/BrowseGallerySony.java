@@ -99,6 +99,11 @@ public class BrowseGallerySony extends Activity
 	{
 		return mediaPlayer;
 	}
+
+	public static TVControl getTVControl()
+	{
+		return tvControl;
+	}
 	
 	/**
 	 * Rebuilds the static fileNames and filePaths, which stay aligned by index, and installs a new

@@ -8,11 +8,14 @@ import android.widget.ListView;
 
 import renlevia.tv.cast.core.ChannelInfo;
 import renlevia.tv.cast.service.capability.TVControl;
+import renlevia.tv.cast.service.command.ServiceCommandError;
 import renlevia.tv.cast.service.command.ServiceSubscription;
 
 import remote.base.app.core.ResIds;
 import remote.base.app.core.LayoutIds;
 import app.browser.ChannelListAdapter;
+
+import java.util.List;
 
 /**
  * Shows channels in a list backed by ChannelListAdapter.
@@ -43,6 +46,7 @@ public class ChannelList extends Activity
 	            public void onItemClick(AdapterView<?> adapterView, View view, int position, long id)
 	            {
 	                ChannelInfo channelInfo = (ChannelInfo) adapterView.getItemAtPosition(position);
+	                BrowseGallerySony.getTVControl().setChannel(channelInfo, null);
 	            }
 	        });
 	        
@@ -82,6 +86,38 @@ public class ChannelList extends Activity
     public void onResume()
     {
         super.onResume();
-      
+        // The channels come from the TV picked in the gallery; with none picked the list stays
+        // empty.
+        TVControl tvControl = BrowseGallerySony.getTVControl();
+        if (tvControl == null)
+            return;
+        tvControl.getChannelList(new TVControl.ChannelListListener()
+        {
+            @Override
+            public void onSuccess(List<ChannelInfo> channelList)
+            {
+                channelAdapter.clear();
+                channelAdapter.addAll(channelList);
+            }
+
+            @Override
+            public void onError(ServiceCommandError error)
+            {
+            }
+        });
+        channelSubscription = tvControl.subscribeCurrentChannel(new TVControl.ChannelListener()
+        {
+            @Override
+            public void onSuccess(ChannelInfo channelInfo)
+            {
+                channelAdapter.setSelectedChannel(channelInfo);
+                channelAdapter.notifyDataSetChanged();
+            }
+
+            @Override
+            public void onError(ServiceCommandError error)
+            {
+            }
+        });
     }
 }

@@ -1810,6 +1810,7 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
         pickerPanel = (RelativeLayout) findViewById(ResIds.picker_panel);
         remotePanel = (LinearLayout) findViewById(ResIds.remote_panel);
         channelPanel = (RelativeLayout) findViewById(ResIds.channel_panel);
+        channelPanel.setOnClickListener(v -> startActivity(new Intent(RemoteActivity_Sony.this, ChannelList.class)));
         numberPanel = (RelativeLayout) findViewById(ResIds.number_panel);
         powerButton = (Button) findViewById(ResIds.power);
         channelUpButton = (Button) findViewById(ResIds.channel_up);

@@ -169,7 +169,7 @@ public class FavouriteManager {
     private void open(Map<String, Class<?>> remotes, String name, String kind) {
         Class<?> remote = remotes.get(name.toLowerCase(Locale.ROOT));
         if (remote == null) {
-            Toast.makeText(context, "No " + kind + " remote for " + name + " yet", Toast.LENGTH_SHORT).show();
+            Toast.makeText(context, "No " + kind + " remote for " + name + " in this app", Toast.LENGTH_SHORT).show();
             return;
         }
         Intent intent = new Intent(context, remote);

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 import host.AppHost;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 import renlevia.universal.tv.remote.tvremote.control.pro.aiwa.AiwaTV_Models;
+import renlevia.universal.tv.remote.tvremote.control.pro.wifiremote.WifiTv;
 import renlevia.universal.tv.remote.tvremote.control.pro.wifiremote.Wifi_ListTv;
 
 @RunWith(RobolectricTestRunner.class)
@@ -174,13 +175,14 @@ public class ShellTest {
         assertEquals(all, brands.getAdapter().getCount());
 
         tap(brands, "SAMSUNG");
-        assertEquals("No IR remote for SAMSUNG yet", ShadowToast.getTextOfLatestToast());
+        assertEquals("No IR remote for SAMSUNG in this app", ShadowToast.getTextOfLatestToast());
 
         Wifi_ListTv wifiList = Robolectric.buildActivity(Wifi_ListTv.class).setup().get();
         ListView wifiBrands = wifiList.findViewById(R.id.wifitv_list_view);
         ((EditText) wifiList.findViewById(R.id.inputSearch_wifi)).setText("Smart");
         assertEquals(1, wifiBrands.getAdapter().getCount());
         tap(wifiBrands, "Smart TV");
+        assertEquals(WifiTv.class.getName(), AppHost.nextStarted(0).getComponent().getClassName());
 
         FirstScreen home = Robolectric.buildActivity(FirstScreen.class).setup().get();
         ListView favourites = home.findViewById(R.id.listview_favourite_devices);

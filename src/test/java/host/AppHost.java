@@ -16,6 +16,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowServiceManager;
 
+import java.util.function.BooleanSupplier;
+
 import standin.IrEmitter;
 
 /** The host's part under Robolectric: the IR emitter, starting the screens the app asks for, and what a screen shows. */
@@ -47,6 +49,21 @@ public final class AppHost {
             }
         } while (System.currentTimeMillis() < end);
         return null;
+    }
+
+    /** Runs the main looper until the condition holds; fails, naming what it waited for, when the time runs out. */
+    public static void waitFor(String what, long timeoutMs, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + timeoutMs;
+        while (true) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.getAsBoolean()) return;
+            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** Starts the activity that the app asked for with this intent, as the system would. */

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static host.AppHost.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,7 +26,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import data.Discovery;
 import host.AppHost;
@@ -49,15 +49,6 @@ public class RokuRemoteTest {
         if (SsdpDiscoveryTask.socket != null) SsdpDiscoveryTask.socket.close();
         System.clearProperty(Discovery.SETTING);
         tv.stop();
-    }
-
-    static void waitFor(String what, long ms, BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + ms;
-        while (!done.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
     }
 
     /** Taps Roku in the Wi-Fi brand list; returns the splash it opens. */

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static host.AppHost.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -33,7 +34,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import data.Discovery;
 import data.FavouriteManager;
@@ -103,7 +103,7 @@ public class VizioRemoteTest {
         View saved = again.findViewById(IdResources.savedDeviceLayout);
         assertEquals(View.VISIBLE, saved.getVisibility());
         assertEquals("Den TV ( VIZIO+M55-E0 )", text(saved, IdResources.savedDeviceNameText));
-        waitFor(() -> again.findViewById(IdResources.statusText).getVisibility() == View.INVISIBLE, 10000);
+        waitFor("the condition", 10000, () -> again.findViewById(IdResources.statusText).getVisibility() == View.INVISIBLE);
         assertEquals(0, MainActivity_Vizio.deviceAdapter.getCount());
         saved.performClick();
         assertEquals(RemoteActivity_Vizio.class.getName(), AppHost.nextStarted(100).getComponent().getClassName());
@@ -125,13 +125,13 @@ public class VizioRemoteTest {
         assertNull(token());
         enterPin(second, tv.pin());
         // The rating flag is written once the token is stored.
-        waitFor(() -> app.getSharedPreferences("vizio_rate_us", Context.MODE_PRIVATE).getInt("vizio_rate_us_id", 0) == 6, 10000);
+        waitFor("the condition", 10000, () -> app.getSharedPreferences("vizio_rate_us", Context.MODE_PRIVATE).getInt("vizio_rate_us_id", 0) == 6);
         assertNotNull(token());
 
         int[] keys = {IdResources.powerButton, IdResources.volumeUpButton, IdResources.volumeDownButton, IdResources.muteButton,
                 IdResources.channelUpButton, IdResources.channelDownButton, IdResources.inputButton};
         for (int key : keys) remote.findViewById(key).performClick();
-        waitFor(() -> tv.keys().size() == keys.length, 10000);
+        waitFor("the condition", 10000, () -> tv.keys().size() == keys.length);
         List<String> sent = new ArrayList<>(tv.keys());
         Collections.sort(sent);
         assertEquals(Arrays.asList("11/2 KEYPRESS", "5/0 KEYPRESS", "5/1 KEYPRESS", "5/4 KEYPRESS", "7/1 KEYPRESS",
@@ -140,7 +140,7 @@ public class VizioRemoteTest {
         // A remote opened later uses the stored token: no new pairing.
         RemoteActivity_Vizio later = AppHost.start(new Intent(app, RemoteActivity_Vizio.class));
         later.findViewById(IdResources.muteButton).performClick();
-        waitFor(() -> tv.keys().size() == keys.length + 1, 10000);
+        waitFor("the condition", 10000, () -> tv.keys().size() == keys.length + 1);
         assertNull(tv.pin());
 
         later.onBackPressed();
@@ -159,7 +159,7 @@ public class VizioRemoteTest {
         AppHost.follow(1000);
         passSplashTime();
         MainActivity_Vizio finder = AppHost.follow(100);
-        waitFor(() -> MainActivity_Vizio.deviceAdapter.getCount() == 1, 10000);
+        waitFor("the condition", 10000, () -> MainActivity_Vizio.deviceAdapter.getCount() == 1);
         return finder;
     }
 
@@ -170,10 +170,10 @@ public class VizioRemoteTest {
 
     /** The PIN dialog shown after the given one, once the TV shows a PIN. */
     private AlertDialog pinDialog(AlertDialog before) {
-        waitFor(() -> {
+        waitFor("the PIN dialog", 10000, () -> {
             AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
             return dialog != null && dialog != before && dialog.isShowing() && tv.pin() != null;
-        }, 10000);
+        });
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertNotSame(before, dialog);
         return dialog;
@@ -206,19 +206,5 @@ public class VizioRemoteTest {
             }
         }
         return null;
-    }
-
-    private static void waitFor(BooleanSupplier condition, long timeoutMs) {
-        long end = System.currentTimeMillis() + timeoutMs;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static host.AppHost.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -36,7 +37,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.remote.tv.core.ResIds;
 import data.Discovery;
@@ -87,13 +87,13 @@ public class SonyMediaTest {
         assertEquals(4, BrowseGallerySony.fileNames.size());
 
         grid.getAdapter().getView(BrowseGallerySony.fileNames.indexOf("song.mp3"), null, grid).performClick();
-        waitFor(() -> tv.media.size() == 1);
+        waitFor("the condition", 8000, () -> tv.media.size() == 1);
         assertEquals("a", tv.media.get(0).kind);
         assertEquals("audio/mpeg", tv.media.get(0).contentType);
         assertEquals(3000, tv.media.get(0).size);
 
         grid.getAdapter().getView(BrowseGallerySony.fileNames.indexOf("photo.png"), null, grid).performClick();
-        waitFor(() -> tv.media.size() == 2);
+        waitFor("the condition", 8000, () -> tv.media.size() == 2);
         assertEquals("p", tv.media.get(1).kind);
         assertEquals("image/png", tv.media.get(1).contentType);
         assertEquals(1200, tv.media.get(1).size);
@@ -111,15 +111,15 @@ public class SonyMediaTest {
         assertEquals(ChannelList.class.getName(), next.getComponent().getClassName());
         assertNotNull("declared", remote.getPackageManager().resolveActivity(next, 0));
         ChannelList channels = track(Robolectric.buildActivity(ChannelList.class, next).setup()).get();
-        waitFor(() -> channels.channelAdapter.getCount() == 5);
+        waitFor("the condition", 8000, () -> channels.channelAdapter.getCount() == 5);
         List<String> numbers = new ArrayList<>();
         for (int i = 0; i < 5; i++) numbers.add(channels.channelAdapter.getItem(i).getNumber());
         int current = numbers.indexOf("2.1"), tapped = numbers.indexOf("7.2");
-        waitFor(() -> marked(channels, current));
+        waitFor("the condition", 8000, () -> marked(channels, current));
         assertFalse(marked(channels, tapped));
 
         channels.channelListView.performItemClick(null, tapped, tapped);
-        waitFor(() -> marked(channels, tapped) && !marked(channels, current));
+        waitFor("the condition", 8000, () -> marked(channels, tapped) && !marked(channels, current));
         assertEquals("7.2", tv.currentChannel);
     }
 
@@ -147,30 +147,15 @@ public class SonyMediaTest {
 
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         ListView devices = (ListView) shadowOf(picker).getView();
-        waitFor(() -> devices.getAdapter().getCount() == 1);
+        waitFor("the condition", 8000, () -> devices.getAdapter().getCount() == 1);
         // Found before by another screen, a TV keeps the name it had then: its address is what counts.
         assertTrue(devices.getAdapter().getItem(0).toString().endsWith("(127.0.0.1)"));
         devices.performItemClick(null, 0, 0);
-        waitFor(() -> BrowseGallerySony.getMediaPlayer() != null);
+        waitFor("the condition", 8000, () -> BrowseGallerySony.getMediaPlayer() != null);
     }
 
     private <T extends ActivityController<?>> T track(T controller) {
         opened.add(0, controller);
         return controller;
-    }
-
-    /** Runs the main looper until the condition holds; fails after 8 s. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 8000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
     }
 }

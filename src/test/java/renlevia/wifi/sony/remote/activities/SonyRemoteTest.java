@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static host.AppHost.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -33,7 +34,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import app.remote.tv.core.ResIds;
 import app.remote.tv.core.ircc.IrccKey;
@@ -77,18 +77,18 @@ public class SonyRemoteTest {
         String cookie = PreferenceManager.getDefaultSharedPreferences(app).getString("cookie", null);
         assertTrue(cookie, cookie.matches("auth=[0-9a-f]+"));
         assertEquals(cookie, RemoteActivity_Sony.sessionCookie);
-        waitFor(() -> tv.mac.equals(remote.getPref("MacAddress")));
+        waitFor("the condition", 5000, () -> tv.mac.equals(remote.getPref("MacAddress")));
     }
 
     @Test
     public void reopeningReconnectsToTheSavedTvWithoutPinAndWakesIt() {
         connect();
-        waitFor(() -> RemoteActivity_Sony.macAddress != null);
+        waitFor("the condition", 5000, () -> RemoteActivity_Sony.macAddress != null);
         opened.remove(0).pause().stop().destroy();
         tv.events.clear();
 
         open();
-        waitFor(() -> tv.events.contains("WOL " + tv.mac) && count("registered") == 1 && count("IRCC") == 1);
+        waitFor("the condition", 5000, () -> tv.events.contains("WOL " + tv.mac) && count("registered") == 1 && count("IRCC") == 1);
         assertEquals(0, count("401"));
         assertTrue(tv.events.contains("IRCC " + IrccKey.WakeUp.getCode()));
         assertNull(tv.shownPin);
@@ -110,7 +110,7 @@ public class SonyRemoteTest {
         tv.events.clear();
         for (int key : keys) remote.findViewById(key).performClick();
 
-        waitFor(() -> count("IRCC") == sent.length);
+        waitFor("the condition", 5000, () -> count("IRCC") == sent.length);
         List<String> expected = new ArrayList<>();
         for (IrccKey key : sent) expected.add("IRCC " + key.getCode());
         List<String> got = new ArrayList<>(tv.events);
@@ -124,16 +124,16 @@ public class SonyRemoteTest {
     @Test
     public void powerAlternatesPowerOffAndWakeUpWithWakeOnLan() {
         RemoteActivity_Sony remote = connect();
-        waitFor(() -> RemoteActivity_Sony.macAddress != null);
+        waitFor("the condition", 5000, () -> RemoteActivity_Sony.macAddress != null);
         tv.events.clear();
         View power = remote.findViewById(ResIds.power);
 
         power.performClick();
-        waitFor(() -> count("IRCC") == 1);
+        waitFor("the condition", 5000, () -> count("IRCC") == 1);
         assertEquals(Arrays.asList("IRCC " + IrccKey.PowerOff.getCode()), tv.events);
 
         power.performClick();
-        waitFor(() -> count("IRCC") == 2 && count("WOL") == 1);
+        waitFor("the condition", 5000, () -> count("IRCC") == 2 && count("WOL") == 1);
         assertTrue(tv.events.contains("IRCC " + IrccKey.WakeUp.getCode()));
         assertTrue(tv.events.contains("WOL " + tv.mac));
     }
@@ -149,12 +149,12 @@ public class SonyRemoteTest {
 
         AppsListSony apps = track(Robolectric.buildActivity(AppsListSony.class, next).setup()).get();
         ListView list = apps.findViewById(remote.base.app.core.ResIds.appsListView);
-        waitFor(() -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
+        waitFor("the condition", 5000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("Media Player", AppHost.describe(row).split("\"")[1]);
 
         row.performClick();
-        waitFor(() -> tv.events.contains("setActiveApp com.sony.dtv.mediaplayer"));
+        waitFor("the condition", 5000, () -> tv.events.contains("setActiveApp com.sony.dtv.mediaplayer"));
     }
 
     @Test
@@ -183,17 +183,17 @@ public class SonyRemoteTest {
     private RemoteActivity_Sony connect() {
         RemoteActivity_Sony remote = open();
         ListView devices = remote.findViewById(ResIds.device_list);
-        waitFor(() -> devices.getAdapter().getCount() == 1);
+        waitFor("the condition", 5000, () -> devices.getAdapter().getCount() == 1);
         shadowOf(devices).performItemClick(0);
 
         // The TV answers the first registration (no PIN yet) with 401 and shows a PIN; the screen
         // then asks for it in a new dialog.
         Dialog first = ShadowDialog.getLatestDialog();
-        waitFor(() -> count("401") == 1 && ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
+        waitFor("the condition", 5000, () -> count("401") == 1 && ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
         Dialog pinDialog = ShadowDialog.getLatestDialog();
         ((EditText) pinDialog.findViewById(ResIds.dialog_pin)).setText(tv.shownPin);
         pinDialog.findViewById(ResIds.dialog_ok).performClick();
-        waitFor(() -> remote.getPref("cookie") != null);
+        waitFor("the condition", 5000, () -> remote.getPref("cookie") != null);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(pinDialog.isShowing());
         return remote;
@@ -209,21 +209,6 @@ public class SonyRemoteTest {
             int n = 0;
             for (String event : tv.events) if (event.startsWith(prefix)) n++;
             return n;
-        }
-    }
-
-    /** Runs the main looper until the condition holds; fails after 5 s. */
-    private static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.getAsBoolean()) return;
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out");
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
         }
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static host.AppHost.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -24,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import data.Discovery;
 import data.FavouriteManager;
@@ -53,19 +53,6 @@ public class SamsungRemoteTest {
         return RuntimeEnvironment.getApplication().getSharedPreferences(name, Context.MODE_PRIVATE);
     }
 
-    private static void waitFor(String what, BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean()) {
-            if (System.currentTimeMillis() > end) throw new AssertionError("timed out waiting for " + what);
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-    }
-
     /** SAMSUNG in the Wi-Fi brand list: its splash, then the device chooser. */
     private static MainActivity_Samsung openChooser() {
         new FavouriteManager(RuntimeEnvironment.getApplication()).selectWifiDevice("SAMSUNG");
@@ -77,7 +64,7 @@ public class SamsungRemoteTest {
     /** The chooser's list once the stand-in TV is in it. */
     private static ListView discovered(MainActivity_Samsung chooser) {
         ListView list = chooser.findViewById(ViewIds.deviceList);
-        waitFor("the TV in the list", () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
+        waitFor("the TV in the list", 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         return list;
     }
 
@@ -86,8 +73,8 @@ public class SamsungRemoteTest {
         ListView list = discovered(openChooser());
         shadowOf(list).performItemClick(0);
         RemoteActivity_Samsung remote = AppHost.follow(0);
-        waitFor("the token", () -> tv.token.equals(PreferenceManager.getDefaultSharedPreferences(remote).getString("token", null)));
-        waitFor("the success toast", () -> "Successfully connected".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the token", 10000, () -> tv.token.equals(PreferenceManager.getDefaultSharedPreferences(remote).getString("token", null)));
+        waitFor("the success toast", 10000, () -> "Successfully connected".equals(ShadowToast.getTextOfLatestToast()));
         return remote;
     }
 
@@ -119,7 +106,7 @@ public class SamsungRemoteTest {
         shadowOf(list).performItemClick(0);
         RemoteActivity_Samsung remote = AppHost.follow(0);
         assertEquals("127.0.0.1", prefs("samsung_url").getString("samsung_url_string", ""));
-        waitFor("the success toast", () -> "Successfully connected".equals(ShadowToast.getTextOfLatestToast()));
+        waitFor("the success toast", 10000, () -> "Successfully connected".equals(ShadowToast.getTextOfLatestToast()));
         remote.onBackPressed();
 
         // Next time the saved row shows the TV and opens it, and, the remote once used, Rate us shows.
@@ -166,14 +153,14 @@ public class SamsungRemoteTest {
         for (Object[] button : buttons) {
             int sent = tv.keys.size();
             remote.findViewById((Integer) button[0]).performClick();
-            waitFor(button[1] + " at the TV", () -> tv.keys.size() > sent);
+            waitFor(button[1] + " at the TV", 10000, () -> tv.keys.size() > sent);
             assertEquals(button[1], tv.keys.get(sent));
         }
 
         // Presses quicker than a connection: each one still reaches the TV.
         int sent = tv.keys.size();
         for (int i = 0; i < 3; i++) remote.findViewById(R.id.volup).performClick();
-        waitFor("three quick presses", () -> tv.keys.size() == sent + 3);
+        waitFor("three quick presses", 10000, () -> tv.keys.size() == sent + 3);
         assertEquals(List.of("KEY_VOLUP", "KEY_VOLUP", "KEY_VOLUP"), tv.keys.subList(sent, sent + 3));
     }
 
@@ -183,7 +170,7 @@ public class SamsungRemoteTest {
         ListView list = discovered(openChooser());
         shadowOf(list).performItemClick(0);
         RemoteActivity_Samsung remote = AppHost.follow(0);
-        waitFor("the refusal toast", () -> ("You Denied access to the app. Kindly allow the connection from your TV's"
+        waitFor("the refusal toast", 10000, () -> ("You Denied access to the app. Kindly allow the connection from your TV's"
                 + " Device Connection Manager").equals(ShadowToast.getTextOfLatestToast()));
         assertNull(PreferenceManager.getDefaultSharedPreferences(remote).getString("token", null));
     }
@@ -195,14 +182,14 @@ public class SamsungRemoteTest {
         AppsListSamsung appsList = AppHost.follow(0);
 
         ListView list = appsList.findViewById(ViewIds.appsListView);
-        waitFor("the apps", () -> list.getAdapter() != null && list.getAdapter().getCount() == tv.apps.size());
+        waitFor("the apps", 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() == tv.apps.size());
         for (int i = 0; i < tv.apps.size(); i++) {
             assertEquals(tv.apps.get(i).name, ((ListItem) list.getItemAtPosition(i)).getName());
         }
         shadowOf(list).performItemClick(0);
-        waitFor("the first launch", () -> tv.launches.size() == 1);
+        waitFor("the first launch", 10000, () -> tv.launches.size() == 1);
         shadowOf(list).performItemClick(2);
-        waitFor("the second launch", () -> tv.launches.size() == 2);
+        waitFor("the second launch", 10000, () -> tv.launches.size() == 2);
         assertEquals("3201000000011 DEEP_LINK", tv.launches.get(0));
         assertEquals("org.standin.browser NATIVE_LAUNCH", tv.launches.get(1));
     }

@@ -63,11 +63,6 @@ public class RemoteActivity_Roku extends AppCompatActivity {
     private String previousText = "";
     private boolean keyboardPending = false;
     int rateUsId;
-    HttpURLConnection connection = null;
-    BufferedReader reader = null;
-    InputStream responseStream = null;
-    ByteArrayOutputStream responseBuffer = null;
-    int bytesRead = -1;
     /**
      * Builds the remote screen. Each bound button sends one ECP keypress, and the text field
      * mirrors typing to the device.
@@ -307,6 +302,13 @@ public class RemoteActivity_Roku extends AppCompatActivity {
 
             Thread thread = new Thread(new Runnable() {
                 public void run() {
+                    // Each sender has its own connection and streams, so presses sent together
+                    // don't trample each other.
+                    HttpURLConnection connection = null;
+                    BufferedReader reader = null;
+                    InputStream responseStream = null;
+                    ByteArrayOutputStream responseBuffer = null;
+                    int bytesRead = -1;
                     try {
 
                         URL url = new URL(finalUrl.toString());

@@ -33,6 +33,9 @@ import remote.base.app.core.ImageIds;
 import remote.base.app.core.ResIds;
 import remote.base.app.core.LayoutIds;
 import app.browser.FileBrowserAdapter;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -351,6 +354,12 @@ public class BrowseGallerySony extends Activity
 		DiscoveryManager.init(getApplicationContext());
 		super.onCreate(savedInstanceState);
 		setContentView(LayoutIds.activityBrowseGallery);
+		// Started by name or restored by the system, the gallery comes up without the remote that
+		// sets the image loader up.
+		if (!ImageLoader.getInstance().isInited()) {
+			ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(getApplicationContext())
+					.defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true).build()).build());
+		}
 		// gridView must be set before browseDirectory builds the adapter.
 		gridView = (GridView) findViewById(ResIds.galleryGrid);
 		ArrayList<String> files = new ArrayList<String>();

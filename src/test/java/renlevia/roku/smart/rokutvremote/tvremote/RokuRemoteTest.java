@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 import java.util.Arrays;
-import java.util.List;
+import java.util.Collections;
 
 import data.Discovery;
 import host.AppHost;
@@ -150,6 +150,11 @@ public class RokuRemoteTest {
         assertEquals(Arrays.asList("PowerOff", "InputTuner", "InputAV1", "InputHDMI1", "InputHDMI2", "InputHDMI3",
                 "InputHDMI4", "Back", "Up", "Home", "Left", "Select", "Right", "InstantReplay", "Down", "Info",
                 "Rev", "Play", "Fwd", "VolumeUp", "VolumeDown", "VolumeMute", "ChannelDown", "ChannelUp"), tv.keys);
+
+        // A run of quick presses: every one arrives.
+        for (int i = 0; i < 8; i++) remote.findViewById(R.id.button_volume_up_roku).performClick();
+        waitFor("eight quick presses", 5000, () -> tv.keys.size() == buttons.length + 8);
+        assertEquals(Collections.nCopies(8, "VolumeUp"), tv.keys.subList(buttons.length, tv.keys.size()));
     }
 
     @Test
@@ -163,15 +168,18 @@ public class RokuRemoteTest {
         // The overlay's task, which gives the field its background back, runs once discovery's task has ended.
         waitFor("the field's background", 8000, () -> input.getBackground() != null);
 
-        List<String> expected = Arrays.asList("Lit_a", "Lit_ ", "Lit_é", "Backspace");
-        for (String typed : new String[]{"a", " ", "é"}) {
+        for (String typed : new String[]{"R", "o", "k", "u", " ", "é"}) {
             final int sent = tv.keys.size() + 1;
             input.append(typed);
             waitFor(typed, 3000, () -> tv.keys.size() == sent);
         }
-        input.getText().delete(2, 3);
-        waitFor("backspace", 3000, () -> tv.keys.size() == 4);
-        assertEquals(expected, tv.keys);
+        input.getText().delete(5, 6);
+        waitFor("backspace", 3000, () -> tv.keys.size() == 7);
+        // Clearing the field sends one Backspace per letter at once: every one arrives.
+        input.setText("");
+        waitFor("five more backspaces", 5000, () -> tv.keys.size() == 12);
+        assertEquals(Arrays.asList("Lit_R", "Lit_o", "Lit_k", "Lit_u", "Lit_ ", "Lit_é"), tv.keys.subList(0, 6));
+        assertEquals(Collections.nCopies(6, "Backspace"), tv.keys.subList(6, 12));
     }
 
     @Test

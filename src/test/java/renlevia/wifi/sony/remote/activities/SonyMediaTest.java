@@ -100,6 +100,18 @@ public class SonyMediaTest {
     }
 
     @Test
+    public void theGalleryStartedByNameOpensAFolderOfPhotos() throws Exception {
+        File photos = new File(Environment.getExternalStorageDirectory(), "Photos");
+        assertTrue(photos.mkdirs());
+        Files.write(new File(photos, "photo.png").toPath(), new byte[1200]);
+        track(Robolectric.buildActivity(BrowseGallerySony.class).setup());
+        GridView grid = BrowseGallerySony.gridView;
+        grid.getAdapter().getView(0, null, grid).performClick();
+        int photo = BrowseGallerySony.fileNames.indexOf("photo.png");
+        assertNotNull(grid.getAdapter().getView(photo, null, grid));
+    }
+
+    @Test
     public void theChannelPanelListsTheTvsChannelsMarksTheCurrentOneAndATapTunesIt() {
         RemoteActivity_Sony remote = open();
         openGalleryAndPickTheTv(remote);

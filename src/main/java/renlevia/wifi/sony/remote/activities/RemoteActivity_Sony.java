@@ -1567,6 +1567,8 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
         }
 
         remoteFragment.dismiss();
+        // Gone from the screen: a wrong code makes the TV ask again, and showRemoteFragment shows it again.
+        currentFragment = null;
         updateConnectionState();
     }
 
@@ -1645,6 +1647,11 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
      * state stays 5 until onServiceConnected sets 6.
      */
     public void connectService() {
+        // From Android 13 the session's notification shows only with this permission; refused,
+        // the session runs without it.
+        if (Build.VERSION.SDK_INT >= 33 && ContextCompat.checkSelfPermission(this, Manifest.permission.POST_NOTIFICATIONS) != PackageManager.PERMISSION_GRANTED) {
+            requestPermissions(new String[]{Manifest.permission.POST_NOTIFICATIONS}, 2);
+        }
         serviceIntent = new Intent(this, ClientListenerService.class);
         startService(serviceIntent);
         if (!serviceBound) {
@@ -2087,11 +2094,17 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
 
     /**
      * Each permission in the result is handled on its own. A RECORD_AUDIO grant starts voice, any
-     * other grant opens the gallery, and a denial shows the explanation dialog.
+     * other grant opens the gallery, and a denial shows the explanation dialog. Request 2 asked for
+     * notifications: a grant shows the session's notification, a refusal changes nothing.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
         switch (requestCode) {
+            case 2:
+                if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED && listenerService != null) {
+                    listenerService.showNotification();
+                }
+                break;
             case 1: {
                 for (int i = 0; i < permissions.length; i++) {
                     if (permissions[i].equals(Manifest.permission.RECORD_AUDIO) && grantResults[i] == PackageManager.PERMISSION_DENIED) {

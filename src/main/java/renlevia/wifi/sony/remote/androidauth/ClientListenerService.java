@@ -6,6 +6,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.net.ConnectivityManager;
 import android.os.Binder;
 import android.os.Build;
 import android.os.Bundle;
@@ -44,6 +45,7 @@ import renlevia.android.smarttv.wifi.remote.tvremote.androidauth.BuildInfo;
 import renlevia.android.smarttv.wifi.remote.tvremote.androidauth.ImeClientCallback;
 import renlevia.android.smarttv.wifi.remote.tvremote.androidauth.PacketParser;
 import renlevia.android.smarttv.wifi.remote.tvremote.androidauth.RemotePacketFactory;
+import renlevia.android.smarttv.wifi.remote.tvremote.androidauth.WifiStateChangeReceiver;
 
 /**
  * Holds the remote session with the TV's Android TV remote service while the Sony screen uses its
@@ -157,6 +159,9 @@ public class ClientListenerService extends Service implements RemoteControl {
         }
     };
 
+    /** Starts OnWifiChangedService on each change of the network while the session runs. */
+    private final BroadcastReceiver networkReceiver = new WifiStateChangeReceiver();
+
     @Override
     public void onCreate() {
         super.onCreate();
@@ -168,6 +173,13 @@ public class ClientListenerService extends Service implements RemoteControl {
         } else {
             registerReceiver(stopReceiver, filter);
         }
+        // Android 8+ hands the system's connectivity broadcast only to receivers registered at run time.
+        registerReceiver(networkReceiver, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
+        showNotification();
+    }
+
+    /** Shows the session's notification (again, once the user allows notifications). */
+    public void showNotification() {
         TvDevice device = DevicePrefs.getDevice(this);
         notificationManager().notify(NotificationHelper.notificationId,
                 NotificationHelper.createNotification(this, device != null ? device.toString() : ""));
@@ -182,6 +194,7 @@ public class ClientListenerService extends Service implements RemoteControl {
         }
         writer.shutdownNow();
         unregisterReceiver(stopReceiver);
+        unregisterReceiver(networkReceiver);
         notificationManager().cancel(NotificationHelper.notificationId);
         super.onDestroy();
     }

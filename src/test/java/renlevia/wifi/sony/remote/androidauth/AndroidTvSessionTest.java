@@ -9,13 +9,11 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ResolveInfo;
+import android.content.pm.PackageManager;
 import android.net.ConnectivityManager;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -105,6 +103,10 @@ public class AndroidTvSessionTest {
     public void keypadOpensTheSessionWhichPairsWithTheCodeTheTvShows() {
         remote.findViewById(ResIds.keypad_button).performClick();
         waitFor(() -> remote.findViewById(ResIds.pairing_code) != null && tv.shownCode != null);
+        // A wrong code: the TV shows a new one and the pairing screen asks for it.
+        ((EditText) remote.findViewById(ResIds.pairing_code)).setText("wrong");
+        remote.findViewById(ResIds.pairing_ok).performClick();
+        waitFor(() -> events("wrong code").size() == 1 && remote.findViewById(ResIds.pairing_code) != null);
         ((EditText) remote.findViewById(ResIds.pairing_code)).setText(tv.shownCode);
         remote.findViewById(ResIds.pairing_ok).performClick();
 
@@ -181,29 +183,32 @@ public class AndroidTvSessionTest {
     }
 
     @Test
-    public void aNetworkChangeReconnectsAndTheNotificationsStopEndsTheService() throws Exception {
+    public void aNetworkChangeReconnectsAndTheAllowedNotificationsStopEndsTheService() throws Exception {
         openSession();
         tv.dropClients();
         waitFor(() -> remote.getConnectionState() == 3);
-        // The network comes back: the system hands the broadcasts to the receivers the manifest declares.
-        for (String action : new String[]{WifiManager.NETWORK_STATE_CHANGED_ACTION, ConnectivityManager.CONNECTIVITY_ACTION}) {
-            List<ResolveInfo> declared = app.getPackageManager().queryBroadcastReceivers(new Intent(action), 0);
-            assertEquals(1, declared.size());
-            BroadcastReceiver receiver = (BroadcastReceiver) Class.forName(declared.get(0).activityInfo.name).newInstance();
-            receiver.onReceive(app, new Intent(action));
-        }
+        // The network comes back: the system sends its connectivity broadcast.
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        shadowOf(Looper.getMainLooper()).idle();
         int started = 0;
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
             if (intent.getComponent().getClassName().equals(OnWifiChangedService.class.getName())) {
                 Robolectric.buildService(OnWifiChangedService.class, intent).create().startCommand(0, ++started);
             }
         }
-        assertEquals(2, started);
+        assertEquals(1, started);
         waitFor(() -> remote.getConnectionState() == 1);
         assertEquals(2, events("handshake").size());
         assertEquals(1, events("paired").size());
 
+        // Android 13+ shows the notification only once the user allows it: refused, the session runs on without it.
         NotificationManager notifications = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        assertEquals(Manifest.permission.POST_NOTIFICATIONS, shadowOf(remote).getLastRequestedPermission().requestedPermissions[0]);
+        notifications.cancel(NotificationHelper.notificationId);
+        String[] asked = {Manifest.permission.POST_NOTIFICATIONS};
+        remote.onRequestPermissionsResult(2, asked, new int[]{PackageManager.PERMISSION_DENIED});
+        assertNull(shadowOf(notifications).getNotification(NotificationHelper.notificationId));
+        remote.onRequestPermissionsResult(2, asked, new int[]{PackageManager.PERMISSION_GRANTED});
         Notification shown = shadowOf(notifications).getNotification(NotificationHelper.notificationId);
         assertEquals("Stop", shown.actions[0].title.toString());
         shown.actions[0].actionIntent.send();

@@ -18,6 +18,9 @@ public abstract class PacketParser {
             return null;
         }
         int charSequenceLength = buffer.getInt();
+        if (charSequenceLength > buffer.remaining()) {
+            throw new BufferUnderflowException();
+        }
         byte[] bytesToRead = new byte[charSequenceLength];
         buffer.get(bytesToRead, 0, charSequenceLength);
 

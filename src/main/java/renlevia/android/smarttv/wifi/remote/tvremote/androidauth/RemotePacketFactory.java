@@ -15,6 +15,13 @@ public class RemotePacketFactory {
     private static final ReentrantLock lock = new ReentrantLock();
     long nextRequestId = 0;
 
+    private static RuntimeException releaseLock(RuntimeException e) {
+        if (lock.isHeldByCurrentThread()) {
+            lock.unlock();
+        }
+        return e;
+    }
+
     private class PacketWriter {
         private void finishPacket() {
             buffer.putShort(2, (short) (buffer.position() - 4));
@@ -39,33 +46,57 @@ public class RemotePacketFactory {
         }
 
         public PacketWriter writeByte(byte b) {
-            buffer.put(b);
+            try {
+                buffer.put(b);
+            } catch (RuntimeException e) {
+                throw releaseLock(e);
+            }
             return this;
         }
 
         public PacketWriter writeBytes(byte[] bytes) {
-            buffer.put(bytes);
+            try {
+                buffer.put(bytes);
+            } catch (RuntimeException e) {
+                throw releaseLock(e);
+            }
             return this;
         }
 
         public PacketWriter writeBoolean(boolean b) {
-            buffer.put(b ? (byte) 1 : 0);
+            try {
+                buffer.put(b ? (byte) 1 : 0);
+            } catch (RuntimeException e) {
+                throw releaseLock(e);
+            }
             return this;
         }
 
         public PacketWriter writeInt(int i) {
-            buffer.putInt(i);
+            try {
+                buffer.putInt(i);
+            } catch (RuntimeException e) {
+                throw releaseLock(e);
+            }
             return this;
         }
 
 
         public PacketWriter writeLong(long l) {
-            buffer.putLong(l);
+            try {
+                buffer.putLong(l);
+            } catch (RuntimeException e) {
+                throw releaseLock(e);
+            }
             return this;
         }
 
         public PacketWriter writeShort(short s) {
-            buffer.putShort(s);
+            try {
+                buffer.putShort(s);
+            } catch (RuntimeException e) {
+                throw releaseLock(e);
+            }
             return this;
         }
 
@@ -82,15 +113,19 @@ public class RemotePacketFactory {
         }
 
         public PacketWriter writeString(CharSequence value) {
-            if (value != null) {
-                byte[] stringBytes = value.toString().getBytes();
+            try {
+                if (value != null) {
+                    byte[] stringBytes = value.toString().getBytes();
 
-                buffer.put((byte) 0);
+                    buffer.put((byte) 0);
 
-                buffer.putInt(stringBytes.length);
-                buffer.put(stringBytes);
-            } else {
-                buffer.put((byte) 1);
+                    buffer.putInt(stringBytes.length);
+                    buffer.put(stringBytes);
+                } else {
+                    buffer.put((byte) 1);
+                }
+            } catch (RuntimeException e) {
+                throw releaseLock(e);
             }
 
             return this;
@@ -210,15 +245,19 @@ public class RemotePacketFactory {
     }
 
     public byte[] buildExtractedTextRequestPacket(long requestId, ExtractedTextRequest request, int flags) {
-        PacketWriter writer = new PacketWriter((byte) 0x12)
-                .writeByte((byte) 15)
-                .writeLong(requestId)
-                .writeInt(request.token)
-                .writeInt(request.flags)
-                .writeInt(request.hintMaxLines)
-                .writeInt(request.hintMaxChars)
-                .writeInt(flags);
-        return writer.toByteArray();
+        try {
+            PacketWriter writer = new PacketWriter((byte) 0x12)
+                    .writeByte((byte) 15)
+                    .writeLong(requestId)
+                    .writeInt(request.token)
+                    .writeInt(request.flags)
+                    .writeInt(request.hintMaxLines)
+                    .writeInt(request.hintMaxChars)
+                    .writeInt(flags);
+            return writer.toByteArray();
+        } catch (RuntimeException e) {
+            throw releaseLock(e);
+        }
     }
 
     public byte[] buildRequestExtractedTextPacket(long requestId, int flags) {
@@ -263,14 +302,18 @@ public class RemotePacketFactory {
     }
 
     public byte[] buildCommitCompletionPacket(CompletionInfo completionInfo) {
-        PacketWriter writer = new PacketWriter((byte) 0x12)
-                .writeByte((byte) 6)
-                .writeLong(completionInfo.getId())
-                .writeInt(completionInfo.getPosition())
-                .writeString(completionInfo.getText())
-                .writeString(completionInfo.getLabel());
+        try {
+            PacketWriter writer = new PacketWriter((byte) 0x12)
+                    .writeByte((byte) 6)
+                    .writeLong(completionInfo.getId())
+                    .writeInt(completionInfo.getPosition())
+                    .writeString(completionInfo.getText())
+                    .writeString(completionInfo.getLabel());
 
-        return writer.toByteArray();
+            return writer.toByteArray();
+        } catch (RuntimeException e) {
+            throw releaseLock(e);
+        }
     }
 
     public byte[] buildFinishInputPacket() {

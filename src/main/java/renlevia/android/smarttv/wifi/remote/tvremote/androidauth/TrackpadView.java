@@ -298,6 +298,7 @@ public class TrackpadView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        reset();
         getParent().requestDisallowInterceptTouchEvent(false);
     }
 
@@ -318,8 +319,12 @@ public class TrackpadView extends View {
 
         switch (event.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                getParent().requestDisallowInterceptTouchEvent(true);
             case MotionEvent.ACTION_POINTER_DOWN:
                 onPointerDown(event);
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                reset();
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:

@@ -15,6 +15,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
@@ -39,7 +40,11 @@ public class AppsListRoku extends Activity {
             public void run() {
                 try (InputStream in = new URL(baseUrl() + "query/apps").openStream()) {
                     DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-                    factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+                    try {
+                        factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+                    } catch (ParserConfigurationException unsupported) {
+                        // This parser factory does not offer the feature; parse with its defaults.
+                    }
                     Document document = factory.newDocumentBuilder().parse(in);
                     NodeList apps = document.getElementsByTagName("app");
                     for (int i = 0; i < apps.getLength(); i++) {

@@ -186,9 +186,9 @@ public class RemoteActivity_Roku extends AppCompatActivity {
                 // setText, goes out in a single literal request. For example, "" to "hello" sends
                 // "hello".
                 if (delta > 1) {
-                    String newChars = current.replace(previousText, "");
+                    String newChars = current.startsWith(previousText) ? current.substring(previousText.length()) : current;
                     previousText = current;
-                    sendLiteral(current);
+                    sendLiteral(newChars);
                     return;
 
                 } else {

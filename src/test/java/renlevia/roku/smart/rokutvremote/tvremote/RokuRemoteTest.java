@@ -175,11 +175,14 @@ public class RokuRemoteTest {
         }
         input.getText().delete(5, 6);
         waitFor("backspace", 3000, () -> tv.keys.size() == 7);
+        // A word inserted at once, as a keyboard suggestion does, sends only the new letters.
+        input.append("TV");
+        waitFor("the word", 3000, () -> tv.keys.size() == 8);
         // Clearing the field sends one Backspace per letter at once: every one arrives.
         input.setText("");
-        waitFor("five more backspaces", 5000, () -> tv.keys.size() == 12);
-        assertEquals(Arrays.asList("Lit_R", "Lit_o", "Lit_k", "Lit_u", "Lit_ ", "Lit_é"), tv.keys.subList(0, 6));
-        assertEquals(Collections.nCopies(6, "Backspace"), tv.keys.subList(6, 12));
+        waitFor("seven more backspaces", 5000, () -> tv.keys.size() == 15);
+        assertEquals(Arrays.asList("Lit_R", "Lit_o", "Lit_k", "Lit_u", "Lit_ ", "Lit_é", "Backspace", "Lit_TV"), tv.keys.subList(0, 8));
+        assertEquals(Collections.nCopies(7, "Backspace"), tv.keys.subList(8, 15));
     }
 
     @Test

@@ -76,11 +76,14 @@ public class SsdpDevice {
 
                     String name = ((Element)rootElement.getElementsByTagName("friendlyName").item(0)).getChildNodes().item(0).getNodeValue();
                     String manufacture = ((Element)rootElement.getElementsByTagName("manufacturer").item(0)).getChildNodes().item(0).getNodeValue();
-                    NodeList modelNameNodes = ((Element)rootElement.getElementsByTagName("modelName").item(0)).getChildNodes();
+                    Element modelNameElement = (Element)rootElement.getElementsByTagName("modelName").item(0);
+                    NodeList modelNameNodes = modelNameElement != null ? modelNameElement.getChildNodes() : null;
 
                     if (modelNameNodes != null) {
                         Node firstNode = modelNameNodes.item(0);
-                        modelName = firstNode.getNodeValue();
+                        if (firstNode != null && firstNode.getNodeValue() != null) {
+                            modelName = firstNode.getNodeValue();
+                        }
                     }
 
                     if(modelName.equals("")){

@@ -39,6 +39,8 @@ public class AppsListSamsung extends Activity {
     public ItemAdapter adapter;
     public ListView listView;
 
+    private boolean appsCleared = false;
+
     private void launchApp(String appId, String type) {
         String action_type = type.equals("2") ? "DEEP_LINK" : "NATIVE_LAUNCH";
         String url = baseUrl + "&token=" + getPreference("token");
@@ -248,5 +250,15 @@ public class AppsListSamsung extends Activity {
     public void onPause() {
         super.onPause();
         adapter.clear();
+        appsCleared = true;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (appsCleared) {
+            appsCleared = false;
+            requestInstalledApps();
+        }
     }
 }

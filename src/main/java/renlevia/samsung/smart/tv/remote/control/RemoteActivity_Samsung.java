@@ -316,8 +316,8 @@ public class RemoteActivity_Samsung extends AppCompatActivity implements SharedP
             @Override
             public void run() {
                 try {
-                    socketUrl = socketUrl + "&token=" + token;
-                    socket = new WebSocketClient(new URI(socketUrl)) {
+                    String connectURL = socketUrl + "&token=" + token;
+                    socket = new WebSocketClient(new URI(connectURL)) {
                         @Override
                         public void onOpen(ServerHandshake handshakedata) {
                             RemoteActivity_Samsung.this.runOnUiThread(new Thread(new Runnable() {

@@ -160,7 +160,11 @@ public class FirstScreen extends Activity {
             public void onClick(View arg0) {
                 Uri uri = Uri.parse("market://details?id=com.example.tvremote.pro");
                 Intent myAppLinkToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(myAppLinkToMarket);
+                try {
+                    startActivity(myAppLinkToMarket);
+                } catch (ActivityNotFoundException ex) {
+                    Toast.makeText(FirstScreen.this, "There is no app store installed.", Toast.LENGTH_SHORT).show();
+                }
 
                 Bundle params = new Bundle();
                 params.putString(FirebaseAnalytics.Param.ITEM_ID, "Feedback");
@@ -575,7 +579,11 @@ public class FirstScreen extends Activity {
                         Uri uri = Uri.parse(
                                 "market://search?q=pub:" + "Sample Studio Apps");
                         Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);
-                        startActivity(goToMarket);
+                        try {
+                            startActivity(goToMarket);
+                        } catch (ActivityNotFoundException ex) {
+                            Toast.makeText(FirstScreen.this, "There is no app store installed.", Toast.LENGTH_SHORT).show();
+                        }
                     }
                 });
         dialog.create().show();

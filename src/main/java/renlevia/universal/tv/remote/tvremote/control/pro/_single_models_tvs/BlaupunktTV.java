@@ -74,7 +74,7 @@ public class BlaupunktTV extends Activity {
 	// Working on API-level < 19
 	private void sendViaIrda(View v) {
 		String IrCode = irCodes.get(v.getId());
-		if (IrCode != null && hasIrSupport) {
+		if (IrCode != null && hasIrSupport && irSendMethod != null) {
 			try {
 				// The whole comma-joined string, frequency included, goes to the service method as
 				// one argument.
@@ -101,14 +101,19 @@ public class BlaupunktTV extends Activity {
 		irData.remove(0);
 		irData.remove(0);
 		for (int i = 0; i < irData.size(); i++) {
-			// On API 19 and 20 each duration is only converted from hex to decimal; on 21 and up,
-			// or on HTC, it is also multiplied by 26, so "000F" becomes 15 or 390. Below 19 on
-			// other makers the hex text is kept as is.
-			if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+			// On API 19 before 4.4.3 each duration is only converted from hex to decimal; on later
+			// API 19 and up it is also multiplied by the carrier period in µs (carrier word *
+			// 0.241246), so with "0088" "000F" becomes 15 or 492. Below 19 it is multiplied by 26 on
+			// HTC and only converted to decimal on other makers.
+			if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
 				irData.set(i, Integer.toString(Integer.parseInt(irData.get(i), 16)));
 			} else {
-				if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+				if (Build.VERSION.SDK_INT >= 19) {
+					irData.set(i, Integer.toString((int) Math.round(Integer.parseInt(irData.get(i), 16) * carrierFreq * 0.241246)));
+				} else if (Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
 					irData.set(i, Integer.toString(Integer.parseInt(irData.get(i), 16) * 26));
+				} else {
+					irData.set(i, Integer.toString(Integer.parseInt(irData.get(i), 16)));
 				}
 			}
 		}
@@ -204,7 +209,9 @@ public class BlaupunktTV extends Activity {
 
 		// This must be set before any button click and before the init choice below, because both
 		// read it and it is a Boolean that gets unboxed.
-		hasIrSupport = getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+		hasIrSupport = Build.VERSION.SDK_INT >= 19
+				? getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir")
+				: getSystemService("irda") != null;
 		// Keyed by button view id; every code is parsed once here, for the running API level.
 		irCodes = new SparseArray<String>();
 
@@ -241,7 +248,7 @@ public class BlaupunktTV extends Activity {
 		irCodes.put(R.id.yellow, parseIrCode("0000 0088 000B 0009 000F 004C 000F 000F 000F 000F 000F 000F 000F 000F 000F 000F 000F 000F 000F 000F 000F 000F 000F 000F 000F 01AB 000F 004C 000F 001F 001E 001F 001E 0010 000F 000F 000F 001F 000F 000F 000F 000F 000F 019C"));
 
 		// On API 19 and up the manager is fetched whether or not the feature is reported; below 19
-		// the irda service is set up only when it is.
+		// the irda service is set up only when it exists.
 		if (Build.VERSION.SDK_INT >= 19) {
 			initConsumerIr();
 		} else if (Build.VERSION.SDK_INT < 19) {

@@ -47,12 +47,12 @@ public class ILO_TV extends Activity  {
     // Sends through the irda service, used below API 19
     private void sendViaIrdaService(View v) {
         // The pattern string is passed to the irda service as it is. Below KitKat, unless the
-        // maker is HTC, its duration fields are still raw hex words.
+        // maker is HTC, its duration fields are plain decimal cycle counts.
         String pattern = irCodes.get(v.getId());
-        if (pattern!=null && hasIrBlaster==true) {
+        if (pattern!=null && hasIrBlaster==true && irWriteMethod != null) {
             try {
-                // irWriteMethod is null if the lookup in initIrdaService failed. invoke() on null
-                // throws NullPointerException, which none of these handlers catch.
+                // irWriteMethod is null if the lookup in initIrdaService failed; the check above
+                // keeps invoke() from running on null.
                 irWriteMethod.invoke(irdaService, pattern);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -122,15 +122,15 @@ public class ILO_TV extends Activity  {
 
         for (int i = 0; i < pattern.size(); i++) {
             int frequency_adjust;
-            // This loop rewrites each remaining hex word in place. On KitKat the value is the
-            // plain hex number. On Lollipop and later, or on HTC, the value is multiplied by 26,
-            // so "0010" becomes 416. On any other device the word is left as raw hex text.
-            if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) || (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH)) {
+            // This loop rewrites each remaining hex word in place. On KitKat before 4.4.3 the
+            // value is the plain hex number. On 4.4.3 and later, or on HTC, the value is multiplied by 26,
+            // so "0010" becomes 416. On any other device the word becomes the plain hex number.
+            if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) && (Build.VERSION.RELEASE.compareTo("4.4.3") < 0)) {
                 frequency_adjust = Integer.parseInt(pattern.get(i), 16);
-            } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) || (Build.MANUFACTURER.equalsIgnoreCase("HTC"))) {
+            } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) || (Build.MANUFACTURER.equalsIgnoreCase("HTC"))) {
                 frequency_adjust = Integer.parseInt(pattern.get(i), 16) * 26;
             } else {
-                continue;
+                frequency_adjust = Integer.parseInt(pattern.get(i), 16);
             }
             pattern.set(i, Integer.toString(frequency_adjust));
         }
@@ -230,7 +230,9 @@ public class ILO_TV extends Activity  {
 
         // This must be set before any button can send. Both send methods unbox it and compare it
         // with true or false.
-        hasIrBlaster = getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrBlaster = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getSystemService("irda") != null;
         //Check for IR
 
         irCodes = new SparseArray<String>();
@@ -267,8 +269,8 @@ public class ILO_TV extends Activity  {
         irCodes.put(R.id.blue, toIrPattern("0000 006D 0022 0002 0157 00AC 0015 0016 0015 0016 0015 0016 0015 0016 0015 0016 0015 0041 0015 0041 0015 0016 0015 0041 0015 0016 0015 0041 0015 0041 0015 0041 0015 0016 0015 0016 0015 0041 0015 0016 0015 0041 0015 0016 0015 0041 0015 0016 0015 0016 0015 0016 0015 0016 0015 0041 0015 0016 0015 0041 0015 0016 0015 0041 0015 0041 0015 0041 0015 0041 0015 0689 0157 0056 0015 0E94"));
         irCodes.put(R.id.yellow, toIrPattern("0000 006D 0022 0002 0157 00AC 0015 0016 0015 0016 0015 0016 0015 0016 0015 0016 0015 0041 0015 0041 0015 0016 0015 0041 0015 0016 0015 0041 0015 0041 0015 0041 0015 0016 0015 0016 0015 0041 0015 0016 0015 0016 0015 0016 0015 0016 0015 0016 0015 0016 0015 0041 0015 0016 0015 0041 0015 0041 0015 0041 0015 0041 0015 0041 0015 0041 0015 0016 0015 0041 0015 0689 0157 0056 0015 0E94"));
 
-        // Below KitKat the irda service is only set up when the IR feature is reported. Without
-        // it, irdaService and irWriteMethod stay null, and the irda path only shows the toast.
+        // Below KitKat the irda service is only set up when it exists. Without it, irdaService
+        // and irWriteMethod stay null, and the irda path only shows the toast.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             initConsumerIr();
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && hasIrBlaster==true) {

@@ -100,17 +100,17 @@ public class VestelTV extends Activity {
         for (int i = 0; i < lirc.size(); i++) {
             // Multiply by number of microseconds per cycle
             int value;
-            // On API 19 and 20 each duration stays a raw count from the hex word, so 0x0020
-            // becomes 32. On API 21+ or HTC devices it is scaled by 26, so 0x0020 becomes 832. On
-            // any other device the word is left as its hex text.
+            // On API 19 before 4.4.3 each duration stays a raw count from the hex word, so 0x0020
+            // becomes 32. On later API 19+ or HTC devices it is scaled by 26, so 0x0020 becomes
+            // 832. On any other device it stays a raw count too.
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT
-                    || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH)
+                    && Build.VERSION.RELEASE.compareTo("4.4.3") < 0)
                 value = (int) Integer.parseInt(lirc.get(i), 16);
-            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ||
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ||
                     Build.MANUFACTURER.equalsIgnoreCase("HTC"))
                 value = (int) Integer.parseInt(lirc.get(i), 16) * 26;
             else
-                continue;
+                value = (int) Integer.parseInt(lirc.get(i), 16);
             lirc.set(i, Integer.toString(value));
         }
         // The frequency goes first, as both send paths expect. For 0x73: 1000000 / (115 *
@@ -129,7 +129,7 @@ public class VestelTV extends Activity {
 
     //initializing IR in Reflection based API
     public void initIrdaService() {
-        // Called only below API 19 and only when the IR feature is reported. The result is cast to
+        // Called only below API 19 and only when the irda service exists. The result is cast to
         // nothing; the method is looked up on its runtime class.
         irService = getSystemService("irda");
         Class<? extends Object> cl = irService.getClass();
@@ -203,8 +203,8 @@ public class VestelTV extends Activity {
         // null value would throw.
         hasIrBlaster = getApplicationContext().getPackageManager().hasSystemFeature(
                 "android.hardware.consumerir");
-        // All patterns are built once here. On API 19 and 20 they hold cycle counts, and on API
-        // 21+ or HTC they hold scaled durations.
+        // All patterns are built once here. On API 19 before 4.4.3 they hold cycle counts, and on
+        // later API 19+ or HTC they hold scaled durations.
         irCodes = new SparseArray<>();
 
         /**
@@ -269,8 +269,10 @@ public class VestelTV extends Activity {
         // hasIrBlaster before touching it.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             initConsumerIr();
-        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && hasIrBlaster) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
+                && getSystemService("irda") != null) {
             initIrdaService();
+            hasIrBlaster = writeIrsendMethod != null;
         }
     }
 }

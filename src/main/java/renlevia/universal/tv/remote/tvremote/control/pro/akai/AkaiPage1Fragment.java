@@ -40,8 +40,8 @@ public class AkaiPage1Fragment extends Fragment implements View.OnClickListener 
     //IRDA
     Method irsendMethod;
     /**
-     * Null unless initIrdaService ran, which only happens below API 19 with the consumer IR
-     * feature present.
+     * Null unless initIrdaService ran, which only happens below API 19 with the irda service
+     * present.
      */
     Object irdaService;
     //IR Emitter
@@ -62,14 +62,13 @@ public class AkaiPage1Fragment extends Fragment implements View.OnClickListener 
         String irCode = irCodes.get(view.getId());
 
         //Make sure the button code isn't null, and make sure we have an emitter.
-        if(irCode != null && hasIrEmitter) {
+        if(irCode != null && hasIrEmitter && irsendMethod != null) {
 
             // Reflection failures are only logged, so a failed send gives the user no feedback.
             try {
 
                 // Gets the comma string from convertIrCode. Below API 19 on non-HTC devices its
-                // values are still the original hex words, because neither branch there converts
-                // them.
+                // values are unscaled decimal cycle counts.
                 irsendMethod.invoke(irdaService, irCode);
 
             } catch (IllegalArgumentException e1) {
@@ -84,7 +83,7 @@ public class AkaiPage1Fragment extends Fragment implements View.OnClickListener 
 
         else if(hasIrEmitter == false){
 
-            // Runs only when the device lacks the consumer IR feature, not when a code is missing.
+            // Runs only when no emitter was found, not when a code is missing.
             Toast.makeText(getActivity().getApplicationContext(),
                     getString(R.string.toast),
                     Toast.LENGTH_LONG).show();
@@ -110,8 +109,8 @@ public class AkaiPage1Fragment extends Fragment implements View.OnClickListener 
             //pattern.length-1 because the first number is the frequency and not actually part of the pattern.
             int[] irPattern = new int[pattern.length - 1];
 
-            // Pattern values are sent as convertIrCode produced them: microseconds on API 21+,
-            // carrier cycles on API 19/20.
+            // Pattern values are sent as convertIrCode produced them: carrier cycles on API 19
+            // before 4.4.3, microseconds otherwise.
             for (int i = 0; i < irPattern.length; i++) {
                 // This parse is outside the try below, so a malformed value throws out of the
                 // click handler instead of being logged.
@@ -203,7 +202,9 @@ public class AkaiPage1Fragment extends Fragment implements View.OnClickListener 
         });
 
         //check if phone has an IR emitter
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT >= 19
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         ((Button)rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button)rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -283,8 +284,8 @@ public class AkaiPage1Fragment extends Fragment implements View.OnClickListener 
 
         if (Build.VERSION.SDK_INT >= 19) {
 
-            // API 19 and 20 also take this path. Their codes hold cycle counts, not microseconds
-            // (see convertIrCode).
+            // API 19 and 20 also take this path. On API 19 before 4.4.3 the codes hold cycle
+            // counts, not microseconds (see convertIrCode).
             initConsumerIr();
 
         }
@@ -293,7 +294,7 @@ public class AkaiPage1Fragment extends Fragment implements View.OnClickListener 
             //IRDA SERVICES (Pre-Kitkat)
             if (Build.VERSION.SDK_INT < 19 && hasIrEmitter) {
 
-                // Skipped when the feature flag is false, so irsendMethod stays null there.
+                // Skipped when hasIrEmitter is false, so irsendMethod stays null there.
                 // sendLegacyIr then shows only the toast.
                 initIrdaService();
 
@@ -352,18 +353,23 @@ public class AkaiPage1Fragment extends Fragment implements View.OnClickListener 
         // word.
         for(int i=0; i<hexList.size(); i++){
 
-            if(Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20){
-                // API 19/20 keeps durations as carrier cycles, e.g. 0015 -> 21.
+            if(usesCarrierCycles()){
+                // API 19 before 4.4.3 keeps durations as carrier cycles, e.g. 0015 -> 21.
                 tempInt = Integer.parseInt(hexList.get(i), 16);
                 tmpString = Integer.toString(tempInt);
                 hexList.set(i, tmpString);
             }
-            else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")){
+            else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")){
                 tempInt = Integer.parseInt(hexList.get(i), 16);
                 // Cycles times 26 gives roughly microseconds at a 38 kHz carrier, e.g. 0015 ->
                 // 21*26 = 546 and 0157 -> 343*26 = 8918. Below API 19 only HTC takes this branch.
-                // Other devices keep the hex text unchanged.
                 tmpString = Integer.toString(tempInt * 26);
+                hexList.set(i, tmpString);
+            }
+            else {
+                // Other devices below API 19 get the unscaled cycle count in decimal.
+                tempInt = Integer.parseInt(hexList.get(i), 16);
+                tmpString = Integer.toString(tempInt);
                 hexList.set(i, tmpString);
             }
         }
@@ -382,10 +388,22 @@ public class AkaiPage1Fragment extends Fragment implements View.OnClickListener 
             irCode += c + ",";
         }
 
-        // Example: "38028,8918,4472,546,...,". On API 19/20 the same code gives
+        // Example: "38028,8918,4472,546,...,". On API 19 before 4.4.3 the same code gives
         // "38028,343,172,21,...,".
         return irCode;
 
+    }
+
+    private static boolean usesCarrierCycles() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
 }

@@ -56,8 +56,8 @@ public class AkaiRemoteFragment extends Fragment implements View.OnClickListener
         String frequencyToIrCodep = codesByButtonId.get(v.getId());
         // A button whose id has no entry in the map gets null and sends nothing. Ok is registered
         // as a listener but is never put, so with an emitter present it does nothing. The Toast is
-        // shown only when the feature flag is false.
-        if (frequencyToIrCodep != null && hasIrEmitter) {
+        // shown only when hasIrEmitter is false.
+        if (frequencyToIrCodep != null && hasIrEmitter && irsendMethod != null) {
 
             try {
                 // The whole comma-joined string goes to write_irsend as a single argument. Every
@@ -159,7 +159,9 @@ public class AkaiRemoteFragment extends Fragment implements View.OnClickListener
 
         // This must be set before the back-end choice below and before any click, because both
         // send methods unbox it. Clicks can only arrive after this method has returned the view.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -226,7 +228,7 @@ public class AkaiRemoteFragment extends Fragment implements View.OnClickListener
 
 
         // ConsumerIrManager exists from KitKat on. Below it, the irda service is looked up only
-        // when the device reports an IR emitter.
+        // when it exists.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             initConsumerIr();
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && hasIrEmitter) {
@@ -269,22 +271,22 @@ public class AkaiRemoteFragment extends Fragment implements View.OnClickListener
         irString.remove(0);
         for (int i = 0; i < irString.size(); i++) {
             int irValue;
-            // On API 19 and 20 the durations stay as raw carrier-cycle counts. On API 21 and up,
-            // or any HTC device, they are multiplied by 26. That is one 38 kHz period in
+            // On API 19 before 4.4.3 the durations stay as raw carrier-cycle counts. On later API
+            // 19 and up, or any HTC device, they are multiplied by 26. That is one 38 kHz period in
             // microseconds (1 / 38028 Hz is about 26.3 µs), so the fixed factor only fits codes
             // whose carrier word is near 006D. Example: 0157 = 343 becomes 8918, and 0015 = 21
             // becomes 546.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT ||
-                    Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT &&
+                    Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 irValue = Integer.parseInt(irString.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ||
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ||
                     Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 irValue = Integer.parseInt(irString.get(i), 16) * 26;
             } else {
-                // Below KitKat on non-HTC devices the entries are left as the original hex text.
-                // That string only ever reaches the reflection path, which never parses the
-                // numbers.
-                continue;
+                // Below KitKat on non-HTC devices the entries become decimal carrier-cycle counts,
+                // matching the decimal frequency. That string only ever reaches the reflection
+                // path.
+                irValue = Integer.parseInt(irString.get(i), 16);
             }
             irString.set(i, Integer.toString(irValue));
         }

@@ -54,14 +54,14 @@ public class AkaiRemoteFragment2 extends Fragment  implements View.OnClickListen
 
 	/**
 	 * Sends the pattern string unchanged, so below API 19 on a non-HTC device the durations are
-	 * still the Pronto hex words. Reflection failures are only printed, and the click then has no
+	 * decimal carrier-cycle counts. Reflection failures are only printed, and the click then has no
 	 * effect.
 	 */
 	private void sendViaIrda(View view) {
 		String pattern = this.irPatterns.get(view.getId());
 		// Needs irService and writeIrsendMethod, which initIrdaService sets only below API 19 when
 		// an emitter was reported.
-		if (pattern != null && this.hasIrEmitter) {
+		if (pattern != null && this.hasIrEmitter && this.writeIrsendMethod != null) {
 			try {
 				this.writeIrsendMethod.invoke(this.irService, pattern);
 				return;
@@ -161,7 +161,9 @@ public class AkaiRemoteFragment2 extends Fragment  implements View.OnClickListen
 		});
 
 		// Read before the listeners are attached, so no click can see it unset.
-		this.hasIrEmitter = Boolean.valueOf(getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir"));
+		this.hasIrEmitter = Boolean.valueOf(Build.VERSION.SDK_INT >= 19
+				? getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir")
+				: getActivity().getSystemService("irda") != null);
 		Button bn =rootView.findViewById(R.id.mute);
 		bn.setOnClickListener(this);
 		bn =rootView.findViewById(R.id.powerOnOff);
@@ -294,15 +296,14 @@ public class AkaiRemoteFragment2 extends Fragment  implements View.OnClickListen
 		int i = 0;
 		while (i < patternList.size()) {
 			int replaceWithThis;
-			// On API 19 and 20 the words stay as carrier-cycle counts, so 0x0157 becomes 343.
-			if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+			// On API 19 before 4.4.3 the words stay as carrier-cycle counts, so 0x0157 becomes 343.
+			if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
 				replaceWithThis = Integer.parseInt(patternList.get(i), 16);
-			} else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+			} else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
 				replaceWithThis = Integer.parseInt(patternList.get(i), 16) * 26;
 			} else {
-				// Below API 19 on other makers, the words are left as hex text.
-				i++;
-				continue;
+				// Below API 19 on other makers, the words become decimal carrier-cycle counts.
+				replaceWithThis = Integer.parseInt(patternList.get(i), 16);
 			}
 			patternList.set(i, Integer.toString(replaceWithThis));
 			i++;

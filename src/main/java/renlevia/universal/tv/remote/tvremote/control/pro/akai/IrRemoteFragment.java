@@ -167,7 +167,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         // Read before the init branch below, which uses it to decide whether to look up the IrDA
         // service.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = (Build.VERSION.SDK_INT >= 19)
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : (getActivity().getSystemService("irda") != null);
 
 
 //            init generic format buttons
@@ -295,13 +297,14 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // init consumer IR at runtime
         if (Build.VERSION.SDK_INT >= 19) {
             // The split at API 19 must match the one in onClick and the formats produced by
-            // buildIrPattern. The IrDA service is only looked up below 19 and only when the
-            // feature is reported.
+            // buildIrPattern. The IrDA service is only looked up below 19 and only when it
+            // exists.
             initConsumerIr();
             // init IrService
         } else if ((Build.VERSION.SDK_INT < 19) && (hasIrEmitter)) {
             // Called only on pre-19 devices that report an emitter.
             initIrdaService();
+            hasIrEmitter = (irWriteMethod != null);
         }
 
         return rootView;
@@ -341,26 +344,26 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         // calculate pulse pattern
         for (int i = 0; i < string.size(); i++) {
-            // Reset for every token; only the two converting branches assign it.
+            // Reset for every token; each branch below assigns it.
             int c = 0;
 
-            // KitKat uses the raw values, later versions and HTC multiply them by 26;
-            // other pre-Lollipop devices keep the values unchanged
-            if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) ||
-                    (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH)) {
-                // On API 19 and 20 the hex token is stored as its plain decimal value, so "0010"
-                // becomes 16.
+            // KitKat before 4.4.3 uses the raw values, later versions and HTC multiply them by 26;
+            // other pre-KitKat devices keep the values unscaled
+            if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) &&
+                    (Build.VERSION.RELEASE.compareTo("4.4.3") < 0)) {
+                // On API 19 before 4.4.3 the hex token is stored as its plain decimal value, so
+                // "0010" becomes 16.
                 c = Integer.parseInt(string.get(i), 16);
-            } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) ||
+            } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) ||
                     ((Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) &&
                             (Build.MANUFACTURER.equalsIgnoreCase("HTC")))) {
-                // On Lollipop and up, and on pre-Lollipop HTC devices, the value is scaled, so
+                // On KitKat 4.4.3 and up, and on pre-KitKat HTC devices, the value is scaled, so
                 // "0010" becomes 16 * 26 = 416.
                 c = Integer.parseInt(string.get(i), 16) * 26;
             } else {
-                // The token is left in hex. The result then mixes a decimal frequency with hex
-                // durations, and only the pre-19 IrDA path receives that form.
-                continue;
+                // The token becomes its plain decimal value, matching the decimal frequency that
+                // the pre-19 IrDA path receives.
+                c = Integer.parseInt(string.get(i), 16);
             }
             // Stores the converted decimal back at the same index, so the list keeps its length
             // and order.

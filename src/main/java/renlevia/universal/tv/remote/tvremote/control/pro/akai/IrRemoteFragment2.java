@@ -60,7 +60,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         // With an emitter but no code for the id, nothing happens and no toast is shown. Without
         // an emitter, writeIrMethod is never touched, which matters because initLegacyIr is
         // skipped in that case.
-        if(sendLegacy != null && hasIrEmitter) {
+        if(sendLegacy != null && hasIrEmitter && writeIrMethod != null) {
             try {
                 // The reflective call receives the whole string unparsed, including the frequency
                 // and the trailing comma.
@@ -153,7 +153,9 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         });
 
         // Must be set before any click can reach the send methods, which unbox it.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT >= 19
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         Button mutebtn = rootView.findViewById(R.id.mute);
         mutebtn.setOnClickListener(this);
@@ -301,7 +303,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     }//end onClick(View)
 
     // Converts a Pronto hex code into "frequency,pulse,pulse,..." form.
-    // On API 19/20 the pulses stay in carrier cycles; on API 21+ or HTC devices they are scaled by 26.
+    // On API 19 before 4.4.3 the pulses stay in carrier cycles; on later API 19, API 20+ or HTC devices they are scaled by 26.
     protected String buildIrCode(String pronto){
         // Precondition: space-separated hex words, at least four of them. Fewer words throw
         // IndexOutOfBoundsException, and a non-hex word throws NumberFormatException.
@@ -318,10 +320,12 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         for (int i = 0; i < list.size(); i++){
             // The SDK_INT checks are evaluated per word but are constant for the whole loop. Every
             // word takes the same branch.
-            if(Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20)
+            if(Build.VERSION.SDK_INT == 19 && Arrays.asList("4.4", "4.4.1", "4.4.2").contains(Build.VERSION.RELEASE))
                 list.set(i, Integer.toString(Integer.parseInt(list.get(i),16)));
-            else if(Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC"))
+            else if(Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC"))
                 list.set(i, Integer.toString(Integer.parseInt(list.get(i), 16) * 26));
+            else
+                list.set(i, Integer.toString(Integer.parseInt(list.get(i), 16)));
         }
         // Pronto frequency is 1000000 / (word × 0.241246). For 109 that is 1000000 / 26.2958 ≈
         // 38028.9 Hz, which the int cast truncates to 38028. It is inserted at index 0 after the

@@ -53,13 +53,13 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 
     /**
      * Pre-KitKat path. The pattern string goes to write_irsend as built. On these versions
-     * buildPulsePattern leaves the pulse words in hex and puts only the decimal rate in front.
+     * buildPulsePattern gives decimal pulse counts and puts the decimal rate in front.
      */
     private void sendViaIrda(View v) {
         String pattern = irCodes.get(v.getId());
         // irSupported is a Boolean and is unboxed here. It is set in onCreateView before any
         // button can be clicked.
-        if (pattern != null && irSupported) {
+        if (pattern != null && irSupported && irsendMethod != null) {
             try {
                 irsendMethod.invoke(irdaService, pattern);
             } catch (IllegalArgumentException e) {
@@ -76,7 +76,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * Runs only below KitKat and only when the device reports FEATURE_CONSUMER_IR. write_irsend is
+     * Runs only below KitKat and only when the irda service exists. write_irsend is
      * looked up by name with a single String parameter.
      */
     public void initIrdaService() {
@@ -115,7 +115,9 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
         // This must be set before the transport is chosen below, because initIrdaService is
         // skipped when it is false.
         PackageManager packageManager = getActivity().getApplicationContext().getPackageManager();
-        boolean irEmitter = packageManager.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        boolean irEmitter = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? packageManager.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
         irSupported = irEmitter;
 
 
@@ -251,8 +253,8 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
             // a duration.
             int[] irCodesInt = new int[arraySpilt.length - 1];
             for (int i = 1; i < arraySpilt.length; i++) {
-                // On API 19/20 these are unscaled decimal counts, and on API 21+ they are counts
-                // multiplied by 26.
+                // On API 19 before 4.4.3 these are unscaled decimal counts, and on later API 19+
+                // they are counts multiplied by 26.
                 irCodesInt[i - 1] = Integer.parseInt(arraySpilt[i]);
                 Log.d("PATTERN", arraySpilt[i]);
             }
@@ -306,19 +308,19 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
         int freq = Integer.parseInt(items.remove(0), 16);
         items.remove(0);
         items.remove(0);
-        // Pulse counts stay as they are on API 19/20, are scaled by 26 on API 21+ or HTC, and are left untouched otherwise
+        // Pulse counts stay as they are on API 19 before 4.4.3, are scaled by 26 on later API 19+ or HTC, and are converted to unscaled decimal otherwise
         for (int i = 0; i < items.size(); i++) {
             int hex;
-            // On API 19/20 each hex word is replaced by its decimal value without scaling. For
-            // example, "000A" becomes "10".
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+            // On API 19 before 4.4.3 each hex word is replaced by its decimal value without
+            // scaling. For example, "000A" becomes "10".
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 hex = Integer.parseInt(items.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 hex = Integer.parseInt(items.get(i), 16) * 26;
             } else {
-                // Below KitKat on non-HTC devices the words keep their hex text, and only the rate
-                // prefix is decimal.
-                continue;
+                // Below KitKat on non-HTC devices each hex word becomes its unscaled decimal value,
+                // like the rate prefix.
+                hex = Integer.parseInt(items.get(i), 16);
             }
             items.set(i, Integer.toString(hex));
         }

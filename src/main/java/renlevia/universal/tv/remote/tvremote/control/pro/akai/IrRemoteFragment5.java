@@ -65,7 +65,9 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener{
 
 
         // Both send paths check this flag, so it must be set before any click can arrive.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -203,17 +205,19 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener{
 
         //Set the correct timing or device build
         for (int i = 0; i < out.size(); i++) {
-            // The branch order matters: SDK 19 and 20 keep raw cycle counts even on HTC. On SDK
-            // 21+ or HTC, each count is multiplied by 26. On any other build below 19, the words
-            // stay as hex text.
-            if (android.os.Build.VERSION.SDK_INT == 19 || android.os.Build.VERSION.SDK_INT == 20)
+            // The branch order matters: SDK 19 releases 4.4 to 4.4.2 keep raw cycle counts even on
+            // HTC. On later SDK 19+ builds or HTC, each count is multiplied by 26. On any other
+            // build below 19, each word becomes its unscaled decimal count.
+            if (android.os.Build.VERSION.SDK_INT == 19 && android.os.Build.VERSION.RELEASE.matches("4\\.4(\\.[12])?"))
                 out.set(i, Integer.toString(Integer.parseInt(out.get(i), 16)));
-            else if (android.os.Build.VERSION.SDK_INT >= 21 || android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC"))
+            else if (android.os.Build.VERSION.SDK_INT >= 19 || android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC"))
             {
                 // For example, 0x20 is 32, and 32 * 26 = 832. Likewise 0x40 is 64, and 64 * 26 =
                 // 1664.
                 out.set(i, Integer.toString((int)Math.round(Integer.parseInt(out.get(i), 16) * 26)));
             }
+            else
+                out.set(i, Integer.toString(Integer.parseInt(out.get(i), 16)));
         }
 
         //Get the freq from the Pronto frequency word
@@ -238,7 +242,7 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener{
         // Buttons that are wired up but have no entry here, such as index and Ch_list, get null.
         // They send nothing and show no toast when an emitter is present.
         String pattern = codeMap.get(v.getId());
-        if (pattern != null && hasIrEmitter) {
+        if (pattern != null && hasIrEmitter && irsendMethod != null) {
             try {
                 irsendMethod.invoke(irdaService, pattern);
             } catch (IllegalArgumentException e) {
@@ -288,6 +292,7 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener{
         // The "irda" service is looked up by name. Its class is expected to expose
         // write_irsend(String).
         irdaService=getActivity().getSystemService("irda");
+        if (irdaService == null) return;
         Class klass = irdaService.getClass();
         Class[] types = {String.class};
         try {

@@ -72,8 +72,8 @@ public class IrRemoteFragment6 extends Fragment implements View.OnClickListener 
 
     /**
      * Reached only from onClick on API 19 and later, where parseIrCode has produced decimal
-     * strings. Raw hex tokens, as kept below 19 on non-HTC devices, would make Integer.parseInt
-     * throw an uncaught NumberFormatException here.
+     * strings. Raw hex tokens would make Integer.parseInt throw an uncaught NumberFormatException
+     * here.
      */
     @TargetApi(23)
     private void transmitIr(View view) {
@@ -154,7 +154,7 @@ public class IrRemoteFragment6 extends Fragment implements View.OnClickListener 
                 });
 
         // Set here, before the view is returned, because clicks can only arrive after that and the
-        // legacy lookup below reads it as well.
+        // legacy lookup below may replace it.
         hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
@@ -396,8 +396,13 @@ public class IrRemoteFragment6 extends Fragment implements View.OnClickListener 
         // shows the toast.
         if (Build.VERSION.SDK_INT >= 19) {
             initConsumerIr();
-        } else if (Build.VERSION.SDK_INT < 19 && hasIrEmitter) {
-            findLegacyIrMethod();
+        } else if (Build.VERSION.SDK_INT < 19) {
+            // The consumerir feature does not exist below 19, so the emitter counts as present
+            // when the legacy service offers write_irsend.
+            if (getActivity().getSystemService("irda") != null) {
+                findLegacyIrMethod();
+            }
+            hasIrEmitter = irsendMethod != null;
         }
         
         return rootView;
@@ -433,16 +438,18 @@ public class IrRemoteFragment6 extends Fragment implements View.OnClickListener 
         items.remove(0);
         items.remove(0);
         for (int i = 0; i < items.size(); i++) {
-            // API 19 and 20 get the plain decimal count, while 21 and later (and HTC devices below
-            // 19) get the count multiplied by 26; for example 0x0010 becomes 16 or 416. An HTC
-            // device on API 19 or 20 still takes this first branch.
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            // API 19 before 4.4.3 gets the plain decimal count, while later API 19 and up (and HTC
+            // devices below 19) get the count multiplied by 26; for example 0x0010 becomes 16 or
+            // 416. An HTC device on API 19 before 4.4.3 still takes this first branch.
+            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 items.set(i, Integer.toString(Integer.parseInt(items.get(i), 16)));
-            } else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // Carrier cycle counts scaled to microseconds
                 items.set(i, Integer.toString(Integer.parseInt(items.get(i), 16) * 26));
+            } else {
+                // Other older devices get the plain decimal count
+                items.set(i, Integer.toString(Integer.parseInt(items.get(i), 16)));
             }
-            // Other older devices keep the raw hex values
         }
 
         // Inserted after the loop so the frequency is never scaled with the pattern values. The

@@ -100,18 +100,19 @@ public class AlbaRemoteFragment extends Fragment implements OnClickListener {
     }
 
     public void initLegacyIr() {
-        // The result is used without a null check. onCreateView calls this only when the device
-        // reports IR support.
+        // The result is used without a null check. onCreateView calls this only when the "irda"
+        // service exists.
         this.irdaService = getActivity().getSystemService("irda");
         Class<? extends Object> irdaClass = this.irdaService.getClass();
         Class<?>[] params = new Class[1];
         params[0] = String.class;
         try {
-            // If the method is missing, the exception is only printed and writeIrsendMethod stays
-            // null.
+            // If the method is missing, the exception is printed, writeIrsendMethod stays null
+            // and the device is treated as having no IR support.
             this.writeIrsendMethod = irdaClass.getMethod("write_irsend", params);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrSupport = false;
         }
     }
 
@@ -156,7 +157,9 @@ public class AlbaRemoteFragment extends Fragment implements OnClickListener {
         PackageManager pm = getActivity().getApplicationContext().getPackageManager();
         // Both send methods unbox this Boolean, so it must be set here, before any click can
         // arrive.
-        hasIrSupport = pm.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrSupport = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT
+                ? pm.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
 // Click listeners for each button
 
@@ -466,24 +469,24 @@ public class AlbaRemoteFragment extends Fragment implements OnClickListener {
         // Rewrites each timing word in place.
         for (int i = 0; i < irCodeSource.size(); i++) {
 
-            // API 19 and 20 get the raw counts converted from hex to decimal, without scaling:
-            // 0022 becomes 34.
-            if (android.os.Build.VERSION.SDK_INT == 19 ||
-                    android.os.Build.VERSION.SDK_INT == 20) {
+            // API 19 before 4.4.3 gets the raw counts converted from hex to decimal, without
+            // scaling: 0022 becomes 34.
+            if (android.os.Build.VERSION.SDK_INT == 19 &&
+                    android.os.Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
 
                 newIrFreq = Integer.parseInt(irCodeSource.get(i), 16);
 
-            } else if (android.os.Build.VERSION.SDK_INT >= 21 ||
+            } else if (android.os.Build.VERSION.SDK_INT >= 19 ||
                     Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
 
-                // API 21+ and HTC devices get each count times 26: 0022 gives 34 × 26 = 884, and
+                // Later API 19+ and HTC devices get each count times 26: 0022 gives 34 × 26 = 884, and
                 // 0A40 gives 2624 × 26 = 68224.
                 newIrFreq = Integer.parseInt(irCodeSource.get(i), 16) * 26;
 
             } else {
-                // On any other device the words keep their original hex text, which only the
+                // On any other device the words become unscaled decimal counts, which only the
                 // reflection path consumes.
-                continue;
+                newIrFreq = Integer.parseInt(irCodeSource.get(i), 16);
             }
             irCodeSource.set(i, Integer.toString(newIrFreq));
         }

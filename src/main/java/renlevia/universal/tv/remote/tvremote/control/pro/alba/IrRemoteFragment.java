@@ -104,17 +104,16 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         int units;
         for (int i = 0; i < pattern.size(); i++) {
-            // KitKat is tested first, so an HTC device on KitKat also gets raw counts. Below
-            // KitKat on other makers, entries stay as the original hex text.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT
-                    || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+            // KitKat before 4.4.3 is tested first, so an HTC device on it also gets raw counts.
+            // Below KitKat on other makers, entries become unscaled decimal counts.
+            if (usesPulseCounts()) {
                 units = Integer.parseInt(pattern.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                     || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // Example: "0020" is 32, and 32 * 26 = 832. "0CC8" is 3272, giving 85072.
                 units = (int) Integer.parseInt(pattern.get(i), 16) * 26;
             } else {
-                continue;
+                units = Integer.parseInt(pattern.get(i), 16);
             }
 
 
@@ -144,6 +143,12 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         return output;
     }
 
+    private static boolean usesPulseCounts() {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) return false;
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        return parts.length < 3 || parts[2].compareTo("3") < 0;
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
@@ -168,8 +173,10 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
 
         // This must run before the init calls below, because the legacy branch reads it.
-        irSupported = getActivity().getApplicationContext().getPackageManager()
-                .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        irSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? getActivity().getApplicationContext().getPackageManager()
+                .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button)  rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -357,7 +364,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     private void sendViaLegacyService(View btnView) {
         // get the pattern representation
         String temp = patternMap.get(btnView.getId());
-        if (temp != null && irSupported) {
+        if (temp != null && irSupported && irWriteMethod != null) {
             try {
                 irWriteMethod.invoke(irService, temp);
             } catch (IllegalArgumentException e) {

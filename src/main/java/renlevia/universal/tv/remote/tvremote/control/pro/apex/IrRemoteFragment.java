@@ -236,13 +236,17 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // choose method of work in accordance with ( SDK /API Version) by Build.VERSION.SDK_INT
         int sdkVersion = Build.VERSION.SDK_INT;
 
-        // The irda service is looked up only when an emitter exists. sendViaIrda checks
+        // The irda service is looked up only when the system provides it, and below 19
+        // hasIrEmitter follows whether write_irsend was found. sendViaIrda checks
         // hasIrEmitter before invoking, so on that path the reflected fields are never used
         // uninitialised. On 19 and later the manager is fetched regardless.
         if (sdkVersion >= 19) {
             initConsumerIrManager();
-        } else if (sdkVersion < 19 && hasIrEmitter) {
-            initIrdaService();
+        } else if (sdkVersion < 19) {
+            if (getActivity().getSystemService("irda") != null) {
+                initIrdaService();
+            }
+            hasIrEmitter = writeIrsendMethod != null;
         }
 
         return rootView;
@@ -283,15 +287,18 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         pronto.remove(0); // one-time burst pair count
         pronto.remove(0); // repeat burst pair count
 
-        // API 19/20 take the raw counts; later versions and HTC devices get them scaled by 26
+        // API 19 before 4.4.3 takes the raw counts; later versions and HTC devices get them scaled by 26
         for (int i = 0; i < pronto.size(); i++) {
 
             // The version check runs for every word, and the result is the same for all of them.
-            if (Build.VERSION.SDK_INT   == 19 || Build.VERSION.SDK_INT  == 20) {
+            if (Build.VERSION.SDK_INT   == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 pronto.set(i, Integer.toString(Integer.parseInt(pronto.get(i), 16)));
-            } else if (Build.VERSION.SDK_INT   >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT   >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // Example: the word "000A" becomes 10, and 10 × 26 gives "260".
                 pronto.set(i, Integer.toString(Integer.parseInt(pronto.get(i), 16) * 26));
+            } else {
+                // Other devices below 19 get the raw count in decimal, like the frequency.
+                pronto.set(i, Integer.toString(Integer.parseInt(pronto.get(i), 16)));
             }
         }
 

@@ -65,7 +65,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         if (pattern != null && hasIrSupport) {
             try {
                 // The pattern string is passed unchanged; on these SDK levels its durations are
-                // still the hex tokens from buildIrPattern, unless the device is an HTC.
+                // unscaled decimal counts from buildIrPattern, unless the device is an HTC.
                 irsendMethod.invoke(irService, pattern);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -122,7 +122,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
     /**
      * Looks up the "irda" system service and finds its write_irsend(String) method by reflection.
-     * It is called only on SDK below 19, and only when the device reports the consumer IR feature.
+     * It is called only on SDK below 19, and only when the "irda" service exists.
      */
     public void initIrdaService() {
         irService = getActivity().getSystemService("irda");
@@ -131,10 +131,12 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         Class<?>[] parameterTypes = new Class[1];
         parameterTypes[0] = String.class;
         try {
-            // If the method is not found, irsendMethod stays null and the failure is only logged.
+            // If the method is not found, irsendMethod stays null, the failure is logged and IR
+            // support is treated as absent.
             irsendMethod = irServiceClass.getMethod("write_irsend", parameterTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrSupport = false;
         }
 
 
@@ -171,7 +173,9 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         });
 
         //Check if device supports IR capabilities
-        hasIrSupport = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrSupport = Build.VERSION.SDK_INT >= 19
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir")
+                : getActivity().getSystemService("irda") != null;
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -291,15 +295,15 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         // replace the hex with dec values
         for (int i = 0; i < irCodeList.size(); i++) {
             int s;
-            // On SDK 19 and 20 each duration is sent as its plain decimal count, and on SDK 21+
-            // (or any HTC device) it is multiplied by 26, e.g. "0010" becomes 16 or 416. On other
-            // devices below 19 the token is left as a hex string, because the loop skips it.
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20)
+            // On SDK 19 before 4.4.3 each duration is sent as its plain decimal count, and on later
+            // SDK 19+ (or any HTC device) it is multiplied by 26, e.g. "0010" becomes 16 or 416. On
+            // other devices below 19 the token also becomes its plain decimal count.
+            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0)
                 s = Integer.parseInt(irCodeList.get(i), 16);
-            else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC"))
+            else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC"))
                 s = 26 * Integer.parseInt(irCodeList.get(i), 16);
             else
-                continue;
+                s = Integer.parseInt(irCodeList.get(i), 16);
             irCodeList.set(i, Integer.toString(s));
         }
 

@@ -72,7 +72,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 		
 		// This must be set before the init branch below and before any click. The send methods
 		// check it to choose between transmitting and showing the toast.
-		hasIrEmitter= getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+		hasIrEmitter= Build.VERSION.SDK_INT >= VERSION_CODES.KITKAT
+				? getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir")
+				: getActivity().getSystemService("irda") != null;
 		Button button;
 		
 		button = (Button) rootView.findViewById(R.id.mute);
@@ -205,7 +207,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 		
     	// From KitKat on, the manager is fetched even when the feature is absent, and the send
     	// path checks hasIrEmitter instead. Below KitKat, the reflected service is set up only
-    	// when the feature is present.
+    	// when the irda service exists.
     	if( ver >= VERSION_CODES.KITKAT) {
 			
 			initConsumerIr();
@@ -264,17 +266,15 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
 			int ver = Build.VERSION.SDK_INT;
 			
-			// On KitKat the entries keep their value (reps 1) but are rewritten in decimal. From
-			// Lollipop on, each one is multiplied by 26. For example, 0x0015 = 21 becomes 546 and
-			// 0x0040 = 64 becomes 1664.
-			if (ver != VERSION_CODES.KITKAT && ver != VERSION_CODES.KITKAT_WATCH) {
-				// below Lollipop only HTC devices get converted values; others keep the raw hex entries
-				if (ver < VERSION_CODES.LOLLIPOP && !Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-					// Skipped entries stay as the original four-digit hex text. Only the
-					// reflection path, used below KitKat, ever sends them.
-					continue;
+			// On KitKat before 4.4.3 the entries keep their value (reps 1) but are rewritten in
+			// decimal. From 4.4.3 on, each one is multiplied by 26. For example, 0x0015 = 21
+			// becomes 546 and 0x0040 = 64 becomes 1664.
+			if (!isKitKatBeforeMicroseconds(ver)) {
+				// below KitKat only HTC devices get scaled values; others keep reps 1 and are only
+				// rewritten in decimal for the reflection path, used below KitKat
+				if (ver >= VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+					reps = 26;
 				}
-				reps = 26;
 			}
 			
 			int ir_code = Integer.parseInt(cmd.get(i), 16) * reps;
@@ -297,6 +297,12 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 			buf = buf + s + ",";
 		}
 		return buf;
+	}
+
+	private static boolean isKitKatBeforeMicroseconds(int ver) {
+		String rel = Build.VERSION.RELEASE;
+		return ver == VERSION_CODES.KITKAT && rel != null
+				&& (rel.equals("4.4") || rel.startsWith("4.4.0") || rel.startsWith("4.4.1") || rel.startsWith("4.4.2"));
 	}
 
 	@TargetApi(Build.VERSION_CODES.M)
@@ -353,7 +359,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 	}
 
 	/**
-	 * This is called only below KitKat and only when the emitter feature is present. It looks up a
+	 * This is called only below KitKat and only when the irda service exists. It looks up a
 	 * public "write_irsend(String)" on the runtime class of the "irda" service. If the lookup
 	 * throws NoSuchMethodException, the exception is only logged.
 	 */
@@ -385,7 +391,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
 		String pattern = irPatterns.get(v.getId());
 
-		if (pattern != null && hasIrEmitter) {
+		if (pattern != null && hasIrEmitter && writeIrsendMethod != null) {
 
 			try {
 

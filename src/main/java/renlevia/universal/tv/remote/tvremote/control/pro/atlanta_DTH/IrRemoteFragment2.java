@@ -88,11 +88,11 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
         // The irSupported check short-circuits, so irsendMethod and irdaService are only touched
         // when initIrda has run. It runs only when IR is supported.
-        if ((pattern != null) && irSupported) {
+        if ((pattern != null) && irSupported && irsendMethod != null) {
             try {
                 // Passes the whole comma-separated string unchanged. Below SDK 19 on non-HTC
-                // devices, buildIrCommand leaves the timing words in hex, so only the leading
-                // frequency is decimal.
+                // devices, buildIrCommand writes the timing words as unscaled decimal counts,
+                // like the leading frequency.
                 irsendMethod.invoke(irdaService, pattern);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -175,7 +175,9 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
         // Must run before the listeners below are attached, because both send paths unbox
         // irSupported on every click.
-        irSupported = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        irSupported = Build.VERSION.SDK_INT >= 19
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
 
         Button Mute = (Button)rootView. findViewById(R.id.mute);
@@ -316,26 +318,28 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         int frequency = Integer.parseInt(lirc.remove(0),16);
         lirc.remove(0);
         lirc.remove(0);
-        // A word that is not valid hex throws NumberFormatException here on SDK 19 and up or on
-        // HTC. On other devices below 19 it passes through unchanged.
+        // A word that is not valid hex throws NumberFormatException here.
         for (int i=0;i< lirc.size(); i++) {
             int conv;
             int sdk = Build.VERSION.SDK_INT;
-            // On API 19-20 each value is the plain hex count, e.g. "0015" gives 21. On API 21+ or
-            // HTC it is scaled by 26, e.g. "0015" gives 546 and "00AB" gives 4446.
+            // On API 19-20 before release 4.4.3 each value is the plain hex count, e.g. "0015"
+            // gives 21. On later 19-20 releases, API 21+ or HTC it is scaled by 26, e.g. "0015"
+            // gives 546 and "00AB" gives 4446.
             if (sdk == Build.VERSION_CODES.KITKAT || sdk == Build.VERSION_CODES.KITKAT_WATCH) {
                 // API 19-20
                 conv = Integer.parseInt(lirc.get(i), 16);
+                if (transmitTakesMicros()) {
+                    conv *= 26;
+                }
             } else if (sdk >= Build.VERSION_CODES.LOLLIPOP ||
                     Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // API 21 or HTC
                 conv = Integer.parseInt(lirc.get(i), 16) * 26;
             } else {
-                // below API 19 and not HTC device
-                continue;
+                // below API 19 and not HTC device: the plain hex count
+                conv = Integer.parseInt(lirc.get(i), 16);
             }
-            // Skipped by the continue above, so on devices below 19 that are not HTC the words
-            // stay as the original hex text.
+            // Every branch above sets conv, so every word is written back in decimal.
             lirc.set(i, Integer.toString(conv));
         }
         // Added after the loop so the frequency is never scaled with the timing values. For
@@ -351,6 +355,21 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             irCommandString += iterator.next() + ",";
         }
         return irCommandString;
+    }
+
+    /**
+     * True when transmit on API 19-20 takes microseconds, which is the case from release 4.4.3.
+     */
+    private static boolean transmitTakesMicros() {
+        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+            return true;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) {
+            return false;
+        }
+        String mr = parts[2].replaceAll("\\D.*", "");
+        return mr.length() > 0 && mr.length() < 9 && Integer.parseInt(mr) >= 3;
     }
 
 }

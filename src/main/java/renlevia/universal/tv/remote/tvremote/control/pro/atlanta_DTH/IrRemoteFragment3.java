@@ -80,13 +80,13 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener{
         // present such a press does nothing.
         irCode = irCodes.get(view.getId());
 
-        if(irCode != null && hasIrEmitter)
+        if(irCode != null && hasIrEmitter && _irsendMethod != null)
         {
             try
             {
                 // write_irsend receives the whole comma-separated string from buildIrPattern,
                 // frequency first. On this path the timing tokens are microsecond values on HTC
-                // devices and the original hex words on every other maker.
+                // devices and unscaled decimal counts on every other maker.
                 _irsendMethod.invoke(irService, irCode);
 
             }
@@ -226,7 +226,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener{
 
         // This is read before the sender is prepared, because the pre-KitKat path only fetches the
         // irda service when it is true. Both send methods also check it on every press.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrEmitter = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT ? getActivity().getSystemService("irda") != null : getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
         Button Mute = rootView.findViewById(R.id.mute);
         Mute.setOnClickListener(this);
@@ -345,8 +345,8 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener{
         }
         else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && hasIrEmitter)
         {
-            // Below KitKat the irda service is only looked up when the feature is reported, so
-            // irService stays unset on devices without an emitter.
+            // Below KitKat the irda service is only looked up when it exists, so irService stays
+            // unset on devices without an emitter.
             initIrdaService();
         }
 
@@ -390,21 +390,24 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener{
         {
             int onOff;
 
-            // Only API 19 and 20 keep the raw cycle counts, written in decimal: 0015 becomes 21.
-            // Every other level that reaches the conversion multiplies by 26, about the
-            // microseconds per cycle near 38 kHz. So 0015 (21) becomes 546 and 003F (63) becomes
+            // API 19 before 4.4.3 keeps the raw cycle counts, written in decimal: 0015 becomes 21.
+            // Later levels, and HTC below KitKat, multiply by 26, about the microseconds per cycle
+            // near 38 kHz. So 0015 (21) becomes 546 and 003F (63) becomes
             // 1638.
-            if(Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT_WATCH)
+            if(Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT || Build.VERSION.RELEASE.compareTo("4.4.3") >= 0)
             {
-                // Below Lollipop on any maker but HTC, each word is left as its original
-                // four-digit hex text and only the frequency is rewritten.
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && !Build.MANUFACTURER.equalsIgnoreCase("HTC"))
+                // Below KitKat on any maker but HTC, each word becomes its unscaled decimal
+                // count, like the frequency.
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && !Build.MANUFACTURER.equalsIgnoreCase("HTC"))
                 {
-                    // Non-HTC devices running IRDA keep the value unchanged
-                    continue;
+                    // Non-HTC devices running IRDA keep the value unscaled
+                    onOff = Integer.parseInt(pattern.get(i),16);
                 }
-                // Times are stored in hex as carrier cycle counts, convert them
-                onOff = Integer.parseInt(pattern.get(i),16) * 26;
+                else
+                {
+                    // Times are stored in hex as carrier cycle counts, convert them
+                    onOff = Integer.parseInt(pattern.get(i),16) * 26;
+                }
             }
             else
             {

@@ -73,8 +73,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
      */
     private void sendLegacy(View v) {
         String code = irCodes.get(v.getId());
-        // A button with no entry in irCodes sends nothing. irsendMethod is looked up only when an
-        // emitter was reported, so the hasIrEmitter check guards the invoke as well.
+        // A button with no entry in irCodes sends nothing. On this path hasIrEmitter is true only
+        // when irsendMethod was found, so the hasIrEmitter check guards the invoke as well.
         if (code != null && hasIrEmitter) {
             try {
                 irsendMethod.invoke(irdaService, code);
@@ -186,8 +186,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             });
 
         PackageManager pm = getActivity().getApplicationContext().getPackageManager();
-        // The result is computed once per view creation and read by both send paths and the legacy
-        // setup below.
+        // The result is computed once per view creation, read by both send paths, and replaced by
+        // the legacy setup below before KitKat.
         hasIrEmitter = pm.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
         ((Button)rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button)rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -345,15 +345,17 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
 
 
-        // The legacy service is set up only when an emitter is reported, which keeps sendLegacy
-        // from reaching the null method reference.
+        // Before KitKat the emitter is reported only when the legacy method is found, which keeps
+        // sendLegacy from reaching the null method reference.
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             initConsumerIr();
         }
         else if
-            (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT &&
-                    hasIrEmitter) {
-            initLegacyIr();
+            (android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            if (getActivity().getSystemService("irda") != null) {
+                initLegacyIr();
+            }
+            hasIrEmitter = irsendMethod != null;
         }
 
 
@@ -381,18 +383,20 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
         for (int i = 0; i < decodedCode.size(); i++) {
             // The SDK and manufacturer checks run once per element and give the same result every
-            // time. On releases below KitKat, on devices not made by HTC, neither branch matches
-            // and the words stay as hex text.
+            // time. On releases below KitKat, on devices not made by HTC, the words are converted
+            // to decimal but not scaled.
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT
-                    || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
-                // On KitKat and KitKat Watch, words are converted from hex to decimal but not
+                    && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+                // On KitKat before 4.4.3, words are converted from hex to decimal but not
                 // scaled, so 000A becomes 10.
                 decodedCode.set(i, Integer.toString(Integer.parseInt(decodedCode.get(i), 16)));
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                     || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                // On Lollipop and later, or on HTC devices, each count is multiplied by 26, so
+                // On KitKat 4.4.3 and later, or on HTC devices, each count is multiplied by 26, so
                 // 000A becomes 10 * 26 = 260.
                 decodedCode.set(i, Integer.toString(Integer.parseInt(decodedCode.get(i), 16) * 26)); // microseconds not milliseconds
+            } else {
+                decodedCode.set(i, Integer.toString(Integer.parseInt(decodedCode.get(i), 16)));
             }
         }
 

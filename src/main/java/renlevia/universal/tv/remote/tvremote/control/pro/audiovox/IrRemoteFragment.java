@@ -48,21 +48,21 @@ public class IrRemoteFragment  extends Fragment implements View.OnClickListener 
         buttonPatternList.remove(0);  // skip header word
         for (int i = 0; i < buttonPatternList.size(); i++) {
             int buttonPressTiming;
-            if(Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20){
-                // On API 19 and 20 the cycle count is kept unscaled, only converted from hex to
-                // decimal ("0015" becomes 21).
+            if(Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0){
+                // On API 19 before 4.4.3 the cycle count is kept unscaled, only converted from hex
+                // to decimal ("0015" becomes 21).
                 buttonPressTiming = Integer.parseInt(buttonPatternList.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= 21  || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                // On API 21 and later, and on HTC devices below API 19, each word counts carrier
+            } else if (Build.VERSION.SDK_INT >= 19  || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+                // On later API 19 and up, and on HTC devices below API 19, each word counts carrier
                 // cycles and becomes a duration by multiplying by a fixed 26, about one period of
                 // a 38 kHz carrier. For example, "0015" (21) becomes 546 and "0040" (64) becomes
                 // 1664. The factor does not follow centerFrequency, so it only fits codes whose
                 // carrier is near 38 kHz.
                 buttonPressTiming = Integer.parseInt(buttonPatternList.get(i), 16) * 26;
             } else {
-                // Below API 19 on non-HTC devices the word is left as its original hex text, so
-                // the output mixes a decimal frequency with hex timings.
-                continue;
+                // Below API 19 on non-HTC devices the cycle count is kept unscaled, so the output
+                // has a decimal frequency with decimal timings.
+                buttonPressTiming = Integer.parseInt(buttonPatternList.get(i), 16);
             }
             buttonPatternList.set(i, Integer.toString(buttonPressTiming));
         }
@@ -153,8 +153,8 @@ public class IrRemoteFragment  extends Fragment implements View.OnClickListener 
 
     private void transmitLegacy(View v){
         String rawPattern = irCodes.get(v.getId());
-        // The && short-circuits, so the reflective call is reached only when the feature is
-        // present. That is the same condition under which k0 calls setupLegacyIr.
+        // The && short-circuits, so the reflective call is reached only when hasIrEmitter is
+        // set. Below API 19, k0 sets it only after setupLegacyIr has found write_irsend.
         if (rawPattern != null && hasIrEmitter) {
             try {
                 // Sends the whole comma-joined string, frequency included, as one argument.
@@ -338,8 +338,9 @@ public class IrRemoteFragment  extends Fragment implements View.OnClickListener 
         // this block prepared.
         if(Build.VERSION.SDK_INT >= 19){
             setupConsumerIr();
-        } else if (Build.VERSION.SDK_INT < 19 && hasIrEmitter){
+        } else if (Build.VERSION.SDK_INT < 19 && getActivity().getSystemService("irda") != null){
             setupLegacyIr();
+            hasIrEmitter = writeIrsendMethod != null;
         }
         return rootView;
 

@@ -44,7 +44,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         String patternHex = irCodes.get(viewId);
         // hasIrFeature is a boxed Boolean and is unboxed here. It must be assigned in k0 before
         // any click reaches this method.
-        if (patternHex != null && hasIrFeature) {
+        if (patternHex != null && hasIrFeature && irSendMethod != null) {
             try {
                 // The comma-separated string from buildIrPattern is passed unchanged as the single
                 // String argument of write_irsend.
@@ -57,8 +57,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
                 e.printStackTrace();
             }
         } else if (!hasIrFeature) {
-            // The toast fires whenever the device lacks the IR feature, whether or not the button
-            // has a code.
+            // The toast fires whenever hasIrFeature is false, whether or not the button has a
+            // code.
             Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
 
         }
@@ -103,7 +103,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
     public void initIrdaService() {
         // The service is looked up by the literal name "irda", and its class is then inspected
-        // reflectively. This runs only below API 19 and only when the IR feature is present.
+        // reflectively. This runs only below API 19 and only when the irda service exists.
         irService = getActivity().getSystemService("irda");
         final Class<?> irService_cls = irService.getClass();
         final java.lang.Class<?>[] irSendTypes = new java.lang.Class<?>[1];
@@ -161,8 +161,10 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         });
         // Must be set before the version branch below and before any button click, since both read
         // it.
-        hasIrFeature = (getActivity().getApplicationContext().getPackageManager()
-                .hasSystemFeature("android.hardware.consumerir"));
+        hasIrFeature = (Build.VERSION.SDK_INT >= 19
+                ? getActivity().getApplicationContext().getPackageManager()
+                .hasSystemFeature("android.hardware.consumerir")
+                : getActivity().getSystemService("irda") != null);
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.buttonAV)).setOnClickListener(this);
@@ -262,7 +264,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         irCodes.put(R.id.yellow, buildIrPattern("0000 006D 0022 0002 0156 00AB 0015 0015 0015 0015 0015 003F 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 003F 0015 003F 0015 0015 0015 003F 0015 003F 0015 003F 0015 003F 0015 003F 0015 003F 0015 003F 0015 0015 0015 003F 0015 003F 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 003F 0015 0015 0015 0015 0015 003F 0015 003F 0015 003F 0015 05EB 0156 0055 0015 0E42"));
 
         // API 19+ always uses ConsumerIrManager. Below 19, the irda service is set up only when
-        // the IR feature is present, so irService and irSendMethod stay unset otherwise.
+        // it exists, so irService and irSendMethod stay unset otherwise.
         int androidVer = Build.VERSION.SDK_INT;
         if (androidVer >= 19) {
             initConsumerIr();
@@ -304,25 +306,25 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         Integer frequency = Integer.parseInt(pattern.remove(0), 16);
         pattern.remove(0);
         pattern.remove(0);
-        // convert hex burst counts to decimal; on API 21+ or HTC devices they are also scaled by 26,
-        // on other older devices the value is left unchanged
+        // convert hex burst counts to decimal; on later API 19+ or HTC devices they are also scaled by 26,
+        // on other older devices the value is not scaled
         for (int i = 0; i < pattern.size(); i++) {
             int modifiedVal = 0;
-            // The 19/20 check comes first, so an HTC device on API 19 or 20 gets plain
-            // hex-to-decimal conversion and is not scaled by 26.
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            // The early API 19 check comes first, so an HTC device on API 19 before 4.4.3 gets
+            // plain hex-to-decimal conversion and is not scaled by 26.
+            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 modifiedVal = Integer.parseInt(pattern.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= 21
+            } else if (Build.VERSION.SDK_INT >= 19
                     || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // Example: a burst word "0010" becomes 16 * 26 = 416.
                 modifiedVal = (Integer.parseInt(pattern.get(i), 16)) * 26;
             } else {
-                // Below API 19 on non-HTC devices the token stays as the original hex text. The
-                // string handed to write_irsend then mixes a decimal frequency with hex bursts.
-                continue;
+                // Below API 19 on non-HTC devices the token is converted to decimal without
+                // scaling, matching the decimal frequency handed to write_irsend.
+                modifiedVal = Integer.parseInt(pattern.get(i), 16);
             }
 
-            // Only reached when a value was converted; the continue branch above skips this write.
+            // Every branch above converts a value before this write.
             pattern.set(i, Integer.toString(modifiedVal));
         }
         // Worked example with a frequency word of 0x0064 (100): 100 * .241246 = 24.1246, and

@@ -147,7 +147,9 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
         });
         // This has to be computed before the SDK branch at the end of this method, because the
         // path below SDK 19 depends on it and both send paths read it on every click.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT >= 19
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         Button button_mute = rootView.findViewById(R.id.mute);
         button_mute.setOnClickListener(this);
@@ -283,6 +285,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
             initConsumerIrManager();
         } else if (Build.VERSION.SDK_INT < 19 && hasIrEmitter) {
             initLegacyIrService();
+            hasIrEmitter = irWriteMethod != null;
         }
         return (rootView);
     }
@@ -324,21 +327,20 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
         array.remove(0); // Just moves forward through the array
 
         // Each remaining hex word is rewritten in place, so the list keeps its length and order.
-        // For "0015" (21) the result is 21 on SDK 19 and 20, and 546 on SDK 21 or later or on HTC
-        // devices. On any other device the word stays as the hex text "0015".
+        // For "0015" (21) the result is 21 on SDK 19 before 4.4.3, and 546 on later SDK 19 and up
+        // or on HTC devices. On any other device the result is 21 as well.
         for (int i = 0; i < array.size(); i++) {
             int a;
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 a = Integer.parseInt(array.get(i), 16); // Parse the string containing a number in base 16
 
-            } else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 a = Integer.parseInt(array.get(i), 16); // Parse the string containing a number in base 16
                 a = a * 26;
-            } else { // other older devices keep the raw hex value
-                // This skips the write-back, so the hex text is passed through unchanged. It only
-                // happens below SDK 19 on non-HTC devices, where onClick goes through
-                // sendViaLegacy and never parses the values as decimal.
-                continue;
+            } else { // other older devices keep the unscaled value
+                // This happens only below SDK 19 on non-HTC devices, where onClick goes through
+                // sendViaLegacy.
+                a = Integer.parseInt(array.get(i), 16); // Parse the string containing a number in base 16
             }
             array.set(i, Integer.toString(a)); // Save the new value
         }

@@ -60,7 +60,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
      */
     private void sendIrdaCode(View v) {
         String strCode = buttonCodes.get(v.getId());
-        if(strCode != null && hasIrEmitter) {
+        if(strCode != null && hasIrEmitter && irdaWriteMethod != null) {
             try {
                 // irdaWriteMethod is only looked up when hasIrEmitter is true (see onCreateView),
                 // so this branch relies on that pairing. Reflection failures are printed and the
@@ -166,7 +166,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         // Read before the codes and services are set up. The init choice at the end of this method
         // and both send paths depend on it.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         Button button = (Button) rootView.findViewById(R.id.mute);
         button.setOnClickListener(this);
@@ -334,17 +336,17 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         for (int i = 0; i < arrayPattern.size(); i++) {
             int nHex;
-            // KitKat and KitKat Watch keep the raw cycle count, for example 0015 = 21. Lollipop
+            // KitKat before 4.4.3 keeps the raw cycle count, for example 0015 = 21. KitKat 4.4.3
             // and later, or any HTC device, multiply by 26 to give microseconds, for example 21 *
             // 26 = 546.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && !Build.VERSION.RELEASE.startsWith("4.4.3") && !Build.VERSION.RELEASE.startsWith("4.4.4")) {
                 nHex = Integer.parseInt(arrayPattern.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 nHex = Integer.parseInt(arrayPattern.get(i), 16) * 26;
             } else {
-                // For other pre-Lollipop devices the element keeps its original hex text, for
-                // example "0015".
-                continue;
+                // For other pre-KitKat devices the element becomes its unscaled decimal value, for
+                // example 21 for "0015".
+                nHex = Integer.parseInt(arrayPattern.get(i), 16);
             }
             arrayPattern.set(i, Integer.toString(nHex));
         }

@@ -53,9 +53,9 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
 
     /**
-     * Used only below API 19. There, buildIrCommand leaves the durations as the original hex
-     * words, or multiplied by 26 in decimal on HTC devices, and this path passes the whole stored
-     * string to write_irsend unchanged.
+     * Used only below API 19. There, buildIrCommand writes the durations as unscaled decimal
+     * counts, or multiplied by 26 on HTC devices, and this path passes the whole stored string to
+     * write_irsend unchanged.
      */
     private void sendIrdaCommand(View button) {
         String irCode = codeMap.get(button.getId());
@@ -180,8 +180,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             }
         });
         PackageManager pm = getActivity().getApplicationContext().getPackageManager();
-        // Has to be set before the backend choice below, because the pre-19 branch only
-        // initializes when an emitter is reported.
+        // Set before the backend choice below. Below API 19, that branch sets it again from
+        // whether the irda service can be used.
         hasIrEmitter = pm.hasSystemFeature("android.hardware.consumerir");
 
         // Click Listeners
@@ -325,9 +325,10 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
                 initConsumerIrManager();
             }
         } else if (currentapiVersion < Build.VERSION_CODES.KITKAT) {
-            // And only if the device has an IR emitter
-            if (hasIrEmitter) {
+            // And only if the device provides the irda service
+            if (getActivity().getSystemService("irda") != null) {
                 initIrdaService();
+                hasIrEmitter = irdaSendMethod != null;
             }
         }
 
@@ -365,23 +366,26 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         a.remove(0);
 
         for (int i = 0; i < a.size(); i++) {
-            // API 19 and 20: each hex word becomes its decimal value, a count of carrier cycles.
-            // 0157 becomes 343.
-            if (android.os.Build.VERSION.SDK_INT == 19 || android.os.Build.VERSION.SDK_INT == 20) {
+            // API 19 before 4.4.3: each hex word becomes its decimal value, a count of carrier
+            // cycles. 0157 becomes 343.
+            if (android.os.Build.VERSION.SDK_INT == 19 && android.os.Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 int x = Integer.parseInt(a.get(i), 16);
                 a.set(i, Integer.toString(x));
 
-            } else if ((android.os.Build.VERSION.SDK_INT >= 21)
+            } else if ((android.os.Build.VERSION.SDK_INT >= 19)
                     || (android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC"))) {
 
-                // API 21 and up, or HTC devices below 19: the cycle count is multiplied by 26.
-                // 0157 is 343, times 26 is 8918. At the roughly 38028 Hz carrier of the 006D
-                // codes, one period is about 26.3 µs, so this approximates microseconds. Below API
-                // 19 on other makers, the words stay as hex text.
+                // Later API 19 and up, or HTC devices below 19: the cycle count is multiplied by
+                // 26. 0157 is 343, times 26 is 8918. At the roughly 38028 Hz carrier of the 006D
+                // codes, one period is about 26.3 µs, so this approximates microseconds.
                 int x = Integer.parseInt(a.get(i), 16);
                 x = x * 26;
                 a.set(i, Integer.toString(x));
 
+            } else {
+                // Below API 19 on other makers, each word becomes its unscaled decimal value.
+                int x = Integer.parseInt(a.get(i), 16);
+                a.set(i, Integer.toString(x));
             }
         }
 

@@ -52,9 +52,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener{
         // Null when the clicked view has no entry, as with R.id.yellow, which has a listener but
         // no code. On a device with an emitter such a press sends nothing and shows no toast.
         String irCode = codeMap.get(v.getId());
-        // Checking hasIrEmitter first matters: initIrdaService only runs when the feature is
-        // present, so without it irdaWriteMethod is still null.
-        if (irCode != null && hasIrEmitter) {
+        // Checking hasIrEmitter first matters: initIrdaService only runs when the irda service
+        // exists, so without it irdaWriteMethod is still null.
+        if (irCode != null && hasIrEmitter && irdaWriteMethod != null) {
             try {
                 irdaWriteMethod.invoke(irdaService, irCode);
             } catch (IllegalArgumentException e) {
@@ -159,8 +159,10 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener{
 
         // Must be set before the init branch below reads it and before any click can reach the
         // send methods.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager()
-                .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT
+                ? getActivity().getApplicationContext().getPackageManager()
+                .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         rootView.findViewById(R.id.mute).setOnClickListener(this);
         rootView.findViewById(R.id.powerOnOff).setOnClickListener(this);
@@ -282,8 +284,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener{
         if (sdk >= android.os.Build.VERSION_CODES.KITKAT) {
             initConsumerIr();
         } else if (sdk < android.os.Build.VERSION_CODES.KITKAT) {
-            // The irda service is only looked up when the feature is reported. sendViaIrda shows
-            // the toast instead when it is not.
+            // The irda service is only looked up when it exists. sendViaIrda shows the toast
+            // instead when it does not.
             if (hasIrEmitter) {
                 initIrdaService();
             }
@@ -328,20 +330,20 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener{
         for (int i = 0; i < irCodeList.size(); i++) {
             int sdk = android.os.Build.VERSION.SDK_INT;
             int newValue;
-            // On KitKat and KitKat watch the cycle count is kept, only turned into decimal. For
+            // On KitKat before 4.4.3 the cycle count is kept, only turned into decimal. For
             // example, 0x0015 becomes 21.
             if (sdk == android.os.Build.VERSION_CODES.KITKAT
-                    || sdk == android.os.Build.VERSION_CODES.KITKAT_WATCH) {
+                    && android.os.Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 newValue = Integer.parseInt(irCodeList.get(i), 16);
-            } else if (sdk >= android.os.Build.VERSION_CODES.LOLLIPOP
+            } else if (sdk >= android.os.Build.VERSION_CODES.KITKAT
                     || android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // Scales cycles to about microseconds. One cycle at 38028 Hz lasts 1000000 / 38028
                 // ≈ 26.3 µs, so 0x0015 = 21 becomes 546 and 0x0156 = 342 becomes 8892. The factor
                 // is fixed at 26 whatever the frequency word says.
                 newValue = Integer.parseInt(irCodeList.get(i), 16) * 26;
             } else {
-                // other versions keep the hex value as it is
-                continue;
+                // other versions keep the count, only turned into decimal
+                newValue = Integer.parseInt(irCodeList.get(i), 16);
             }
             irCodeList.set(i, Integer.toString(newValue));
         }

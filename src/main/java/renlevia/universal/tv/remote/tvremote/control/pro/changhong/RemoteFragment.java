@@ -177,14 +177,16 @@ public class RemoteFragment extends Fragment implements View.OnClickListener{
         codesByButtonId.put(R.id.yellow, buildTransmitPattern("0000 006D 0000 0024 0156 00AB 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0040 0015 0015 0015 0040 0015 0040 0015 0040 0015 0040 0015 0040 0015 0040 0015 0015 0015 0040 0015 0015 0015 0040 0015 0015 0015 0040 0015 0015 0015 0015 0015 0040 0015 0015 0015 0040 0015 0015 0015 0040 0015 0015 0015 0040 0015 0040 0015 0015 0015 0040 0015 05FD 0156 0055 0015 04D8"));
 
         // On API 19+ the manager is fetched whether or not the feature is reported. Below 19 the
-        // legacy method is looked up only when an emitter exists, so writeIrsendMethod stays null
-        // otherwise. sendIrLegacy's hasIrEmitter check keeps it from being used in that case.
+        // feature cannot be reported, so the legacy method is looked up when an "irda" service
+        // exists, and hasIrEmitter then follows whether writeIrsendMethod was found. sendIrLegacy's
+        // hasIrEmitter check keeps a null method from being used.
         if (Build.VERSION.SDK_INT >= 19) {
             initConsumerIr();
         } else if (Build.VERSION.SDK_INT < 19) {
-            if (hasIrEmitter) {
+            if (getActivity().getSystemService("irda") != null) {
                 initLegacyIr();
             }
+            hasIrEmitter = writeIrsendMethod != null;
         }
 
         return rootView;
@@ -275,15 +277,17 @@ public class RemoteFragment extends Fragment implements View.OnClickListener{
         patternLengths.remove(0);
         patternLengths.remove(0);
         for (int i = 0; i < patternLengths.size(); i++) {
-            // On 19 and 20 each word becomes its plain decimal value, e.g. "0015" becomes 21. From
-            // 21 on, or on any HTC device below 19, it is also multiplied by 26, e.g. "0015"
-            // becomes 546. This check comes first, so HTC devices on 19 or 20 get plain values.
-            // Below 19 on other makers neither branch runs and the words stay in hex, which is the
-            // form sendIrLegacy passes on.
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20 ) {
+            // On 19 before 4.4.3 each word becomes its plain decimal value, e.g. "0015" becomes 21.
+            // From 4.4.3 on, or on any HTC device below 19, it is also multiplied by 26, e.g.
+            // "0015" becomes 546. This check comes first, so HTC devices on 19 before 4.4.3 get
+            // plain values. Below 19 on other makers the words also get plain decimal values,
+            // which is the form sendIrLegacy passes on.
+            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 patternLengths.set(i, Integer.toString(Integer.parseInt(patternLengths.get(i), 16)));
-            } else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 patternLengths.set(i, Integer.toString(Integer.parseInt(patternLengths.get(i), 16) * 26));
+            } else {
+                patternLengths.set(i, Integer.toString(Integer.parseInt(patternLengths.get(i), 16)));
             }
         }
         // Turns the frequency word into the value sent as the carrier frequency. For a word of

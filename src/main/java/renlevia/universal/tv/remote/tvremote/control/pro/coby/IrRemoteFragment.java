@@ -253,8 +253,10 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // This split must match the one in onClick: the service set up here is the only one the
         // matching send method can use.
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            hasIrEmitter = getActivity().getSystemService("irda") != null;
             if (hasIrEmitter) {
                 initIrdaService();
+                hasIrEmitter = irsendMethod != null;
             }
         } else {
             initConsumerIr();
@@ -288,18 +290,17 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // limits how many are read.
         for (int i = 0; i < irCode.size(); i++) {
             int time;
-            // KITKAT_WATCH is API 20. On 19 and 20 the hex count becomes a plain decimal, e.g.
-            // "0010" gives 16.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+            // On 19 before 4.4.3 the hex count becomes a plain decimal, e.g. "0010" gives 16.
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 time = Integer.parseInt(irCode.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                // On API 21 and later, or on HTC below 19, the count is multiplied by 26, e.g.
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+                // On later API 19 and up, or on HTC below 19, the count is multiplied by 26, e.g.
                 // "0010" gives 16 * 26 = 416.
                 time = Integer.parseInt(irCode.get(i), 16) * 26;
             } else {
-                // Other devices below API 19 keep the hex words as they are, so the irda path
-                // receives a decimal frequency followed by hex durations.
-                continue;
+                // Other devices below API 19 get the hex count as a plain decimal, so the irda
+                // path receives a decimal frequency followed by decimal durations.
+                time = Integer.parseInt(irCode.get(i), 16);
             }
             irCode.set(i, Integer.toString(time));
         }

@@ -107,10 +107,11 @@ public class IrRemoteFragment extends Fragment implements OnClickListener {
         irClassArray[0] = String.class;
         try {
             // This looks for a public write_irsend(String) on the runtime class. On failure
-            // writeIrMethod stays null and only the stack trace is printed.
+            // writeIrMethod stays null, the stack trace is printed and hasIrEmitter is cleared.
             writeIrMethod = irClass.getMethod("write_irsend", irClassArray);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -147,8 +148,9 @@ public class IrRemoteFragment extends Fragment implements OnClickListener {
 
         // This must run before the API check at the end, which gates legacy setup on it. It must
         // also run before any click, since both send methods unbox it.
-        hasIrEmitter =
-                getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrEmitter = android.os.Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -275,7 +277,7 @@ public class IrRemoteFragment extends Fragment implements OnClickListener {
 
         // ConsumerIrManager exists from API 19. At 19 and up it is fetched whether or not the
         // feature is reported, and sends are still gated by hasIrEmitter. Below 19 the reflection
-        // path is set up only when the feature is present.
+        // path is set up only when the "irda" service is present.
         if (android.os.Build.VERSION.SDK_INT >= 19) {
             initConsumerIr();
         } else if (android.os.Build.VERSION.SDK_INT < 19 && hasIrEmitter) {
@@ -316,17 +318,17 @@ public class IrRemoteFragment extends Fragment implements OnClickListener {
         // the first duration.
         for (int i = 0; i < data.size(); i++) {
             int time;
-            // The scaling depends on the device at runtime. On API 19 or 20 the word is only
-            // turned into decimal. On 21 and up it is multiplied by 26, so word 0010 gives 16 * 26
+            // The scaling depends on the device at runtime. On API 19 before 4.4.3 the word is only
+            // turned into decimal. On later 19 and up it is multiplied by 26, so word 0010 gives 16 * 26
             // = 416. The HTC test only matters below 19, because 19 and up never reach it.
-            if (android.os.Build.VERSION.SDK_INT == 19 || android.os.Build.VERSION.SDK_INT == 20) {
+            if (android.os.Build.VERSION.SDK_INT == 19 && android.os.Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 time = Integer.parseInt((String) data.get(i), 16);
-            } else if (android.os.Build.VERSION.SDK_INT >= 21 || android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (android.os.Build.VERSION.SDK_INT >= 19 || android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 time = Integer.parseInt((String) data.get(i), 16) * 26;
             } else {
-                // Below 19 on other makers the word keeps its hex text, so the legacy path gets a
-                // decimal frequency followed by hex durations.
-                continue;
+                // Below 19 on other makers the word is only turned into decimal, so the legacy
+                // path gets a decimal frequency followed by decimal durations.
+                time = Integer.parseInt((String) data.get(i), 16);
             }
             data.set(i, Integer.toString(time));
         }

@@ -85,7 +85,9 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener{
 
         // Read before any button can be clicked; both send paths unbox it, and it must stay
         // non-null.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrEmitter = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
         Button buttonMute = (Button) rootView.findViewById(R.id.mute);
         buttonMute.setOnClickListener(this);
@@ -219,7 +221,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener{
 
         //If SDK <19 and an IR emitter exists, use the irda service
         else if(Build.VERSION.SDK_INT<Build.VERSION_CODES.KITKAT && hasIrEmitter){
-            // Below API 19 the reflective lookup happens only when an emitter is reported, which
+            // Below API 19 the reflective lookup happens only when the "irda" service exists, which
             // is the same condition sendIrdaCode checks before invoking.
             initIrda();
         }
@@ -293,7 +295,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener{
 
     private void sendIrdaCode(View view){
         String irPattern = codeMap.get(view.getId());
-        if(irPattern != null && hasIrEmitter ){
+        if(irPattern != null && hasIrEmitter && writeIrsendMethod != null){
             try {
                 // The whole comma-separated string is passed as the single String argument that
                 // write_irsend was looked up with.
@@ -324,15 +326,16 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener{
         pattern.remove(0);
         pattern.remove(0);
         // Each remaining word is a hex duration count. For "0000 0064 0001 0000 000A 0014" the
-        // durations are 000A and 0014, which become 10 and 20 on API 19 and 20 and 260 and 520 on
-        // API 21 and up.
+        // durations are 000A and 0014, which become 10 and 20 on API 19 before 4.4.3 and 260 and
+        // 520 on later API 19 and up.
         for(int i = 0; i < pattern.size(); i++){
-            // On API 19 and 20 the counts stay unscaled. Below 19 on non-HTC devices neither
-            // branch runs and the words stay as hex text.
-            if (android.os.Build.VERSION.SDK_INT == 19 || android.os.Build.VERSION.SDK_INT == 20) {
+            // On API 19 before 4.4.3, and below 19 on non-HTC devices, the counts stay unscaled.
+            if (android.os.Build.VERSION.SDK_INT == 19 && android.os.Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 pattern.set(i, Integer.toString(Integer.parseInt(pattern.get(i), 16)));
-            } else if (android.os.Build.VERSION.SDK_INT >= 21 || android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC")) { //API 21 and later, and HTC devices: multiply by 26
+            } else if (android.os.Build.VERSION.SDK_INT >= 19 || android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC")) { //API 19 from 4.4.3 on, API 20 and later, and HTC devices: multiply by 26
                 pattern.set(i, Integer.toString(Integer.parseInt(pattern.get(i), 16) * 26));
+            } else {
+                pattern.set(i, Integer.toString(Integer.parseInt(pattern.get(i), 16)));
             }
 
         }

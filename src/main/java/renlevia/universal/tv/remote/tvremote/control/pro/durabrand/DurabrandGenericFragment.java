@@ -59,7 +59,7 @@ public class DurabrandGenericFragment extends Fragment implements View.OnClickLi
         {
             try {
                 // Below API 19 on non-HTC devices this string holds a decimal frequency followed
-                // by the original four-digit hex burst words. On HTC devices the burst words are
+                // by the burst words as decimal counts. On HTC devices the burst words are
                 // decimal counts multiplied by 26.
                 this.irdaMethod.invoke(this.irdaService, new Object[] { Array });
             } catch (IllegalArgumentException e) {
@@ -118,7 +118,7 @@ public class DurabrandGenericFragment extends Fragment implements View.OnClickLi
     //    Method-2:
     public void initIrdaService()
     {
-        // Looked up only below API 19 and only when the consumer IR feature is present. The write
+        // Looked up only below API 19 and only when the "irda" service is present. The write
         // method is resolved once by name with a single String parameter and reused for every
         // click.
         this.irdaService = getActivity().getSystemService("irda");
@@ -130,6 +130,7 @@ public class DurabrandGenericFragment extends Fragment implements View.OnClickLi
         }
         catch (NoSuchMethodException e) {
             e.printStackTrace();
+            this.hasIrEmitter = false;
         }
     }
 
@@ -183,7 +184,9 @@ public class DurabrandGenericFragment extends Fragment implements View.OnClickLi
 
         // Must be set before the listeners below and before the service choice at the end, since
         // both read it.
-        this.hasIrEmitter = (this.getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir"));
+        this.hasIrEmitter = (Build.VERSION.SDK_INT < 19
+                ? this.getActivity().getSystemService("irda") != null
+                : this.getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir"));
 
         ((Button)rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button)rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -297,15 +300,16 @@ public class DurabrandGenericFragment extends Fragment implements View.OnClickLi
         lst.remove(0);
 
 
-        // Convert the burst words; below API 19 (except on HTC) they are left untouched
+        // Convert the burst words; below API 19 (except on HTC) they only become decimal
         for (int ii=0; ii<lst.size(); ii++) {
 
             int count;
-            // There are three cases by API level. On 19 and 20, each hex word becomes its decimal
-            // value as a count of carrier cycles. On 21 and up, and on HTC below 19, the count is
-            // multiplied by 26. Other devices below 19 keep the hex words as they are.
-            if(Build.VERSION.SDK_INT!=19&&Build.VERSION.SDK_INT!=20) {
-                if(Build.VERSION.SDK_INT<21&&!Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            // There are three cases by API level. On 19 before 4.4.3, each hex word becomes its decimal
+            // value as a count of carrier cycles. On later 19 and up, and on HTC below 19, the count is
+            // multiplied by 26. Other devices below 19 get the decimal count too.
+            if(Build.VERSION.SDK_INT!=19||Build.VERSION.RELEASE.compareTo("4.4.3")>=0) {
+                if(Build.VERSION.SDK_INT<19&&!Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+                    lst.set(ii, Integer.toString(Integer.parseInt((String) lst.get(ii), 16)));
                     continue;
                 }
                 // The factor 26 is fixed and ignores the carrier word. It is close to the 26.3

@@ -227,15 +227,17 @@ public class DurabrandRemoteFragment extends Fragment implements View.OnClickLis
         // Init the Consumer Ir Manager on KitKat and up
         int currentApiVersion = Build.VERSION.SDK_INT;
         // The manager is fetched on API 19 and up whether or not an emitter exists, and sends are
-        // still gated by hasIrEmitter. Below 19 the reflective service is set up only when an
-        // emitter is reported, matching the hasIrEmitter check in sendLegacyIr.
+        // still gated by hasIrEmitter. Below 19 the reflective service is set up when an emitter
+        // is reported or an "irda" service exists, and hasIrEmitter then records whether its send
+        // method was found, matching the hasIrEmitter check in sendLegacyIr.
         if ( currentApiVersion >= Build.VERSION_CODES.KITKAT) {
             initConsumerIr();
         }
         // Use old android IR manager from API 18 down
-        else if (currentApiVersion < Build.VERSION_CODES.KITKAT && hasIrEmitter) {
+        else if (currentApiVersion < Build.VERSION_CODES.KITKAT && (hasIrEmitter || getActivity().getSystemService("irda") != null)) {
             // Init the IR service
             initIrdaService();
+            hasIrEmitter = irsendMethod != null;
         }
 
 
@@ -329,15 +331,20 @@ public class DurabrandRemoteFragment extends Fragment implements View.OnClickLis
         // Convert remaining data to decimal. Align KitKat differences
         for (int i = 0; i < list.size(); i++) {
             int apiVersion = Build.VERSION.SDK_INT;
-            // Only API 19 and 20 get a plain hex-to-decimal conversion. Because this test comes
-            // first, an HTC device on 19 or 20 is not multiplied by 26.
-            if (apiVersion == 19 || apiVersion == 20) {  // Use this on 4.4 and 4.4W
+            // API 19 before 4.4.3 gets a plain hex-to-decimal conversion. Because this test comes
+            // first, an HTC device there is not multiplied by 26.
+            if (apiVersion == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {  // Use this on 4.4 to 4.4.2
                 int value = Integer.parseInt(list.get(i), 16);
                 list.set(i, Integer.toString(value));
             }
-            // From api 21, and on HTC devices, values are multiplied by 26
-            else if (apiVersion >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            // From 4.4.3 and api 20, and on HTC devices, values are multiplied by 26
+            else if (apiVersion >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 int value = 26 * (Integer.parseInt(list.get(i), 16));
+                list.set(i, Integer.toString(value));
+            }
+            // Other devices below api 19 get a plain hex-to-decimal conversion too
+            else {
+                int value = Integer.parseInt(list.get(i), 16);
                 list.set(i, Integer.toString(value));
             }
         }
@@ -350,7 +357,7 @@ public class DurabrandRemoteFragment extends Fragment implements View.OnClickLis
         int freqInHz = (int) (oneTime / (frequency * 0.241246));
         // The frequency is inserted only after the loop, so it is not converted or multiplied like
         // the durations. For example, "0000 0064 0000 0000 0010 0020" becomes "41451,416,832," on
-        // API 21 and up and "41451,16,32," on API 19 and 20.
+        // API 20 and up and "41451,16,32," on API 19 before 4.4.3.
         list.add(0, Integer.toString(freqInHz));
 
         for (String integer : list) {

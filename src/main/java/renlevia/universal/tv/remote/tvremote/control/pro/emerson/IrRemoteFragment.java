@@ -122,6 +122,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                     parameterTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -174,7 +175,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
 
         // let's check if the device has an IR Emitter
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager()
+        hasIrEmitter = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager()
                 .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         // All these buttons share onClick. Ch_list, red, green, blue and yellow get listeners but
@@ -380,20 +383,23 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // infinity into Integer.MAX_VALUE.
         int i = 0;
         while (i < patternArray.size()) {
-            // on API 19/20 the pulses stay as they are, on API 21+ or HTC
-            // devices they are multiplied by 26; otherwise left unchanged
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
-                // On API 19 and 20 the hex pulse becomes decimal text unchanged in size, for
+            // on API 19 before 4.4.3 the pulses stay as they are, on later API 19+ or HTC
+            // devices they are multiplied by 26; otherwise they only become decimal
+            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+                // On API 19 before 4.4.3 the hex pulse becomes decimal text unchanged in size, for
                 // example "0015" becomes "21".
                 patternArray.set(i, Integer.toString(Integer
                         .parseInt(patternArray.get(i), 16)));
-            } else if (Build.VERSION.SDK_INT >= 21
+            } else if (Build.VERSION.SDK_INT >= 19
                     || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                // On API 21+ or HTC the hex pulse is scaled by 26, for example "0015" (21) becomes
-                // "546". On other devices below 19 the words stay as hex text, so the legacy
-                // sender receives hex pulses after a decimal frequency.
+                // On later API 19+ or HTC the hex pulse is scaled by 26, for example "0015" (21)
+                // becomes "546". On other devices below 19 the words become decimal too, so the
+                // legacy sender receives decimal pulses after a decimal frequency.
                 patternArray.set(i, Integer.toString(Integer
                         .parseInt(patternArray.get(i), 16) * 26));
+            } else {
+                patternArray.set(i, Integer.toString(Integer
+                        .parseInt(patternArray.get(i), 16)));
             }
             i++;
         }

@@ -50,7 +50,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
         // A view id with no code is ignored silently when an emitter exists. The toast is shown
         // only when the device has no emitter, whether or not a code exists.
-        if (stringirCode != null && hasIrEmitter) {
+        if (stringirCode != null && hasIrEmitter && writeIrsendMethod != null) {
             try {
                 writeIrsendMethod.invoke(irdaService, stringirCode);
             } catch (IllegalArgumentException e) {
@@ -155,7 +155,9 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         final PackageManager pm = getActivity().getApplicationContext().getPackageManager();
         // Set before any click listener can fire, so the Boolean is never null when the send
         // methods unbox it. It also decides whether the irda path is initialised below level 19.
-        hasIrEmitter = pm.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : pm.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -224,7 +226,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         final int SDK_INT = Build.VERSION.SDK_INT;
 
         // Levels 19 and up use ConsumerIrManager. Below 19, the reflective irda service is set up
-        // only when the device reports an IR emitter. These level sets must stay in step with
+        // only when the "irda" service exists. These level sets must stay in step with
         // onClick and buildIrPattern.
         if (SDK_INT >= 19) {
             initConsumerIr();
@@ -275,15 +277,15 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         for (int i = 0; i < pattern.size(); i++) {
             final int SDK_INT = Build.VERSION.SDK_INT;
             int value;
-            if (SDK_INT == 19 || SDK_INT == 20) {
+            if (SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 value = Integer.parseInt(pattern.get(i), 16);
-            } else if (SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                // On levels 21 and up, or on HTC devices, each hex count is multiplied by 26. For
-                // example, "0020" is 32 and becomes 832, while on 19 and 20 it stays 32. Below 19
-                // on other devices, continue leaves the timing token as the original hex text.
+            } else if (SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+                // On level 19 from 4.4.3 and up, or on HTC devices, each hex count is multiplied by
+                // 26. For example, "0020" is 32 and becomes 832, while on 19 before 4.4.3 it stays
+                // 32. Below 19 on other devices, the timing token becomes the decimal count.
                 value = Integer.parseInt(pattern.get(i), 16) * 26;
             } else {
-                continue;
+                value = Integer.parseInt(pattern.get(i), 16);
             }
             pattern.set(i, Integer.toString(value));
         }

@@ -38,8 +38,8 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
   /* Direct to ir Transmitter Related*/
     ConsumerIrManager consumerIrManager;
     /**
-     * Filled by initIrda only when the SDK is below KITKAT and the device reports consumer IR
-     * support; it is invoked reflectively with a single String argument.
+     * Filled by initIrda only when the SDK is below KITKAT and the "irda" service exists; it is
+     * invoked reflectively with a single String argument.
      */
     Method writeIrsendMethod;
     /**
@@ -65,7 +65,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
      */
     private void sendViaIrda(View v) {
         String irCode = irCodes.get(v.getId());
-        if (irCode != null && irSupported) {
+        if (irCode != null && irSupported && writeIrsendMethod != null) {
             try {
                 // Failures are only logged; the user sees no message.
                 writeIrsendMethod.invoke(irdaService, irCode);
@@ -170,7 +170,9 @@ flipperButton.setOnClickListener(new View.OnClickListener() {
     }
 });
         // The feature check decides, for every later press, whether to send or to show the toast.
-        irSupported = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        irSupported = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
@@ -297,7 +299,7 @@ flipperButton.setOnClickListener(new View.OnClickListener() {
         irCodes.put(R.id.yellow, toIrPattern("0000 0071 0000 0022 0080 0080 0020 0020 0020 0020 0020 0060 0020 0020 0020 0020 0020 0020 0020 0020 0020 0060 0020 0060 0020 0020 0020 0060 0020 0060 0020 0060 0020 0060 0020 0060 0020 0020 0020 0060 0020 0060 0020 0020 0020 0060 0020 0060 0020 0060 0020 0060 0020 0020 0020 0020 0020 0060 0020 0020 0020 0020 0020 0020 0020 0020 0020 0020 0020 0060 0020 04DF"));
 
         // ConsumerIrManager is initialised on SDK 19 and later. Below 19, the irda service is
-        // set up only when the IR feature is present.
+        // set up only when it exists.
         if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.KITKAT){
             initConsumerIr();
         }else if ((Build.VERSION.SDK_INT <Build.VERSION_CODES.KITKAT) &&irSupported){
@@ -338,17 +340,19 @@ flipperButton.setOnClickListener(new View.OnClickListener() {
 
         // Convert from hex to dec
         for (int i = 0; i < pList.size(); i++) {
-            // On SDK 19 and 20, pulse words are turned from hex into decimal carrier-cycle counts,
-            // e.g. "0020" becomes 32.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+            // On SDK 19 before 4.4.3, pulse words are turned from hex into decimal carrier-cycle
+            // counts, e.g. "0020" becomes 32.
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 pList.set(i,Integer.toString(Integer.parseInt(pList.get(i),16)));
 
-            } else if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")){
-                // On SDK 21 and later, or on HTC devices, the counts are scaled by 26 to give
+            } else if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")){
+                // On later SDK 19 and up, or on HTC devices, the counts are scaled by 26 to give
                 // approximate microseconds, e.g. "0020" becomes 32 * 26 = 832 and "0060" becomes
-                // 96 * 26 = 2496. Below 19 on other makers, the words stay as their original hex
-                // text.
+                // 96 * 26 = 2496. Below 19 on other makers, the words become decimal carrier-cycle
+                // counts.
                 pList.set(i,Integer.toString(Integer.parseInt(pList.get(i),16)*26));
+            } else {
+                pList.set(i,Integer.toString(Integer.parseInt(pList.get(i),16)));
             }
         }
 

@@ -61,7 +61,7 @@ public class RemoteControlFragment3 extends Fragment implements View.OnClickList
 
     /**
      * Used below KitKat. It passes the whole command string to the reflected write_irsend. On that
-     * path, for non-HTC devices, the duration words are still hex text.
+     * path, for non-HTC devices, the duration words are decimal carrier cycles.
      */
     private void transmitLegacy(View view){
         String irCode = irCodes.get(view.getId());
@@ -134,6 +134,7 @@ public class RemoteControlFragment3 extends Fragment implements View.OnClickList
             writeIrsendMethod = irdaClass.getMethod("write_irsend", p_types);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -165,7 +166,9 @@ public class RemoteControlFragment3 extends Fragment implements View.OnClickList
 
         // This is the only place the flag is set. Before onCreateView runs it is null, and
         // unboxing it in a transmit method would throw.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrEmitter = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
         Button mute = rootView.findViewById(R.id.mute);
         mute.setOnClickListener(this);
@@ -260,8 +263,8 @@ public class RemoteControlFragment3 extends Fragment implements View.OnClickList
         irCodes.put(R.id.yellow, buildIrCommand("0000 006D 0022 0002 0156 00AB 0015 0015 0015 0015 0015 0040 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0040 0015 0040 0015 0015 0015 0040 0015 0040 0015 0040 0015 0040 0015 0040 0015 0015 0015 0015 0015 0040 0015 0015 0015 0040 0015 0015 0015 0040 0015 0015 0015 0040 0015 0040 0015 0015 0015 0040 0015 0015 0015 0040 0015 0015 0015 0040 0015 05EC 0156 0055 0015 0E44"));
 
         // ConsumerIrManager is fetched on KitKat and later even without an emitter. In that case
-        // the transmit methods only show the toast. The legacy service is set up only when an
-        // emitter is reported.
+        // the transmit methods only show the toast. The legacy service is set up only when the
+        // "irda" service exists.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             initConsumerIr();
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && hasIrEmitter) {
@@ -306,19 +309,19 @@ public class RemoteControlFragment3 extends Fragment implements View.OnClickList
             // is about 26.3 us. This multiplier turns cycle counts into microseconds.
             int pulses = 26;
             int convertedCode;
-            // On API 19 and 20 the words only go from hex to decimal, so the pattern stays in
+            // On API 19 before 4.4.3 the words only go from hex to decimal, so the pattern stays in
             // carrier cycles. For example, "0015" becomes 21.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 convertedCode = Integer.parseInt(temp.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")) { // 21 = Lollipop
-                // From Lollipop on, and on HTC devices below it, each count is scaled to
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) { // 19 = KitKat
+                // From KitKat 4.4.3 on, and on HTC devices below it, each count is scaled to
                 // microseconds. For example, "0015" becomes 21 * 26 = 546 and "0040" becomes 64 *
                 // 26 = 1664. This branch is checked for each word, but the condition is the same
                 // for every word.
                 convertedCode = Integer.parseInt(temp.get(i), 16) * pulses;
             } else {
-                // other devices keep the entry unchanged
-                continue;
+                // other devices convert hex to decimal, keeping carrier cycles
+                convertedCode = Integer.parseInt(temp.get(i), 16);
             }
             temp.set(i, Integer.toString(convertedCode));
         }

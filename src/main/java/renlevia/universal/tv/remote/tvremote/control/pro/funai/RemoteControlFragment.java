@@ -107,7 +107,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * This runs only below KitKat, and only when the feature check passed. It looks up
+     * This runs only below KitKat, and only when the "irda" service exists. It looks up
      * "write_irsend(String)" on the "irda" service. On NoSuchMethodException, irSendMethod keeps
      * whatever value it had.
      */
@@ -318,10 +318,14 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             // This branch must match the one in onClick, since each send method uses the object
             // that only its own init sets.
             initConsumerIr();
-        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && irAvailable) {
-            // The legacy service is looked up only when the feature is reported. Otherwise
-            // irService and irSendMethod stay unset, and sendIrLegacy shows the toast instead.
-            initLegacyIr();
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            // The consumer IR feature flag does not exist below KitKat, so availability comes from
+            // the "irda" service and its send method. Otherwise sendIrLegacy shows the toast instead.
+            irAvailable = getActivity().getSystemService("irda") != null;
+            if (irAvailable) {
+                initLegacyIr();
+                irAvailable = irSendMethod != null;
+            }
         }
     return rootView;
     }
@@ -363,20 +367,22 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         pattern.remove(0);
 
         // Only durations are in the list at this point; the frequency is prepended after the loop.
-        // Lollipop and later, and HTC devices, get microseconds at a fixed 26 per cycle, whatever
-        // the parsed frequency: "0015" becomes 546. Other devices below KitKat keep the hex
-        // strings as they are.
+        // KitKat 4.4.3 and later, and HTC devices, get microseconds at a fixed 26 per cycle, whatever
+        // the parsed frequency: "0015" becomes 546. Other devices below KitKat get decimal cycle
+        // counts.
         for (int i = 0; i < pattern.size(); i++) {
-            // On KitKat the values are passed on as carrier cycle counts.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
-                // KitKat and KitKat watch (API 19 and 20) get decimal cycle counts: "0015" becomes
+            // On KitKat before 4.4.3 the values are passed on as carrier cycle counts.
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+                // KitKat before 4.4.3 (API 19) gets decimal cycle counts: "0015" becomes
                 // "21".
                 pattern.set(i, Integer.toString(Integer.parseInt(pattern.get(i), 16)));
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // Transform the cycle count to microseconds (about 26 us per cycle at ~38 kHz).
                 pattern.set(i, Integer.toString(Integer.parseInt(pattern.get(i), 16) * 26));
+            } else {
+                // Other devices get the decimal cycle count.
+                pattern.set(i, Integer.toString(Integer.parseInt(pattern.get(i), 16)));
             }
-            // Other devices keep the raw hex value.
         }
 
         // Index 0 is where sendConsumerIr reads the frequency.

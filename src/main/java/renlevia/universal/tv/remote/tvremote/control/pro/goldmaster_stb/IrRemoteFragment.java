@@ -49,8 +49,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Sends the whole "frequency,d1,d2,..." string unchanged through the reflected method. Below
-     * API 19 on non-HTC devices the durations in that string are still the hex words from the
-     * Pronto code.
+     * API 19 on non-HTC devices the durations in that string are the decimal counts of the hex
+     * words from the Pronto code.
      */
     private void sendViaIrda(View view) {
         String str = irCodes.get(view.getId());
@@ -109,6 +109,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             this.irdaWriteMethod = cls.getMethod("write_irsend", clsArr);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            this.irSupported = Boolean.FALSE;
         }
     }
 
@@ -142,9 +143,12 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             }
         });
 
-        // The feature flag gates both sending paths and the IRDA setup below API 19.
+        // The feature flag, or below API 19 the presence of the irda service, gates both sending
+        // paths and the IRDA setup below API 19.
         PackageManager pm = getActivity().getApplicationContext().getPackageManager();
-        this.irSupported = Boolean.valueOf(pm.hasSystemFeature("android.hardware.consumerir"));
+        this.irSupported = Boolean.valueOf(Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : pm.hasSystemFeature("android.hardware.consumerir"));
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -210,7 +214,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         this.irCodes.put(R.id.blue, toIrPattern("0000 006D 0022 0002 0155 00AB 0015 0015 0015 003F 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 003F 0015 0015 0015 0015 0015 003F 0015 003F 0015 003F 0015 003F 0015 003F 0015 0015 0015 0015 0015 0015 0015 003F 0015 0015 0015 0015 0015 003F 0015 0015 0015 003F 0015 003F 0015 003F 0015 0015 0015 003F 0015 003F 0015 0015 0015 003F 0015 0625 0155 0055 0015 0E49"));
         this.irCodes.put(R.id.yellow, toIrPattern("0000 006D 0022 0002 0155 00AB 0015 0015 0015 003F 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 003F 0015 0015 0015 0015 0015 003F 0015 003F 0015 003F 0015 003F 0015 003F 0015 003F 0015 0015 0015 0015 0015 003F 0015 0015 0015 0015 0015 003F 0015 0015 0015 0015 0015 003F 0015 003F 0015 0015 0015 003F 0015 003F 0015 0015 0015 003F 0015 0625 0155 0055 0015 0E49"));
         // ConsumerIrManager exists only from API 19. Older devices get the reflected service, and
-        // only when the IR feature is reported.
+        // only when the irda service exists.
         if (Build.VERSION.SDK_INT >= 19) {
             initConsumerIr();
         } else if (Build.VERSION.SDK_INT < 19 && this.irSupported.booleanValue()) {
@@ -246,14 +250,16 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // order.
         for (int i = 0; i < arrayList.size(); i++) {
             int sdk = Build.VERSION.SDK_INT;
-            // On API 19 and 20 each hex duration becomes a decimal count of carrier cycles, for
+            // On API 19 before 4.4.3 each hex duration becomes a decimal count of carrier cycles, for
             // example "00AB" -> "171".
-            if (sdk == 19 || sdk == 20) {
+            if (sdk == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 arrayList.set(i, Integer.toString(Integer.parseInt((String) arrayList.get(i), 16)));
-            } else if (sdk >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (sdk >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 arrayList.set(i, Integer.toString(Integer.parseInt((String) arrayList.get(i), 16) * 26));
+            } else {
+                // below API 19 on other manufacturers the hex values become decimal counts
+                arrayList.set(i, Integer.toString(Integer.parseInt((String) arrayList.get(i), 16)));
             }
-            // below API 19 on other manufacturers the hex values are kept as they are
         }
         // The frequency is inserted at index 0 only after the loop, so it is not put through the
         // duration conversion.

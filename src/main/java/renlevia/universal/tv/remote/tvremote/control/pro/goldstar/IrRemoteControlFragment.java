@@ -132,6 +132,7 @@ public class IrRemoteControlFragment extends Fragment implements View.OnClickLis
             writeIrsendMethod = irdaClass.getMethod("write_irsend", paramsWriteIrsend);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -163,7 +164,10 @@ public class IrRemoteControlFragment extends Fragment implements View.OnClickLis
             }
         });
         // Read on every SDK level, and before the branch at 245, which depends on it below API 19.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        // Below API 19 it reflects whether the "irda" service exists.
+        hasIrEmitter = Build.VERSION.SDK_INT >= 19
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         Button mute = rootView.findViewById(R.id.mute);
         mute.setOnClickListener(this);
@@ -334,21 +338,23 @@ public class IrRemoteControlFragment extends Fragment implements View.OnClickLis
             String str = list.get(i);
             int value;
 
-            // On KitKat (API 19 and 20) each burst stays a carrier-cycle count, written in
+            // On KitKat before 4.4.3 each burst stays a carrier-cycle count, written in
             // decimal. Example: word 0010 becomes "16".
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+            if (isCycleCountKitKat()) {
                 value = Integer.parseInt(str, 16);
                 String str0 = Integer.toString(value);
                 list.set(i, str0);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 value = Integer.parseInt(str, 16) * 26;
                 String str0 = Integer.toString(value);
                 list.set(i, str0);
 
             } else {
-                // Below KitKat on non-HTC devices the burst words are left as the original hex
-                // text.
-                continue;
+                // Below KitKat on non-HTC devices the burst words become decimal carrier-cycle
+                // counts.
+                value = Integer.parseInt(str, 16);
+                String str0 = Integer.toString(value);
+                list.set(i, str0);
             }
         }
 
@@ -367,6 +373,18 @@ public class IrRemoteControlFragment extends Fragment implements View.OnClickLis
         }
 
         return irPattern;
+    }
+
+    private static boolean isCycleCountKitKat() {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
 }

@@ -125,6 +125,7 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
             irsendMethod = aClass.getMethod("write_irsend",paramTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrBlaster = false;
         }
     }
 
@@ -172,7 +173,9 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
 
 
         // Must be read before the view is returned, because the send paths depend on it.
-        hasIrBlaster = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrBlaster = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -271,8 +274,8 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
 
 
 
-        // The same API 19 boundary is used in onClick, and convertCodeToPattern splits at 19, 20
-        // and 21. Keep these in step.
+        // The same API 19 boundary is used in onClick, and convertCodeToPattern splits at 19 and
+        // at 4.4.3. Keep these in step.
         if (Build.VERSION.SDK_INT >= 19) {
             initModernIr();
 
@@ -318,15 +321,15 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
 
         for (int i = 0; i < matchList.size(); i++) {
             int b;
-            // API 19 and 20 keep the word as a plain count, so 0022 becomes 34.
-            if (Build.VERSION.SDK_INT == 20 || Build.VERSION.SDK_INT == 19) {
+            // API 19 before 4.4.3 keeps the word as a plain count, so 0022 becomes 34.
+            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 b = Integer.parseInt(matchList.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 b = Integer.parseInt(matchList.get(i), 16) * 26;
             } else {
-                // Otherwise the word stays as its hex text; onClick only sends such strings down
-                // the legacy path.
-                continue;
+                // Otherwise the word becomes a plain count too; onClick only sends such strings
+                // down the legacy path.
+                b = Integer.parseInt(matchList.get(i), 16);
             }
             matchList.set(i, Integer.toString(b));
         }

@@ -119,7 +119,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 .getSystemService("irda");
 
         // A null service would throw here. This method is only called when the package manager
-        // reports an emitter.
+        // reports an emitter or the "irda" service exists.
         Class<? extends Object> irdaClass = irdaService.getClass();
         String irsendMethod = "write_irsend";
         Class[] paramTypes = new Class[1];
@@ -383,12 +383,14 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         irCodes.put(R.id.yellow, encodePattern(buttonYellowSig));
 
         // This split must match the one in onClick. KitKat and later always use ConsumerIrManager.
-        // Below KitKat the reflected service is set up only when an emitter is reported.
+        // Below KitKat the reflected service is set up only when an emitter is reported or the
+        // "irda" service exists.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             initConsumerIr();
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
-                && hasIrEmitter) {
+                && (hasIrEmitter || getActivity().getSystemService("irda") != null)) {
             initLegacyIr();
+            hasIrEmitter = writeIrsendMethod != null;
         }
 
         return rootView;
@@ -427,19 +429,27 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         patternData.remove(0);
         patternData.remove(0);
         for (int i = 0; i < patternData.size(); i++) {
-            // On API 19 and 20, each hex duration becomes its decimal value unchanged. On Lollipop
-            // and later, or on HTC devices below KitKat, it is multiplied by 26, so "0010" becomes
-            // 16 × 26 = 416. On any other build the token is left as hex text.
+            // On API 19 before 4.4.3, each hex duration becomes its decimal value unchanged. On
+            // later KitKat and up it is multiplied by the carrier period in microseconds (word ×
+            // 0.241246, rounded), so with 0x0088 "0010" becomes 525. On HTC devices below KitKat
+            // it is multiplied by 26, so "0010" becomes 16 × 26 = 416. On any other build the
+            // token becomes its decimal value too.
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT
-                    || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
-                // on KitKat the values are passed without scaling
+                    && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+                // on KitKat before 4.4.3 the values are passed without scaling
                 patternData.set(i,
                         Integer.toString(Integer.parseInt(patternData.get(i), 16)));
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
-                    || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                patternData
+                        .set(i, Integer.toString((int) Math.round(Integer.parseInt(
+                                patternData.get(i), 16) * frequency * 0.241246)));
+            } else if (Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 patternData
                         .set(i, Integer.toString(Integer.parseInt(
                                 patternData.get(i), 16) * 26));
+            } else {
+                patternData.set(i,
+                        Integer.toString(Integer.parseInt(patternData.get(i), 16)));
             }
         }
 

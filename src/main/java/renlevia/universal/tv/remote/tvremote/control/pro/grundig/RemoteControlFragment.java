@@ -58,7 +58,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         if(irString != null && hasIrEmitter){
             try {
                 // Sends the string exactly as built by buildIrPattern. Below API 19 its pulse
-                // entries are still hex text.
+                // entries are decimal raw counts.
                 writeIrMethod.invoke(irService, irString);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -106,7 +106,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     }
 
     public void initIrdaService() {
-        // Called only below API 19, and only when the emitter feature was reported.
+        // Called only below API 19, and only when the "irda" service exists.
         irService = getActivity().getSystemService("irda");
         Class<?> irClass = irService.getClass();
         java.lang.Class<?>[] paramTypes = new java.lang.Class<?>[1];
@@ -117,6 +117,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             writeIrMethod = irClass.getMethod("write_irsend", paramTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -147,7 +148,9 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         });
 
         // Must be set before any listener below can fire, since both send paths read it.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrEmitter = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
         Button mute = (Button)rootView.findViewById(R.id.mute);
         mute.setOnClickListener(this );
         Button powerOnOff = (Button)rootView.findViewById(R.id.powerOnOff);
@@ -272,19 +275,18 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
         for (int i = 0; i < p.size(); i++){
             int resultz;
-            // API 19 and 20 keep raw counts, and this branch wins over the HTC check on those
-            // levels.
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20){
+            // API 19 before 4.4.3 keeps raw counts, and this branch wins over the HTC check on
+            // that level.
+            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0){
                 resultz = Integer.parseInt(p.get(i), 16);
-            }else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")){
-                // Example: the word "000A" gives 10 on API 19-20 and 10 * 26 = 260 here.
+            }else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")){
+                // Example: the word "000A" gives 10 on API 19 before 4.4.3 and 10 * 26 = 260 here.
                 resultz = Integer.parseInt(p.get(i), 16) * 26;
             }else{
-                // older devices keep the entry unchanged
-                continue;
+                // older devices keep raw counts
+                resultz = Integer.parseInt(p.get(i), 16);
             }
-            // Reached only when a branch above converted the entry. Skipped entries remain hex
-            // text beside a decimal frequency.
+            // Every entry has been converted to decimal by a branch above.
             p.set(i, Integer.toString(resultz));
         }
 

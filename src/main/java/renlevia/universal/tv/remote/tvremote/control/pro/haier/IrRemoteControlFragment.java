@@ -106,18 +106,19 @@ public class IrRemoteControlFragment extends Fragment implements View.OnClickLis
     }
 
     public void initIrService() {
-        // This runs only when the device reports the consumer IR feature, so the vendor service is
-        // looked up only on such hardware.
+        // This runs only when the "irda" service exists, so the vendor service is looked up only
+        // on such hardware.
         irService = getActivity().getSystemService("irda");
         Class irClass = irService.getClass();
         Class[] paramString = new Class[1];
         paramString[0] = String.class;
         try {
             // The method is looked up once here and reused for every press. If the lookup fails,
-            // the exception is only logged.
+            // the exception is logged and the emitter is treated as missing.
             writeIrsendMethod = irClass.getMethod("write_irsend", paramString);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -155,7 +156,9 @@ public class IrRemoteControlFragment extends Fragment implements View.OnClickLis
         });
         // This is set before any button listener is attached, so the Boolean is not null by the
         // time a click unboxes it.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrEmitter = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
         rootView.findViewById(R.id.mute).setOnClickListener(this);
         rootView.findViewById(R.id.powerOnOff).setOnClickListener(this);
@@ -225,7 +228,7 @@ public class IrRemoteControlFragment extends Fragment implements View.OnClickLis
         codeMap.put(R.id.yellow, parseIrCode("0000 006D 0000 0022 00AC 00AB 0015 0041 0015 0041 0015 0041 0015 0016 0015 0016 0015 0016 0015 0016 0015 0016 0015 0041 0015 0041 0015 0041 0015 0016 0015 0016 0015 0016 0015 0016 0015 0016 0015 0041 0015 0041 0015 0016 0015 0041 0015 0016 0015 0041 0015 0016 0015 0016 0015 0016 0015 0016 0015 0041 0015 0016 0015 0041 0015 0016 0015 0041 0015 0041 0015 0689"));
 
         // API 19 and up use the platform ConsumerIrManager. Lower levels use the vendor service,
-        // and only when the emitter feature is present.
+        // and only when the "irda" service exists.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             initConsumerIr();
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && hasIrEmitter) {
@@ -273,16 +276,16 @@ public class IrRemoteControlFragment extends Fragment implements View.OnClickLis
         // Every level from 19 up is caught by one of the first two branches. So the string later
         // split in sendIrViaConsumer holds only decimal numbers.
         for (int i = 0; i < values.size(); i++) {
-            // API 19 and 20 (KITKAT, KITKAT_WATCH) get the raw carrier-cycle counts, converted
+            // API 19 (KITKAT) before 4.4.3 gets the raw carrier-cycle counts, converted
             // from hex to decimal.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 multiply = Integer.parseInt(values.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 multiply = 26 * Integer.parseInt(values.get(i), 16);
             } else {
-                // Below API 19 on other makers, the word stays as its original hex text and only
-                // the frequency is converted.
-                continue;
+                // Below API 19 on other makers, the word also becomes its decimal carrier-cycle
+                // count.
+                multiply = Integer.parseInt(values.get(i), 16);
             }
 
             values.set(i, Integer.toString(multiply));

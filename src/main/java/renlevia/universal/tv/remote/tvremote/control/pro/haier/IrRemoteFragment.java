@@ -273,12 +273,13 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         // Initialize the ConsumerIr manager
         if (Build.VERSION.SDK_INT < 19) {
-            // The legacy service is only looked up when the feature flag reports an emitter.
-            // Otherwise irService and writeIrMethod stay unset, and sendLegacyIr shows the toast
-            // instead of using them.
-            if (hasIrEmitter) {
+            // The consumer IR feature flag is not reported below SDK 19, so the legacy service is
+            // looked up when the "irda" service exists, and the emitter counts as present only
+            // when write_irsend was found. Otherwise sendLegacyIr shows the toast.
+            if (getActivity().getSystemService("irda") != null) {
                 initLegacyIr();
             }
+            hasIrEmitter = writeIrMethod != null;
         } else {
             initConsumerIr();
         }
@@ -319,16 +320,16 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // the view is created.
         for (int i = 0; i < irArray.size(); i++) {
             int timing;
-            // On SDK 19 and 20 the timings stay as decimal cycle counts. For example, 0x0015
+            // On SDK 19 before 4.4.3 the timings stay as decimal cycle counts. For example, 0x0015
             // becomes 21.
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 timing = (int) Integer.parseInt(irArray.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 timing = (int) (Integer.parseInt(irArray.get(i), 16) * 26);
             } else {
-                // Any other device below SDK 19 keeps the original hex words unchanged, and the
+                // Any other device below SDK 19 gets the decimal cycle counts too, and the
                 // legacy service receives them as they are.
-                continue;
+                timing = (int) Integer.parseInt(irArray.get(i), 16);
             }
             irArray.set(i, Integer.toString(timing));
         }

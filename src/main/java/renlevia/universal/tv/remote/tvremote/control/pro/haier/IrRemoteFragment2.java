@@ -118,7 +118,7 @@ public class IrRemoteFragment2  extends Fragment implements View.OnClickListener
 
 
     /**
-     * Only called when the emitter feature is reported. The lookup and reflection depend on that
+     * Only called when the "irda" service exists. The lookup and reflection depend on that
      * "irda" service existing and having a write_irsend(String) method.
      */
     public void initIrda(){
@@ -134,6 +134,7 @@ public class IrRemoteFragment2  extends Fragment implements View.OnClickListener
         }catch(NoSuchMethodException e){
 
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
     @Override
@@ -173,7 +174,9 @@ public class IrRemoteFragment2  extends Fragment implements View.OnClickListener
 
         PackageManager packageManager = this.getActivity().getApplicationContext().getPackageManager();
         // Check whether the device has an IR Emitter.
-        hasIrEmitter = packageManager.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
+                ? this.getActivity().getSystemService("irda") != null
+                : packageManager.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         Button ir = (Button) rootView.findViewById(R.id.mute);
         ir.setOnClickListener(this);
@@ -309,6 +312,18 @@ public class IrRemoteFragment2  extends Fragment implements View.OnClickListener
 
     }
 
+    // True when the release string is 4.4.x with x below 3.
+    private static boolean isReleaseBefore443() {
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            int minor = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
+            int patch = parts.length > 2 ? Integer.parseInt(parts[2]) : 0;
+            return Integer.parseInt(parts[0]) == 4 && minor == 4 && patch < 3;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     // Converts a Pronto hex code into "frequency,duration,duration,..."
     protected String buildIrPattern(String s) {
 
@@ -322,14 +337,17 @@ public class IrRemoteFragment2  extends Fragment implements View.OnClickListener
 
         for (int i = 0; i < irList.size(); i++) {
 
-            // On API 19 and 20, words become plain decimal counts, for example 0x14 -> 20.
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            // On API 19 before release 4.4.3, words become plain decimal counts, for example 0x14 -> 20.
+            if (Build.VERSION.SDK_INT == 19 && isReleaseBefore443()) {
 
                 irList.set(i, Integer.toString(Integer.parseInt(irList.get(i), 16)));
 
-            } else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
 
                 irList.set(i, Integer.toString(Integer.parseInt(irList.get(i), 16) * 26));
+            } else {
+
+                irList.set(i, Integer.toString(Integer.parseInt(irList.get(i), 16)));
             }
         }
 

@@ -78,7 +78,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener
         try
         {
             // The string still holds the leading frequency and the trailing comma. On non-HTC
-            // devices the entries stay as the raw four-digit hex words.
+            // devices the entries are the decimal values of the four-digit hex words.
             writeIrsendMethod.invoke(irService, irSignal);
         }
         catch (IllegalArgumentException e)
@@ -275,10 +275,11 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener
         }
         else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
             {
-                // The legacy service is only set up when an emitter exists. sendIrLegacy never
-                // touches it otherwise.
-                if (hasIrEmitter)
+                // The legacy service is only set up when the "irda" service exists, and the
+                // emitter flag follows the reflected method. sendIrLegacy never touches it otherwise.
+                if (getActivity().getSystemService("irda") != null)
                 initLegacyIr();
+                hasIrEmitter = writeIrsendMethod != null;
             }
 
         return rootView;
@@ -317,14 +318,16 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener
         irCodeList.remove(0);
         for(int i = 0;i < irCodeList.size();i++)
         {
-            // below API 19 only HTC devices get converted values; others keep the raw hex entries
+            // below API 19 only HTC devices get scaled values; others get the decimal hex entries
             if (Build.VERSION.SDK_INT != 19 && Build.VERSION.SDK_INT != 20
-                    && Build.VERSION.SDK_INT < 21 && !Build.MANUFACTURER.equalsIgnoreCase("HTC"))
+                    && Build.VERSION.SDK_INT < 21 && !Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+                irCodeList.set(i, Integer.toString(Integer.parseInt(irCodeList.get(i), 16)));
                 continue;
-            // On API 19 and 20 entries keep their hex value in decimal, e.g. 0015 becomes 21.
-            // Otherwise they are multiplied by 26, which is 1/0.038 truncated: 0015 becomes 546
-            // and 0040 becomes 1664.
-            int value = Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20 ?
+            }
+            // On API 19 before release 4.4.3 entries keep their hex value in decimal, e.g. 0015
+            // becomes 21. Otherwise they are multiplied by 26, which is 1/0.038 truncated: 0015
+            // becomes 546 and 0040 becomes 1664.
+            int value = Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0 ?
                     Integer.parseInt(irCodeList.get(i), 16) : Integer.parseInt(irCodeList.get(i), 16) * (int) (1 / 0.038);
             irCodeList.set(i, Integer.toString(value));
         }

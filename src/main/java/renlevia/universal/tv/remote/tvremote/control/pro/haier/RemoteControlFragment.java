@@ -67,16 +67,16 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
         for (int i = 0; i < irData.size(); i++) {
             int k;
-            // On API 19 and 20 each timing stays as its parsed hex count, so "0015" becomes 21.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+            // On API 19 before 4.4.3 each timing stays as its parsed hex count, so "0015" becomes 21.
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 k = Integer.parseInt(irData.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                // On API 21 and up, and on HTC builds, each count is scaled by 26, so "0015"
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+                // On later API 19 and up, and on HTC builds, each count is scaled by 26, so "0015"
                 // becomes 546.
                 k = (int) (Integer.parseInt(irData.get(i), 16) * 26);
             } else {
-                // On all other builds the token is left as the original hex text.
-                continue;
+                // On all other builds the token also becomes its parsed hex count.
+                k = Integer.parseInt(irData.get(i), 16);
             }
             irData.set(i, Integer.toString(k));
         }
@@ -156,7 +156,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     }
     public void initLegacyIr() {
         // getClass is called on the returned object right away. That is why onCreateView calls
-        // this only when the emitter feature is reported.
+        // this only when the "irda" service exists.
         irService = getActivity().getSystemService("irda");
         Class irServiceClass = irService.getClass();
         Class[] parameterTypes = new Class[]{String.class};
@@ -165,6 +165,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             writeIrsendMethod = irServiceClass.getMethod("write_irsend", parameterTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
     @TargetApi(Build.VERSION_CODES.KITKAT)
@@ -202,7 +203,9 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
         // This is read before any button is wired. Both send paths and the legacy init depend on
         // it.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         // add Onclick listener for buttons
         Button button = (Button) rootView.findViewById(R.id.mute);
@@ -318,8 +321,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         if (Build.VERSION.SDK_INT >= 19) {
             initConsumerIr();
         } else if (Build.VERSION.SDK_INT < 19) {
-            // The reflective lookup runs only when the feature is present, because it dereferences
-            // the service it gets back.
+            // The reflective lookup runs only when the "irda" service is present, because it
+            // dereferences the service it gets back.
             if (hasIrEmitter) {
                 initLegacyIr();
             }

@@ -53,7 +53,7 @@ public class RemoteControlFragment3 extends Fragment implements View.OnClickList
     private void sendViaIrda(View view) {
         String irCode = irCodes.get(view.getId());
         // A device with no emitter never reaches the reflective call, because initIrda only runs
-        // when the feature is present. Only the three reflection exceptions are caught, and each
+        // when the irda service is present. Only the three reflection exceptions are caught, and each
         // is just printed.
         if (irCode != null && hasIrEmitter) {
             try {
@@ -113,6 +113,7 @@ public class RemoteControlFragment3 extends Fragment implements View.OnClickList
             irSendMethod = irdaClass.getMethod("write_irsend", paramString);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -152,7 +153,9 @@ public class RemoteControlFragment3 extends Fragment implements View.OnClickList
 
         // This must be set before the backend choice below, which uses it to decide whether
         // initIrda runs.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager()
+        hasIrEmitter = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager()
                 .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
 
@@ -288,15 +291,15 @@ public class RemoteControlFragment3 extends Fragment implements View.OnClickList
         for (int i = 0; i < irPattern.size(); i++) {
             int pulse_or_gap;
             int apiLevel = Build.VERSION.SDK_INT;
-            // On API 19 and 20, each hex word is converted to decimal unscaled, for example "000A"
+            // On API 19 before 4.4.3, each hex word is converted to decimal unscaled, for example "000A"
             // becomes "10".
-            if (apiLevel == Build.VERSION_CODES.KITKAT || apiLevel == Build.VERSION_CODES.KITKAT_WATCH)
+            if (apiLevel == Build.VERSION_CODES.KITKAT && !transmitTakesMicroseconds())
                 pulse_or_gap = Integer.parseInt(irPattern.get(i), 16);
-            else if (apiLevel >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase
+            else if (apiLevel >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase
                     ("HTC"))
                 pulse_or_gap = 26 * Integer.parseInt(irPattern.get(i), 16);
             else
-                continue;
+                pulse_or_gap = Integer.parseInt(irPattern.get(i), 16);
             irPattern.set(i, Integer.toString(pulse_or_gap));
         }
         // For example, a frequency word of 100 gives 1000000 / (100 * 0.241246) = 41451.8,
@@ -314,6 +317,15 @@ public class RemoteControlFragment3 extends Fragment implements View.OnClickList
             pattern += irPatternPart + ",";
         }
         return pattern;
+    }
+
+    private static boolean transmitTakesMicroseconds() {
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length > 2 && Integer.parseInt(parts[2]) >= 3;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
 }

@@ -58,7 +58,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
         // The invoke runs only when hasIrSupport is true, which is the same condition under which
         // onCreateView ran initLegacyIr below API 19. The whole comma-separated string, frequency first, is
         // passed as the single argument.
-        if (pattern != null && hasIrSupport) {
+        if (pattern != null && hasIrSupport && writeIrsendMethod != null) {
             try {
                 writeIrsendMethod.invoke(irService, pattern);
             } catch (IllegalArgumentException e) {
@@ -102,7 +102,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
 
 
     public void initLegacyIr() {
-        // This is reached only below API 19 with the consumer IR feature present. The service is
+        // This is reached only below API 19 with the "irda" service present. The service is
         // driven by reflection through a public method write_irsend that takes one String.
         irService = getActivity().getSystemService("irda");
         Class<?> irClass = irService.getClass();
@@ -149,8 +149,10 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
             }
         });
         // This is read before the IR setup at the end of onCreateView, which calls initLegacyIr only when
-        // the feature is present.
-        hasIrSupport = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        // the "irda" service is present.
+        hasIrSupport = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
         rootView.findViewById(R.id.mute).setOnClickListener(this);
         rootView.findViewById(R.id.powerOnOff).setOnClickListener(this);
@@ -287,20 +289,20 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
         int i = 0;
         for (String duration: pattern) {
             int d;
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
-                // On API 19 and 20 the durations stay as carrier-cycle counts, written in decimal
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+                // On API 19 before 4.4.3 the durations stay as carrier-cycle counts, written in decimal
                 // rather than microseconds. For example, 0015 becomes 21.
                 d = Integer.parseInt(duration, 16);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // Durations become microseconds by multiplying by 26, which is about one carrier
                 // period near 38 kHz (1000000 / 38028 ≈ 26.3). For example, 0015 = 21 gives 546,
                 // 003F = 63 gives 1638 and 0154 = 340 gives 8840.
                 d = (int) (Integer.parseInt(duration, 16) * 26);
             } else {
-                // Below API 21, a manufacturer other than the one checked above skips every word
-                // without advancing i, so the list keeps its raw hex words. Such a string only
-                // reaches sendLegacy, because onClick uses that path below API 19.
-                continue;
+                // Below API 19, a manufacturer other than the one checked above gets carrier-cycle
+                // counts written in decimal. Such a string only reaches sendLegacy, because onClick
+                // uses that path below API 19.
+                d = Integer.parseInt(duration, 16);
             }
 
             // set() replaces an element without changing the list size, so writing during the

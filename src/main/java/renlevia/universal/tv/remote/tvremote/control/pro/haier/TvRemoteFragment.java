@@ -114,10 +114,12 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
         paramTypes[0] = String.class;
 
         try {
-            // If the lookup fails, irsendMethod stays null and the trace is only printed.
+            // If the lookup fails, irsendMethod stays null, the trace is printed and the emitter
+            // is treated as missing.
             irsendMethod = irdaClass.getMethod("write_irsend", paramTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
 
 
@@ -164,7 +166,9 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
 
         // This must be set before any click is handled. Both send paths unbox it and use it to
         // choose between transmitting and the toast.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -273,7 +277,7 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
             // send path chosen there.
             initConsumerIr();
         } else if (Build.VERSION.SDK_INT < 19 && hasIrEmitter) {
-            // The legacy service is set up only when the emitter feature is reported. Below 19
+            // The legacy service is set up only when the "irda" service exists. Below 19
             // without it, sendIrViaLegacy just shows the toast.
             initLegacyIrda();
         }
@@ -322,19 +326,20 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
 
             int burstPair = 0;
 
-            // The conversion depends on the device. API 19–20 keeps the number (000A gives 10).
-            // API 21+ or an HTC device multiplies by 26 (000A gives 260). Since 19–20 is tested
-            // first, the HTC test only matters below 19. Other devices keep the raw hex text.
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            // The conversion depends on the device. API 19 before 4.4.3 keeps the number (000A
+            // gives 10). Later API 19+ or an HTC device multiplies by 26 (000A gives 260). Since 19
+            // is tested first, the HTC test only matters below 19. Other devices keep the plain
+            // number too.
+            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
 
                 burstPair = Integer.parseInt(feedIrCode.get(i), 16);
 
-            } else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
 
                 burstPair = (int) (Integer.parseInt(feedIrCode.get(i), 16) * 26);
             } else {
-                // other devices keep the value unconverted
-                continue;
+                // other devices get the plain number
+                burstPair = Integer.parseInt(feedIrCode.get(i), 16);
             }
             feedIrCode.set(i, Integer.toString(burstPair));
         }

@@ -41,7 +41,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     SparseArray<String> patternMap;
     ConsumerIrManager consumerIr;
     /**
-     * Set once in onCreateView from the consumer IR system feature, before any click can arrive.
+     * Set once in onCreateView from the consumer IR system feature (below API 19, from the "irda"
+     * service), before any click can arrive.
      * Both send paths unbox it, so it must not be left null.
      */
     Boolean irSupported;
@@ -62,7 +63,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             try {
                 // Both the target object and the method come from bindLegacyIr. They exist only if
                 // that ran, which onCreateView does only below API 19 with IR present.
-                legacyWriteMethod.invoke(irService, pattern);
+                if (legacyWriteMethod != null) {
+                    legacyWriteMethod.invoke(irService, pattern);
+                }
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {
@@ -79,8 +82,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     private void sendConsumerIr(View view) {
         String pattern = patternMap.get(view.getId());
         if (pattern != null && irSupported) {
-            // On these API levels buildPattern always emits decimal numbers, so parseInt never
-            // meets the raw hex kept for older devices.
+            // buildPattern always emits decimal numbers, so parseInt never meets raw hex.
             String[] values = pattern.split(",");
             // One slot fewer than the fields, because the first field is the frequency, not a
             // duration.
@@ -144,8 +146,11 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             }
         });
         // Checked before any button listener can fire. Below API 19 it also decides whether the
-        // legacy service is bound at all.
-        irSupported = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        // legacy service is bound at all; there the feature is never reported, so the presence of
+        // the "irda" service counts.
+        irSupported = Build.VERSION.SDK_INT >= 19
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir")
+                : getActivity().getSystemService("irda") != null;
         // Buttons
         Button mute = rootView.findViewById(R.id.mute);
         mute.setOnClickListener(this);
@@ -281,16 +286,16 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         patternList.remove(0);
         for (int i = 0; i < patternList.size(); i++) {
             int multiplier = 1;
-            // On API 19 and 20 each value is only converted from hex to decimal carrier-cycle
-            // counts, for example 00AC becomes 172.
-            if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == 20){
+            // On API 19 releases before 4.4.3 each value is only converted from hex to decimal
+            // carrier-cycle counts, for example 00AC becomes 172.
+            if(isKitkatBefore443()){
                 multiplier =  1;
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")){
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")){
                 multiplier = 26;
-                //set multiplier to 26 if using Lolipop or an HTC device
+                //set multiplier to 26 if using KitKat 4.4.3 or later or an HTC device
             } else {
-                // older non-HTC devices keep the hex value unchanged
-                continue;
+                // older non-HTC devices get the decimal carrier-cycle count too
+                multiplier = 1;
             }
             patternList.set(i, Integer.toString(Integer.parseInt(patternList.get(i), 16)*multiplier));
         }
@@ -307,5 +312,21 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             builtPattern += y + ",";
         }
         return builtPattern;
+    }
+
+    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
+    private static boolean isKitkatBefore443() {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

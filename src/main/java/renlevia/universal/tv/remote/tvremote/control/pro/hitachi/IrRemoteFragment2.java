@@ -55,14 +55,14 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
         String pattern = codeMap.get(v.getId());
 
-        // The short-circuit keeps irsendMethod from being touched when the feature is missing,
-        // since initIrdaService is then never called. A key with no code and IR present does
-        // nothing and shows no toast.
+        // The short-circuit keeps irsendMethod from being touched when IR is missing, since
+        // initIrdaService is then never called or found no method. A key with no code and IR
+        // present does nothing and shows no toast.
         if (pattern != null && hasIrSupport) {
             try {
-                // Below API 19, buildIrPattern leaves the pulse words as hex text, so this method
-                // gets the decimal frequency followed by raw hex words, comma-separated with a
-                // trailing comma.
+                // Below API 19, buildIrPattern turns the pulse words into decimal counts, so this
+                // method gets the decimal frequency followed by decimal counts, comma-separated
+                // with a trailing comma.
                 irsendMethod.invoke(irdaService, pattern);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -117,7 +117,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
     /**
      * The method is looked up by name and takes one String. If the lookup fails, irsendMethod
-     * stays null and only a stack trace is printed.
+     * stays null, a stack trace is printed and hasIrSupport becomes false.
      */
     public void initIrdaService () {
 
@@ -130,6 +130,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             irsendMethod = irdaClass.getMethod("write_irsend", partypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrSupport = false;
         }
     }
 
@@ -161,8 +162,10 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         });
         // This must be set before the init block at the end of this method, which reads it, and
         // before any click.
-        hasIrSupport = getActivity().getApplicationContext().getPackageManager()
-                .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrSupport = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? getActivity().getApplicationContext().getPackageManager()
+                .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -274,20 +277,20 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         for(int i=0; i<irCodeList.size(); i++) {
 
             int entryVal = 0;
-            // On API 19 and 20 the hex word is passed as its plain value. For example, 0015
-            // becomes 21.
-            if(Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            // On API 19 releases before 4.4.3 the hex word is passed as its plain value. For
+            // example, 0015 becomes 21.
+            if(isKitkatBefore443()) {
                 entryVal = Integer.parseInt(irCodeList.get(i), 16);
             }
-            else if(Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                // API 21+, or HTC at any level, scales each word by 26. For example, 0015 becomes
-                // 21 * 26 = 546 and 0157 becomes 343 * 26 = 8918.
+            else if(Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+                // API 19 from 4.4.3 and up, or HTC at any level, scales each word by 26. For
+                // example, 0015 becomes 21 * 26 = 546 and 0157 becomes 343 * 26 = 8918.
                 entryVal = Integer.parseInt(irCodeList.get(i), 16) * 26;
             }
             else {
-                // Reached only below API 19 on non-HTC devices. Words stay as hex text for the
-                // irda path, which takes the string as is.
-                continue; // leave the entry unchanged
+                // Reached only below API 19 on non-HTC devices. The irda path gets the plain
+                // decimal value too, so 0015 becomes 21.
+                entryVal = Integer.parseInt(irCodeList.get(i), 16);
             }
             irCodeList.set(i, Integer.toString(entryVal));
         }
@@ -301,5 +304,21 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             pattern += i + ",";
         }
         return pattern;
+    }
+
+    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
+    private static boolean isKitkatBefore443() {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

@@ -60,8 +60,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         String value = irPatterns.get(v.getId()); // Look up the command in the SparseArray.
         if (value != null && irSupported) {
             try {
-                // irsendMethod is null if the lookup in initLegacyIr failed. The whole
-                // comma-separated string from parsePattern is passed as it is.
+                // If the lookup in initLegacyIr failed, irSupported is false and this is not
+                // reached. The whole comma-separated string from parsePattern is passed as it is.
                 irsendMethod.invoke(irdaService, value); // Send the command to the irda.
 
             } catch (IllegalArgumentException e) {
@@ -122,11 +122,12 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
         // Get the write_irsend method.
         try {
-            // If the method is missing, irsendMethod stays null and only the stack trace is
-            // printed.
+            // If the method is missing, irsendMethod stays null, the stack trace is printed and
+            // irSupported becomes false.
             irsendMethod = irdaService.getClass().getMethod("write_irsend", paramTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            irSupported = false;
         }
     }
 
@@ -169,8 +170,11 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         });
 //Initialize andCall an OnClick listener on each of the buttons
 
-        irSupported = getActivity().getApplicationContext().getPackageManager()
-                .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR); // Check if the current phone has an IR Blaster.
+        // Below KitKat the feature is never reported, so the presence of the "irda" service counts.
+        irSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? getActivity().getApplicationContext().getPackageManager()
+                .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR) // Check if the current phone has an IR Blaster.
+                : getActivity().getSystemService("irda") != null;
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -269,6 +273,22 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     }
 
 
+    // True on KitKat builds before 4.4.3, where transmit expects carrier cycle counts.
+    private static boolean isEarlyKitkat() {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(parts[2].replaceAll("\\D.*$", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     /** The following code parses the IR pattern. **/
 
     /**
@@ -290,19 +310,14 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         hex.remove(0);                                          // 0x0022
         hex.remove(0);                                          // 0x0002
         for (int i = 0; i < hex.size(); i++) {
-            // KITKAT_WATCH counts as KitKat here. This value and the next do not change between
-            // iterations.
-            final boolean isKitkat = (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) || (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH);
-            // Lollipop and above, or any HTC device at any level, gets the scaled values.
-            final boolean scaledDevices = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) || Build.MANUFACTURER.equalsIgnoreCase("HTC");
-            // Other devices keep the hexadecimal entries unchanged.
-            if (!isKitkat && !scaledDevices) {
-                // On the remaining devices (below KitKat and not HTC) the entries stay as
-                // hexadecimal text such as "0015".
-                continue;
-            }
-            // KitKat takes the raw count, the others the count multiplied by 26.
-            int k = isKitkat ? Integer.parseInt(hex.get(i), 16) : Integer.parseInt(hex.get(i), 16) * 26;
+            // Only KitKat builds before 4.4.3 count here. This value and the next do not change
+            // between iterations.
+            final boolean isKitkat = isEarlyKitkat();
+            // KitKat and above, or any HTC device at any level, gets the scaled values.
+            final boolean scaledDevices = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) || Build.MANUFACTURER.equalsIgnoreCase("HTC");
+            // KitKat before 4.4.3 and the remaining devices (below KitKat and not HTC) take the
+            // raw count, so "0015" becomes 21; the others the count multiplied by 26.
+            int k = (isKitkat || !scaledDevices) ? Integer.parseInt(hex.get(i), 16) : Integer.parseInt(hex.get(i), 16) * 26;
             hex.set(i, Integer.toString(k));
         }
 

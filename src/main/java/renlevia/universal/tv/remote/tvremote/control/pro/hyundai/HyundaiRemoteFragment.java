@@ -51,7 +51,7 @@ public class HyundaiRemoteFragment extends Fragment implements View.OnClickListe
     private void sendViaIrda(View view)
 	{
 		String irCode = irCodes.get(view.getId());
-		// The toast appears only when the device reports no IR feature. An id with no code but a
+		// The toast appears only when the device has no IR blaster. An id with no code but a
 		// present blaster does nothing.
 		if(irCode != null && hasIrBlaster != false)
 		{
@@ -105,8 +105,8 @@ public class HyundaiRemoteFragment extends Fragment implements View.OnClickListe
 			}
 			try 
 			{
-       		 	// The durations are raw counts on KitKat and KitKat watch, and microseconds on
-       		 	// later versions, as built by buildIrPattern for the running SDK. An
+       		 	// The durations are raw counts on KitKat before 4.4.3, and microseconds on
+       		 	// later versions, as built by buildIrPattern for the running version. An
        		 	// IllegalArgumentException from the frequency parse or from transmit is only
        		 	// logged.
        		 	consumerIrManager.transmit(Integer.parseInt(pattern[0]), patternInt);
@@ -136,13 +136,14 @@ public class HyundaiRemoteFragment extends Fragment implements View.OnClickListe
     	p[0] = String.class;
     	try 
 		{
-    		// If the method is not found, the exception is only printed and irdaWriteMethod keeps
-    		// its previous value.
+    		// If the method is not found, the exception is printed, irdaWriteMethod keeps its
+    		// previous value and hasIrBlaster becomes false.
     		irdaWriteMethod = c.getMethod("write_irsend", p);
     	}
 		catch (NoSuchMethodException e) 
 		{
     		e.printStackTrace();
+    		hasIrBlaster = false;
     	}
 	}
 
@@ -179,9 +180,12 @@ public class HyundaiRemoteFragment extends Fragment implements View.OnClickListe
             }
         });
 
-        // This reads the consumer IR feature flag. Both send paths and the pre-KitKat init depend
-        // on it.
-        hasIrBlaster = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        // This reads the consumer IR feature flag, or below KitKat, where that flag is never
+        // reported, whether the "irda" service exists. Both send paths and the pre-KitKat init
+        // depend on it.
+        hasIrBlaster = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir")
+                : getActivity().getSystemService("irda") != null;
         ((Button)rootView.findViewById(R.id.mute)).setOnClickListener(this);
 
         ((Button)rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -308,6 +312,22 @@ public class HyundaiRemoteFragment extends Fragment implements View.OnClickListe
 		}
 	}
 
+	// True only on API 19 releases before 4.4.3, whose transmit takes raw carrier counts.
+	private static boolean usesRawIrCounts()
+	{
+		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) return false;
+		String[] parts = Build.VERSION.RELEASE.split("\\.");
+		if (parts.length < 3) return true;
+		try
+		{
+			return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+		}
+		catch (NumberFormatException e)
+		{
+			return true;
+		}
+	}
+
 	// Converts a Pronto hex code to a comma separated "frequency,pattern..." string
 	protected String buildIrPattern(String irpString)
 	{
@@ -328,9 +348,9 @@ public class HyundaiRemoteFragment extends Fragment implements View.OnClickListe
 		{
 			int dataPart;
 			// Set dataPart to the integer equivilant of the hex value at data[i]
-			// Android 4.4 takes the raw counts; later versions and HTC devices take microseconds.
+			// Android 4.4 before 4.4.3 takes the raw counts; later versions and HTC devices take microseconds.
 
-				if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH)
+				if (usesRawIrCounts())
 				{
 					// Raw count, so "0014" becomes 20.
 					dataPart = Integer.parseInt(data.get(i), 16);
@@ -339,12 +359,11 @@ public class HyundaiRemoteFragment extends Fragment implements View.OnClickListe
 						// The factor 26 is about one period of a 38 kHz carrier (1,000,000 /
 						// 38,028 ≈ 26.3 µs), so 0x0014 = 20 becomes 520 and 0x0040 = 64 becomes
 						// 1664. The same factor is used for the 0x006E codes too. On versions
-						// below KitKat on non-HTC devices the entry stays as its original hex
-						// text.
-						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+						// below KitKat on non-HTC devices the entry becomes the raw count.
+						if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
 							// Set dataPart to the microseconds equivilant of the hex value at data[i]
 							dataPart = Integer.parseInt(data.get(i), 16) * 26;
-						} else continue;
+						} else dataPart = Integer.parseInt(data.get(i), 16);
 				}
 
 			data.set(i, Integer.toString(dataPart));

@@ -108,7 +108,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Looks up write_irsend(String) on the object returned for the "irda" service. If that method
-     * is not found, writeIrsendMethod keeps its previous value.
+     * is not found, writeIrsendMethod keeps its previous value and hasIrFeature becomes false.
      */
     public void initLegacyIr() {
         Class irdaClass = null;
@@ -122,6 +122,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             writeIrsendMethod = irdaClass.getMethod("write_irsend", paramString);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrFeature = false;
         }
     }
 
@@ -162,7 +163,10 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         // This must be assigned before any listener below can fire. Both send methods unbox it,
         // and a null value would throw.
-        hasIrFeature = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        // Below API 19 the feature is never reported, so the presence of the "irda" service counts.
+        hasIrFeature = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -245,7 +249,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             initConsumerIr();
 
         } else if (currentapiVersion < Build.VERSION_CODES.KITKAT) {
-            // Legacy IR is set up only when the feature is reported. Without it, sendIrLegacy
+            // Legacy IR is set up only when the "irda" service exists. Without it, sendIrLegacy
             // shows the toast and never invokes writeIrsendMethod.
             if (hasIrFeature) initLegacyIr(); // enable legacy ir
         }
@@ -278,16 +282,18 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         timingsList.remove(0); // burst pair total
         timingsList.remove(0); // oneshot pair total
-        // The timings arrive as hex counts. On API 19 and 20 each becomes a plain decimal count
-        // (0015 → 21). On API 21 and up, or on an HTC device below API 19, the count is multiplied
-        // by 26 (0015 → 546, 0040 → 1664, 0155 → 8866). On other devices below API 19 the hex text
-        // is left unchanged.
+        // The timings arrive as hex counts. On API 19 releases before 4.4.3 each becomes a plain
+        // decimal count (0015 → 21). On later API 19 releases and up, or on an HTC device below
+        // API 19, the count is multiplied by 26 (0015 → 546, 0040 → 1664, 0155 → 8866). On other
+        // devices below API 19 each becomes a plain decimal count too.
         for (int i = 0; i < timingsList.size(); i++) {
             int currentapiVersion = Build.VERSION.SDK_INT;
-            if (currentapiVersion == Build.VERSION_CODES.KITKAT || currentapiVersion == Build.VERSION_CODES.KITKAT_WATCH) {
+            if (isKitkatBefore443()) {
                 timingsList.set(i, Integer.toString(Integer.parseInt(timingsList.get(i), 16)));
-            } else if (currentapiVersion >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (currentapiVersion >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 timingsList.set(i, Integer.toString(Integer.parseInt(timingsList.get(i), 16) * 26));
+            } else {
+                timingsList.set(i, Integer.toString(Integer.parseInt(timingsList.get(i), 16)));
             }
         }
 
@@ -308,5 +314,21 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         }
 
         return irPattern;
+    }
+
+    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
+    private static boolean isKitkatBefore443() {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

@@ -128,7 +128,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
         /**
          * Resolves write_irsend(String) by name on whatever object the "irda" service returns.
-         * This is called only below API 19 and only when the IR feature is reported.
+         * This is called only below API 19 and only when irSupported is set.
          */
         public void initLegacyIr() {
             irdaService = getActivity().getSystemService("irda");
@@ -138,11 +138,12 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             };
 
             try {
-                // If the lookup fails, the trace is printed and writeIrsendMethod keeps its
-                // previous value.
+                // If the lookup fails, the trace is printed, writeIrsendMethod keeps its previous
+                // value and irSupported becomes false.
                 writeIrsendMethod = irdaClass.getMethod("write_irsend", paramTypes);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
+                irSupported = false;
             }
         }
 
@@ -187,7 +188,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
             // This is read once per view creation, before any click can reach sendLegacyIr or
             // sendConsumerIr, which unbox it.
-            irSupported = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+            irSupported = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                    || (Build.VERSION.SDK_INT < 19 && getActivity().getSystemService("irda") != null);
 
             //POWER BUTTONS
             Button powerOnOff = (Button) rootView.findViewById(R.id.powerOnOff);
@@ -333,8 +335,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
 
             // The second branch adds the irSupported check, so the legacy service is looked up
-            // only when the feature is reported. The first branch sets up the manager whatever the
-            // feature says.
+            // only when the "irda" service exists. The first branch sets up the manager whatever
+            // the feature says.
             if (Build.VERSION.SDK_INT >= 19)
                 initConsumerIr();
             else if (Build.VERSION.SDK_INT < 19 && irSupported) {
@@ -370,16 +372,16 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             list.remove(0);
             for (int i = 0; i < list.size(); i++) {
                 int p = 0;
-                // Scaling of durations depends on platform. On API 19 and 20 the hex value is used
-                // as is ("0010" becomes 16). On API 21 and up, and on HTC devices of any level, it
-                // is multiplied by 26 ("0010" becomes 416).
-                if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+                // Scaling of durations depends on platform. On API 19 releases before 4.4.3 the
+                // hex value is used as is ("0010" becomes 16). On later API 19 releases and up,
+                // and on HTC devices of any level, it is multiplied by 26 ("0010" becomes 416).
+                if (isKitkatBefore443()) {
                     p = Integer.parseInt(list.get(i), 16);
-                } else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+                } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                     p = Integer.parseInt(list.get(i), 16) * 26;
                 } else {
-                    // older non-HTC devices keep the raw hex values
-                    continue;
+                    // older non-HTC devices also get the hex value as is
+                    p = Integer.parseInt(list.get(i), 16);
                 }
                 list.set(i, Integer.toString(p));
             }
@@ -401,5 +403,21 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
                 builtPattern += s + ",";
             }
             return builtPattern;
+        }
+
+        // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
+        private static boolean isKitkatBefore443() {
+            if (Build.VERSION.SDK_INT != 19) {
+                return false;
+            }
+            String[] parts = Build.VERSION.RELEASE.split("\\.");
+            if (parts.length < 3) {
+                return true;
+            }
+            try {
+                return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+            } catch (NumberFormatException e) {
+                return true;
+            }
         }
     }

@@ -55,7 +55,7 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener 
      */
     private void sendLegacyIr(View v) {
         // This string is passed unchanged to write_irsend. On a pre-4.4 non-HTC device its
-        // durations are still the Pronto hex words.
+        // durations are the decimal counts of the Pronto hex words.
         String code = irCodes.get(v.getId());
 
         if (code != null && irSupported) {
@@ -126,10 +126,11 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener 
         Class[] irMethodParams = {String.class};
 
         try {
-            // If the lookup fails, irSendMethod stays null.
+            // If the lookup fails, irSendMethod stays null and irSupported becomes false.
             irSendMethod = irClass.getMethod("write_irsend", irMethodParams);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            irSupported = false;
         }
     }
 
@@ -183,6 +184,9 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener 
 
         //Check for device IR support
         irSupported = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            irSupported = getActivity().getSystemService("irda") != null;
+        }
 
         //Set up giant list of OnClickListeners
         ((Button)rootView.findViewById(R.id.mute)).setOnClickListener(this);
@@ -272,8 +276,8 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener 
     /**
      * Takes a single space-delimited Pronto hex IR code and turns it into a comma-delimited
      * pattern: the carrier frequency first, followed by the burst durations. Durations are
-     * scaled by 26 on Android 5.0+ and on HTC devices, kept as counts on Android 4.4, and
-     * left unconverted otherwise.
+     * scaled by 26 on Android 4.4.3+ and on HTC devices, and kept as counts on Android 4.4 before
+     * 4.4.3 and otherwise.
      *
      * @param irPwm4521 Pronto hex code
      * @return comma-delimited pattern string
@@ -298,16 +302,16 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener 
         for (int i=0;i<pairs;i++) {
             int len;
             int sdkInt = Build.VERSION.SDK_INT;
-            // On 4.4 the hex words become decimal counts but are not scaled.
-            if (sdkInt == Build.VERSION_CODES.KITKAT || sdkInt == Build.VERSION_CODES.KITKAT_WATCH) {
+            // On 4.4 before 4.4.3 the hex words become decimal counts but are not scaled.
+            if (isKitkatBefore443()) {
                 len = Integer.parseInt(pattern.get(i), 16);
-            } else if (sdkInt >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (sdkInt >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // Example: 0x0022 = 34, times 26, gives 884. 26 is close to one carrier period in
                 // microseconds at about 38 kHz.
                 len = Integer.parseInt(pattern.get(i), 16) * 26;
             } else {
-                // Leaves the original hex word in place for this slot.
-                continue;
+                // Older non-HTC devices get the decimal count, not scaled.
+                len = Integer.parseInt(pattern.get(i), 16);
             }
             pattern.set(i, Integer.toString(len));
         }
@@ -323,5 +327,21 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener 
             s += i + ",";
         }
         return s;
+    }
+
+    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
+    private static boolean isKitkatBefore443() {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

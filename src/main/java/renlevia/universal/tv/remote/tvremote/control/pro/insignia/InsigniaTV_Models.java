@@ -57,9 +57,9 @@ public class InsigniaTV_Models extends androidx.appcompat.app.AppCompatActivity 
         tabLayout = findViewById(R.id.tab_layout);
         // Add every tab before building the adapter, because its page count is read from
         // getTabCount(), here 3.
-        tabLayout.c(tabLayout.newTab().q("Insignia"));
-        tabLayout.c(tabLayout.newTab().q("Insignia_NS-Series"));
-        tabLayout.c(tabLayout.newTab().q("Insignia_IS-Series"));
+        tabLayout.addTab(tabLayout.newTab().setText("Insignia"));
+        tabLayout.addTab(tabLayout.newTab().setText("Insignia_NS-Series"));
+        tabLayout.addTab(tabLayout.newTab().setText("Insignia_IS-Series"));
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
         final ViewPager viewPager = findViewById(R.id.pager);
@@ -69,21 +69,21 @@ public class InsigniaTV_Models extends androidx.appcompat.app.AppCompatActivity 
         // Adding the viewPager adapter to the viewPager
         viewPager.setAdapter(pagerAdapter);
         //Adding onTabSelectedListener to swipe views
-        viewPager.c(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
-        tabLayout.setOnTabSelectedListener(new TabLayout.d_2() {
+        viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
+        tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
             @Override
-            public void c(TabLayout.Tab tab) {
+            public void onTabSelected(TabLayout.Tab tab) {
                 // Tab position 0 to 2 selects the page with the same index.
-                viewPager.setCurrentItem(tab.f());
+                viewPager.setCurrentItem(tab.getPosition());
             }
 
             @Override
-            public void b(TabLayout.Tab tab) {
+            public void onTabUnselected(TabLayout.Tab tab) {
 
             }
 
             @Override
-            public void a(TabLayout.Tab tab) {
+            public void onTabReselected(TabLayout.Tab tab) {
 
             }
         });

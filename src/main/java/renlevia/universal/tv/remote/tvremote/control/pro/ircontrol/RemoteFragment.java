@@ -132,6 +132,9 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
      */
     public void initReflection() {
         this.irService = getActivity().getSystemService("irda");
+        if (irService == null) {
+            return;
+        }
         Class classType = irService.getClass();
         Class[] paramTypes = new Class[1];
         paramTypes[0] = String.class;
@@ -171,7 +174,8 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
         });
 
 
-        // This must be set before the init branch at the end of this method, which reads it.
+        // This must be set before any click. Below KitKat the init branch at the end of this
+        // method replaces it with whether the reflected write method was found.
         this.hasIrSupport = getActivity().getApplicationContext().getPackageManager().
                 hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
@@ -253,13 +257,14 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
         irCodes.put(R.id.blue, parseIrCode("0000 0073 0000 000B 0040 0020 0020 0020 0020 0020 0020 0020 0020 0020 0020 0020 0020 0040 0040 0040 0020 0020 0020 0020 0040 0CC8"));
         irCodes.put(R.id.yellow, parseIrCode("0000 0073 0000 000B 0040 0020 0020 0020 0020 0020 0020 0020 0020 0020 0020 0020 0020 0040 0040 0040 0020 0020 0040 0040 0020 0CA8"));
 
-        // ConsumerIrManager is used from KitKat on. The reflected service is prepared only on
-        // older devices that report the IR feature, and otherwise writeMethod stays null.
+        // ConsumerIrManager is used from KitKat on. The reflected service is prepared on older
+        // devices, where IR support depends on finding its write method.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 
             initConsumerIr();
-        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && hasIrSupport) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             initReflection();
+            this.hasIrSupport = writeMethod != null;
         }
 
 
@@ -297,13 +302,10 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
 
         for (int i = 0; i < patternList.size(); i++) {
             int px;
-            // KitKat keeps the raw values; later versions and HTC devices scale them by 26,
-            // other older devices leave the entry unchanged
-            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT_WATCH) {
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
-                        && !Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                    continue;
-                }
+            // KitKat before 4.4.3 and other older non-HTC devices keep the raw values; later
+            // versions and HTC devices scale them by 26
+            if (!isKitkatBefore443() && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                    || Build.MANUFACTURER.equalsIgnoreCase("HTC"))) {
                 // For example, hex 0010 is 16, which is scaled to 416.
                 px = 26 * Integer.parseInt(patternList.get(i), 16);
 
@@ -325,5 +327,21 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
         }
 
         return output;
+    }
+
+    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
+    private static boolean isKitkatBefore443() {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

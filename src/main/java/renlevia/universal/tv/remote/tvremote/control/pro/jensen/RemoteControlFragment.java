@@ -71,8 +71,11 @@ public class RemoteControlFragment extends Fragment  implements View.OnClickList
 
         });
         // Checked before the init step below, because initIrda runs only when this is true. The
-        // send methods also read it on every click.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        // send methods also read it on every click. Below API 19 the feature is never reported, so
+        // the presence of the "irda" service counts.
+        hasIrEmitter = Build.VERSION.SDK_INT >= 19
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir")
+                : getActivity().getSystemService("irda") != null;
 
         Button muteButton = rootView.findViewById(R.id.mute);
         muteButton.setOnClickListener(this);
@@ -237,7 +240,7 @@ public class RemoteControlFragment extends Fragment  implements View.OnClickList
 
     /**
      * Looks up a write_irsend method that takes one String on whatever object the "irda" service
-     * returns. A missing method is only logged.
+     * returns. A missing method is logged and then treated as having no emitter.
      */
     public void initIrda() {
         irdaService= getActivity().getSystemService("irda");
@@ -249,6 +252,7 @@ public class RemoteControlFragment extends Fragment  implements View.OnClickList
             irsendMethod = c.getMethod("write_irsend", paramString);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -330,11 +334,11 @@ public class RemoteControlFragment extends Fragment  implements View.OnClickList
         // convert each human readable number to pattern count number
         for(int c = 0; c < listFrame.size(); c++) {
             int multiplyBy;
-            // The scale is chosen in the order written, so an HTC device on API 19 or 20 gets 1,
-            // not 26. On API 19 and up some scale always applies, so the ConsumerIr path only ever
-            // gets decimal numbers. Below API 19 on a non-HTC device the words stay as hex text,
-            // while the frequency in front is still decimal.
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20)  multiplyBy = 1; else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) multiplyBy = 26; else continue; // other devices keep the value as written
+            // The scale is chosen in the order written, so an HTC device on API 19 before 4.4.3
+            // gets 1, not 26. On API 19 and up some scale always applies, so the ConsumerIr path only ever
+            // gets decimal numbers. Below API 19 on a non-HTC device the words are converted to
+            // decimal with scale 1, like the frequency in front.
+            if (isKitkatBefore443())  multiplyBy = 1; else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) multiplyBy = 26; else multiplyBy = 1; // other devices keep the count as written
 
             // Hex word to decimal times the scale. For example, 0156 is 342, so it is stored as
             // 342 with scale 1 and as 8892 with scale 26. Scale 26 is about one carrier period in
@@ -354,6 +358,22 @@ public class RemoteControlFragment extends Fragment  implements View.OnClickList
         // Result layout is "frequency,pulse,pulse,...". The frequency is always element 0, which
         // the sender relies on.
         return irJoin;
+    }
+
+    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
+    private static boolean isKitkatBefore443() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
 

@@ -73,7 +73,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
      */
     private void sendLegacyIr(View v) {
         String freqAndPattern = irCodes.get(v.getId());
-        if (freqAndPattern != null && irSupported) {
+        if (freqAndPattern != null && irSupported && irsendMethod != null) {
             try {
                 irsendMethod.invoke(irService, freqAndPattern);
             } catch (IllegalArgumentException e) {
@@ -97,8 +97,8 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
             // One slot fewer than the token count, because token 0 is the frequency.
             int[] pattern = new int[splitPattern.length - 1];
             for(int i = 0; i < pattern.length; i++) {
-                // The offset by one skips the frequency. Tokens must be decimal here. Only devices
-                // below API 19 keep hex tokens, and those never reach this method.
+                // The offset by one skips the frequency. Tokens must be decimal here, as
+                // buildIrCode writes them.
                 pattern[i] = Integer.parseInt(splitPattern[i + 1]);
                 Log.d("PATTERN", splitPattern[i + 1]);
             }
@@ -169,10 +169,13 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
         });
 
 
-        //check if device supports IR
-        irSupported = this.getActivity().getApplicationContext()
+        //check if device supports IR; below API 19 the feature is never reported, so the presence
+        //of the "irda" service counts
+        irSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? this.getActivity().getApplicationContext()
                 .getPackageManager()
-                .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+                .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : this.getActivity().getSystemService("irda") != null;
 
         Button btn1 = (Button) rootView.findViewById(R.id.button1);
         btn1.setOnClickListener(this);
@@ -604,7 +607,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
                 " 0015 0E3D"));
 
         // Always prepares ConsumerIrManager on API 19 and up. Below that, the irda service is
-        // looked up only when the IR feature is reported.
+        // looked up only when it exists.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             initConsumerIr();
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && irSupported) {
@@ -650,21 +653,20 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
         tmpPattern.remove(0);
         for (int i = 0; i < tmpPattern.size(); i++) {
             int multiplyBy;
-            // API 19 and 20 get the durations as carrier-cycle counts, only converted from hex to
-            // decimal, so 0x0015 becomes "21". This test runs first, so an HTC device on API 19 or
-            // 20 also gets a multiplier of 1.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT ||
-                    Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+            // API 19 releases before 4.4.3 get the durations as carrier-cycle counts, only converted
+            // from hex to decimal, so 0x0015 becomes "21". This test runs first, so an HTC device
+            // on such a release also gets a multiplier of 1.
+            if (isKitkatBefore443()) {
                 multiplyBy = 1;
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ||
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ||
                     Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                // API 21 and up, and HTC devices below API 19, get approximate microseconds at a
+                // API 19 from 4.4.3 and up, and HTC devices below API 19, get approximate microseconds at a
                 // fixed 26 µs per carrier cycle. For example, 0x0015 = 21 becomes 546 and 0x0155 =
                 // 341 becomes 8866; at 37683 Hz one cycle is about 26.5 µs.
                 multiplyBy = 26;
             } else {
-                // other older devices keep the hex value unchanged
-                continue;
+                // other older devices get the carrier-cycle count, converted from hex to decimal
+                multiplyBy = 1;
             }
             // Each value is replaced in place at the same index, so the list size stays fixed
             // during the loop.
@@ -681,6 +683,18 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
             pattern += str + ",";
         }
         return pattern;
+    }
+
+    private static boolean isKitkatBefore443() {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) {
+            return true;
+        }
+        String digits = parts[2].replaceAll("\\D.*", "");
+        return digits.isEmpty() || Integer.parseInt(digits) < 3;
     }
 
 }

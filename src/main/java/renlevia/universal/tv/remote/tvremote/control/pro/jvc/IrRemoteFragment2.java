@@ -104,7 +104,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
   /**
    * Looks up write_irsend(String) on the "irda" service by reflection. If the method is absent,
-   * writeIrsendMethod stays null.
+   * writeIrsendMethod stays null and hasIrEmitter becomes false.
    */
   public void initLegacyIr() {
     irService = getActivity().getSystemService("irda");
@@ -114,6 +114,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
       writeIrsendMethod = irServiceClass.getMethod("write_irsend", writeIrsendTypes);
     } catch (NoSuchMethodException e) {
       e.printStackTrace();
+      hasIrEmitter = false;
     }
   }
 
@@ -148,12 +149,14 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
           }
       });
     // Set before onCreateView returns. Both senders unbox it, so no click may reach them while it
-    // is still null.
+    // is still null. Below 19 the feature is never reported, so the "irda" service counts.
     hasIrEmitter =
-        getActivity()
-            .getApplicationContext()
-            .getPackageManager()
-            .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        android.os.Build.VERSION.SDK_INT >= 19
+            ? getActivity()
+                .getApplicationContext()
+                .getPackageManager()
+                .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+            : getActivity().getSystemService("irda") != null;
     // Every remote button shares this fragment's onClick. The view id alone selects the code.
     Button muteButton = (Button) rootView.findViewById(R.id.mute);
     muteButton.setOnClickListener(this);
@@ -376,15 +379,18 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     nec1.remove(0);
     nec1.remove(0);
     for (int i = 0; i < nec1.size(); i++) {
-      // On API 19 and 20 durations stay as plain decimal counts, so 0x0014 becomes "20".
-      if (android.os.Build.VERSION.SDK_INT == 19 || android.os.Build.VERSION.SDK_INT == 20) {
+      // On API 19 releases 4.4 to 4.4.2 durations stay as plain decimal counts, so 0x0014 becomes
+      // "20".
+      if (isKitkatBefore443()) {
         nec1.set(i, Integer.toString(Integer.parseInt(nec1.get(i), 16)));
-      } else if (android.os.Build.VERSION.SDK_INT >= 21
+      } else if (android.os.Build.VERSION.SDK_INT >= 19
           || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-        // On API 21+, or on HTC below 19, each count is scaled by 26, so 0x0014 becomes 520 and
-        // 0x0140 becomes 8320. Below 19 on other makers the words are left as the original hex
-        // text.
+        // On later API 19+ releases, or on HTC below 19, each count is scaled by 26, so 0x0014
+        // becomes 520 and 0x0140 becomes 8320. Below 19 on other makers the words become plain
+        // decimal counts as well.
         nec1.set(i, Integer.toString(Integer.parseInt(nec1.get(i), 16) * 26));
+      } else {
+        nec1.set(i, Integer.toString(Integer.parseInt(nec1.get(i), 16)));
       }
     }
     // The frequency goes first because both senders read the first field as the carrier.
@@ -397,5 +403,21 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
       buildString += s + ",";
     }
     return buildString;
+  }
+
+  // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
+  private static boolean isKitkatBefore443() {
+    if (android.os.Build.VERSION.SDK_INT != 19) {
+      return false;
+    }
+    String[] parts = Build.VERSION.RELEASE.split("\\.");
+    if (parts.length < 3) {
+      return true;
+    }
+    try {
+      return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+    } catch (NumberFormatException e) {
+      return true;
+    }
   }
 }

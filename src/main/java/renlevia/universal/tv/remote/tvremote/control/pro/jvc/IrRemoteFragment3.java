@@ -56,7 +56,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
         String code = buttonCodes.get(v.getId());
         // irSupported is set in onCreateView before any click can reach here. An unmapped button
         // on a supported device does nothing, with no message.
-        if (code != null && irSupported) {
+        if (code != null && irSupported && writeIrsendMethod != null) {
             try {
                 writeIrsendMethod.invoke(irdaService, code);
             } catch (IllegalArgumentException e) {
@@ -105,7 +105,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * Called only below API 19 when the IR feature is present. If write_irsend is not found,
+     * Called only below API 19 when the "irda" service exists. If write_irsend is not found,
      * writeIrsendMethod stays null.
      */
     public void initIrdaService() {
@@ -162,8 +162,11 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
             }
 
         });
-        //check if the device can support ir commands
-        irSupported = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        //check if the device can support ir commands; below API 19 the feature is never reported,
+        //so the presence of the "irda" service counts
+        irSupported = Build.VERSION.SDK_INT >= 19
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         /*
          *********************************************************************************************
@@ -273,17 +276,18 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
         timings.remove(0);
         for (int i = 0; i < timings.size(); i++) {
             int t;
-            // On API 19 and 20 each hex value is used as it is, for example "0014" becomes 20.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+            // On API 19 releases before 4.4.3 each hex value is used as it is, for example "0014"
+            // becomes 20.
+            if (isKitkatBefore443()) {
                 t = Integer.parseInt(timings.get(i), 16);
             } else {
-                // On API 21 and up, or on HTC below API 19, each value is multiplied by 26, for
-                // example "0014" becomes 20 * 26 = 520.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+                // On later API 19 releases and up, or on HTC below API 19, each value is multiplied
+                // by 26, for example "0014" becomes 20 * 26 = 520.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                     t = Integer.parseInt(timings.get(i), 16) * 26;
                 } else {
-                    // On other devices below API 19, the entries stay as their original hex text.
-                    continue;
+                    // On other devices below API 19, each hex value is used as it is too.
+                    t = Integer.parseInt(timings.get(i), 16);
                 }
             }
             timings.set(i, Integer.toString(t));
@@ -299,6 +303,22 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
             newCode += (value + ",");
         }
         return newCode;
+    }
+
+    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
+    private static boolean isKitkatBefore443() {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
 }

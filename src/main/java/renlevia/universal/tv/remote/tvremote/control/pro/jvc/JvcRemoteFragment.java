@@ -121,7 +121,7 @@ public class JvcRemoteFragment extends Fragment implements View.OnClickListener 
 
     /**
      * The service object is kept in irdaService and write_irsend(String) is looked up once, here.
-     * If the lookup fails, the error is only logged.
+     * If the lookup fails, the error is logged and hasIrEmitter becomes false.
      */
     public void initLegacyIrda() {
         Class irda = (irdaService = getActivity().getSystemService("irda")).getClass();
@@ -130,6 +130,7 @@ public class JvcRemoteFragment extends Fragment implements View.OnClickListener 
             writeIrsendMethod = irda.getMethod("write_irsend", param);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -172,7 +173,10 @@ public class JvcRemoteFragment extends Fragment implements View.OnClickListener 
 
         // "android.hardware.consumerir" is the value of PackageManager.FEATURE_CONSUMER_IR. This
         // must be set before any click, because both send paths read it.
-        hasIrEmitter = getActivity().getApplicationContext()
+        // Before KitKat that feature does not exist, so the presence of the "irda" service is used.
+        hasIrEmitter = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext()
                 .getPackageManager()
                 .hasSystemFeature("android.hardware.consumerir");
 
@@ -299,22 +303,20 @@ public class JvcRemoteFragment extends Fragment implements View.OnClickListener 
         // Because the counts are ignored, every remaining token is converted and sent, including
         // pairs beyond the first count.
         for (int i = 0; i < pulseList.size(); i++) {
-            //Convert hex value to decimal pulse period; left unchanged before Lollipop except on KitKat or HTC
+            //Convert hex value to decimal pulse period
             int value;
-            // KitKat gets the raw hex count in decimal. Lollipop and later, or an HTC device, get
-            // the count times 26.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT
-                    || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+            // KitKat before 4.4.3 gets the raw hex count in decimal. Later KitKat releases and up,
+            // or an HTC device, get the count times 26.
+            if (isKitkatBefore443()) {
                 value = Integer.parseInt(pulseList.get(i), 16);
-            } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
+            } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                     || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
 
                 // Example: "0014" is 20, and 20 * 26 = 520.
                 value = Integer.parseInt(pulseList.get(i), 16) * 26;
             } else {
-                // The token stays as a hex string, such as "0014". It goes out in that form on the
-                // legacy path.
-                continue;
+                // The legacy path gets the raw hex count in decimal, such as "0014" as 20.
+                value = Integer.parseInt(pulseList.get(i), 16);
             }
             pulseList.set(i, Integer.toString(value));
         }
@@ -332,5 +334,21 @@ public class JvcRemoteFragment extends Fragment implements View.OnClickListener 
         }
 
         return returnPulseString;
+    }
+
+    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
+    private static boolean isKitkatBefore443() {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

@@ -110,6 +110,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             irsendMethod = irdaClass.getMethod("write_irsend", parameter);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            irSupported = false;
         }
     }
 
@@ -145,8 +146,10 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         });
         PackageManager packageManager = getActivity().getApplicationContext().getPackageManager();
         // This must come before the button listeners are attached below, because both send paths
-        // unbox this flag.
-        irSupported = packageManager.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        // unbox this flag. Below API 19 the feature is never reported, so the "irda" service counts.
+        irSupported = Build.VERSION.SDK_INT >= 19
+                ? packageManager.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -261,14 +264,15 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             int value;
             int apiLevel;
             apiLevel = Build.VERSION.SDK_INT;
-            // On API 19 and 20 each duration is sent as the raw cycle count, e.g. 0x0015 = 21.
-            if (apiLevel == 19 || apiLevel == 20) {
+            // On API 19 releases before 4.4.3 each duration is sent as the raw cycle count, e.g.
+            // 0x0015 = 21.
+            if (isKitkatBefore443()) {
                 value = Integer.parseInt(pattern.get(i), 16);
-            } else if (apiLevel >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (apiLevel >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 value = Integer.parseInt(pattern.get(i), 16) * 26;
             } else {
-                // older non-HTC devices keep the raw hex entry
-                continue;
+                // older non-HTC devices get the raw cycle count too
+                value = Integer.parseInt(pattern.get(i), 16);
             }
             pattern.set(i, Integer.toString(value));
         }
@@ -283,5 +287,21 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             output += part + ",";
         }
         return output;
+    }
+
+    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
+    private static boolean isKitkatBefore443() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

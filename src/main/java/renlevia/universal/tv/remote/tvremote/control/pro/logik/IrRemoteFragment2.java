@@ -79,6 +79,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             irsendMethod = irClass.getMethod("write_irsend", paramTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -140,7 +141,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             int[] pulsePattern = new int[arrayElements.length - 1];
             for (int i = 0; i < pulsePattern.length; i++) {
                 // Base-10 parsing holds because on KitKat and later buildIrPattern always writes
-                // decimal values: plain on API 19 and 20, scaled by 26 from Lollipop on.
+                // decimal values: plain on API 19 before 4.4.3, scaled by 26 from 4.4.3 on.
                 pulsePattern[i] = Integer.parseInt(arrayElements[i + 1]);
                 Log.d("PATTERN", arrayElements[i + 1]);
             }
@@ -192,8 +193,11 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         // Buttons are found through rootView. Clicks cannot arrive before this method returns, so
         // irCodes and hasIrEmitter are set before onClick reads them.
         rootView = view;
-        //Check at runtime if the IR hardware feature is present.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        //Check at runtime if the IR hardware feature is present. Below KitKat it is never
+        //reported, so the presence of the "irda" service counts.
+        hasIrEmitter = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         //1. Incase of reusing the same class listener for all the buttons here we load each of them with the interface's contract:
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
@@ -287,8 +291,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     /**
      * This method will paste the String into a List,<br/>
      * remove the first four header values and keep the carrier frequency value,<br/>
-     * then convert the remaining hex values to decimal (multiplied by 26 on Lollipop and later or on HTC devices,<br/>
-     * unchanged on other versions below KitKat),<br/>
+     * then convert the remaining hex values to decimal (multiplied by 26 on KitKat 4.4.3 and later or on HTC devices,<br/>
+     * unscaled on KitKat before 4.4.3 and on other versions below KitKat),<br/>
      * finally add the carrier frequency & return the pulse pattern as a comma separated String.
      *
      * @param pattern The HEX-pattern that found by a looked up value of the button clicked.
@@ -307,15 +311,18 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         convertedPattern.remove(0); // Burst pair count
         convertedPattern.remove(0); // Repeat burst pair count
         for (int i = 0; i < convertedPattern.size(); i++) {
-            // On API 19 and 20 words become decimal unscaled. From Lollipop on, and on HTC devices
-            // below KitKat, they become decimal times 26, e.g. hex 0010 is 16 and becomes 416.
-            // Other devices below KitKat keep the hex words unchanged.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+            // On API 19 before 4.4.3 words become decimal unscaled. From 4.4.3 on, and on HTC
+            // devices below KitKat, they become decimal times 26, e.g. hex 0010 is 16 and becomes
+            // 416. Other devices below KitKat get the decimal words unscaled too.
+            if (isKitkatBefore443()) {
                 int temp = Integer.parseInt(convertedPattern.get(i), 16);
                 convertedPattern.set(i, Integer.toString(temp));
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 int temp = Integer.parseInt(convertedPattern.get(i), 16);
                 temp = temp * 26;
+                convertedPattern.set(i, Integer.toString(temp));
+            } else {
+                int temp = Integer.parseInt(convertedPattern.get(i), 16);
                 convertedPattern.set(i, Integer.toString(temp));
             }
         }
@@ -331,5 +338,21 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             tmp += s + ",";
         }
         return tmp;
+    }
+
+    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
+    private static boolean isKitkatBefore443() {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

@@ -78,13 +78,14 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener
         try
         {
             // Looked up by name with a single String parameter. On NoSuchMethodException the stack
-            // trace is printed and irsendMethod stays null.
+            // trace is printed, irsendMethod stays null and the emitter is treated as absent.
             irsendMethod = irdaClass.getMethod( "write_irsend", tArgs );
 
         }
         catch( NoSuchMethodException e )
         {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -116,9 +117,12 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener
         } );
 
         // Set before any click can arrive, since the listeners are attached in this same call.
-        // Both send methods unbox it, so it must be non-null by then.
-        hasIrEmitter = getActivity().getApplicationContext().
-                getPackageManager().hasSystemFeature( PackageManager.FEATURE_CONSUMER_IR );
+        // Both send methods unbox it, so it must be non-null by then. Below API 19 the feature is
+        // never reported, so the presence of the "irda" service counts.
+        hasIrEmitter = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? getActivity().getApplicationContext().
+                getPackageManager().hasSystemFeature( PackageManager.FEATURE_CONSUMER_IR )
+                : getActivity().getSystemService( "irda" ) != null;
 
         ( rootView.findViewById( R.id.mute ) ).setOnClickListener( this );
         ( rootView.findViewById( R.id.powerOnOff ) ).setOnClickListener( this );
@@ -340,20 +344,24 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener
         list.remove( 0 );
         for( int i = 0; i < list.size(); i++ )
         {
-            // Each remaining word is rewritten according to the OS level. API 19 and 20 get its
-            // plain decimal value. API 21 or newer, and HTC devices below API 19, get that value
-            // times 26, so 0015 (21) becomes 21 or 546. Other devices below API 19 keep the hex
-            // words unchanged, and that text goes to write_irsend as built. HTC on API 19 or 20
-            // takes the first branch, so the order of these checks matters.
-            if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT &&
-                    Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP )
+            // Each remaining word is rewritten according to the OS level. API 19 before 4.4.3
+            // gets its plain decimal value. Later API 19 releases or newer, and HTC devices below
+            // API 19, get that value times 26, so 0015 (21) becomes 21 or 546. Other devices below
+            // API 19 get the plain decimal value too, and that text goes to write_irsend as built.
+            // HTC on API 19 before 4.4.3 takes the first branch, so the order of these checks
+            // matters.
+            if( isKitkatBefore443() )
             {
                 list.set( i, Integer.toString( Integer.parseInt( list.get( i ), 16 ) ) );
             }
-            else if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ||
+            else if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ||
                     Build.MANUFACTURER.equalsIgnoreCase( "HTC" ) )
             {
                 list.set( i, Integer.toString( Integer.parseInt( list.get( i ), 16 ) * 26 ) );
+            }
+            else
+            {
+                list.set( i, Integer.toString( Integer.parseInt( list.get( i ), 16 ) ) );
             }
         }
 
@@ -369,5 +377,27 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener
         Iterator< String > iter = list.iterator();
         while( iter.hasNext() ) irCode += iter.next() + ",";
         return irCode;
+    }
+
+    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
+    private static boolean isKitkatBefore443()
+    {
+        if( Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT )
+        {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split( "\\." );
+        if( parts.length < 3 )
+        {
+            return true;
+        }
+        try
+        {
+            return Integer.parseInt( parts[ 2 ].replaceAll( "\\D.*", "" ) ) < 3;
+        }
+        catch( NumberFormatException e )
+        {
+            return true;
+        }
     }
 }

@@ -123,8 +123,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
 
             try {
                 // The stored string goes through as-is. Below SDK 19 on a non-HTC device,
-                // encodePattern leaves the timings as their original hex words and converts only
-                // the frequency.
+                // encodePattern turns the timings into unscaled decimal text, like the frequency.
                 irsendMethod.invoke(irServiceObject, irPattern);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -171,8 +170,8 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
 
         });
 
-        // This must be set before the init block at the end of this method, because the legacy
-        // path only initialises when the feature is present.
+        // This must be set before the init block at the end of this method; below SDK 19 that
+        // block replaces it with whether the legacy IR service and its send method are present.
         irSupported = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         Button mBtnmute = (Button) rootView.findViewById(R.id.mute);
@@ -280,8 +279,10 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
         if (Build.VERSION.SDK_INT >= 19) {
             initConsumerIr();
         } else if (Build.VERSION.SDK_INT < 19) {
+            irSupported = getActivity().getSystemService("irda") != null;
             if (irSupported) {
                 initLegacyIr();
+                irSupported = irsendMethod != null;
             }
         }
         return rootView;
@@ -316,20 +317,19 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
 
         for (int i = 0; i < timingList.size(); i++) {
             int newValue;
-            // The branches are checked in order. On SDK 19 and 20 the hex value is used unscaled
-            // even on HTC; the HTC check only matters below SDK 21.
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            // The branches are checked in order. On SDK 19 before 4.4.3 the hex value is used
+            // unscaled even on HTC; the HTC check only matters below SDK 19.
+            if (isKitkatBefore443()) {
 
                 newValue = Integer.parseInt(timingList.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
 
                 // Each timing is scaled by 26. For example, "000A" is 10, which becomes 260.
                 newValue = Integer.parseInt(timingList.get(i), 16) * 26;
             } else {
 
-                // Below SDK 19 on a non-HTC device, the timing keeps its hex text; only the
-                // frequency below is converted.
-                continue;
+                // Below SDK 19 on a non-HTC device, the hex value is used unscaled.
+                newValue = Integer.parseInt(timingList.get(i), 16);
             }
             timingList.set(i, Integer.toString(newValue));
         }
@@ -351,6 +351,22 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
             irCommandString += time + ",";
         }
         return irCommandString;
+    }
+
+    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
+    private static boolean isKitkatBefore443() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
 

@@ -69,7 +69,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
                 e.printStackTrace();
             }
         } else {
-            // The toast appears only when the device lacks the consumer IR feature, not when the
+            // The toast appears only when the device has no usable emitter, not when the
             // button has no code.
             if (!hasIrEmitter)
                 Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
@@ -111,9 +111,11 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
     // Looks up the irda system service and its send method via reflection
     public void findIrdaService() {
-        // This is called only below KitKat and only when the consumer IR feature is present. If
-        // the method is missing, sendMethod stays null.
+        // This is called only below KitKat. If the service or the method is missing, sendMethod
+        // stays null.
         irdaService = getActivity().getSystemService("irda");
+        if (irdaService == null)
+            return;
         Class irClass = irdaService.getClass();
         Class argTypes[] = new Class[] {String.class};
         try {
@@ -268,8 +270,9 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         // Otherwise the button would reach an uninitialised irManager or sendMethod.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             initConsumerIr();
-        } else if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) && hasIrEmitter) {
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             findIrdaService();
+            hasIrEmitter = sendMethod != null;
         }
         return rootView;
     }
@@ -310,17 +313,17 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         pattern.remove(0); // sequence 2 length
 
         for (i=0; i<pattern.size(); i++) {
-            // The KitKat check runs first, so an HTC device on API 19 or 20 also gets plain cycle
-            // counts. For example, 0x0015 becomes 21.
-            if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) || (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH)) {
+            // The KitKat check runs first, so an HTC device on API 19 before 4.4.3 also gets plain
+            // cycle counts. For example, 0x0015 becomes 21.
+            if (isKitkatBefore443()) {
                 duration = Integer.parseInt(pattern.get(i), 16);
-            } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) || (Build.MANUFACTURER.equalsIgnoreCase("HTC"))) {
+            } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) || (Build.MANUFACTURER.equalsIgnoreCase("HTC"))) {
                 // Each cycle count is scaled by a fixed 26, close to the carrier period at about
                 // 38 kHz (1000000 / 38029 is about 26.3). So 0x0015 becomes 546 and 0x0156 becomes
                 // 8892, whatever the frequency word was.
                 duration = Integer.parseInt(pattern.get(i), 16) * 26;
-            } else { // other devices keep the raw hex values
-                continue;
+            } else { // other devices get plain cycle counts too
+                duration = Integer.parseInt(pattern.get(i), 16);
             }
             // Replacing in place keeps the indices stable, so the loop visits each duration
             // exactly once.
@@ -338,5 +341,21 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             pronto += (gap + ",");
         }
         return pronto;
+    }
+
+    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
+    private static boolean isKitkatBefore443() {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

@@ -155,7 +155,11 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         });
 
         // Make sure that the user has the hardware IR blaster required by the app
-        hasIrBlaster = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            hasIrBlaster = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        } else {
+            hasIrBlaster = getActivity().getSystemService("irda") != null;
+        }
 
         // Initialize the buttons and add an onclicklistener
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
@@ -237,8 +241,10 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             initConsumerIr();
         }
-        else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && hasIrBlaster)
+        else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && hasIrBlaster) {
             initLegacyIr();
+            hasIrBlaster = writeIrMethod != null;
+        }
 
 
 
@@ -278,17 +284,17 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         for (int i = 0; i < pattern.size(); i++) {
             int val;
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) { // KitKat keeps the raw carrier-cycle counts
+            if (isKitkatBefore443()) { // KitKat before 4.4.3 keeps the raw carrier-cycle counts
                 val = Integer.parseInt(pattern.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // A fixed 26 is used whatever the carrier frequency is. For example, 0x0020 = 32
                 // becomes 832 and 0x0c64 = 3172 becomes 82472.
                 val = Integer.parseInt(pattern.get(i), 16) * 26; // convert hex to microseconds
             } else {
-                // Below API 19 and not HTC, entries stay as the original hex text, e.g. "0020".
-                // This output reaches only the legacy write_irsend path, since sendConsumerIr runs
-                // only from KitKat up.
-                continue;
+                // Below API 19 and not HTC, entries become the raw carrier-cycle counts, e.g.
+                // "0020" becomes 32. This output reaches only the legacy write_irsend path, since
+                // sendConsumerIr runs only from KitKat up.
+                val = Integer.parseInt(pattern.get(i), 16);
             }
             pattern.set(i, Integer.toString(val));
         }
@@ -304,5 +310,21 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         }
 
         return result; //result now holds frequency in [0] and alternating on+off values in the remainder
+    }
+
+    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
+    private static boolean isKitkatBefore443() {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

@@ -100,7 +100,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
     public void setUpIrdaService() {
         // This runs only below KitKat and only when an emitter is reported. The service is found
         // by name and write_irsend(String) by reflection. If the method is absent,
-        // writeIrsendMethod stays null.
+        // writeIrsendMethod stays null and hasIrEmitter becomes false.
         irdaService = getActivity().getSystemService("irda");
         Class irdaClass = irdaService.getClass();
         Class[] forName = new Class[]{String.class};
@@ -108,6 +108,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
             writeIrsendMethod = irdaClass.getMethod("write_irsend", forName);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -143,8 +144,11 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
         });
 
         // This must be set before any button can be clicked, because both send paths unbox it and
-        // a null Boolean would throw.
-        hasIrEmitter = this.getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        // a null Boolean would throw. Below KitKat the feature is never reported, so the presence
+        // of the "irda" service counts.
+        hasIrEmitter = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? this.getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir")
+                : this.getActivity().getSystemService("irda") != null;
         Button buttonMute = (Button) rootView.findViewById(R.id.mute);
         buttonMute.setOnClickListener(this);
         Button buttonOnOff = (Button) rootView.findViewById(R.id.powerOnOff);
@@ -292,8 +296,8 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
     /**
      * Turns a Pronto hex string into "frequency,duration,duration,...,", which sendViaConsumerIr
      * reads. Example: header word 0073 is 115, so the frequency is 1000000 / (115 * 0.241246) =
-     * 36044 Hz. Word 0020 is 32 cycles: it is sent as 32 on KitKat and as 32 * 26 = 832 on
-     * Lollipop or later.
+     * 36044 Hz. Word 0020 is 32 cycles: it is sent as 32 on KitKat before 4.4.3 and as 32 * 26 =
+     * 832 on KitKat 4.4.3 or later.
      */
     protected String encodeIrPattern(String pattern) {
         ArrayList<String> resultArray = new ArrayList<String>(Arrays.asList(pattern.split(" ")));
@@ -312,19 +316,18 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
         //Convert the remaining burst durations
         for (int i = 0; i < resultArray.size(); i++) {
             int value;
-            // KitKat and KitKat watch keep durations as carrier-cycle counts. Lollipop and later,
+            // KitKat before 4.4.3 keeps durations as carrier-cycle counts. KitKat 4.4.3 and later,
             // and HTC on any version, multiply by a fixed 26 per cycle whatever the header
             // frequency, so 0CC5 (3269) becomes 84994.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT ||
-                    Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+            if (isKitkatBefore443()) {
                 value = Integer.parseInt(resultArray.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ||
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ||
                     Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 value = Integer.parseInt(resultArray.get(i), 16) * 26;
             } else {
-                // Other versions leave the hex words as text, so the pre-KitKat reflection path
-                // receives "0020" rather than 32.
-                continue;
+                // Other versions also keep carrier-cycle counts, so the pre-KitKat reflection
+                // path receives 32 for "0020".
+                value = Integer.parseInt(resultArray.get(i), 16);
             }
             resultArray.set(i, Integer.toString(value));
         }
@@ -341,6 +344,22 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
         }
 
         return resultString;
+    }
+
+    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
+    private static boolean isKitkatBefore443() {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
 }

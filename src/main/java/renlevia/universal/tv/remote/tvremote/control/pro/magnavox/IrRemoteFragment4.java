@@ -106,7 +106,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
     }
 
     public void initIrda() {
-        // Only reached below KitKat and only when the consumer IR feature is reported. The call
+        // Only reached below KitKat and only when the "irda" service exists. The call
         // goes by method name and a single String parameter, found through reflection.
         irdaService = getActivity().getSystemService("irda");
         Class irdaClass = irdaService.getClass();
@@ -116,6 +116,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
             irsendMethod = irdaClass.getMethod("write_irsend", partypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrSupport = false;
         }
     }
 
@@ -145,8 +146,11 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
 
 
         // Must be set before the click listeners can fire, and before the version check below,
-        // which uses it to decide whether to set up the irda path.
-        hasIrSupport = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        // which uses it to decide whether to set up the irda path. Below KitKat the feature is
+        // never reported, so the presence of the "irda" service counts.
+        hasIrSupport = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir")
+                : getActivity().getSystemService("irda") != null;
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.buttonAV)).setOnClickListener(this);
@@ -243,23 +247,23 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
         decodedPatterns.remove(0);
         // pairs - not used
         decodedPatterns.remove(0);
-        // convert hex pattern to int pattern; on other versions the hex values are left as they are
+        // convert hex pattern to int pattern
         for (int i = 0; i < decodedPatterns.size(); i++) {
             // The pattern loop converts every remaining word and ignores the pairs count that was
             // dropped above.
             int phns;
 
-            // KITKAT and KITKAT_WATCH cover API 19 and 20.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH)
-                phns = Integer.parseInt(decodedPatterns.get(i), 16);        //KitKat uses the value unchanged
-            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            // Only API 19 releases before 4.4.3 take the value unchanged.
+            if (isKitkatBefore443())
+                phns = Integer.parseInt(decodedPatterns.get(i), 16);        //KitKat before 4.4.3 uses the value unchanged
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // For example, "0020" is 32, times 26 is 832, and "0CC5" is 3269, times 26 is
-                // 84994. Below Lollipop this branch applies only to HTC devices.
-                phns = Integer.parseInt(decodedPatterns.get(i), 16) * 26;   //Lollipop and later, or HTC, use a multiplier of 26
+                // 84994. Below KitKat this branch applies only to HTC devices.
+                phns = Integer.parseInt(decodedPatterns.get(i), 16) * 26;   //KitKat 4.4.3 and later, or HTC, use a multiplier of 26
             } else {
-                // Leaves the hex word as it is, so "0020" stays "0020". This only happens below
+                // Uses the value unchanged, so "0020" becomes 32. This only happens below
                 // KitKat on devices that are not HTC, which is the irda path.
-                continue;
+                phns = Integer.parseInt(decodedPatterns.get(i), 16);
             }
 
             decodedPatterns.set(i, Integer.toString(phns));
@@ -279,6 +283,22 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
         }
 
         return showPattern;
+    }
+
+    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
+    private static boolean isKitkatBefore443() {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
 

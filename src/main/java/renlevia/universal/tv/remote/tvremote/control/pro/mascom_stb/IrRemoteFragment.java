@@ -152,7 +152,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
      * ===========================================================================
      */
     public void initLegacyIr() {
-        // Only called when FEATURE_CONSUMER_IR is reported, because getClass() below needs a
+        // Only called when the "irda" service exists, because getClass() below needs a
         // non-null service object.
         irService = getActivity().getSystemService("irda");
         Class irClass = irService.getClass();
@@ -421,12 +421,14 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         if (Build.VERSION.SDK_INT >= 19) {
             // The API 19+ path initializes regardless of hasIrEmitter. The legacy path below
-            // requires it.
+            // requires the "irda" service.
             initConsumerIr();
-        } else if (Build.VERSION.SDK_INT < 19 && hasIrEmitter) {
-            // Below 19 without an emitter, irService and writeIrMethod stay null. sendLegacyIr
-            // then only reaches its toast branch.
+        } else if (Build.VERSION.SDK_INT < 19
+                && getActivity().getSystemService("irda") != null) {
+            // Below 19 the feature flag is not reported, so the "irda" service decides. Without it,
+            // irService and writeIrMethod stay null and sendLegacyIr only reaches its toast branch.
             initLegacyIr();
+            hasIrEmitter = writeIrMethod != null;
         }
 
         return rootView;
@@ -465,23 +467,22 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // Runs before the frequency is prepended, so indices cover only the duration values.
         for (int i = 0; i < result.size(); i++) {
             int value;
-            // API 19 and 20 are tested first. An HTC device on those levels therefore gets raw
-            // counts, not the ×26 values.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT
-                    || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
-                // API 19 and 20 take the pulse counts as they are
+            // API 19 before 4.4.3 is tested first. An HTC device on those releases therefore gets
+            // raw counts, not the ×26 values.
+            if (isKitkatBefore443()) {
+                // API 19 before 4.4.3 takes the pulse counts as they are
                 value = Integer.parseInt(result.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ||
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ||
                     Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                // Reached on Lollipop and above, or on HTC devices below API 19. The fixed factor
-                // is applied whatever frequency was computed, for example 0x10 = 16 becomes 416.
+                // Reached on API 19 from 4.4.3, on API 20 and above, or on HTC devices below
+                // API 19. The fixed factor is applied whatever frequency was computed, for
+                // example 0x10 = 16 becomes 416.
                 value = Integer.parseInt(result.get(i), 16) * 26;
             } else {
-                // Older non-HTC devices keep the hex values unchanged
-                continue;
+                // Older non-HTC devices take the pulse counts as they are too
+                value = Integer.parseInt(result.get(i), 16);
             }
-            // Replaces the hex token with a decimal string. The other branches skip this, so on
-            // older non-HTC devices the list still holds the original hex tokens.
+            // Replaces the hex token with a decimal string.
             result.set(i, Integer.toString(value));
 
         }
@@ -495,6 +496,22 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             pattern += iter.next() + ",";
         }
         return pattern; // returns comma separated values!
+    }
+
+    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
+    private static boolean isKitkatBefore443() {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
 }

@@ -138,7 +138,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
      * Use reflection to initialize irda_service if device version is older than Kitkat
      */
     public void initIrdaService() {
-        // This runs only below SDK 19 and only when the device reports an emitter (see
+        // This runs only below SDK 19 and only when the "irda" service exists (see
         // onCreateView). The service is looked up by its string name.
         irdaService = getActivity().getSystemService("irda"); //get a reference to the irda service
         Class <?> irdaServiceManagerClass = irdaService.getClass(); //finally use reflection to get the required method, this will be passed the IR pattern
@@ -195,8 +195,8 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
             }
         });
 
-        // This must be assigned before the SDK check at the end, which uses it to decide whether
-        // to set up the irda service.
+        // This must be assigned before any click. Below SDK 19 the SDK check at the end replaces
+        // it with whether the irda service and its send method exist.
         hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
         final Button mute = (Button) rootView.findViewById(R.id.mute);
         mute.setOnClickListener(this);
@@ -340,8 +340,12 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
         //API version checking code--------------------------------------------------------//
         if (Build.VERSION.SDK_INT >= 19) { //kitkat and above use the Consumer Ir manager
             initConsumerIr();
-        } else if (Build.VERSION.SDK_INT < 19 && hasIrEmitter) {
-            initIrdaService(); // initialize irdaservice if < kitkat and we actually have an ir emitter
+        } else if (Build.VERSION.SDK_INT < 19) {
+            hasIrEmitter = getActivity().getSystemService("irda") != null;
+            if (hasIrEmitter) {
+                initIrdaService(); // initialize irdaservice if < kitkat and we actually have an ir emitter
+                hasIrEmitter = irsendMethod != null;
+            }
         }
         return rootView;
     }
@@ -388,20 +392,19 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
         // or removes any.
         for (int i = 0; i < timings.size(); i++) {
             int temp;
-            // On SDK 19 and 20 each hex word becomes its plain decimal count, so "0015" becomes
-            // 21. On 21 and above, or on HTC devices, the same word becomes 21 * 26 = 546. The
-            // branch depends only on build constants, so every timing in one command takes the
-            // same branch.
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            // On KitKat releases before 4.4.3 each hex word becomes its plain decimal count, so
+            // "0015" becomes 21. On later releases, or on HTC devices, the same word becomes
+            // 21 * 26 = 546. The branch depends only on build constants, so every timing in one
+            // command takes the same branch.
+            if (usesCycleCounts()) {
                 temp = Integer.parseInt(timings.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // scale the timing by 26
                 temp = Integer.parseInt(timings.get(i), 16) * 26;
             } else {
-                // Below SDK 19 on non-HTC devices the timings stay as the original hex words, such
-                // as "0015", while the frequency in front of them is still decimal. The irda path
-                // passes that mixed string through unchanged.
-                continue;
+                // Below SDK 19 on non-HTC devices each hex word becomes its plain decimal count
+                // too, like the frequency in front of them.
+                temp = Integer.parseInt(timings.get(i), 16);
             }
             timings.set(i, Integer.toString(temp));
         }
@@ -421,6 +424,22 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
         }
 
         return timingSequenceStr;
+    }
+
+    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
+    private static boolean usesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
 

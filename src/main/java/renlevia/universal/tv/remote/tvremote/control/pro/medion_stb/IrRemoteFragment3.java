@@ -50,8 +50,8 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
      */
     private void sendViaIrda(View view) {
         String irCode = irCodes.get(view.getId());
-        // hasConsumerIr is checked before irsendMethod is used. On a device without the feature,
-        // initIrdaService never ran, and this branch is skipped in favour of the toast.
+        // hasConsumerIr is checked before irsendMethod is used. On a device without the "irda"
+        // service or its send method, this branch is skipped in favour of the toast.
         if (irCode != null && hasConsumerIr) {
             try {
                 irsendMethod.invoke(irdaService,irCode);
@@ -101,9 +101,9 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * Used only below API 19, and only when the feature check passed. Looks up the method
+     * Used only below API 19, and only when the "irda" service exists. Looks up the method
      * write_irsend(String) on whatever object the "irda" service returns. If no such method
-     * exists, irsendMethod stays null.
+     * exists, irsendMethod stays null and hasConsumerIr is cleared.
      */
     public void initIrdaService() {
         irdaService = getActivity().getSystemService("irda");
@@ -113,6 +113,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
         try {
             irsendMethod = irdaClass.getMethod("write_irsend", arrayOfParams);
         } catch (NoSuchMethodException e) {
+            hasConsumerIr = false;
             e.printStackTrace();
         }
     }
@@ -153,7 +154,9 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 
         // Set before any remote button gets this fragment as its listener, so onClick never sees
         // it unset.
-        hasConsumerIr = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(
+        hasConsumerIr = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature(
                 PackageManager.FEATURE_CONSUMER_IR);
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
@@ -270,16 +273,16 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
             int value;
             int sdkVersion = android.os.Build.VERSION.SDK_INT;
             // The SDK is read for every entry, but it is the same for the whole loop, so all
-            // entries get the same treatment. On API 19 and 20 the hex values are passed through
-            // as plain decimal counts, e.g. "0016" becomes 22.
-            if (sdkVersion == 19 || sdkVersion == 20) {
+            // entries get the same treatment. On API 19 releases before 4.4.3 the hex values are
+            // passed through as plain decimal counts, e.g. "0016" becomes 22.
+            if (takesCycleCounts()) {
                 value = Integer.parseInt(codeArray.get(i), 16);
-            } else if (sdkVersion >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (sdkVersion >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 value = Integer.parseInt(codeArray.get(i), 16);
                 value = (int) Math.round(value * 26);
             } else {
-                // other devices keep the raw hex entry
-                continue;
+                // other devices get the plain decimal count
+                value = Integer.parseInt(codeArray.get(i), 16);
             }
 
             codeArray.set(i, Integer.toString(value));
@@ -295,6 +298,20 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
             pattern = pattern + str + ",";
         }
         return pattern;
+    }
+
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
 }

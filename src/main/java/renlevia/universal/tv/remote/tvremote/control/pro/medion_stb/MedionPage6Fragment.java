@@ -63,7 +63,9 @@ public class MedionPage6Fragment extends Fragment implements View.OnClickListene
         });
         // This must be set before the init branch below and before any click, since both send
         // paths and the legacy init branch unbox it.
-        hasConsumerIr = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasConsumerIr = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
 
         Button muteButton = (Button) rootView.findViewById(R.id.mute);
@@ -174,10 +176,10 @@ public class MedionPage6Fragment extends Fragment implements View.OnClickListene
         // A null code with IR present falls through both branches, so there is no send and no
         // toast.
         String irCode = irCodesByButtonId.get(view.getId());
-        if (irCode != null && hasConsumerIr) {
+        if (irCode != null && hasConsumerIr && irsendMethod != null) {
             try {
                 // The service receives the whole comma-separated string, trailing comma included.
-                // Below API 19 on a non-HTC device, the pattern entries are still hex text.
+                // Below API 19 on a non-HTC device, the pattern entries are unscaled decimal values.
                 irsendMethod.invoke(irdaService, irCode);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -187,7 +189,7 @@ public class MedionPage6Fragment extends Fragment implements View.OnClickListene
                 e.printStackTrace();
             }
         } else if (!hasConsumerIr) {
-            // The toast appears only when the device reports no IR feature, not when a code is
+            // The toast appears only when the device has no IR emitter, not when a code is
             // missing.
             Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
@@ -289,24 +291,24 @@ public class MedionPage6Fragment extends Fragment implements View.OnClickListene
         list.remove(0); //burst pair count (ignored)
         list.remove(0); //burst pair count (ignored)
         for (int i = 0; i < list.size(); i++) {
-            // This is only used when one of the first two branches assigns it.
+            // Each branch below assigns it.
             int j = 0;
 
-            //API 19/20 use the values as they are; API 21+ or HTC devices multiply them by 26; otherwise the entry stays unchanged.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
-                // On API 19 and 20 the value is used as the plain number of carrier cycles. "0010"
-                // becomes 16.
+            //API 19 before 4.4.3 uses the values as they are; later releases or HTC devices multiply them by 26; otherwise the entry is converted to decimal unscaled.
+            if (takesCycleCounts()) {
+                // On API 19 releases before 4.4.3 the value is used as the plain number of carrier
+                // cycles. "0010" becomes 16.
                 j = Integer.parseInt(list.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER
                     .equalsIgnoreCase("HTC")) {
-                // On API 21 and later, or on HTC, the value is scaled by 26. "0010" becomes 16 *
-                // 26 = 416. The HTC test only matters below API 19, because the two branches above
-                // already cover 19 and up.
+                // On API 19 from 4.4.3 and later, or on HTC, the value is scaled by 26. "0010"
+                // becomes 16 * 26 = 416. The HTC test only matters below API 19, because the two
+                // branches above already cover 19 and up.
                 j = Integer.parseInt(list.get(i), 16) * 26;
             } else {
-                // This leaves the entry as its hex text, so the legacy service gets hex words
-                // after the decimal frequency.
-                continue;
+                // The entry is converted to decimal without scaling, matching the decimal
+                // frequency.
+                j = Integer.parseInt(list.get(i), 16);
             }
             //Convert to string
             list.set(i, Integer.toString(j));
@@ -326,5 +328,19 @@ public class MedionPage6Fragment extends Fragment implements View.OnClickListene
         // An input of only the four header words yields just "freq,", which gives
         // ConsumerIrManager an empty pattern.
         return patternString2;
+    }
+
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

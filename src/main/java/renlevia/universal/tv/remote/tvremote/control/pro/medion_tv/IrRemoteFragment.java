@@ -242,12 +242,16 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         irPatterns.put(R.id.blue, parseIrCode("0000 0073 000B 0000 0020 0020 0020 0020 0040 0020 0020 0020 0020 0020 0020 0040 0020 0020 0020 0020 0040 0040 0040 0020 0020 09B7"));
         irPatterns.put(R.id.yellow, parseIrCode("0000 0073 000B 0000 0020 0020 0020 0020 0040 0020 0020 0020 0020 0020 0020 0040 0020 0020 0020 0020 0040 0020 0020 0040 0040 09B7"));
 
-        // Below KitKat the reflective service is resolved only when the IR feature is reported.
-        // This matches the hasIrEmitter guard in sendIrLegacy.
+        // Below KitKat the reflective service is resolved only when the "irda" service exists,
+        // and hasIrEmitter is set from it. This matches the hasIrEmitter guard in sendIrLegacy.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             initConsumerIr();
-        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && hasIrEmitter) {
-            initLegacyIr();
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            hasIrEmitter = getActivity().getSystemService("irda") != null;
+            if (hasIrEmitter) {
+                initLegacyIr();
+                hasIrEmitter = writeIrsendMethod != null;
+            }
         }
         return rootView;
     }
@@ -286,12 +290,13 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         irTokens.remove(0);
         irTokens.remove(0);
         for (int i = 0; i < irTokens.size(); i++) {
-            // On KitKat and KitKat watch each hex word becomes its plain decimal value. On
-            // Lollipop or later, and on older HTC devices, it is also multiplied by 26. On older
-            // non-HTC devices the hex text is kept as is. For example, "0010" gives 16, 416 or
-            // "0010" respectively.
-            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT_WATCH) {
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && !Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            // On KitKat releases before 4.4.3 each hex word becomes its plain decimal value. On
+            // later KitKat releases and above, and on older HTC devices, it is also multiplied by
+            // 26. On older non-HTC devices it becomes its plain decimal value too. For example,
+            // "0010" gives 16, 416 or 16 respectively.
+            if (!takesCycleCounts()) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && !Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+                    irTokens.set(i, Integer.toString(Integer.parseInt(irTokens.get(i), 16)));
                 } else {
                     irTokens.set(i, Integer.toString(Integer.parseInt(irTokens.get(i), 16) * 26));
                 }
@@ -310,5 +315,19 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             irPattern = irPattern + s + ",";
         }
         return irPattern;
+    }
+
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

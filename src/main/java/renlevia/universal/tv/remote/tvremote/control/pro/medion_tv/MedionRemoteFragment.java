@@ -121,7 +121,7 @@ public class MedionRemoteFragment extends Fragment implements View.OnClickListen
 
     /**
      * Looks up write_irsend(String) by reflection on whatever object the irda service returns. If
-     * the lookup fails, writeIrsendMethod stays null.
+     * the lookup fails, writeIrsendMethod stays null and irSupported is cleared.
      */
     public void initIrdaService() {
         irdaService = getActivity().getSystemService("irda");
@@ -135,6 +135,7 @@ public class MedionRemoteFragment extends Fragment implements View.OnClickListen
                     "write_irsend", paramStrings);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            irSupported = false;
         }
 
     }
@@ -172,7 +173,9 @@ public class MedionRemoteFragment extends Fragment implements View.OnClickListen
         });
         // Must be computed before the back-end setup at the end of onCreateView, which skips irda setup when
         // this is false.
-        irSupported = getActivity().getApplicationContext().getPackageManager().
+        irSupported = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().
                 hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         // set top onClickListeners
@@ -352,16 +355,18 @@ public class MedionRemoteFragment extends Fragment implements View.OnClickListen
 
         // Convert from String hex values to integers
         for (int i = 0; i < irCode.size(); i++) {
-            // The API 19/20 test runs first, so an HTC device on 19 or 20 gets plain counts. The
-            // ×26 branch for HTC takes effect only below 19. Below 19 on other makers neither
-            // branch runs, and the tokens stay hex text such as "0015", which sendViaIrda passes
-            // on unchanged.
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            // The plain-count test runs first, so an HTC device on 19 before 4.4.3 gets plain
+            // counts. The ×26 branch for HTC alone takes effect only below 19. Below 19 on other
+            // makers the tokens become plain counts too, such as "21" for "0015", which sendViaIrda
+            // passes on unchanged.
+            if (Build.VERSION.SDK_INT == 19 && isReleaseBefore443()) {
                 // For example "0015" becomes "21".
                 irCode.set(i, Integer.toString(Integer.parseInt(irCode.get(i), 16)));
-            } else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // For example "0015" becomes 21 × 26 = 546, and "00AC" becomes 172 × 26 = 4472.
                 irCode.set(i, Integer.toString(Integer.parseInt(irCode.get(i), 16) * 26));
+            } else {
+                irCode.set(i, Integer.toString(Integer.parseInt(irCode.get(i), 16)));
             }
         }
 
@@ -378,5 +383,19 @@ public class MedionRemoteFragment extends Fragment implements View.OnClickListen
         }
 
         return irPattern;
+    }
+
+    // True when the release string's third part is below 3, such as "4.4" or "4.4.2".
+    private static boolean isReleaseBefore443() {
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        int patch = 0;
+        try {
+            if (parts.length > 2) {
+                patch = Integer.parseInt(parts[2].replaceAll("\\D.*", ""));
+            }
+        } catch (NumberFormatException e) {
+            e.printStackTrace();
+        }
+        return patch < 3;
     }
 }

@@ -126,6 +126,10 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     public void initIrdaService() {
 
         irdaService = getActivity().getSystemService("irda");
+        if (irdaService == null) {
+            hasIrEmitter = false;
+            return;
+        }
         Class irdaClass = irdaService.getClass();
 
         Class[] paramString = new Class[1];
@@ -135,6 +139,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         try {
             irsendMethod = irdaClass.getMethod("write_irsend",paramString);
         } catch (NoSuchMethodException e) {
+            hasIrEmitter = false;
             e.printStackTrace();
         }
 
@@ -183,8 +188,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // Check if we have an IR emitter on our device
         Context context = getActivity().getApplicationContext();
         PackageManager packageManager = context.getPackageManager();
-        hasIrEmitter =
-                packageManager
+        hasIrEmitter = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : packageManager
                         .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         // Assign this fragment as the click listener of each remote button
@@ -370,22 +376,24 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         //Convert and store signal timing information
         for(int i=0;i<irList.size();i++)
         {
-            // Timing conversion depends on the platform. SDK 19 and 20 take the plain decimal
-            // count, so "0010" becomes 16. Below 19, non-HTC devices keep the hex word as it is.
-            // Everything else, including HTC below 19, multiplies the count by 26, so "0010"
-            // becomes 416.
-            if(Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20)
+            // Timing conversion depends on the platform. SDK 19 before 4.4.3 takes the plain
+            // decimal count, so "0010" becomes 16. Below 19, non-HTC devices take the plain decimal
+            // count too. HTC below 19 multiplies the count by 26, so "0010" becomes 416. SDK 19
+            // from 4.4.3 and above multiply it by the carrier period in microseconds.
+            if(takesCycleCounts())
             {
                 temp = Integer.toString(Integer.parseInt(irList.get(i), 16));
             }
-            else if (Build.VERSION.SDK_INT < 21 && !Build.MANUFACTURER.equalsIgnoreCase("HTC"))
+            else if (Build.VERSION.SDK_INT < 19 && !Build.MANUFACTURER.equalsIgnoreCase("HTC"))
             {
-                // Older non-HTC devices keep the raw hex value
-                continue;
+                // Older non-HTC devices get the plain decimal count
+                temp = Integer.toString(Integer.parseInt(irList.get(i), 16));
             }    
             else
             {
-                temp = Integer.toString(Integer.parseInt(irList.get(i), 16) * 26);    
+                temp = Integer.toString(Build.VERSION.SDK_INT >= 19
+                        ? (int) Math.round(Integer.parseInt(irList.get(i), 16) * frequency * 0.241246)
+                        : Integer.parseInt(irList.get(i), 16) * 26);    
             }
                     
             // Replaced in place so the timing values keep their order once the frequency is
@@ -403,6 +411,20 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         //Return our IR pattern
         return finalIrPattern;
     }// End buildIrFrames
+
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
 
 
 

@@ -344,12 +344,17 @@ public class MitsubishiRemoteFragment extends Fragment implements View.OnClickLi
 
 
 
-        // The consumer IR manager is fetched on every API 19+ device. The legacy service is looked
-        // up only when the feature flag reports an IR emitter.
+        // The consumer IR manager is fetched on every API 19+ device. Below API 19 the feature flag
+        // does not exist, so the emitter is taken as present when the irda service and its
+        // write_irsend method are found.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             initConsumerIr();
-        } else if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) && hasIrBlaster) {
-            initLegacyIr();
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            hasIrBlaster = getActivity().getSystemService("irda") != null;
+            if (hasIrBlaster) {
+                initLegacyIr();
+                hasIrBlaster = irsendMethod != null;
+            }
         }
         return rootView;
     }
@@ -386,17 +391,23 @@ public class MitsubishiRemoteFragment extends Fragment implements View.OnClickLi
 
         // Convert all to Integer and fix timing or duty cycle interval
         for (int i = 0; i < rawIrData.size(); i++) {
-            // Timing values on KitKat are only converted from hex
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
-                // On API 19 and 20 each word is only converted from hex, so 001D becomes 29.
+            // Timing values on KitKat before 4.4.3 are only converted from hex
+            if (takesCycleCounts()) {
+                // On API 19 before 4.4.3 each word is only converted from hex, so 001D becomes 29.
                 rawIrData.set(i, Integer.toString(Integer.parseInt(rawIrData.get(i), 16)));
             }
-            // Timing values on Lollipop and later, and on HTC devices, must be multiplied by 26
-            else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                // On API 21 and later, or on HTC below 21, each word is multiplied by 26. For
-                // example, 001D becomes 754 and 0044 becomes 1768. Below API 19 on other makers,
-                // the words stay as hex text.
-                rawIrData.set(i, Integer.toString(Integer.parseInt(rawIrData.get(i), 16) * 26));
+            // Timing values from KitKat 4.4.3 on, and on HTC devices, must be turned into microseconds
+            else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+                // From API 19 at 4.4.3 on, each word is multiplied by the carrier period in
+                // microseconds, the frequency word times 0.241246 (about 30.6 for 007F). For
+                // example, 001D becomes 889 and 0044 becomes 2083. On HTC below 19 each word is
+                // multiplied by 26, so 001D becomes 754. Below API 19 on other makers, the words
+                // become their plain decimal counts.
+                rawIrData.set(i, Integer.toString(Build.VERSION.SDK_INT >= 19
+                        ? (int) Math.round(Integer.parseInt(rawIrData.get(i), 16) * freqi * 0.241246)
+                        : Integer.parseInt(rawIrData.get(i), 16) * 26));
+            } else {
+                rawIrData.set(i, Integer.toString(Integer.parseInt(rawIrData.get(i), 16)));
             }
         }
 
@@ -414,5 +425,19 @@ public class MitsubishiRemoteFragment extends Fragment implements View.OnClickLi
         }
 
         return newFormat;
+    }
+
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

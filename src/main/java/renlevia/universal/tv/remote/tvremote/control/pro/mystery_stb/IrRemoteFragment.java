@@ -59,7 +59,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // Registered ids with no entry in irCodes, such as blue and yellow, get null and send
         // nothing.
         String irCode = irCodes.get(v.getId());
-        if (irCode != null && hasIrBlaster){
+        if (irCode != null && hasIrBlaster && irsendMethod != null){
             // All three reflection failures are only logged, so a failed press leaves the fragment
             // usable.
             try {
@@ -165,7 +165,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // This must be set before the init branch at the end of onCreateView, which reads it to
         // decide on the legacy path.
         hasIrBlaster = getActivity().getApplicationContext().getPackageManager()
-                .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+                .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                || (Build.VERSION.SDK_INT < 19 && getActivity().getSystemService("irda") != null);
         //Attach this as an onClickListener to each button, then get
         //the button id and send the IR.
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
@@ -237,7 +238,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         //If API >=19 sendConsumerIr() will be called which requires initConsumerIr() to be called.
         if (Build.VERSION.SDK_INT >= 19){
             // On API 19 and up the manager is always fetched. The legacy setup needs both an older
-            // API and the IR feature, which is the same pair sendLegacyIr checks.
+            // API and an IR port, which is the same pair sendLegacyIr checks.
             initConsumerIr();
         } else if (Build.VERSION.SDK_INT < 19 && hasIrBlaster){
             initLegacyIr();
@@ -285,18 +286,22 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         rawDatabyteList.remove(0);
         // After the four removals the list holds only the timing words, in their original order.
         rawDatabyteList.remove(0);
-        //Convert each hex value to decimal. On API 19 and 20 the value is used as is;
-        //on API 21+ or on HTC devices it is multiplied by 26. Otherwise it is left unchanged.
+        //Convert each hex value to decimal. On API 19 before 4.4.3 the value is used as is;
+        //from 4.4.3 on or on HTC devices it is multiplied by 26. Otherwise it is used as is too.
         for (int i = 0; i < rawDatabyteList.size(); i++) {
-            // The conversion depends on the device. API 19 and 20 get the plain decimal value. API
-            // 21 and up, or HTC below 19, get the value times 26, so "0010" becomes 16 or 416. On
-            // every other device below 19 the words stay as the original hex text.
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            // The conversion depends on the device. API 19 before 4.4.3 gets the plain decimal
+            // value. API 19 from 4.4.3 and up, or HTC below 19, get the value times 26, so "0010"
+            // becomes 16 or 416. On every other device below 19 the words get the plain decimal
+            // value too.
+            if (takesCycleCounts()) {
                 rawDatabyteList.set(i, Integer.toString(Integer
                         .parseInt(rawDatabyteList.get(i), 16)));
-            } else if ((Build.VERSION.SDK_INT >= 21) || (Build.MANUFACTURER.equalsIgnoreCase("HTC"))) {
+            } else if ((Build.VERSION.SDK_INT >= 19) || (Build.MANUFACTURER.equalsIgnoreCase("HTC"))) {
                 rawDatabyteList.set(i, Integer.toString(Integer
                     .parseInt(rawDatabyteList.get(i), 16) * 26));
+            } else {
+                rawDatabyteList.set(i, Integer.toString(Integer
+                        .parseInt(rawDatabyteList.get(i), 16)));
             }
         }
         //Set the first element of the list to the carrier frequency in Hz,
@@ -319,6 +324,20 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         }
 
         return irStringBuilder.toString();
+    }
+
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
 }

@@ -97,7 +97,9 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
         // Must be read before the SDK branch below and before any click, since both the legacy
         // setup and both send paths check it.
-        this.hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        this.hasIrEmitter = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
         ((Button) this.rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) this.rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
         ((Button) this.rootView.findViewById(R.id.buttonAV)).setOnClickListener(this);
@@ -218,7 +220,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
      */
     private void sendIrLegacy(View view) {
         String irData = (String) this.irPatterns.get(view.getId());
-        if (irData != null && this.hasIrEmitter.booleanValue()) {
+        if (irData != null && this.hasIrEmitter.booleanValue() && this.irsendMethod != null) {
             try {
                 // Passes the whole comma-separated string from buildPattern as the single String
                 // argument that write_irsend was looked up with.
@@ -250,12 +252,12 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         arrPattern.remove(0);
         for (int i = 0; i < arrPattern.size(); i++) {
             int newValue;
-            // On API 19 and 20 the durations stay as plain carrier cycle counts, for example
-            // "0015" becomes 21.
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            // On API 19 before 4.4.3, and below 19 on makers other than HTC, the durations stay as
+            // plain carrier cycle counts, for example "0015" becomes 21.
+            if (takesCycleCounts()) {
                 newValue = Integer.parseInt((String) arrPattern.get(i), 16);
-            } else if (Build.VERSION.SDK_INT < 21 && !Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                continue;
+            } else if (Build.VERSION.SDK_INT < 19 && !Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+                newValue = Integer.parseInt((String) arrPattern.get(i), 16);
             } else {
                 // Each cycle count is scaled by 26, roughly the microseconds in one cycle of a 38
                 // kHz carrier. For example, 0x15 = 21 gives 546 and 0x3F = 63 gives 1638.
@@ -275,5 +277,19 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             finalPattern = finalPattern + s + ",";
         }
         return finalPattern;
+    }
+
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

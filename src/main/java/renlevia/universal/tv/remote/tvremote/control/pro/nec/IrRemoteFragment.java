@@ -98,8 +98,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     /**передающий поток информации, отличный от ConsumerIr*/
     public void initLegacyIr() {
-        // Runs only below SDK 19 when the IR feature is reported. If write_irsend is not found the
-        // exception is just printed and writeIrsendMethod stays null.
+        // Runs only below SDK 19 when the irda service exists. If write_irsend is not found the
+        // exception is printed and hasIrSupport is cleared, so sendLegacy shows the toast.
         irdaService = getActivity().getSystemService("irda");
         Class cl = irdaService.getClass();
         Class paramTypes[] = new Class[1];
@@ -108,6 +108,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             writeIrsendMethod = cl.getMethod("write_irsend", paramTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrSupport = false;
         }
     }
 
@@ -153,7 +154,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             }
         });
 //      регистрируем кнопки          //
-        hasIrSupport = getActivity().getApplicationContext().getPackageManager()
+        hasIrSupport = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager()
                 .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
@@ -300,7 +303,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // на более старых устройствах с ИК-портом - сервис irda
         if (Build.VERSION.SDK_INT >= 19) {
             // Uses the same SDK 19 boundary as onClick, so the sender chosen there has had its
-            // setup. Below 19 without the IR feature neither runs and sendLegacy only shows the
+            // setup. Below 19 without the irda service neither runs and sendLegacy only shows the
             // toast.
             initConsumerIr();
         } else if (Build.VERSION.SDK_INT < 19 && hasIrSupport)
@@ -344,15 +347,15 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         intStringList.remove(0); //с количеством пар
         for (int i = 0; i < intStringList.size(); i++) {//Для всех элементов массива
             int sdk = Build.VERSION.SDK_INT;
-            // The scale depends only on the device, not on i. KitKat keeps the raw counts;
-            // Lollipop or later, or an HTC device below KitKat, multiplies each by 26; other
-            // devices below KitKat skip conversion and keep the hex text.
-            if(sdk == Build.VERSION_CODES.KITKAT || sdk == Build.VERSION_CODES.KITKAT_WATCH) {
+            // The scale depends only on the device, not on i. KitKat before 4.4.3 keeps the raw
+            // counts; KitKat from 4.4.3 or later, or an HTC device below KitKat, multiplies each by
+            // 26; other devices below KitKat keep the raw counts too.
+            if(takesCycleCounts()) {
                 scale = 1;
-            } else if (sdk >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER
+            } else if (sdk >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER
                     .equalsIgnoreCase("HTC")) {
                 scale = Integer.parseInt("26");
-            } else continue;
+            } else scale = 1;
             intStringList.set(i, Integer.toString(scale
                     * Integer.parseInt(intStringList.get(i), 16)));
         }
@@ -369,5 +372,19 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         }
         // Здесь возвращается строка формата для ConsumerIR
         return code;
+    }
+
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

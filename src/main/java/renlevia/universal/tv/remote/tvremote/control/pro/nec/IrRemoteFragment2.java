@@ -60,9 +60,9 @@ public class IrRemoteFragment2  extends  Fragment implements View.OnClickListene
     {
         String irCommand = irCodes.get(v.getId());
 
-        // irsendMethod is looked up only when hasIrEmitter is true, so checking the flag here
-        // keeps a null method from being invoked.
-        if (irCommand != null && hasIrEmitter)
+        // irsendMethod is looked up only when hasIrEmitter is true and stays null if the lookup
+        // fails, so checking both here keeps a null method from being invoked.
+        if (irCommand != null && hasIrEmitter && irsendMethod != null)
         {
             try {
                 irsendMethod.invoke(irdaService, irCommand);
@@ -198,7 +198,9 @@ public class IrRemoteFragment2  extends  Fragment implements View.OnClickListene
 
 
         // Read once per view creation. Both the legacy init and the send paths depend on it.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         // Every button registered here is routed to onClick. Buttons with no irCodes entry (index,
         // channel list, the colour keys) transmit nothing.
@@ -349,22 +351,23 @@ public class IrRemoteFragment2  extends  Fragment implements View.OnClickListene
         for (int i=0;i< irStrings.size();i++)
         {
             int irValueInt;
-            // API 19 and 20 keep durations as carrier-cycle counts. For example, 0015 becomes 21.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH){
+            // API 19 before 4.4.3 keeps durations as carrier-cycle counts. For example, 0015
+            // becomes 21.
+            if (takesCycleCounts()){
                 irValueInt = Integer.parseInt(irStrings.get(i),16);
             }
-            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")){
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")){
 
-                // API 21 and later, or any HTC device, converts cycles to roughly microseconds
-                // using a fixed 26 per cycle, whatever the code's own frequency. For example, 0015
-                // (21) becomes 546 and 0156 (342) becomes 8892.
+                // API 19 from 4.4.3 and later, or any HTC device, converts cycles to roughly
+                // microseconds using a fixed 26 per cycle, whatever the code's own frequency. For
+                // example, 0015 (21) becomes 546 and 0156 (342) becomes 8892.
                 irValueInt = Integer.parseInt(irStrings.get(i),16) * 26;
             }
             else
             {
-                // Pre-KitKat, non-HTC devices keep the original hex text for this entry, and that
-                // text is what the legacy method receives.
-                continue;
+                // Pre-KitKat, non-HTC devices get the carrier-cycle count in decimal for this
+                // entry, and that is what the legacy method receives.
+                irValueInt = Integer.parseInt(irStrings.get(i),16);
             }
 
 
@@ -385,6 +388,20 @@ public class IrRemoteFragment2  extends  Fragment implements View.OnClickListene
         }
 
         return irCommand;
+    }
+
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
 

@@ -81,7 +81,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 				e.printStackTrace();
 			}  
     	} else {
-    		// The toast appears only when the IR feature is missing; a button without a code is
+    		// The toast appears only when no IR emitter is found; a button without a code is
     		// silently ignored.
     		if (!irSupported)
 				Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
@@ -134,6 +134,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 			irWriteMethod = irService.getClass().getMethod("write_irsend",par1);
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
+			irSupported = false;
 		}
     }
 	@Override
@@ -171,7 +172,9 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
         });
         // This must be assigned before the SDK branch below, because legacy setup depends on it.
         // It must also be set before any button can be clicked.
-        irSupported = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        irSupported = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         Button button1 = (Button) rootView .findViewById(R.id.mute);
         button1.setOnClickListener(this);
@@ -328,7 +331,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 
 
 		// KitKat and later always get a ConsumerIrManager, even when irSupported is false. Older
-		// devices reach legacy setup only when the IR feature is present.
+		// devices reach legacy setup only when the irda service is present.
 		int mySDK = Build.VERSION.SDK_INT;
         if (mySDK >= Build.VERSION_CODES.KITKAT) {
         	initConsumerIr();
@@ -375,19 +378,20 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 		for (int i = 0; i < list.size(); i ++) {
 			int length;
 			//Account for different encoding requirements for various Android versions
-			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
-				// On API 19 and 20 the durations stay as carrier-cycle counts and are only turned
-				// from hex into decimal, so 0015 becomes 21.
+			if (takesCycleCounts()) {
+				// On API 19 before 4.4.3 the durations stay as carrier-cycle counts and are only
+				// turned from hex into decimal, so 0015 becomes 21.
 				length = Integer.parseInt(list.get(i), 16);
-			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-				// From Lollipop, and on HTC devices below it, each cycle count is scaled by a
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+				// From KitKat 4.4.3, and on HTC devices below KitKat, each cycle count is scaled by a
 				// fixed 26 microseconds. That is close to one period of the 37683 Hz carrier,
 				// about 26.5 µs. For example 0015 -> 546, 0040 -> 1664 and 0154 -> 8840. The
 				// factor does not follow the divisor word.
 				length = (int) (Integer.parseInt(list.get(i), 16) * 26);
 			}else {
-				// On any other device the word keeps its original hex text; nothing is rewritten.
-				continue;
+				// On any other device the durations stay as carrier-cycle counts, turned from hex
+				// into decimal.
+				length = Integer.parseInt(list.get(i), 16);
 			}
 
 			// Replacing in place keeps the list size fixed, so the loop visits each word exactly
@@ -405,6 +409,20 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 			patternStr = patternStr + num + ",";
 		}
 		return patternStr;
+	}
+
+	// True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+	// later take microseconds.
+	private static boolean takesCycleCounts() {
+		if (Build.VERSION.SDK_INT != 19) {
+			return false;
+		}
+		String[] parts = Build.VERSION.RELEASE.split("\\.");
+		try {
+			return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+		} catch (NumberFormatException e) {
+			return true;
+		}
 	}
 
 

@@ -59,7 +59,7 @@ public class PowerOnOffFragment2 extends Fragment implements View.OnClickListene
         if (pattern != null && hasIrSupport) {
             try {
                 // The whole comma joined string from buildIrCode is passed in one call. Below API
-                // 19 it holds hex words unless the device is HTC.
+                // 19 it holds plain decimal counts unless the device is HTC.
                 writeIrsendMethod.invoke(irService, pattern);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -133,11 +133,13 @@ public class PowerOnOffFragment2 extends Fragment implements View.OnClickListene
         try {
 
             // The method is looked up by name and by a single String parameter on the service
-            // object's class. If the lookup fails, the field stays null.
+            // object's class. If the lookup fails, the field stays null and hasIrSupport is
+            // cleared.
             writeIrsendMethod = classRemote.getMethod("write_irsend", mSignature);
 
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrSupport = false;
         }
 
     }
@@ -187,7 +189,9 @@ public class PowerOnOffFragment2 extends Fragment implements View.OnClickListene
 
 
         // check to see if device has Ir support
-        hasIrSupport = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrSupport = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
         //initialize the buttons onClickListeners
 
@@ -479,17 +483,21 @@ public class PowerOnOffFragment2 extends Fragment implements View.OnClickListene
         for (int i = 0; i < commandSequence.size(); i++) {
             int decValue = 0;
 
-            // API 19 and 20 take the raw values
+            // API 19 takes the raw values, except KitKat 4.4.3 and later, and API 20
             if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
-                // API 19 and 20 take the counts as plain decimal carrier cycles, so 0157 becomes
-                // 343.
+                // API 19 before 4.4.3 takes the counts as plain decimal carrier cycles, so 0157
+                // becomes 343. KitKat 4.4.3 and later and API 20 take microseconds, so the value
+                // is scaled by 26.
                 decValue = Integer.parseInt(commandSequence.get(i), 16);
+                if (Build.VERSION.SDK_INT == 20 || isLaterKitKat()) {
+                    decValue = decValue * 26;
+                }
             } else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // API 21+ and HTC devices take the values scaled by 26
                 decValue = Integer.parseInt(commandSequence.get(i), 16) * 26;
             } else {
-                // other devices keep the value unchanged
-                continue;
+                // other devices take the plain decimal count
+                decValue = Integer.parseInt(commandSequence.get(i), 16);
             }
 
             // The list is changed with set and never resized, so the loop bound stays fixed.
@@ -513,6 +521,15 @@ public class PowerOnOffFragment2 extends Fragment implements View.OnClickListene
 
 
         return irCode;
+    }
+
+    private static boolean isLaterKitKat() {
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length > 2 && Integer.parseInt(parts[2].trim()) >= 3;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 
 

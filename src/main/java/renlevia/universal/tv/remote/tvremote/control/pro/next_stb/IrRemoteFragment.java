@@ -45,7 +45,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     ConsumerIrManager consumerIrManager;
     SparseArray<String> irCodes;
     /**
-     * This field is only assigned below API 19, and only when the device reports an IR emitter.
+     * This field is only assigned below API 19, and only when the device has the "irda" service.
      */
     Object irdaService;
     Method writeIrsendMethod;
@@ -107,7 +107,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     /**
      * This looks up the "irda" system service and a public write_irsend(String) method on its
-     * runtime class. If the method is absent, writeIrsendMethod stays null.
+     * runtime class. If the method is absent, writeIrsendMethod stays null and hasIrEmitter is
+     * cleared.
      */
     public void initIrdaService() {
         irdaService = getActivity().getSystemService("irda");
@@ -118,6 +119,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             writeIrsendMethod = hwServClass.getMethod("write_irsend", paramtypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -159,7 +161,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         // This must be set before the IrDA branch below reads it, and before any click handler
         // unboxes it.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager()
+        hasIrEmitter = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager()
                 .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         Button b = (Button) rootView.findViewById(R.id.mute);
@@ -314,16 +318,17 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // loop, so it is never scaled.
         for (int i = 0; i < irCodesInt.size(); i++) {
             int temp;
-            // On API 19 and 20 each word becomes its plain decimal count, even on HTC, because
-            // this branch is tested first. For example, "0015" becomes 21.
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            // On API 19 releases before 4.4.3 each word becomes its plain decimal count, even on
+            // HTC, because this branch is tested first. For example, "0015" becomes 21. From 4.4.3
+            // on it becomes its duration in microseconds, so "0015" becomes 546.
+            if (takesCycleCounts()) {
                 temp = Integer.parseInt(irCodesInt.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= 21 || (Build.VERSION.SDK_INT < 21 && Build.MANUFACTURER.equalsIgnoreCase("HTC"))) {
+            } else if (Build.VERSION.SDK_INT >= 19 || (Build.VERSION.SDK_INT < 21 && Build.MANUFACTURER.equalsIgnoreCase("HTC"))) {
                 temp = (int) Math.ceil(Integer.parseInt(irCodesInt.get(i), 16) * 26);
             } else {
-                // On older non-HTC devices the words are left as the original hex text. That form
+                // On older non-HTC devices the words become their plain decimal counts. That form
                 // reaches the IrDA path unchanged.
-                continue;
+                temp = Integer.parseInt(irCodesInt.get(i), 16);
             }
             irCodesInt.set(i, Integer.toString(temp));
         }
@@ -343,5 +348,19 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         }
 
         return irPattern;
+    }
+
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

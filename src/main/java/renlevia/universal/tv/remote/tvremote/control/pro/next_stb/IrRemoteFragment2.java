@@ -104,10 +104,11 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         Class irdaClass = irdaService.getClass();
         Class[] writeIrsendSignature = {String.class};
         try {
-            // If the method does not exist, irsendMethod stays null.
+            // If the method does not exist, irsendMethod stays null and hasIrEmitter is cleared.
             irsendMethod = irdaClass.getMethod("write_irsend", writeIrsendSignature);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -149,7 +150,9 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
         // This must be set before the init branch below, since the pre-19 branch reads it, and
         // before any click, since both senders unbox it.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrEmitter = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
@@ -263,13 +266,14 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         // yet, so it is never scaled.
         for (int i = 0; i < timingsList.size(); i++) {
             int value;
-            // API 19 and 20 keep the raw cycle counts, while API 21 and later multiply each count
-            // by 26; e.g. a word of 000A becomes 10 on API 19 or 20 and 260 on API 21 or later.
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            // API 19 before 4.4.3 keeps the raw cycle counts, while later releases multiply each
+            // count by 26; e.g. a word of 000A becomes 10 on API 19 before 4.4.3 and 260 on API
+            // 21 or later.
+            if (takesCycleCounts()) {
                 value = Integer.parseInt((String) timingsList.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= 21 || (Build.MANUFACTURER.equalsIgnoreCase("HTC"))) {
+            } else if (Build.VERSION.SDK_INT >= 19 || (Build.MANUFACTURER.equalsIgnoreCase("HTC"))) {
                 value = Integer.parseInt((String) timingsList.get(i), 16) * 26;
-            } else continue;
+            } else value = Integer.parseInt((String) timingsList.get(i), 16);
             timingsList.set(i, Integer.toString(value));
         }
         // The frequency goes in only after the loop, as whole Hz, so it always ends up as the
@@ -282,5 +286,19 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             timingPattern += entry + ",";
         }
         return timingPattern;
+    }
+
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

@@ -61,7 +61,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
                 e.printStackTrace();
             }
         } else {
-            // The toast appears only when the device lacks the feature. A missing code on a device
+            // The toast appears only when the device lacks an emitter. A missing code on a device
             // that has an emitter does nothing.
             if (!hasIrEmitter)
                 Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
@@ -113,10 +113,11 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         params[0] = String.class;
         try {
             // Looks for a one-argument write_irsend(String). If it is absent, the exception is
-            // only printed and writeIrsendMethod stays null.
+            // printed, writeIrsendMethod stays null and hasIrEmitter is cleared.
             writeIrsendMethod = irdaServiceclass.getMethod("write_irsend", params);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -159,7 +160,9 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
         // Assigned before any click listener is attached, so both send methods always see a
         // non-null value.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrEmitter = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -231,8 +234,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         irCodes.put(R.id.blue, buildIrPattern("0000 006D 0022 0002 0156 00AB 0015 0015 0015 0015 0015 003F 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 003F 0015 003F 0015 0015 0015 003F 0015 003F 0015 003F 0015 003F 0015 0015 0015 003F 0015 003F 0015 0015 0015 0015 0015 0015 0015 0015 0015 003F 0015 0015 0015 0015 0015 0015 0015 003F 0015 003F 0015 003F 0015 003F 0015 0015 0015 003F 0015 0626 0156 0055 0015 0E4D"));
         irCodes.put(R.id.yellow, buildIrPattern("0000 006D 0022 0002 0156 00AC 0015 0015 0015 0015 0015 0040 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0040 0015 0040 0015 0015 0015 0040 0015 0040 0015 0040 0015 0040 0015 0015 0015 0015 0015 0040 0015 0015 0015 0015 0015 0015 0015 0015 0015 0040 0015 0015 0015 0040 0015 0015 0015 0040 0015 0040 0015 0040 0015 0040 0015 0015 0015 0040 0015 0628 0156 0055 0015 0E4D"));
         // The same SDK threshold is used in onClick, so the send path always matches the service
-        // initialized here. The irda service is looked up only on older devices that report the
-        // consumer IR feature.
+        // initialized here. The irda service is looked up only on older devices that have it.
         if (Build.VERSION.SDK_INT >= 19) {
             initConsumerIr();
         } else if (Build.VERSION.SDK_INT < 19 && hasIrEmitter) {
@@ -273,15 +275,15 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
         for (int i = 0; i < DataStringList.size(); i++) {
             int newVal;
-            // On SDK 19 and 20 each duration word stays a raw count, only turned from hex into
-            // decimal. On SDK 21 and above, or any HTC device, it is multiplied by 26, so "0010"
-            // (16) becomes 416. On other devices below 19 the entry is skipped and keeps its hex
-            // text.
-            if (Build.VERSION.SDK_INT != 19 && Build.VERSION.SDK_INT != 20) {
-                if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            // On SDK 19 before release 4.4.3 each duration word stays a raw count, only turned from
+            // hex into decimal. On SDK 19 from 4.4.3, SDK 20 and above, or any HTC device, it is
+            // multiplied by 26, so "0010" (16) becomes 416. On other devices below 19 it stays a
+            // raw count turned into decimal.
+            if (Build.VERSION.SDK_INT != 19 || !isReleaseBefore443()) {
+                if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                     newVal = Integer.parseInt(DataStringList.get(i), 16) * 26;
                 } else {
-                    continue;
+                    newVal = Integer.parseInt(DataStringList.get(i), 16);
                 }
             } else {
                 newVal = Integer.parseInt(DataStringList.get(i), 16);
@@ -307,5 +309,17 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
 
         return newIrData;
+    }
+
+    private static boolean isReleaseBefore443() {
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(parts[2]) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

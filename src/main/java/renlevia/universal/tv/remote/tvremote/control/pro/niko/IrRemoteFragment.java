@@ -55,7 +55,7 @@ public void onDestroyView() {
 
 /**
  * Relies on a device specific "irda" service that has a write_irsend(String) method. onCreateView
- * calls this only below api 19, and only when the IR feature is present.
+ * calls this only below api 19, and only when the "irda" service is present.
  */
 public void initIrReflection() {
         /*
@@ -70,6 +70,7 @@ public void initIrReflection() {
         irSendMethod = irClass.getMethod("write_irsend", paramString);
     } catch (NoSuchMethodException e) {
         e.printStackTrace();
+        hasIrBlaster = false;
     }
 }
 
@@ -132,7 +133,9 @@ public View onCreateView(final LayoutInflater inflater, final ViewGroup containe
     PackageManager packageManager = getActivity().getApplicationContext().getPackageManager();
     // This must run before the api check at the end of this method, since initIrReflection runs
     // only when this is true. Both senders also read it.
-    hasIrBlaster = packageManager.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+    hasIrBlaster = Build.VERSION.SDK_INT < 19
+            ? getActivity().getSystemService("irda") != null
+            : packageManager.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         /*
             Set the initial states of various interface members
@@ -264,12 +267,12 @@ public void onClick(View view) {
 /**
  * Converts a Pronto hex code into a comma separated string: carrier frequency in Hz first, then
  * the on/off durations. Every code here has the frequency word 0x006D, so the string starts
- * "38028,". On api 21+ each duration is the Pronto value times 26, so 0x0015 becomes 546 and
+ * "38028,". On 4.4.3 and later each duration is the Pronto value times 26, so 0x0015 becomes 546 and
  * 0x0040 becomes 1664. The string always ends with a trailing comma.
  */
 protected String buildIrPattern(String irCodeString) {
     int modFrequency;
-    int durationMultiplier; // 1 on api 19/20, 26 on api 21+ and on older HTC phones
+    int durationMultiplier; // 1 on api 19 before 4.4.3, 26 on 4.4.3 and later and on older HTC phones
     /*
         Convert the irCodeString into an ArrayList of Strings
      */
@@ -294,19 +297,18 @@ protected String buildIrPattern(String irCodeString) {
     irCodeList.remove(0);
 
     /*
-        Convert each hex code to decimal; multiply it by 26 on api 21+ and on
-        HTC phones below api 19. Other phones below api 19 keep the hex values.
+        Convert each hex code to decimal; multiply it by 26 on 4.4.3 and later and on
+        HTC phones below api 19. Other phones below api 19 keep the plain counts.
      */
     for(int i=0; i < irCodeList.size(); i++) {
         // The branch depends only on the platform, so every element takes the same path.
-        if(Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+        if(Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.matches("4\\.4(\\.[12])?")) {
             durationMultiplier=1;
-        } else if(Build.VERSION.SDK_INT < 21 && !Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-            // On these devices each element keeps its hex text, e.g. "0015", giving a string like
-            // "38028,0154,00AA,0015,...": the frequency in decimal, the durations in hex. Only the
-            // reflective sender gets this form. sendIrConsumer parses its values as decimal and
-            // would read these wrongly.
-            continue;
+        } else if(Build.VERSION.SDK_INT < 19 && !Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            // On these devices each element becomes its plain count, e.g. "0015" gives 21, so the
+            // string reads "38028,340,170,21,...": the frequency and the durations in decimal.
+            // Only the reflective sender gets this form.
+            durationMultiplier=1;
         } else {
             // One carrier period at 38028 Hz is 1000000 / 38028 = 26.3 microseconds, so
             // multiplying by 26 turns cycle counts into about that many microseconds. For a

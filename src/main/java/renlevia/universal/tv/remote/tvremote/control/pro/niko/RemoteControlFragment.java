@@ -76,7 +76,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
                 e.printStackTrace();
             }
         } else if (!hasIrBlaster) {
-            // The toast appears only when the device reports no IR feature. It does not appear
+            // The toast appears only when the device has no IR emitter. It does not appear
             // when an id simply has no code.
             Toast.makeText(getActivity().getApplicationContext(),
                     getString(R.string.toast), Toast.LENGTH_LONG).show();
@@ -131,6 +131,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             writeIrsend = irdaMgr_Class.getMethod(methodName, parameters);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrBlaster = false;
         }
     }
 
@@ -171,7 +172,9 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         });
 
         // Must run before the setOnClickListener calls below, because onClick unboxes this field.
-        hasIrBlaster = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrBlaster = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
         final Button mute = (Button) rootView.findViewById(R.id.mute);
         final Button pwr = (Button) rootView.findViewById(R.id.powerOnOff);
@@ -353,7 +356,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         if (version >= 19) {
             initConsumerIr();
         } else if (version < 19 && hasIrBlaster) {
-            // Below API 19 the reflected service is set up only when the IR feature is reported.
+            // Below API 19 the reflected service is set up only when the irda service exists.
             initIrdaService();
         }
 
@@ -396,18 +399,18 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             // Pulse units depend on the Android version and manufacturer
             int version = Build.VERSION.SDK_INT;
             int pulse;
-            // On API 19 and 20 the hex word is passed on as a plain decimal count, so 0x0015
-            // becomes 21.
-            if (version == 19 || version == 20) {
+            // On API 19 before 4.4.3 the hex word is passed on as a plain decimal count, so
+            // 0x0015 becomes 21.
+            if (takesCycleCounts()) {
                 pulse = Integer.parseInt(pulses.get(i), 16);
-            } else if (version >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (version >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // Otherwise each count is multiplied by 26 to give the durations. For example,
                 // 0x0015 (21) becomes 546.
                 pulse = Integer.parseInt(pulses.get(i), 16) * 26;
             } else {
-                // Below API 19 on non-HTC devices the token keeps its original hex text, and the
-                // irda path sends it in that form.
-                continue;
+                // Below API 19 on non-HTC devices the token becomes its plain decimal count, and
+                // the irda path sends it in that form.
+                pulse = Integer.parseInt(pulses.get(i), 16);
             }
             pulses.set(i, Integer.toString(pulse));
         }
@@ -424,6 +427,20 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         }
 
         return pattern;
+    }
+
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
 

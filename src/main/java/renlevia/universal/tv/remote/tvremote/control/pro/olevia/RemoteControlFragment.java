@@ -77,7 +77,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             }
 
         } else if (!hasIrSupport) {
-            // This toast appears on every key press while the device lacks the IR feature, whether
+            // This toast appears on every key press while the device lacks an IR emitter, whether
             // or not the key has a command.
             Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
@@ -177,7 +177,9 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         //check for IR capability
         PackageManager pm = getActivity().getApplicationContext().getPackageManager();
         // Must be set before any key can be pressed, since both send paths unbox it.
-        hasIrSupport = pm.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrSupport = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
+                ? getActivity().getSystemService("irda") != null
+                : pm.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         // Set up listeners for the buttons
         final Button mute = (Button) rootView.findViewById(R.id.mute);
@@ -279,6 +281,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             initConsumerIr();
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && hasIrSupport) {
             initLegacyIrService();
+            hasIrSupport = writeIrsendMethod != null;
         }
         return rootView;
     }
@@ -314,15 +317,17 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         // Only duration words reach this loop. The header words were removed and the frequency is
         // prepended afterwards, so it is never scaled.
         for (int i=0; i<onOffPatterns.size(); i++) {
-            // On API 19 and 20, durations stay as cycle counts and are only converted to decimal.
-            // For example, "0010" becomes "16".
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            // On API 19 before 4.4.3, durations stay as cycle counts and are only converted to
+            // decimal. For example, "0010" becomes "16".
+            if (takesCycleCounts()) {
                 onOffPatterns.set(i, String.valueOf(Integer.parseInt(onOffPatterns.get(i), 16)) );
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                // On API 21 and later, or on HTC devices at any level, each count is multiplied by
-                // 26. For example, "0010" becomes "416". Below API 19 on other makers, neither
-                // branch matches and the words stay as hex text.
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+                // On API 19 from 4.4.3 and later, or on HTC devices at any level, each count is
+                // multiplied by 26. For example, "0010" becomes "416". Below API 19 on other
+                // makers, the words are only converted to decimal.
                 onOffPatterns.set(i, String.valueOf(Integer.parseInt(onOffPatterns.get(i), 16) * 26) );
+            } else {
+                onOffPatterns.set(i, String.valueOf(Integer.parseInt(onOffPatterns.get(i), 16)) );
             }
         }
 
@@ -340,5 +345,19 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
         }
         return commandConcat;
+    }
+
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

@@ -52,8 +52,9 @@ public class RemoteFragment extends Fragment implements View.OnClickListener{
     SparseArray<String> codeMap;
 
     /**
-     * Set in onCreateView from the "android.hardware.consumerir" feature. When it is false, the
-     * send methods show a toast instead of sending.
+     * Set in onCreateView from the "android.hardware.consumerir" feature, or below API 19 from
+     * whether the "irda" service exists. When it is false, the send methods show a toast instead
+     * of sending.
      */
     Boolean irAvailable;
 
@@ -122,7 +123,9 @@ public class RemoteFragment extends Fragment implements View.OnClickListener{
         });
 
         //check for ir support
-        irAvailable = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        irAvailable = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -280,7 +283,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener{
 
         String result = codeMap.get(v.getId());
 
-        if(result != null && irAvailable) {
+        if(result != null && irAvailable && irsendMethod != null) {
 
             try {
                 // The whole comma-separated string goes as the single String argument that
@@ -339,21 +342,19 @@ public class RemoteFragment extends Fragment implements View.OnClickListener{
 
         // The conversion depends on the running API level. Patterns are built only once, in
         // onCreateView, so they already suit the send path that onClick picks on the same device.
-        // On 19 and 20 each hex token becomes its plain decimal value, for example "0015" becomes
-        // "21".
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+        // On 19 before 4.4.3, and below 19 on makers other than HTC, each hex token becomes its
+        // plain decimal value, for example "0015" becomes "21".
+        if (takesCycleCounts() || (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && !Build.MANUFACTURER.equalsIgnoreCase("HTC"))) {
             for (int i = 0; i < list.size(); i++) {
                 list.set(i, Integer.toString(Integer.parseInt(list.get(i), 16)));
             }
-        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
             for (int i = 0; i < list.size(); i++) {
                 list.set(i, Integer.toString(Integer.parseInt(list.get(i), 16) * 26));
             }
         }
 
-        // Below 19 on other makers the durations are still the original hex text, and only this
-        // leading value is decimal. The frequency goes first because both send paths read it from
-        // the front.
+        // The frequency goes first because both send paths read it from the front.
         list.add(0, Integer.toString((int) tUnit));
 
         // Every entry, the last included, is followed by a comma, as in "38029,546,546,".
@@ -366,6 +367,20 @@ public class RemoteFragment extends Fragment implements View.OnClickListener{
         }
 
         return finalpayload;
+    }
+
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
 

@@ -105,10 +105,11 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         paramString[0] = String.class;
         try {
             // The method is looked up by name with a single String parameter; if the lookup fails
-            // the error is only logged.
+            // the error is logged and hasIrEmitter is cleared.
             writeIrsendMethod = irDevice.getMethod("write_irsend", paramString);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -144,7 +145,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         });
         // The joined string is the same value as PackageManager.FEATURE_CONSUMER_IR. This must run
         // before the version check at the end of this method, which reads it.
-        hasIrEmitter = this.getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware" + ".consumerir");
+        hasIrEmitter = Build.VERSION.SDK_INT < 19
+                ? this.getActivity().getSystemService("irda") != null
+                : this.getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware" + ".consumerir");
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.buttonAV)).setOnClickListener(this);
@@ -234,15 +237,15 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         for (int i = 0; i < signals.size(); i++) {
             int value;
             int sdkVersion = android.os.Build.VERSION.SDK_INT;
-            // On API 19 and 20 durations stay as the parsed counts. On 21 and above, or on HTC,
-            // each is multiplied by 26. Example: "0014" gives 20 or 520.
-            if (sdkVersion == 19 || sdkVersion == 20) {
+            // On API 19 before 4.4.3 durations stay as the parsed counts. From 4.4.3 on, or on
+            // HTC, each is multiplied by 26. Example: "0014" gives 20 or 520.
+            if (takesCycleCounts()) {
                 value = Integer.parseInt(signals.get(i), 16);
-            } else if (sdkVersion >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (sdkVersion >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 value = Integer.parseInt(signals.get(i), 16) * 26;
             } else {
-                // On any other device the token is left as its original hex text, unconverted.
-                continue;
+                // On any other device the token becomes its parsed count, unscaled.
+                value = Integer.parseInt(signals.get(i), 16);
             }
             signals.set(i, Integer.toString(value));
         }
@@ -258,5 +261,19 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             patter += p + ",";
         }
         return patter;
+    }
+
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

@@ -79,7 +79,9 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
 		});
 
 		// If device has IR emitter
-		 hasIrEmitter = getActivity().getApplicationContext()
+		 hasIrEmitter = Build.VERSION.SDK_INT < 19
+				? getActivity().getSystemService("irda") != null
+				: getActivity().getApplicationContext()
 				.getPackageManager()
 				.hasSystemFeature("android.hardware.consumerir");
 
@@ -206,7 +208,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
 
 		// The backend is chosen from the API level. The ConsumerIrManager is fetched whether or
 		// not an emitter was reported. The irda service is only looked up on older devices that
-		// report one.
+		// have it.
 		if (Build.VERSION.SDK_INT >= 19) {
 			initConsumerIr();
 		} else if (Build.VERSION.SDK_INT < 19 && hasIrEmitter) {
@@ -227,8 +229,9 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
 		try {
 			writeIrsendMethod = klass.getMethod("write_irsend", params);
 		} catch (NoSuchMethodException e) {
-			// If the method is absent, the error is only printed and writeIrsendMethod stays null.
+			// If the method is absent, the error is printed and the emitter is treated as unavailable.
 			e.printStackTrace();
+			hasIrEmitter = false;
 		}
 	}
 
@@ -338,24 +341,21 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
 		irCodesList.remove(0);
 		for (int i = 0; i < irCodesList.size(); i++) {
 			int nl;
-			// On API 19 and 20 the counts are kept as plain decimal numbers, without the factor of
-			// 26.
-			if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+			// On API 19 releases before 4.4.3 the counts are kept as plain decimal numbers, without
+			// the factor of 26.
+			if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
 				nl = Integer.parseInt(irCodesList.get(i), 16);
-			} else if (Build.VERSION.SDK_INT >= 21) {
-				// From API 21 each count is multiplied by 26, about one carrier period in
+			} else if (Build.VERSION.SDK_INT >= 19) {
+				// From 4.4.3 on each count is multiplied by 26, about one carrier period in
 				// microseconds at roughly 38 kHz. For example 0x0014 = 20 becomes 520 and 0x0153 =
 				// 339 becomes 8814.
 				nl = Integer.parseInt(irCodesList.get(i), 16) * 26;
 			} else if (Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
 				nl = Integer.parseInt(irCodesList.get(i), 16) * 26;
 			} else {
-				// older non-HTC devices keep the raw values
-				continue;
+				// older non-HTC devices get the plain decimal counts
+				nl = Integer.parseInt(irCodesList.get(i), 16);
 			}
-			// Pre-19 devices that are not HTC skip this line through the continue above. Their
-			// entries stay as the original hex words, so the string for the reflective path mixes
-			// a decimal frequency with hex values.
 			irCodesList.set(i, Integer.toString(nl));
 		}
 

@@ -57,7 +57,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
     /**
      * Passes the built string unchanged to write_irsend, trailing comma included. Below API 19 the
-     * durations are still Pronto hex text unless the maker is HTC. Reflection errors are only
+     * durations are plain decimal counts unless the maker is HTC. Reflection errors are only
      * printed, so the press has no other effect.
      */
     private void sendIrdaCommand(View view) {
@@ -110,7 +110,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     }
 
     public void initIrdaService() {
-        // Only reached below API 19 when the consumer IR feature is reported.
+        // Only reached below API 19 when the irda service exists.
         irdaService = getActivity().getSystemService("irda");
         Class<?> irdaClass = irdaService.getClass();
         Class<?>[] paramClasses = new Class[1];
@@ -119,6 +119,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             writeIrsendMethod = irdaClass.getMethod("write_irsend", paramClasses);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            irSupported = false;
         }
     }
 
@@ -150,7 +151,9 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
 
         // Must be set before the initIrdaService decision below, which depends on it.
-        irSupported = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        irSupported = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
         Button buttonMute = (Button) rootView.findViewById(R.id.mute);
         Button buttonPower = (Button) rootView.findViewById(R.id.powerOnOff);
         Button buttonAV = (Button) rootView.findViewById(R.id.buttonAV);
@@ -278,15 +281,16 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         irPattern.remove(0);
         int time = 1;
         for (int i = 0; i < irPattern.size(); i++) {
-            // API 19 and 20 keep the raw count, so 0x0020 becomes 32. API 21 and up, or HTC,
+            // Android 4.4 before 4.4.3 keeps the raw count, so 0x0020 becomes 32. Later API 19
+            // releases and up, or HTC,
             // multiply by 26: 0x0020 gives 832, 0x0040 gives 1664, and 0x09B7 gives 2487*26 =
-            // 64662. Any other device keeps the hex text for the irda path.
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            // 64662. Any other device keeps the raw count for the irda path.
+            if (countsPulses()) {
                 time = Integer.parseInt(irPattern.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 time = Integer.parseInt(irPattern.get(i), 16) * 26;
             } else {
-                continue;
+                time = Integer.parseInt(irPattern.get(i), 16);
             }
             irPattern.set(i, Integer.toString(time));
         }
@@ -303,6 +307,17 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             pat += s + ",";
         }
         return pat;
+    }
+
+    private static boolean countsPulses() {
+        if (Build.VERSION.SDK_INT != 19) return false;
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) return true;
+        try {
+            return Integer.parseInt(parts[2]) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
 }

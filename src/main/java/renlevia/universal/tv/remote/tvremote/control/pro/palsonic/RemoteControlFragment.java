@@ -109,8 +109,9 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
 
     public void initIrdaService() {
-        // If write_irsend is not found, the exception is only printed and irsendMethod stays null.
-        // This method is called only below KitKat and only when hasIrEmitter is true.
+        // If write_irsend is not found, the exception is printed, irsendMethod stays null and
+        // hasIrEmitter is cleared. This method is called only below KitKat and only when
+        // hasIrEmitter is true.
         irdaService = getActivity().getSystemService("irda"); //$NON-NLS-1$
         Class irdaClass = irdaService.getClass();
 
@@ -121,6 +122,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             irsendMethod = irdaClass.getMethod("write_irsend", paramTypes); //$NON-NLS-1$
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -161,7 +163,11 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
         // Must be set before the init choice at the end of this method, which reads it below
         // KitKat.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+            hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        } else {
+            hasIrEmitter = getActivity().getSystemService("irda") != null; //$NON-NLS-1$
+        }
 
         // Every button that gets this fragment as listener needs a matching irCodes entry. Without
         // one, a press does nothing on a device with an emitter.
@@ -321,18 +327,17 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         // the original word order.
         for (int i = 0; i < irwords.size(); i++) {
             int timing;
-            // On KITKAT and KITKAT_WATCH the hex word is used as a plain count, so "0010" becomes
-            // 16. From LOLLIPOP on, or on any HTC device, it is multiplied by 26, so "0010"
+            // On KITKAT before 4.4.3 the hex word is used as a plain count, so "0010" becomes
+            // 16. From KITKAT 4.4.3 on, or on any HTC device, it is multiplied by 26, so "0010"
             // becomes 416.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+            if (takesCycleCounts()) {
                 timing = Integer.parseInt(irwords.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")) { //$NON-NLS-1$
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) { //$NON-NLS-1$
                 timing = Integer.parseInt(irwords.get(i), 16) * 26;
             } else {
-                // On other devices below KitKat the word stays hex text. The result then mixes a
-                // decimal frequency with hex durations, which is only acceptable because that path
-                // sends the string unparsed through irda.
-                continue;
+                // On other devices below KitKat the word is used as a plain count too, in decimal
+                // like the frequency.
+                timing = Integer.parseInt(irwords.get(i), 16);
             }
             irwords.set(i, Integer.toString(timing));
         }
@@ -352,6 +357,20 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         }
 
         return newPattern;
+    }
+
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
 }

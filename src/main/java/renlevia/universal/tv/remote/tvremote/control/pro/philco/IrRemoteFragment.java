@@ -56,8 +56,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener
 
     /**
      * Passes the whole comma string, trailing comma included, as the single String argument of
-     * write_irsend. It is invoked only when a pattern exists and an emitter is present, and
-     * initLegacyIr runs only in that case too.
+     * write_irsend. It is invoked only when a pattern exists and an emitter is present. Below API
+     * 19 the emitter flag comes from the method lookup in initLegacyIr.
      */
     private void sendIrViaReflection(View view) {
         String irPattern = irPatterns.get(view.getId());
@@ -224,14 +224,16 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener
 
         int currentApiVersion = Build.VERSION.SDK_INT;
 
-        // On API 18 and below without an emitter, nothing is initialised. The send path never
-        // reaches the reflected method in that case, because hasIrEmitter is false.
+        // On API 18 and below the consumer IR feature flag is never declared, so the emitter flag
+        // is taken from whether the legacy service exposes write_irsend. Without that service,
+        // nothing is initialised and hasIrEmitter stays false.
         if (currentApiVersion >= Build.VERSION_CODES.KITKAT) {
             // Api 19+. Use ConsumerIR
             initConsumerIr();
-        } else if (currentApiVersion < Build.VERSION_CODES.KITKAT && hasIrEmitter) {
+        } else if (currentApiVersion < Build.VERSION_CODES.KITKAT && getActivity().getSystemService("irda") != null) {
             // Api 18-. Use reflection via legacy IRDA service
             initLegacyIr();
+            hasIrEmitter = irsendMethod != null;
         }
 
         return rootView;
@@ -275,15 +277,18 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener
         inputStringArray.remove(0);
 
         // The if/else-if sits inside the unbraced for loop, so the version check runs once for
-        // every word. On API 19 and 20, words become plain decimal counts ("0015" becomes 21). On
-        // API 21 and up, or on an HTC device below 19, they are multiplied by 26 ("0015" becomes
-        // 546). On API 19 or 20 the first branch wins, even on an HTC device.
+        // every word. On API 19 before 4.4.3, words become plain decimal counts ("0015" becomes
+        // 21). On API 19 from 4.4.3 and up, or on an HTC device below 19, they are multiplied by
+        // 26 ("0015" becomes 546). On API 19 before 4.4.3 the first branch wins, even on an HTC
+        // device. On other devices below 19 they become plain decimal counts too.
         for(int i=0;i<inputStringArray.size();i++)
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20)
+            if (takesCycleCounts())
                 inputStringArray.set(i,Integer.toString(Integer.parseInt(inputStringArray.get(i),16)));
 
-            else if(Build.VERSION.SDK_INT >=  21 ||  (Build.MANUFACTURER.equalsIgnoreCase("HTC")  ))
+            else if(Build.VERSION.SDK_INT >=  19 ||  (Build.MANUFACTURER.equalsIgnoreCase("HTC")  ))
                 inputStringArray.set(i,Integer.toString(Integer.parseInt(inputStringArray.get(i),16)*26));
+            else
+                inputStringArray.set(i,Integer.toString(Integer.parseInt(inputStringArray.get(i),16)));
 
         // The frequency goes in front after the loop, so it is never parsed as hex or multiplied
         // by 26.
@@ -299,6 +304,20 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener
         }
 
         return outputPattern;
+    }
+
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
 

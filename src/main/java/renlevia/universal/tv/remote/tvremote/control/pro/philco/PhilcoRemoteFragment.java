@@ -47,12 +47,12 @@ public class PhilcoRemoteFragment extends Fragment implements View.OnClickListen
 
     /**
      * Send path below API 19. A button with no code sends nothing. The toast appears only when the
-     * device reports no IR feature. Reflection errors are printed and swallowed, so a press can
+     * device has no "irda" service. Reflection errors are printed and swallowed, so a press can
      * end silently.
      */
     private void sendViaIrdaLegacy(View view) {
         String str = (String) this.buttonCodes.get(view.getId());
-        if (str == null || !this.irAvailable.booleanValue()) {
+        if (str == null || !this.irAvailable.booleanValue() || this.irsendMethod == null) {
             if (!this.irAvailable.booleanValue()) {
                 Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), 1).show();
             }
@@ -100,8 +100,8 @@ public class PhilcoRemoteFragment extends Fragment implements View.OnClickListen
     }
 
     /**
-     * Called only below API 19, and only when the IR feature is present. If write_irsend is not
-     * found, irsendMethod stays unset and the lookup error is just printed.
+     * Called only below API 19, and only when the "irda" service is present. If write_irsend is
+     * not found, irsendMethod stays unset and the lookup error is just printed.
      */
     public void initIrdaService() {
         Class cls = (this.irdaService = getActivity().getSystemService("irda")).getClass();
@@ -134,7 +134,9 @@ public class PhilcoRemoteFragment extends Fragment implements View.OnClickListen
             }
         });
         // Read on every view creation. Both send paths check this before sending anything.
-        this.irAvailable = Boolean.valueOf(getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir"));
+        this.irAvailable = Boolean.valueOf(Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir"));
         Button button = (Button) this.rootView.findViewById(R.id.mute);
         Button button2 = (Button) this.rootView.findViewById(R.id.powerOnOff);
 
@@ -230,7 +232,7 @@ public class PhilcoRemoteFragment extends Fragment implements View.OnClickListen
         this.buttonCodes.put(R.id.Ok_Up, parseIrCode("0000 006D 0000 000C 0022 0022 0021 0023 0043 0022 0022 0023 0022 0022 0021 0023 0021 0023 0021 0045 0021 0023 0021 0022 0043 0023 0021 0DCC"));
         this.buttonCodes.put(R.id.OK_Down, parseIrCode("0000 006D 0000 000C 0022 0022 0022 0023 0043 0022 0022 0022 0022 0023 0022 0023 0021 0023 0021 0045 0021 0023 0021 0023 0043 0044 0022 0DAA"));
         // ConsumerIrManager is set up on API 19+ regardless of irAvailable. The legacy service is
-        // set up only when the feature exists. onClick branches on the same version, so each path
+        // set up only when it exists. onClick branches on the same version, so each path
         // uses the object prepared for it.
         if (Build.VERSION.SDK_INT >= 19) {
             initConsumerIr();
@@ -265,14 +267,14 @@ public class PhilcoRemoteFragment extends Fragment implements View.OnClickListen
         for (int i2 = 0; i2 < asList.size(); i2++) {
             int i3 = Build.VERSION.SDK_INT;
             int value;
-            // API 19 and 20 parse the hex value but leave it unscaled. Other devices below 21 keep
-            // the raw hex text unless the maker is HTC. API 21+ and HTC below 21 multiply by 26.
-            // For example, "0022" is 34, which becomes 884 when scaled.
-            if (i3 == 19 || i3 == 20) {
+            // API 19 before 4.4.3 parses the hex value but leaves it unscaled. Other devices below
+            // 19 do the same unless the maker is HTC. API 19 from 4.4.3 and HTC below 19 multiply
+            // by 26. For example, "0022" is 34, which becomes 884 when scaled.
+            if (takesCycleCounts()) {
                 value = Integer.parseInt(asList.get(i2), 16);
-            } else if (i3 < 21 && !Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                // older non-HTC devices keep the raw hex entry
-                continue;
+            } else if (i3 < 19 && !Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+                // older non-HTC devices get the unscaled value in decimal
+                value = Integer.parseInt(asList.get(i2), 16);
             } else {
                 value = Integer.parseInt(asList.get(i2), 16) * 26;
             }
@@ -292,5 +294,19 @@ public class PhilcoRemoteFragment extends Fragment implements View.OnClickListen
             str3 = sb.toString();
         }
         return str3;
+    }
+
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

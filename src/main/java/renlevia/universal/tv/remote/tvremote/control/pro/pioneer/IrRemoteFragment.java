@@ -49,9 +49,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     private void sendIrdaCode(View v) {
         final String pattern = buttonCodes.get(v.getId());
         // A button with no stored code, such as the colour keys, gives null and is ignored
-        // silently when IR is supported. The toast only appears when the device lacks the IR
-        // feature. irSupported must already be set, or unboxing it throws.
-        if (pattern != null && irSupported) {
+        // silently when IR is supported. The toast only appears when the device lacks an IR
+        // emitter. irSupported must already be set, or unboxing it throws.
+        if (pattern != null && irSupported && irsendMethod != null) {
             try {
                 // The whole comma string, frequency first, is handed to the "irda" service's
                 // write_irsend in one call. Reflection failures are only logged.
@@ -98,7 +98,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     public void initIrdaService() {
         // "irda" is not a platform constant, so this service is looked up by name and used through
-        // reflection only. This runs only below API 19 and only when the IR feature is reported.
+        // reflection only. This runs only below API 19 and only when that service exists.
         irdaService = getActivity().getSystemService("irda");
         Class<?> irdaClass = irdaService.getClass();
         Class<?>[] paramTypes = new Class[1];
@@ -138,7 +138,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         // This must run before any of the listeners below are attached, because both send paths
         // unbox this Boolean on every click.
-        irSupported = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        irSupported = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
 
 
@@ -296,17 +298,20 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // index code is sent in full, and a count that disagrees with the words is never noticed.
         for (int i = 0; i < chunks.size(); i++) {
             int value;
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT ||
-                    Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+            if (takesCycleCounts()) {
                 value = Integer.parseInt(chunks.get(i), 16);
                 chunks.set(i, Integer.toString(value));
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ||
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ||
                     Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                //Lollipop and later, and HTC devices, get the durations scaled by 26;
-                // on other devices the value is left as it is
+                //KitKat from 4.4.3 and later, and HTC devices, get the durations scaled by 26;
+                // on other devices the count is kept unscaled, in decimal
                 value = Integer.parseInt(chunks.get(i), 16);
-                // Worked number: "0016" is 22, so 572 here, while on API 19 and 20 it stays 22.
+                // Worked number: "0016" is 22, so 572 here, while on API 19 before 4.4.3 it stays
+                // 22.
                 chunks.set(i, Integer.toString(value * 26));
+            } else {
+                value = Integer.parseInt(chunks.get(i), 16);
+                chunks.set(i, Integer.toString(value));
             }
         }
         //convert the frequency code to hertz and add to first position in list
@@ -318,5 +323,19 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             pattern += s + ",";
         }
         return pattern;
+    }
+
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

@@ -119,7 +119,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * Called only before KitKat and only when the emitter feature is reported.
+     * Called only before KitKat and only when the "irda" service exists.
      */
     public void initLegacyIr() {
         irdaService = getActivity().getSystemService("irda");
@@ -129,11 +129,12 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
         params[0] = String.class;
 
         try {
-            // If the lookup fails, the exception is printed and writeIrsendMethod keeps its
-            // previous value.
+            // If the lookup fails, the exception is printed, writeIrsendMethod keeps its
+            // previous value and hasIrEmitter is cleared.
             writeIrsendMethod = irdaClass.getMethod("write_irsend", params);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -161,7 +162,9 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
         viewFlipper.setOutAnimation(fadeOutAnim);
 
         // Must run before the buttons can be clicked, since both transmit paths unbox this value.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         Button bt;
 
@@ -303,15 +306,15 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 
         for (int i = 0; i < pattern.size(); i++) {
             int p;
-            // KitKat takes the counts as they are; later versions and HTC devices get them scaled by 26
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+            // KitKat before 4.4.3 takes the counts as they are; 4.4.3 and later, later versions and HTC devices get them scaled by 26
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && !isKitKatMicroseconds()) {
                 p = Integer.parseInt(pattern.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 p = 26 * Integer.parseInt(pattern.get(i), 16);
             } else {
-                // Before KitKat on a non-HTC device, the words stay as their original hex text, so
-                // the result mixes a decimal frequency with hex timings.
-                continue;
+                // Before KitKat on a non-HTC device, the words become their plain decimal counts,
+                // like the decimal frequency.
+                p = Integer.parseInt(pattern.get(i), 16);
             }
 
             pattern.set(i, Integer.toString(p));
@@ -329,5 +332,20 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
         }
 
         return out;
+    }
+
+    /**
+     * True when the API 19 release is 4.4.3 or later, where transmit takes microseconds.
+     */
+    private static boolean isKitKatMicroseconds() {
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) {
+            return false;
+        }
+        try {
+            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) >= 3;
+        } catch (NumberFormatException e) {
+            return false;
+        }
     }
 }

@@ -45,8 +45,8 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
     SparseArray<String> irCodes;
     ConsumerIrManager consumerIr;
     /**
-     * Set in onCreateView from the consumerir system feature. Both send paths unbox it without a
-     * null check.
+     * Set in onCreateView from the consumerir system feature, or below API 19 from whether
+     * write_irsend was resolved. Both send paths unbox it without a null check.
      */
     Boolean hasIrBlaster;
     View rootView;
@@ -228,13 +228,15 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
         irCodes.put(R.id.channel_DOWN, parseIrCode("0000 0067 0000 0022 0156 00aa 0016 0016 0016 0040 0016 0016 0016 0040 0016 0016 0016 0040 0016 0016 0016 0040 0016 0040 0016 0016 0016 0040 0016 0016 0016 0040 0016 0016 0016 0040 0016 0016 0016 0040 0016 0016 0016 0016 0016 0016 0016 0040 0016 0016 0016 0016 0016 0016 0016 0016 0016 0040 0016 0040 0016 0040 0016 0016 0016 0040 0016 0040 0016 0040 0016 03f5"));
         irCodes.put(R.id.menu_full, parseIrCode("0000 0067 0000 0022 0156 00aa 0016 0016 0016 0040 0016 0016 0016 0040 0016 0016 0016 0040 0016 0016 0016 0040 0016 0040 0016 0016 0016 0040 0016 0016 0016 0040 0016 0016 0016 0040 0016 0016 0016 0040 0016 0040 0016 0016 0016 0040 0016 0016 0016 0016 0016 0016 0016 0040 0016 0016 0016 0016 0016 0040 0016 0016 0016 0040 0016 0040 0016 0040 0016 0016 0016 03f5"));
 
-        // Below API 19, the legacy service is looked up only when the consumerir feature is
-        // reported.
+        // Below API 19, the legacy service is looked up whenever it exists, and the emitter is
+        // taken as present when its write_irsend method resolves.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             initConsumerIr();
-        } else if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT)
-                && hasIrBlaster) {
-            initLegacyIr();
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            if (getActivity().getSystemService("irda") != null) { //$NON-NLS-1$
+                initLegacyIr();
+            }
+            hasIrBlaster = irWriteMethod != null;
         }
         return rootView ;
     }
@@ -253,8 +255,8 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
     }
     /**
      * Converts a Pronto hex IR code into a comma-separated string holding the carrier
-     * frequency followed by the burst durations. Bursts are scaled by 26 on API 21 and up
-     * and on HTC devices, taken as plain numbers on API 19 and 20, and left in hex otherwise.
+     * frequency followed by the burst durations. Bursts are scaled by 26 on API 19 from 4.4.3
+     * and up and on HTC devices, and taken as plain numbers otherwise.
      *
      * @param code The Pronto hex code, its words separated by single spaces.
      * @return Returns the frequency and the bursts, each value followed by a comma.
@@ -274,16 +276,16 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
         for(int i = 0; i < arrList.size(); i++)
         {
             int burst;
-            // Branch order matters: an HTC device on API 19 or 20 takes the unscaled branch, not
-            // the scaled one. The factor 26 approximates one carrier period in microseconds (1 /
-            // 38 kHz is about 26.3 µs), so scaled durations are closest near 38 kHz. For example,
-            // a burst word of 0010 becomes 16 × 26 = 416.
-            if(Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20)
+            // Branch order matters: an HTC device on API 19 before 4.4.3 takes the unscaled
+            // branch, not the scaled one. The factor 26 approximates one carrier period in
+            // microseconds (1 / 38 kHz is about 26.3 µs), so scaled durations are closest near 38
+            // kHz. For example, a burst word of 0010 becomes 16 × 26 = 416.
+            if(takesCycleCounts())
                 burst = Integer.parseInt(arrList.get(i), 16);
-            else if(Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC"))
+            else if(Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC"))
                 burst = Integer.parseInt(arrList.get(i), 16) * 26;
             else
-                continue;
+                burst = Integer.parseInt(arrList.get(i), 16);
 
             arrList.set(i, Integer.toString(burst));
         }
@@ -303,6 +305,20 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
             pattern += i + ",";
 
         return pattern;
+    }
+
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
 

@@ -106,8 +106,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * This is only called below API 19 and only when the IR feature is present. If write_irsend
-     * does not exist, writeIrsendMethod stays null.
+     * This is only called below API 19 and only when the irda service is present. If write_irsend
+     * does not exist, writeIrsendMethod stays null and hasIrEmitter is cleared.
      */
     public void findLegacyIrMethod() {
         Class<?> irClass;
@@ -119,6 +119,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             writeIrsendMethod = irClass.getMethod("write_irsend", argTypes);
         } catch (NoSuchMethodException ne) {
             ne.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -155,7 +156,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         });
 
         PackageManager pm = getActivity().getApplicationContext().getPackageManager();
-        hasIrEmitter = pm.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT >= 19
+                ? pm.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
         Button mute = (Button) rootView.findViewById(R.id.mute);
         mute.setOnClickListener(this);
 
@@ -295,6 +298,20 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     }
 
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     /**
      * Parses an IR pattern in "pronto" format and
      * converts it to a comma-separated string: the
@@ -316,23 +333,22 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // Remove next item - specifies number of start-up burst pairs
         list.remove(0);
 
-        // Convert IR pattern values from hex; on API 21+ or HTC devices
+        // Convert IR pattern values from hex; on API 19 from 4.4.3, API 20+ or HTC devices
         // they are multiplied by 26 (microseconds per tick)
         for (int i = 0; i < list.size(); i++) {
             int integerValue;
 
-            // API 19 and 20 take raw tick counts, so "000A" becomes 10.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT ||
-                    Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+            // API 19 releases before 4.4.3 take raw tick counts, so "000A" becomes 10.
+            if (takesCycleCounts()) {
                 integerValue = Integer.parseInt(list.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ||
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ||
                     Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // For example, "000A" becomes 10 × 26 = 260.
                 integerValue = (int)(26 * Integer.parseInt(list.get(i), 16));
             } else {
-                // Below API 19 on devices other than HTC, values stay as hex text. Only the legacy
-                // path receives them, as one string.
-                continue;
+                // Below API 19 on devices other than HTC, values become decimal tick counts. Only
+                // the legacy path receives them, as one string.
+                integerValue = Integer.parseInt(list.get(i), 16);
             }
 
             list.set(i, Integer.toString(integerValue));

@@ -77,7 +77,9 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         });
 
         // Check an emitter existence
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrEmitter = Build.VERSION.SDK_INT >= 19
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir")
+                : getActivity().getSystemService("irda") != null;
 
         // region Initialize control layout button
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
@@ -177,7 +179,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         int sdkVersion = Build.VERSION.SDK_INT;
         // On 19 and up the manager is fetched even without an emitter; the hasIrEmitter check at
         // send time keeps transmit from being reached. Below 19 the irda service is looked up only
-        // when the emitter feature is reported.
+        // when it exists.
         if (sdkVersion >= 19) {
             initConsumerIr();
         } else if (sdkVersion < 19 && hasIrEmitter) {
@@ -192,7 +194,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         // Without an emitter irdaService and irsendMethod are never set, so this check is what
         // keeps invoke from running on them. A missing pattern with an emitter present does
         // nothing and shows no toast.
-        if (pattern != null && hasIrEmitter) {
+        if (pattern != null && hasIrEmitter && irsendMethod != null) {
             try {
                 // Passes the whole comma-joined string, frequency included, as the single String
                 // argument of write_irsend.
@@ -273,6 +275,20 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
     }
 
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     /**
      * Converts a raw Pronto hex code into "freq,d1,d2,...,". The input needs at least four
      * space-separated fields, and every field must be valid hex, or parseInt throws.
@@ -290,14 +306,17 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         // compute all times depending on frequency to be
         // platform-independent regarding the ir carrier-frequency
         for (int i = 0; i < list.size(); i++) {
-            // On API 19 and 20 each field becomes its decimal count. On 21 and up, or on HTC, it
-            // is multiplied by a fixed 26. On other devices below 19 the field stays an
-            // unconverted hex string. Example: field 0010 gives 16 on API 19, 416 on API 21, and
-            // "0010" on API 18 for a non-HTC device.
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20)
+            // On API 19 releases before 4.4.3, and below 19 on devices other than HTC, each field
+            // becomes its decimal count. From 4.4.3 on it is multiplied by the carrier period in
+            // microseconds; on HTC below 19 by a fixed 26. Example: field 0010 with divisor 007F
+            // gives 16 on API 19 before 4.4.3 and on API 18, 490 from 4.4.3 on, and 416 on API 18
+            // for HTC.
+            if (takesCycleCounts())
                 list.set(i, Integer.toString(Integer.parseInt(list.get(i), 16)));
-            else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC"))
-                list.set(i, Integer.toString(Integer.parseInt(list.get(i), 16) * 26));
+            else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC"))
+                list.set(i, Integer.toString((int) Math.round(Integer.parseInt(list.get(i), 16) * (Build.VERSION.SDK_INT >= 19 ? freqDivisor * 0.241246 : 26))));
+            else
+                list.set(i, Integer.toString(Integer.parseInt(list.get(i), 16)));
         }
         // Each divisor step is 0.241246 microseconds of carrier period. The division is done in
         // double and truncated to int. Example: a divisor field of 0064 (100) gives 1000000 /

@@ -22,6 +22,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.LooperMode;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
+
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 import renlevia.universal.tv.remote.tvremote.control.pro.niko.NikoTV_Models;
 import renlevia.universal.tv.remote.tvremote.control.pro.olevia.OleviaTV_Models;
@@ -45,6 +47,7 @@ import renlevia.universal.tv.remote.tvremote.control.pro.viore.VioreTV_Models;
 import renlevia.universal.tv.remote.tvremote.control.pro.westinghouse.WestingHouseTV_Models;
 import renlevia.universal.tv.remote.tvremote.control.pro.wharfedale.WharfedaleTV_Models;
 import renlevia.universal.tv.remote.tvremote.control.pro.zenith.ZenithTV_Models;
+
 import standin.IrEmitter;
 
 /** IR remotes, part 3 (Niko to Zenith), opened from the brand list as GoToRemote opens them. */
@@ -95,6 +98,9 @@ public class IrRemotesPart3Test {
         assertEquals(2, emitter.frames.size());
         assertFrame(on, emitter.frames.get(0));
         assertFrame(off, emitter.frames.get(1));
+        // The code's carrier word 0x0048 gives a 17.37 µs period: its first burst of 0x047D
+        // (1149) cycles lasts 19958 µs, the following 0x00D9 (217) cycles 3769 µs.
+        assertArrayEquals(new int[]{19958, 3769}, Arrays.copyOf(emitter.frames.get(0).pattern, 2));
     }
 
     @Test

@@ -47,7 +47,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Hands the whole comma-separated string from buildPattern to write_irsend. Below API 19 its
-     * durations are still hex unless the device is HTC. A button with no entry in irCodes does
+     * durations are decimal cycle counts, times 26 on HTC. A button with no entry in irCodes does
      * nothing when an emitter exists; the toast appears only when no emitter is reported.
      */
     private void transmitLegacy(View view) {
@@ -101,8 +101,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Looks up write_irsend(String) on whatever object the "irda" service returns. If the method
-     * is absent, the exception is only logged and irsendMethod stays null. This is called only
-     * below API 19, and only when an emitter is reported.
+     * is absent, the exception is logged, irsendMethod stays null and hasIrEmitter is cleared.
+     * This is called only below API 19, and only when the irda service exists.
      */
     public void initLegacyIr() {
         irService =  getActivity().getSystemService("irda");
@@ -113,6 +113,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             irsendMethod = irClass.getMethod("write_irsend", cArg);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -147,7 +148,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
 
         // Must be set before any click reaches a transmit method, since both unbox it.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrEmitter = Build.VERSION.SDK_INT >= 19
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir")
+                : getActivity().getSystemService("irda") != null;
 
         // Every button here uses this fragment as its click handler. Those with no code in irCodes
         // below (Ch_list, the OK keys, menu_full, the colour keys) are wired but send nothing.
@@ -438,6 +441,20 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         }
     }        // end
 
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     /**
      * Converts a Pronto hex code into "frequency,d1,d2,...," with a trailing comma. The input
      * needs at least four words separated by single spaces. Fewer words make remove(0) throw
@@ -455,20 +472,21 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         int tick = 0;
         for (int n = 0; n < list.size(); n++) {
-            // The API 19/20 check comes first, so an HTC device on those levels also keeps raw
-            // counts, while HTC below 19 is scaled. For example, word 0x0010 is sent as 16 on API
-            // 19-20 and as 416 on API 21+. On other devices below 19 the word stays in hex and
-            // passes through unchanged.
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            // The check for API 19 before 4.4.3 comes first, so an HTC device there also keeps raw
+            // counts, while HTC below 19 is scaled by 26. For example, word 0x0010 is sent as 16
+            // on API 19 before 4.4.3 and as 278 from 4.4.3 on with frequency word 0x0048 (16
+            // carrier periods in microseconds). On other devices below 19 the word is sent as its
+            // decimal count.
+            if (takesCycleCounts()) {
                 // keep the raw pronto value
                 tick = Integer.parseInt(list.get(n), 16);
-            } else if (Build.VERSION.SDK_INT >= 21 ||
+            } else if (Build.VERSION.SDK_INT >= 19 ||
                     Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                // scale the pronto value by 26
-                tick = Integer.parseInt(list.get(n), 16) * 26;
+                // scale the pronto value by the carrier period in microseconds (26 on HTC below 19)
+                tick = (int) Math.round(Integer.parseInt(list.get(n), 16) * (Build.VERSION.SDK_INT >= 19 ? frequency * 0.241246 : 26));
             } else {
-                // leave the element as it is on other devices
-                continue;
+                // keep the raw pronto value on other devices
+                tick = Integer.parseInt(list.get(n), 16);
             }
 
             // store tick value back into list

@@ -73,7 +73,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener
                 e.printStackTrace();
             }
         } else if(!hasIrBlaster) {
-            // Shown only when the device lacks the consumer IR feature.
+            // Shown only when no IR blaster was found.
             Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
 
@@ -115,17 +115,18 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener
 
     // Get the irService for pre-KitKat devices (reflection)
     public void initIrda() {
-        // Reached only when the API level is below 19 and the IR feature is present.
+        // Reached only when the API level is below 19 and the irda service exists.
         irService = getActivity().getSystemService("irda");
         Class irdaClass = irService.getClass();
         Class[] paramTypes = new Class[1];
         paramTypes[0]= String.class;
         try {
             // Looked up by name with a single String parameter. If no such method exists,
-            // irdaWriteMethod stays null.
+            // irdaWriteMethod stays null and hasIrBlaster is cleared.
             irdaWriteMethod = irdaClass.getMethod("write_irsend",paramTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrBlaster = false;
         }
     }
     ConsumerIrManager consumerIrManager;
@@ -164,7 +165,9 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener
 
 
        // This must be set before the codes are used, because both send methods unbox it.
-       hasIrBlaster = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+       hasIrBlaster = Build.VERSION.SDK_INT >= 19
+               ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+               : getActivity().getSystemService("irda") != null;
 
        ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
        ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -232,7 +235,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener
 
         int apiLevel = Build.VERSION.SDK_INT;
         // This threshold must match the one in onClick so the service that gets set up is the one
-        // the send path uses. Below 19 without the IR feature, no service is set up and a click
+        // the send path uses. Below 19 without the irda service, no service is set up and a click
         // only shows the toast.
         if(apiLevel >= 19)
             initConsumerIr();
@@ -253,6 +256,20 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener
             sendViaIrda(view);
         }
     }
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     /**
      * convert/build an IR pattern to match the sending requirements of older devices running KitKat and newer
      * @param IrPattern The IR pattern in hex string format
@@ -276,20 +293,23 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener
         // Only the words after the four header words are converted.
         for(int i = 0; i < pattern.size(); i++) {
 
-            // On API 19 and 20, each hex word becomes its decimal value unscaled, e.g. "0010"
-            // becomes "16". Because this branch is tested first, HTC devices on 19 or 20 land here
+            // On API 19 before 4.4.3, each hex word becomes its decimal value unscaled, e.g. "0010"
+            // becomes "16". Because this branch is tested first, HTC devices there land here
             // too.
-            if(Build.VERSION.SDK_INT == 19  || Build.VERSION.SDK_INT == 20){
+            if(takesCycleCounts()){
 
                 pattern.set(i, Integer.toString(Integer.parseInt(pattern.get(i), 16)));
 
-            } else if(Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if(Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
 
-                // On API 21+, or on HTC below 19, each value is multiplied by 26, e.g. "0010"
-                // gives 16 * 26 = 416.
-                pattern.set(i, Integer.toString(Integer.parseInt(pattern.get(i), 16) * 26));
+                // From 4.4.3 on each value is multiplied by the carrier period in microseconds
+                // (frequency word * 0.241246), e.g. "0010" with "0064" gives 386. On HTC below 19
+                // it is multiplied by 26, so "0010" gives 416.
+                pattern.set(i, Integer.toString((int) Math.round(Integer.parseInt(pattern.get(i), 16) * (Build.VERSION.SDK_INT >= 19 ? frequency * 0.241246 : 26))));
+            } else {
+                // other pre-KitKat devices get the decimal value unscaled
+                pattern.set(i, Integer.toString(Integer.parseInt(pattern.get(i), 16)));
             }
-            // other pre-KitKat devices keep the raw hex values
         }
 
         // For example, a frequency word of "0064" (100) gives 1000000 / (100 * 0.241246) ≈
@@ -300,7 +320,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener
         pattern.add(0, Integer.toString((int)msPerTick));
 
         // Every value is followed by a comma, so the result always ends with ",", e.g.
-        // "41451,416,416,".
+        // "41451,386,386,".
         String convertedPattern = "";
         for(String s : pattern) {
             convertedPattern = convertedPattern + s + ",";

@@ -61,8 +61,8 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener{
 
     /**
      * Below API 19 the stored string is passed to write_irsend as it is. On those versions
-     * parseIrCode leaves durations as hex words, or as decimal cycle counts times 26 on HTC, after
-     * the decimal frequency.
+     * parseIrCode writes durations as decimal cycle counts, times 26 on HTC, after the decimal
+     * frequency.
      */
     private void sendViaIrda(View view) {
         String irCode = irCodes.get(view.getId());
@@ -135,11 +135,12 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener{
 
         params[0] = String.class;
         try {
-            // On NoSuchMethodException the field keeps its previous value and the error is only
-            // printed.
+            // On NoSuchMethodException the field keeps its previous value, the error is printed
+            // and hasIrEmitter is cleared.
             irdaWriteMethod = irdaClass.getMethod("write_irsend", params);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
 
     }
@@ -171,7 +172,9 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener{
 
         // Read once per view creation, before any button listener is attached. It gates both
         // sending and the setup of the older transmit path.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
 
         Button btnMute = (Button) rootView.findViewById(R.id.mute);
@@ -359,6 +362,16 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener{
 
 
 
+    // True when the release is 4.4.3 or later, where transmit takes microseconds
+    private static boolean kitKatTakesMicroseconds() {
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length > 2 && Integer.parseInt(parts[2]) >= 3;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     // Converts a Pronto hex code into "frequency,duration,duration,..." form
 
     protected String parseIrCode(String rawCode) {
@@ -380,25 +393,24 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener{
         // sequences are sent back to back as one pattern.
         rawArray.remove(0);
 
-        // Determine conversion factor for API 19/20 vs API 21 and above or HTC devices
+        // Determine conversion factor for API 19 before 4.4.3 vs later releases or HTC devices
         int factor = 1;
         // Each converted value is stored back in place, so every element is parsed exactly once.
         // Despite its name, "factor" holds the converted duration, not a multiplier.
         for (int i = 0; i < rawArray.size(); i += 1) {
-            // On API 19 and 20 durations stay as carrier cycle counts, rewritten in decimal, so
-            // 0015 becomes 21 and 0041 becomes 65.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || // API 19
-                    Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH){ // API 20
+            // On API 19 before 4.4.3 durations stay as carrier cycle counts, rewritten in
+            // decimal, so 0015 becomes 21 and 0041 becomes 65.
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && !kitKatTakesMicroseconds()) { // API 19
                 factor = Integer.parseInt(rawArray.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || // API 21+
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || // API 19 from 4.4.3, 20+
                     Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // Multiplying by 26 approximates one carrier period in microseconds, since 1000000
                 // / 38028 Hz is about 26.3. For example, 0015 becomes 546 and 0041 becomes 1690.
-                // The HTC test only matters below API 21 and outside 19 and 20.
+                // The HTC test only matters below API 19.
                 factor = Integer.parseInt(rawArray.get(i), 16) * 26;
             } else {
-                // Below API 19 on any maker but HTC, the element is left as its original hex text.
-                continue;
+                // Below API 19 on any maker but HTC, the element becomes its decimal cycle count.
+                factor = Integer.parseInt(rawArray.get(i), 16);
             }
             rawArray.set(i, Integer.toString(factor));
         }

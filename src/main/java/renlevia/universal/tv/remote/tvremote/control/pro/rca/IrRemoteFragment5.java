@@ -100,7 +100,7 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener 
 
     /**
      * Looks up the "irda" system service and finds its write_irsend(String) method by reflection.
-     * If the method is missing, irsendMethod stays unset.
+     * If the method is missing, irsendMethod stays unset and hasIrEmitter is cleared.
      */
     public void initIrdaService() {
         irdaService = getActivity().getSystemService("irda");
@@ -111,6 +111,7 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener 
             irsendMethod = irdaService_c.getMethod("write_irsend", params);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -157,9 +158,11 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener 
 
         });
 
-        // This feature flag decides both which sends are attempted and whether the "no emitter"
+        // This emitter flag decides both which sends are attempted and whether the "no emitter"
         // toast appears.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = sdk >= android.os.Build.VERSION_CODES.KITKAT
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         Button mute = (Button) rootView.findViewById(R.id.mute);
         mute.setOnClickListener(this);
@@ -305,6 +308,20 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener 
         }
     }
 
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     /**
      * Converts a Pronto hex code (space-separated 4-digit hex words) into
      * "frequencyHz,v1,v2,...,". Words must be separated by single spaces, and there must be at
@@ -324,16 +341,18 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener 
         raw_pattern.remove(0);		// unused repeat length
 
         for (int i = 0; i < raw_pattern.size(); i ++) {
-            // On KitKat and KitKat watch (API 19 and 20), each value stays a count of carrier
-            // cycles, only changed from hex to decimal. For example, 0x10 becomes 16.
-            if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.KITKAT
-                    || android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.KITKAT_WATCH) {
+            // On KitKat before 4.4.3 (API 19), each value stays a count of carrier cycles, only
+            // changed from hex to decimal. For example, 0x10 becomes 16. From 4.4.3 on it is
+            // multiplied by the code's carrier period in microseconds, and on HTC below 19 by 26.
+            if (takesCycleCounts()) {
                 raw_pattern.set(i, Integer.toString(Integer.parseInt(raw_pattern.get(i), 16)));
-            } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP
+            } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT
                     || android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                raw_pattern.set(i, Integer.toString(Integer.parseInt(raw_pattern.get(i), 16) * 26));
+                raw_pattern.set(i, Integer.toString((int) Math.round(Integer.parseInt(raw_pattern.get(i), 16) * (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT ? frequency * 0.241246 : 26))));
+            } else {
+                // other older devices get the decimal count
+                raw_pattern.set(i, Integer.toString(Integer.parseInt(raw_pattern.get(i), 16)));
             }
-            // other older devices keep the hex value unchanged
         }
 
         // A Pronto frequency word counts units of 0.241246 µs, so Hz = 1,000,000 / (word ×

@@ -127,8 +127,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Called only below API 19 and only when the feature check found an emitter. If the method
-     * lookup fails, writeIrsendMethod stays null.
+     * Called only below API 19 and only when the irda service was found. If the method
+     * lookup fails, writeIrsendMethod stays null and hasIrEmitter is cleared.
      */
     public void initLegacyIrda()
     {
@@ -140,6 +140,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         }
         catch (NoSuchMethodException e)
         {
+            hasIrEmitter = false;
             e.printStackTrace();
         }
     }
@@ -178,6 +179,8 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         // This must be set before the init branch below, which reads it to decide whether to look
         // up the legacy service.
         hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        if (Build.VERSION.SDK_INT < 19)
+            hasIrEmitter = getActivity().getSystemService("irda") != null;
         Button button = (Button) rootView.findViewById(R.id.mute);
         button.setOnClickListener(this);
         button = (Button) rootView.findViewById(R.id.powerOnOff);
@@ -416,8 +419,9 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
      * Converts a space separated Pronto hex code into a comma separated string:
      * the carrier frequency computed from the second word, followed by the burst
      * values. The first four words (header) are dropped from the burst list.
-     * On API 19/20 the burst values are kept as counts; on API 21+ or HTC devices
-     * they are multiplied by 26; otherwise they are left as hex strings.
+     * On API 19 releases before 4.4.3 the burst values are kept as counts; on later
+     * API 19, API 20+ or HTC devices they are multiplied by 26; otherwise they are
+     * kept as counts too.
      */
     protected String buildPattern(String patternString)
     {
@@ -436,13 +440,15 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
         for (int i = 0; i < pattern.size(); i++)
         {
-            // API 19 and 20 keep the count but write it in decimal, so "0018" becomes "24". API
-            // 21+, and HTC devices below 19, multiply it by 26, so "0018" becomes "624". Other
-            // devices below 19 keep the hex word "0018" as it is.
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20)
+            // API 19 releases before 4.4.3 keep the count but write it in decimal, so "0018"
+            // becomes "24". Later API 19, API 20+, and HTC devices below 19, multiply it by 26,
+            // so "0018" becomes "624". Other devices below 19 get the count "24" as well.
+            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0)
                 pattern.set(i, Integer.toString(Integer.parseInt(pattern.get(i), 16)));
-            else if ((Build.VERSION.SDK_INT >= 21) || Build.MANUFACTURER.equalsIgnoreCase("HTC"))
+            else if ((Build.VERSION.SDK_INT >= 19) || Build.MANUFACTURER.equalsIgnoreCase("HTC"))
                 pattern.set(i, Integer.toString(Integer.parseInt(pattern.get(i), 16) * 26));
+            else
+                pattern.set(i, Integer.toString(Integer.parseInt(pattern.get(i), 16)));
         }
 
         // The frequency goes first, where transmitConsumerIr reads it as foo[0].

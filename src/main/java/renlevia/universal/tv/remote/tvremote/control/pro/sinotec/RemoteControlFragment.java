@@ -122,11 +122,12 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         Class<?>[] paramTypes = new Class[1];
         paramTypes[0] = String.class;
         try {
-            // If the service has no public write_irsend(String), the field stays null and only the
-            // stack trace is printed.
+            // If the service has no public write_irsend(String), the field stays null, the stack
+            // trace is printed and hasIrSupport is cleared.
             writeIrsendMethod = c.getMethod(s, paramTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrSupport = false;
         }
 
     }
@@ -165,7 +166,9 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         });
         // Must be set before the init block at the end of this method, which reads it below API
         // 19, and before any click, since both send methods unbox this Boolean.
-        hasIrSupport = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrSupport = Build.VERSION.SDK_INT >= 19
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
@@ -309,6 +312,19 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         }
     }
 
+    // From release 4.4.3 on, transmit takes the pattern in microseconds rather than cycle counts.
+    private static boolean isPatternInMicroseconds() {
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) {
+            return false;
+        }
+        try {
+            return Integer.parseInt(parts[2]) >= 3;
+        } catch (NumberFormatException e) {
+            return false;
+        }
+    }
+
     // -- BUILD NEW IR FREQ AND PATTERN --
     protected String buildIrPattern(String irPattern) {
         // Arrays.asList returns a fixed-size list, so it is copied into an ArrayList before the
@@ -329,17 +345,16 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         // Scale the burst values depending on the platform
         for (int i = 0; i < irFreqs.size(); i++) {
             // The modifier depends only on the platform, so every word gets the same treatment. On
-            // API 19 and 20 the hex word becomes its decimal value, e.g. 0017 becomes 23, even on
-            // HTC, because that branch is tested first. On API 21 and up, or on HTC below 19, it
-            // is also multiplied by 26, so 0017 becomes 598 and 0155 becomes 8866. Any other
-            // device below 19 reaches the continue and keeps the original hex text.
+            // API 19 releases before 4.4.3 the hex word becomes its decimal value, e.g. 0017
+            // becomes 23, even on HTC, because that branch is tested first. On later API 19
+            // releases, API 20 and up, or HTC below 19, it is also multiplied by 26, so 0017
+            // becomes 598 and 0155 becomes 8866. Any other device below 19 keeps the modifier 1
+            // and gets the decimal value.
             int modifier = 1;
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            if (Build.VERSION.SDK_INT == 19 && !isPatternInMicroseconds()) {
                 modifier = 1;
-            } else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 modifier = 26;
-            } else {
-                continue;
             }
             int value = Integer.parseInt(irFreqs.get(i), 16) * modifier;
             irFreqs.set(i, Integer.toString(value));

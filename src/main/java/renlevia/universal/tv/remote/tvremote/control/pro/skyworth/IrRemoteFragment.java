@@ -44,7 +44,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     ConsumerIrManager consumerIrManager;
 
     /**
-     * Set once in onCreateView, before any click can reach the send paths, so both send methods
+     * Set in onCreateView, before any click can reach the send paths, so both send methods
      * read a value that is already set.
      */
     Boolean hasIrEmitter;
@@ -108,15 +108,20 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     public void initIrdaReflection() {
         // Looked up by name, since this service is not part of the public SDK.
         irdaService = getActivity().getSystemService("irda");
+        if (irdaService == null) {
+            hasIrEmitter = false;
+            return;
+        }
         Class irdaClass = irdaService.getClass();
         Class[] cArg = new Class[1];
         cArg[0] = String.class;
         try {
             // getMethod finds public methods only. If write_irsend(String) is absent, irsendMethod
-            // stays null.
+            // stays null and hasIrEmitter is cleared.
             irsendMethod = irdaClass.getMethod("write_irsend", cArg);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -147,7 +152,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         // Must be set before the init choice below and before any send, since both send paths
         // branch on it.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT >= 19
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
 
         ((Button) view.findViewById(R.id.mute)).setOnClickListener(this);
@@ -232,6 +239,20 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         }
     }
 
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     // Method for parse and convert HEX pattern to a comma separated "frequency,durations..." pattern
     protected String parseIrCode(String pattern) {
         // Words must be separated by single spaces, and at least four header words must precede
@@ -245,22 +266,22 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         list.remove(0);
         list.remove(0);
 
-        //convert durations (to microseconds on API 21+ and HTC devices)
+        //convert durations (to microseconds on API 19 from 4.4.3, API 20+ and HTC devices)
         for (int i = 0; i < list.size(); i++) {
             int duration = 0;
-            // On API 19 and 20 the durations stay as counts, just converted to decimal: 0015
+            // On API 19 before 4.4.3 the durations stay as counts, just converted to decimal: 0015
             // becomes 21.
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            if (takesCycleCounts()) {
                 duration = Integer.parseInt(list.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // The factor is a fixed 26, whatever the frequency word: 0015 becomes 21 * 26 =
                 // 546 and 0041 becomes 65 * 26 = 1690. HTC devices below API 19 also take this
                 // branch.
                 duration = Integer.parseInt(list.get(i), 16) * 26;
             } else {
-                // Below API 19 on other makers, the durations are left as the original hex words,
-                // so the result mixes a decimal frequency with hex durations.
-                continue;
+                // Below API 19 on other makers, the durations stay as counts converted to decimal,
+                // like the frequency.
+                duration = Integer.parseInt(list.get(i), 16);
             }
             list.set(i, Integer.toString(duration));
         }

@@ -50,7 +50,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     private void sendViaIrda(View view){
         String irCode = irCodes.get(view.getId());
         // A button id with no entry in irCodes does nothing when IR is present. The toast below
-        // shows only when the feature is missing.
+        // shows only when no IR emitter is found.
         if (irCode != null && hasIrSupport){
             try {
                 // Reflection failures are only printed, so a failed send leaves no trace in the
@@ -102,7 +102,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
     /**
      * Stores the "irda" service object and looks up its write_irsend(String) method. If the lookup
-     * fails, irsendMethod stays null.
+     * fails, irsendMethod stays null and hasIrSupport is cleared.
      */
     public void initIrdaService(){
         Class<? extends Object> irclass = (irService=getActivity().getSystemService("irda")).getClass();
@@ -112,6 +112,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             irsendMethod = irclass.getMethod("write_irsend", parameters);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrSupport = false;
         }
     }
 
@@ -148,9 +149,11 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             }
         });
 
-        // The feature check runs once here. Both send paths read it on every click, so it must be
+        // The emitter check runs once here. Both send paths read it on every click, so it must be
         // set before any click can arrive.
-        hasIrSupport = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR) ? true : false;
+        hasIrSupport = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
         // Every button below shares onClick(this). The view id is the only key into irCodes, so
         // each id registered here needs a matching put below to send anything.
         Button sendCode = (Button) rootView.findViewById(R.id.mute);
@@ -266,6 +269,20 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         }
     }
 
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     /**
      * Turns a space-separated hex code into "freq,v1,v2,...," with a trailing comma. The first
      * four tokens are consumed as header. A string with fewer than four tokens throws
@@ -285,18 +302,15 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         // level and the manufacturer.
         for(int i = 0; i < pattern.size(); i++){
             int val = Integer.parseInt(pattern.get(i), 16);
-            // On KITKAT and KITKAT_WATCH the parsed count is kept as it is, only converted to
+            // On KITKAT before 4.4.3 the parsed count is kept as it is, only converted to
             // decimal. For example, "000A" becomes "10".
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+            if (takesCycleCounts()) {
                 val *= 1;
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 val *= 26;
-            } else {
-                // older devices keep the raw hex value
-                continue;
             }
-            // Reached only by the two branches above. Below KITKAT on non-HTC devices the token
-            // stays as the original hex text, and the irda path receives it unchanged.
+            // Below KITKAT on non-HTC devices the parsed count is kept as it is too, and the irda
+            // path receives it in decimal.
             pattern.set(i, Integer.toString(val));
         }
 

@@ -71,7 +71,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
                 e.printStackTrace();
             }
         }else if (hasIrEmitter == false){
-            // Shown only when the device reports no consumer IR feature. A missing pattern on a
+            // Shown only when no IR emitter was detected. A missing pattern on a
             // device with an emitter is silent.
             Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
@@ -112,8 +112,9 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
 
     /**
      * Looks up write_irsend(String) on whatever object the "irda" system service returns. On
-     * failure the stack trace is printed and writeIrsendMethod stays null. This is only called
-     * when hasIrEmitter is true, and sendLegacyIrCode checks the same flag before invoking.
+     * failure the stack trace is printed, writeIrsendMethod stays null and hasIrEmitter is
+     * cleared. This is only called when hasIrEmitter is true, and sendLegacyIrCode checks the
+     * same flag before invoking.
      */
     public void initLegacyIr(){
         Class irdaClass = null ;
@@ -127,6 +128,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
             writeIrsendMethod = irdaClass.getMethod("write_irsend", parameter);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -307,9 +309,12 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             initConsumerIr();
 
-        }else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && hasIrEmitter == true){
-            initLegacyIr();
-
+        }else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
+            // The consumer IR feature flag is not reported before KitKat, so the legacy service decides.
+            hasIrEmitter = getActivity().getSystemService("irda") != null;
+            if (hasIrEmitter) {
+                initLegacyIr();
+            }
         }
        return  rootView;
     }
@@ -324,6 +329,18 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
             sendConsumerIrCode(v);
         }else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT){
             sendLegacyIrCode(v);
+        }
+    }
+
+    private static boolean usesPulseCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
+        } catch (NumberFormatException e) {
+            return true;
         }
     }
 
@@ -346,18 +363,19 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
         int val;
 
         for (int i = 0; i < list.size(); i++) {
-            // API 19 and 20 keep the raw hex counts as decimal. API 21 and later, and HTC devices
-            // below Lollipop, multiply each count by 26. For example "0015" becomes 21 on API
-            // 19/20 and 546 on API 21+.
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            // API 19 before 4.4.3 keeps the raw hex counts as decimal. Android 4.4.3 and later,
+            // and HTC devices below KitKat, multiply each count by 26. For example "0015" becomes
+            // 21 before 4.4.3 and 546 from 4.4.3 on. Other devices below KitKat keep the raw counts
+            // as decimal too.
+            if (usesPulseCounts()) {
                 val = Integer.parseInt(list.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ||
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ||
                     ((Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)
                             && Build.MANUFACTURER.equalsIgnoreCase("HTC"))) {
                 val = Integer.parseInt(list.get(i), 16);
                 val *= 26;
             } else {
-                continue;
+                val = Integer.parseInt(list.get(i), 16);
             }
             // Converted entries replace the hex text in place, so the loop index still matches the
             // list.

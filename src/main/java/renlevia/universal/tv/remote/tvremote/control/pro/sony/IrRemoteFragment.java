@@ -66,9 +66,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     private void sendViaIrda(View v) {
 
         // Buttons with no entry, such as the colour keys, get null here and send nothing; the
-        // toast appears only when the IR feature is missing.
+        // toast appears only when no IR emitter is found.
         String command = patterns.get(v.getId());
-        if (command != null && hasConsumerIr) {
+        if (command != null && hasConsumerIr && writeIrdaMethod != null) {
             try {
                 // The whole comma-separated string, trailing comma included, goes to write_irsend
                 // as one argument. Failures are printed and not rethrown, so a failed press is
@@ -133,8 +133,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
      * using reflection, for irsend-compliant devices.
      */
     public void setupIrdaService() {
-        // Looks up the service by the literal name "irda". It is set up only when the IR feature
-        // is reported.
+        // Looks up the service by the literal name "irda". It is set up only when that service
+        // exists.
         irService = getActivity().getSystemService("irda");
         Class irClass = irService.getClass();
         Class[] paramString = new Class[1];
@@ -182,8 +182,10 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         });
 
         // Must be set before any button can be clicked, because the send methods unbox it.
-        hasConsumerIr = getActivity().getApplicationContext().getPackageManager()
-                .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasConsumerIr = Build.VERSION.SDK_INT >= 19
+                ? getActivity().getApplicationContext().getPackageManager()
+                .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         Button mute = (Button) rootView.findViewById(R.id.mute);
         mute.setOnClickListener(this);
@@ -403,7 +405,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         );
 
         // Chooses the transmit backend once per view creation, and onClick makes the same version
-        // split. Below 19 without the IR feature, neither backend is set up.
+        // split. Below 19 without the irda service, neither backend is set up.
         if (Build.VERSION.SDK_INT >= 19) {
             // API 19+ can use the ConsumerIr API, so get an instance.
             setupConsumerIr();
@@ -427,6 +429,20 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         }
     }
 
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     protected String encodePattern(String paramString) {
 
         // Split on single spaces; two spaces in a row would yield an empty token, which makes the
@@ -444,21 +460,21 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         int i = 0;
         int tmp;
         while(i < rawPatternList.size()){
-            // On API 19 and 20, durations are hex counts converted to decimal with no scaling:
-            // "0018" gives 24.
-            if(Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20){
+            // On API 19 before 4.4.3, durations are hex counts converted to decimal with no
+            // scaling: "0018" gives 24.
+            if(takesCycleCounts()){
                 // KitKat
                 tmp = Integer.parseInt(rawPatternList.get(i), 16);
             }
-            else if((Build.VERSION.SDK_INT >= 21) || (Build.MANUFACTURER.equalsIgnoreCase("HTC"))){
-                // On API 21+ or HTC devices, each count is multiplied by 26: "0018" gives 24 × 26
-                // = 624, and "03f6" gives 1014 × 26 = 26364.
+            else if((Build.VERSION.SDK_INT >= 19) || (Build.MANUFACTURER.equalsIgnoreCase("HTC"))){
+                // From 4.4.3 on or on HTC devices, each count is multiplied by 26: "0018" gives 24
+                // × 26 = 624, and "03f6" gives 1014 × 26 = 26364.
                 tmp = Integer.parseInt(rawPatternList.get(i), 16) * 26;
             }
             else{
-                // On other devices below 19, the durations stay as their original hex text.
-                i++;
-                continue;
+                // On other devices below 19, the durations are converted to decimal with no
+                // scaling too.
+                tmp = Integer.parseInt(rawPatternList.get(i), 16);
             }
             rawPatternList.set(i, Integer.toString(tmp));
             i++;

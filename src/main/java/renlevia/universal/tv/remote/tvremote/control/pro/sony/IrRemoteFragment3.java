@@ -45,16 +45,16 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener
         String irCode = irCodes.get(v.getId());
 
         // Buttons with no entry in irCodes, such as the coloured keys, do nothing when an emitter
-        // exists; the toast appears only when the device reports no IR feature.
-        if(irCode != null && hasIrEmitter)
+        // exists; the toast appears only when no IR emitter is found.
+        if(irCode != null && hasIrEmitter && writeIrsendMethod != null)
         {
 
             try
             {
 
                 // The legacy service receives the same comma string as the newer path, trailing
-                // comma included; below API 19 the durations are still hex text unless the device
-                // is HTC.
+                // comma included; below API 19 the durations are decimal cycle counts, times 26 on
+                // HTC.
                 writeIrsendMethod.invoke(irdaService, irCode);
 
             }catch(IllegalArgumentException e3)
@@ -190,7 +190,9 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener
         // Must be set before the init branch below, because the legacy setup runs only when an
         // emitter is reported; onClick also unboxes this Boolean, so clicks rely on it being set
         // here.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         //set up onClickListener
 
@@ -306,6 +308,20 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener
 
     }
 
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     /**
      * Converts a Pronto hex code "0000 freq n1 n2 d1 d2 ..." into the comma-separated form stored
      * in irCodes.
@@ -328,15 +344,15 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener
 
             int value;
 
-            // This test comes before the HTC test, so on API 19 and 20 every device, HTC included,
-            // keeps unscaled cycle counts; the manufacturer only matters below API 19.
-            if(Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20)
+            // This test comes before the HTC test, so on API 19 before 4.4.3 every device, HTC
+            // included, keeps unscaled cycle counts; the manufacturer only matters below API 19.
+            if(takesCycleCounts())
             {
 
                 value = Integer.parseInt(pattern.get(i), 16);
 
             }
-            else if(Build.VERSION.SDK_INT >= 21 ||
+            else if(Build.VERSION.SDK_INT >= 19 ||
                     Build.MANUFACTURER.equalsIgnoreCase("HTC"))
             {
 
@@ -349,8 +365,8 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener
             else
             {
 
-                // other devices keep the raw hex entry
-                continue;
+                // other devices get the unscaled cycle count
+                value = Integer.parseInt(pattern.get(i), 16);
 
             }
 

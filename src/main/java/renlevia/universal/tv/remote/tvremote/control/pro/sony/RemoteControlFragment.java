@@ -101,11 +101,12 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         Class<?>[] paramTypes = new Class[1];
         paramTypes[0] = String.class;
         try {
-            // If write_irsend(String) is not found, the exception is only logged and irsendMethod
-            // stays null.
+            // If write_irsend(String) is not found, the exception is logged, irsendMethod stays
+            // null and hasIrSupport is cleared so key presses show the toast.
             irsendMethod = irdaService.getClass().getMethod("write_irsend", paramTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrSupport = false;
         }
     }
 
@@ -137,7 +138,9 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
         // This must be set before any click and before the API check below, because both send
         // methods and the pre-19 branch unbox it.
-        hasIrSupport = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrSupport = Build.VERSION.SDK_INT >= 19
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
 
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -213,7 +216,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         if (Build.VERSION.SDK_INT >= 19) {
             initConsumerIr();
         } else if (Build.VERSION.SDK_INT < 19) {
-            // Below API 19 the reflective service is set up only when the IR feature is reported.
+            // Below API 19 the reflective service is set up only when the irda service exists.
             // Otherwise irdaService and irsendMethod stay null and sendIrdaCode shows the toast
             // instead.
             if (hasIrSupport) {
@@ -232,6 +235,20 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         }
     }
 
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     // Converts a Pronto hex code into "frequency,duration,duration,..." for the IR APIs
     protected String buildIrPattern(String pattern) {
         // The input must hold at least four space-separated words. The first, third and fourth are
@@ -244,17 +261,17 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         patternList.remove(0);
         for (int i = 0; i < patternList.size(); i++) {
             int code;
-            // On API 19 and 20 the durations stay as raw carrier-cycle counts, so 0x0018 becomes
-            // 24.
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            // On API 19 before 4.4.3 the durations stay as raw carrier-cycle counts, so 0x0018
+            // becomes 24.
+            if (takesCycleCounts()) {
                 code = Integer.parseInt(patternList.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 code = Integer.parseInt(patternList.get(i), 16);
                 code *= 26;
             } else {
-                // Below API 19 on other makers the durations stay as the original hex words, and
+                // Below API 19 on other makers the durations are raw carrier-cycle counts too, and
                 // sendIrdaCode passes them to write_irsend in that form.
-                continue;
+                code = Integer.parseInt(patternList.get(i), 16);
             }
             patternList.set(i, Integer.toString(code));
         }

@@ -56,6 +56,9 @@ public class SonyRemoteFragment extends Fragment implements View.OnClickListener
             }
             return;
         }
+        if (writeIrsendMethod == null) {
+            return;
+        }
         try {
             // The string is passed exactly as parseIrCode built it. Reflection failures are only
             // logged, so a press can fail without any message to the user.
@@ -149,7 +152,9 @@ public class SonyRemoteFragment extends Fragment implements View.OnClickListener
 
         // This is set before any listener is registered, so both send paths see a non-null value
         // once the view exists.
-        hasIrSupport = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR) ;
+        hasIrSupport = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.buttonAV)).setOnClickListener(this);
@@ -243,6 +248,20 @@ public class SonyRemoteFragment extends Fragment implements View.OnClickListener
             sendIrLegacy(v);
         }
     }
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     // Converts a space-separated hex IR code into a "frequency,duration,duration,..." string
     protected String parseIrCode(String pronto) {
         // The input is Pronto hex: a format word, the frequency word, two pair counts, then the
@@ -256,16 +275,16 @@ public class SonyRemoteFragment extends Fragment implements View.OnClickListener
         ccf.remove(0);
         for(int i=0; i<ccf.size(); i++){
             int decimal;
-            // On API 19 and 20, durations are only converted from hex to decimal, so 0018 becomes
-            // 24.
-            if(Build.VERSION.SDK_INT==19 || Build.VERSION.SDK_INT==20) {
+            // On API 19 before 4.4.3, durations are only converted from hex to decimal, so 0018
+            // becomes 24.
+            if(takesCycleCounts()) {
                 decimal = Integer.parseInt(ccf.get(i), 16);
-            } else if (Build.VERSION.SDK_INT>=21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT>=19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 decimal = 26 * Integer.parseInt(ccf.get(i), 16);
             } else {
-                // Below API 19 on other makers the entry stays as its hex text, so the legacy path
-                // receives hex durations.
-                continue;
+                // Below API 19 on other makers the entry is only converted to decimal too, so the
+                // legacy path receives decimal cycle counts.
+                decimal = Integer.parseInt(ccf.get(i), 16);
             }
             ccf.set(i, Integer.toString(decimal));
         }

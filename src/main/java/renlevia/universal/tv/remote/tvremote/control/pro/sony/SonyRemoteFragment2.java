@@ -53,8 +53,8 @@ public class SonyRemoteFragment2 extends Fragment implements View.OnClickListene
 
     private void sendViaIrda(View view){
         String freqString = irCodes.get(view.getId());
-        // A button with no code (the colour keys) sends nothing. The toast appears only when the
-        // device has no IR feature.
+        // A button with no code (the colour keys) sends nothing. The toast appears only when no
+        // IR emitter is found.
         if(freqString != null && irSupported) {
             try {
                 irsendMethod.invoke(irdaService, freqString);
@@ -76,8 +76,7 @@ public class SonyRemoteFragment2 extends Fragment implements View.OnClickListene
         if(irCode != null && irSupported) {
             String[] pattern = irCode.split(",");
             // Field 0 is the frequency, so the pattern holds one entry fewer than the split
-            // result. The fields must be decimal, which parseIrCode only guarantees on KitKat and
-            // later.
+            // result. The fields must be decimal, as parseIrCode writes them.
             int[] codePattern = new int[pattern.length-1];
 
             for (int i = 0; i<codePattern.length; i++){
@@ -104,7 +103,8 @@ public class SonyRemoteFragment2 extends Fragment implements View.OnClickListene
 
     public void initIrda(){
         // The "irda" service and its write_irsend(String) method are found by reflection. If the
-        // method is missing, only a stack trace is printed and irsendMethod stays null.
+        // method is missing, a stack trace is printed, irsendMethod stays null and IR is marked
+        // unsupported.
         irdaService = getActivity().getSystemService("irda");
 
         Class irda = irdaService.getClass();
@@ -116,6 +116,7 @@ public class SonyRemoteFragment2 extends Fragment implements View.OnClickListene
             irsendMethod = irda.getMethod("write_irsend", paramTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            irSupported = false;
         }
     }
 
@@ -150,7 +151,9 @@ public class SonyRemoteFragment2 extends Fragment implements View.OnClickListene
         PackageManager packageManager = getActivity().getApplicationContext().getPackageManager();
         // Must be set before the init branch below and before any click. It is a Boolean that is
         // unboxed in every send check.
-        irSupported = packageManager.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        irSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? packageManager.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         rootView.findViewById(R.id.mute).setOnClickListener(this);
         rootView.findViewById(R.id.powerOnOff).setOnClickListener(this);
@@ -235,6 +238,20 @@ public class SonyRemoteFragment2 extends Fragment implements View.OnClickListene
         }
     }
 
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     // Converts a Pronto hex code into "frequency,pulse,pulse,...," for the IR transmitter
     protected String parseIrCode(String irCode) {
         // Split is on single spaces only. Doubled spaces would give empty words, and
@@ -254,21 +271,20 @@ public class SonyRemoteFragment2 extends Fragment implements View.OnClickListene
 
             int value;
 
-            if(Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT ||
-                    Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
-                // On KitKat (API 19 and 20) words are only converted from hex to decimal and stay
-                // as carrier-cycle counts.
+            if(takesCycleCounts()) {
+                // On KitKat before 4.4.3 (API 19) words are only converted from hex to decimal and
+                // stay as carrier-cycle counts.
                 value = Integer.parseInt(codeList.get(i), 16);
-            }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+            }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                     || Build.MANUFACTURER.equalsIgnoreCase("HTC")){
-                // On Lollipop and later, or on HTC, each word becomes microseconds at a fixed 26
+                // From KitKat 4.4.3 on, or on HTC, each word becomes microseconds at a fixed 26
                 // us per cycle. For example 0x0018 = 24 becomes 624 and 0x0061 = 97 becomes 2522.
                 // The factor does not use the code's own frequency word.
                 value = Integer.parseInt(codeList.get(i), 16) * TRANSLATE_BY_FACTOR;
             }else {
-                // Other devices keep the word as its hex text. This path only runs before KitKat,
-                // where sendViaIrda hands the whole string to write_irsend unparsed.
-                continue;
+                // Other devices get the carrier-cycle count in decimal. This path only runs before
+                // KitKat, where sendViaIrda hands the whole string to write_irsend unparsed.
+                value = Integer.parseInt(codeList.get(i), 16);
             }
 
             codeList.set(i, Integer.toString(value));

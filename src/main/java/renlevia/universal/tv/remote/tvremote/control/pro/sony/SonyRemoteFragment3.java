@@ -251,8 +251,9 @@ public class SonyRemoteFragment3 extends Fragment implements View.OnClickListene
         // its use with hasIrSupport.
         if (Build.VERSION.SDK_INT >= 19) {
             initConsumerIr();
-        } else if (Build.VERSION.SDK_INT < 19 && hasIrSupport) {
+        } else if (Build.VERSION.SDK_INT < 19 && getActivity().getSystemService("irda") != null) {
             initLegacyIr();
+            hasIrSupport = writeIrsendMethod != null;
         }
 
         return rootView;
@@ -270,9 +271,23 @@ public class SonyRemoteFragment3 extends Fragment implements View.OnClickListene
     }
 
 
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     /**
-     * Converts a space-separated hex code into "frequency,t1,t2,...," where every entry is decimal
-     * except where noted below. The result always ends in a comma; String.split drops that
+     * Converts a space-separated hex code into "frequency,t1,t2,...," where every entry is
+     * decimal. The result always ends in a comma; String.split drops that
      * trailing empty field, so readers see no blank entry.
      */
     protected String buildPulseString(final String hexedCodeLearned) {
@@ -285,17 +300,20 @@ public class SonyRemoteFragment3 extends Fragment implements View.OnClickListene
         timings.remove(0); //sequence 1 length
         timings.remove(0); //sequence 2 length
 
-        // On API 19 and 20 each hex word becomes its plain decimal value, e.g. "001a" becomes 26.
-        // On API 21 and up it is also multiplied by 26, so "001a" becomes 676. The HTC test only
-        // matters below API 19, since 19 and above are already taken by the earlier branches.
+        // On API 19 before 4.4.3 each hex word becomes its plain decimal value, e.g. "001a"
+        // becomes 26. From 4.4.3 on it is also multiplied by 26, so "001a" becomes 676. The HTC
+        // test only matters below API 19, since 19 and above are already taken by the earlier
+        // branches.
         for (int i = 0; i < timings.size(); i++) {
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            if (takesCycleCounts()) {
                 timings.set(i, Integer.toString(Integer.parseInt(timings.get(i), 16)));
-            } else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 timings.set(i, Integer.toString(Integer.parseInt((String) timings.get(i), 16)
                         * 26));
+            } else {
+                // otherwise the entry becomes its plain decimal value too
+                timings.set(i, Integer.toString(Integer.parseInt(timings.get(i), 16)));
             }
-            // otherwise the entry is left as the original hex string
         }
         // Carrier frequency in Hz, truncated to int. For a divisor of 100 this gives 1000000 /
         // 24.1246, so 41451. A divisor of 0 divides a double by zero, and the cast turns the

@@ -110,11 +110,12 @@ public class SonyRemoteFragment4 extends Fragment implements View.OnClickListene
         Class<?>[] paramArgs = new Class[1];
         paramArgs[0] = String.class;
         try {
-            // When the lookup fails, writeIrMethod stays null, and a later invoke throws
-            // NullPointerException, which sendLegacy does not catch.
+            // When the lookup fails, writeIrMethod stays null and hasIrEmitter is cleared, so
+            // sendLegacy shows the toast instead of invoking it.
             writeIrMethod = irClass.getMethod("write_irsend", paramArgs);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -214,13 +215,16 @@ public class SonyRemoteFragment4 extends Fragment implements View.OnClickListene
         buttonCodes.put(R.id.menu_full, buildIrPattern("0000 0067 0000 000d 0060 0018 0019 0017 0019 0017 0019 0017 0019 0017 0019 0017 0031 0017 0031 0017 0031 0017 0019 0017 0019 0017 0019 0017 0019 0414"));
 
         // initConsumerIr runs on KitKat and later even without an emitter. consumerIrManager is
-        // only touched after sendPattern has checked hasIrEmitter. The legacy service is fetched
-        // only when an emitter is reported, so otherwise irService and writeIrMethod stay null,
-        // and sendLegacy checks hasIrEmitter before using them.
+        // only touched after sendPattern has checked hasIrEmitter. Below KitKat an emitter is
+        // reported when the legacy service exists, and only then is it initialized, so otherwise
+        // irService and writeIrMethod stay null, and sendLegacy checks hasIrEmitter before using them.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             initConsumerIr();
-        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && hasIrEmitter) {
-            initLegacyIr();
+        } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
+            hasIrEmitter = getActivity().getSystemService("irda") != null;
+            if (hasIrEmitter) {
+                initLegacyIr();
+            }
         }
         return rootView;
     }
@@ -233,6 +237,20 @@ public class SonyRemoteFragment4 extends Fragment implements View.OnClickListene
             sendPattern(arg0);
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             sendLegacy(arg0);
+        }
+    }
+
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
+        } catch (NumberFormatException e) {
+            return true;
         }
     }
 
@@ -253,16 +271,16 @@ public class SonyRemoteFragment4 extends Fragment implements View.OnClickListene
         for (int i = 0; i < pattern.size(); i++) {
             int value;
             // These branches must cover every release that onClick sends to sendPattern, because
-            // there each word is parsed as a decimal int. KitKat and KitKat watch keep the raw
-            // count. Lollipop and later multiply it by 26, so "0018" (24) becomes 624.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+            // there each word is parsed as a decimal int. KitKat before 4.4.3 keeps the raw
+            // count. 4.4.3 and later multiply it by 26, so "0018" (24) becomes 624.
+            if (takesCycleCounts()) {
                 value = Integer.parseInt(pattern.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 value = Integer.parseInt(pattern.get(i), 16) * 26;
             } else {
-                // Below KitKat on non-HTC devices the words stay as hex text and reach
-                // write_irsend unchanged.
-                continue;
+                // Below KitKat on non-HTC devices the words become the raw count in decimal and
+                // reach write_irsend that way.
+                value = Integer.parseInt(pattern.get(i), 16);
             }
             pattern.set(i, Integer.toString(value));
         }

@@ -51,7 +51,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Pre-KitKat path. It is reached with irAvailable true only after initLegacyIrda ran, because
-     * both depend on the same feature check.
+     * both depend on the same irda service check, and a failed method lookup clears irAvailable.
      */
     private void sendLegacy(View v) {
         String irCode = irCodes.get(v.getId());
@@ -120,8 +120,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Runs only below KitKat and only when the IR feature is present. The reflected method takes a
-     * single String argument.
+     * Runs only below KitKat and only when the irda service is present. The reflected method takes
+     * a single String argument.
      */
     public void initLegacyIrda() {
         irdaService = getActivity().getSystemService("irda");
@@ -132,6 +132,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             irsendMethod = irdaClass.getMethod("write_irsend", parameter);
         } catch (NoSuchMethodException ex) {
             ex.printStackTrace();
+            irAvailable = false;
         }
     }
 
@@ -176,7 +177,10 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         final PackageManager manager = getActivity().getApplicationContext().getPackageManager();
 
 // Check whether the device has an IR emitter
-        irAvailable = manager.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
+            irAvailable = manager.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        else
+            irAvailable = getActivity().getSystemService("irda") != null;
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
 
@@ -363,20 +367,23 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         for (int i = 0; i < irPattern.size(); i++) {
 
-            // API 19 and 20 get the hex counts converted to plain decimal, so 0x0013 gives 19.
+            // API 19 before 4.4.3 gets the hex counts converted to plain decimal, so 0x0013
+            // gives 19.
             if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT)
-                    || (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH)) {
+                    && (Build.VERSION.RELEASE.compareTo("4.4.3") < 0)) {
 
                 irPattern.set(i, Integer.toString(Integer.parseInt(irPattern.get(i), 16)));
-            } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) || ((Build.MANUFACTURER
+            } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) || ((Build.MANUFACTURER
                     .equalsIgnoreCase("HTC")))) {
-                // On Lollipop and later, and on HTC below KitKat, each count is scaled to
+                // From 4.4.3 on, and on HTC below KitKat, each count is scaled to
                 // microseconds. With the carrier below, 1,000,000 / 38028 is about 26.3 µs per
                 // cycle, so 0x0013 gives 19 × 26 = 494. On other pre-KitKat devices the entries
-                // keep their hex text.
+                // become plain decimal counts.
                 int buffer = Integer.parseInt(irPattern.get(i), 16) * 26;
 
                 irPattern.set(i, Integer.toString(buffer));
+            } else {
+                irPattern.set(i, Integer.toString(Integer.parseInt(irPattern.get(i), 16)));
             }
         }
 

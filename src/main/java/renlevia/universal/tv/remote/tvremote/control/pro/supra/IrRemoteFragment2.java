@@ -75,8 +75,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener{
             }
         });
 
-        // Read before the init branch below, because the legacy path is only set up when this is
-        // true.
+        // Read before the init branch below, which sets it for the legacy path when the "irda"
+        // service exists.
         hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
         //Registering click listeners of the remote buttons
@@ -206,11 +206,12 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener{
 
         int apiLevel = Build.VERSION.SDK_INT;
         // The same level split is used in onClick, so the object initialised here is the one the
-        // send path uses. Below 19 without an emitter nothing is initialised, and sendLegacyIr
-        // then only shows the toast.
+        // send path uses. Below 19 without the "irda" service nothing is initialised, and
+        // sendLegacyIr then only shows the toast.
         if (apiLevel >= 19) {
             initConsumerIr();
-        } else if (apiLevel < 19 && hasIrEmitter) {
+        } else if (apiLevel < 19 && getActivity().getSystemService("irda") != null) {
+            hasIrEmitter = true;
             initLegacyIr();
         }
 
@@ -250,8 +251,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener{
 
     /**
      * Pre-19 path. It hands the whole comma string, frequency included, to the reflected
-     * write_irsend(String). On these levels parseIrCode leaves the durations as hex text unless
-     * the maker is HTC.
+     * write_irsend(String). On these levels parseIrCode gives the durations as decimal cycle
+     * counts unless the maker is HTC.
      */
     private void sendLegacyIr(View mView) {
 
@@ -283,8 +284,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener{
     }
     public void initLegacyIr() {
         // The service is looked up by the name string and its write_irsend(String) method is found
-        // by reflection. If the method is absent, the exception is logged and irsendMethod stays
-        // null.
+        // by reflection. If the method is absent, the exception is logged, irsendMethod stays
+        // null and hasIrEmitter is cleared.
         irdaService = getActivity().getSystemService("irda");
         Class irdaClass = irdaService.getClass();
         Class[] paramArgs = new Class[1];
@@ -293,6 +294,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener{
             irsendMethod = irdaClass.getMethod("write_irsend", paramArgs);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -336,18 +338,21 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener{
         irList.remove(0); // not a part of the ir pattern
 
         for (int i = 0; i < irList.size(); i++) {
-            // Api level 19 and 20 parse hex string to decimal string
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            // Api level 19 before 4.4.3 parse hex string to decimal string
+            if (Build.VERSION.SDK_INT == 19 && !Build.VERSION.RELEASE.startsWith("4.4.3")
+                    && !Build.VERSION.RELEASE.startsWith("4.4.4")) {
                 // Gives decimal carrier-cycle counts, e.g. 0x0157 becomes "343".
                 irList.set(i, Integer.toString(Integer.parseInt(irList.get(i), 16)));
-            } // Api level 21 and above, or HTC devices, convert to microseconds
-            else if(Build.VERSION.SDK_INT >= 21
+            } // Api level 19 from 4.4.3 and above, or HTC devices, convert to microseconds
+            else if(Build.VERSION.SDK_INT >= 19
                     || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // Multiplies by 26, about one carrier period in µs at 38 kHz (1000000 / 38028 ≈
                 // 26.3), so 0x0157 = 343 cycles becomes 8918. The factor is the same for every
-                // code, whatever its own carrier word. Below 19 on non-HTC devices neither branch
-                // runs and the values stay as hex text.
+                // code, whatever its own carrier word. Below 19 on non-HTC devices the values
+                // become decimal carrier-cycle counts.
                 irList.set(i, Integer.toString(Integer.parseInt(irList.get(i), 16) * 26));
+            } else {
+                irList.set(i, Integer.toString(Integer.parseInt(irList.get(i), 16)));
             }
         }
 

@@ -43,7 +43,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Passes the built command string unchanged to the reflected write_irsend method. Reflection
-     * failures are only printed and the press is dropped. Without the IR feature a toast is shown
+     * failures are only printed and the press is dropped. Without an IR emitter a toast is shown
      * whether or not the button has a command; with it, a button with no command does nothing.
      */
     private void sendLegacy(View view) {
@@ -98,8 +98,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Only reached below API 19 with the IR feature present. If getMethod fails, irsendMethod
-     * stays null.
+     * Only reached below API 19 with the irda service present. If getMethod fails, irsendMethod
+     * stays null and hasIrBlaster is cleared.
      */
     public void initLegacyIrda() {
         this.irdaService = getActivity().getSystemService("irda");
@@ -109,6 +109,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             this.irsendMethod = irdaClass.getMethod("write_irsend", parameterTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            this.hasIrBlaster = Boolean.FALSE;
         }
     }
 
@@ -133,7 +134,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             }
         });
         // Set before any click listener is attached, so both send paths can unbox it safely.
-        this.hasIrBlaster = Boolean.valueOf(getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir"));
+        this.hasIrBlaster = Boolean.valueOf(Build.VERSION.SDK_INT >= 19
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir")
+                : getActivity().getSystemService("irda") != null);
         ((Button) this.rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) this.rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
         ((Button) this.rootView.findViewById(R.id.buttonAV)).setOnClickListener(this);
@@ -196,8 +199,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         this.commandCodes.put(R.id.blue, buildIrCode("0000 007F 0000 0011 000A 0044 000A 0044 000A 0044 000A 001D 000A 001D 000A 001D 000A 0044 000A 001D 000A 001D 000A 0044 000A 0044 000A 001D 000A 0044 000A 0044 000A 001D 000A 001D 000A 030F"));
         this.commandCodes.put(R.id.yellow, buildIrCode("0000 007F 0000 0011 000A 0044 000A 0044 000A 0044 000A 001D 000A 001D 000A 001D 000A 0044 000A 001D 000A 0044 000A 0044 000A 001D 000A 001D 000A 001D 000A 001D 000A 0044 000A 001D 000A 030F"));
         // Uses the same API 19 boundary as onClick, so the sender that runs matches the service
-        // set up here. Below 19 without the IR feature nothing is set up, and sendLegacy shows the
-        // toast before touching irsendMethod.
+        // set up here. Below 19 without the irda service nothing is set up, and sendLegacy shows
+        // the toast before touching irsendMethod.
         int currentapiVersion = Build.VERSION.SDK_INT;
         if (currentapiVersion >= 19) {
             initConsumerIr();
@@ -236,16 +239,21 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         for (int i = 0; i < irCode.size(); i++) {
             int value = 0;
             int currentapiVersion = Build.VERSION.SDK_INT;
-            // API 19 and 20 keep the plain hex value, so "000A" becomes "10".
-            if (currentapiVersion == 19 || currentapiVersion == 20) {
+            // API 19 before 4.4.3 keeps the plain hex value, so "000A" becomes "10".
+            if (currentapiVersion == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 value = Integer.parseInt(irCode.get(i), 16);
             } else {
-                // Older non-HTC devices keep the raw hex entry unchanged
-                if (currentapiVersion < 21 && !Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                    continue;
+                // Older non-HTC devices keep the plain hex value as well
+                if (currentapiVersion < 19 && !Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+                    value = Integer.parseInt(irCode.get(i), 16);
+                } else if (currentapiVersion < 19) {
+                    // HTC below 19 scales by 26, so "000A" becomes "260".
+                    value = Integer.parseInt(irCode.get(i), 16) * 26;
+                } else {
+                    // API 19 from 4.4.3 on, and API 20 and up, scale by the carrier period in
+                    // microseconds.
+                    value = (int) Math.round(Integer.parseInt(irCode.get(i), 16) * 0.241246d * irDivisor);
                 }
-                // API 21 and up, and HTC below 21, scale by 26, so "000A" becomes "260".
-                value = Integer.parseInt(irCode.get(i), 16) * 26;
             }
             irCode.set(i, Integer.toString(value));
         }

@@ -54,7 +54,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener{
     private void transmitViaReflection(View v){
         final String irCode = irCodes.get(v.getId());
         // hasIrEmitter is set in onCreateView, so clicks must only arrive after the view exists.
-        if (irCode != null && hasIrEmitter) {
+        if (irCode != null && hasIrEmitter && writeIrsendMethod != null) {
             try {
                 writeIrsendMethod.invoke(irService, irCode );
             } catch (IllegalArgumentException e) {
@@ -108,7 +108,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener{
     }
 
     /**
-     * Only called below SDK 19 and only when the device reports an IR feature. If the method is
+     * Only called below SDK 19 and only when the "irda" service exists. If the method is
      * not found, writeIrsendMethod keeps its previous value (null on first use) and the exception
      * is just printed.
      */
@@ -154,8 +154,10 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener{
         });
 
         // Get hasIrEmitter
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager()
-                .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT >= 19
+                ? getActivity().getApplicationContext().getPackageManager()
+                        .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         // Register click listeners for the remote buttons
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
@@ -229,8 +231,8 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener{
             // Otherwise a string prepared for one backend is sent through the other.
             initConsumerIr();
         }else if(Build.VERSION.SDK_INT < 19){
-            // The legacy service is looked up only when an emitter is reported, so devices without
-            // one never touch "irda".
+            // The legacy service is set up only when hasIrEmitter found "irda", so devices without
+            // it skip the write_irsend lookup.
             if(hasIrEmitter) initLegacyIrService();
         }
 
@@ -264,13 +266,15 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener{
 
         for (int i = 0; i < irDataList.size(); i++) {
 
-            // Durations depend on SDK. On 19 and 20 they stay as plain decimal counts. On 21 and
-            // up, or on the manufacturer named below, each is multiplied by 26, so "0020" (32)
-            // becomes "832". Otherwise, below 19, entries stay as hex text unchanged.
-            if(Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20)
+            // Durations depend on SDK. On 19 before 4.4.3 they stay as plain decimal counts. On
+            // 4.4.3 and up, or on the manufacturer named below, each is multiplied by 26, so "0020"
+            // (32) becomes "832". Otherwise, below 19, entries become plain decimal counts too.
+            if(Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0)
                 irDataList.set(i, Integer.toString(Integer.parseInt(irDataList.get(i), 16)));
-            else if(Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC"))
+            else if(Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC"))
                 irDataList.set(i, Integer.toString(Integer.parseInt(irDataList.get(i), 16) * 26));
+            else
+                irDataList.set(i, Integer.toString(Integer.parseInt(irDataList.get(i), 16)));
         }
         // The frequency is inserted only after the loop, so it is never scaled by 26. Example: a
         // frequency word "0064" (100) gives 1000000 / 24.1246 = 41451.6, stored as 41451. A

@@ -105,7 +105,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         Class irdaServiceClass;
         // The service is looked up by name, and write_irsend(String) is found by reflection. If
-        // the lookup fails, only a stack trace is printed and writeIrsendMethod stays unset.
+        // the lookup fails, a stack trace is printed, writeIrsendMethod stays unset and
+        // hasIrEmitter is cleared.
         irdaService = getActivity().getSystemService("irda");
         irdaServiceClass = irdaService.getClass();
 
@@ -116,6 +117,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             writeIrsendMethod = irdaServiceClass.getMethod("write_irsend", paramTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
 
     }
@@ -154,7 +156,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         // This must be set before the SDK branch at the end, which skips initIrda when there is no
         // emitter.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -296,14 +300,16 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         irCodeList.remove(0); // Toss out the next header value
 
         for (int i = 0; i < irCodeList.size(); i++) {
-            // KITKAT and KITKAT_WATCH keep the raw hex counts as decimals, so "0020" becomes 32.
-            // LOLLIPOP and later, or any HTC device, multiply by 26, so "0020" becomes 832. On
-            // other pre-KitKat devices the tokens stay as hex text, and that text is what
-            // sendViaIrda passes on.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+            // KITKAT before 4.4.3 keeps the raw hex counts as decimals, so "0020" becomes 32.
+            // 4.4.3 and later, or any HTC device, multiply by 26, so "0020" becomes 832. On
+            // other pre-KitKat devices the raw hex counts are also kept as decimals, and that
+            // text is what sendViaIrda passes on.
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 irCodeList.set(i, Integer.toString(Integer.parseInt(irCodeList.get(i), 16)));
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 irCodeList.set(i, Integer.toString(Integer.parseInt(irCodeList.get(i), 16) * 26));
+            } else {
+                irCodeList.set(i, Integer.toString(Integer.parseInt(irCodeList.get(i), 16)));
             }
         }
 

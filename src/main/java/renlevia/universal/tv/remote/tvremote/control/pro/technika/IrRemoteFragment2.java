@@ -234,11 +234,12 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         if (version >= Build.VERSION_CODES.KITKAT) {
             initConsumerIr();
         } else {
-            // The legacy reflection lookup runs only when the system feature reports an emitter.
-            // Without one, irsendMethod stays unset, and sendIrLegacy shows the toast instead.
-            if (version < Build.VERSION_CODES.KITKAT && this.hasIrEmitter) {
+            // The legacy reflection lookup runs only when the "irda" service exists. Without it,
+            // irsendMethod stays unset, hasIrEmitter is false, and sendIrLegacy shows the toast instead.
+            if (version < Build.VERSION_CODES.KITKAT && getContext().getSystemService("irda") != null) {
                 initLegacyIr();
             }
+            this.hasIrEmitter = this.irsendMethod != null;
         }
         return rootView;
     }
@@ -264,7 +265,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
     /**
      * Converts a Pronto hex code into a comma-separated string: carrier frequency first, then the burst pattern.
-     * Below API 19 on non-HTC devices the pattern entries are left as hex.
+     * Below API 19 on non-HTC devices the pattern entries are plain decimal counts.
      */
     protected String buildPatternString(String pattern) {
         // This is copied into an ArrayList because the list from Arrays.asList is fixed-size, and
@@ -279,16 +280,16 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         elements.remove(0);
         elements.remove(0);
         for (int i = 0; i < elements.size(); i++) {
-            // Entries are converted only on API 19 or 20, on API 21 and up, or on HTC devices. On
-            // any other device below API 19 they stay as the original hex words, so the legacy
-            // path receives hex text after a decimal frequency.
+            // On any device below API 19 that is not HTC, each hex word becomes its decimal value,
+            // so the legacy path receives decimal counts after a decimal frequency.
             if (Build.VERSION.SDK_INT != 19 && Build.VERSION.SDK_INT != 20 && Build.VERSION.SDK_INT < 21 && !Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+                elements.set(i, Integer.toString(Integer.parseInt((String) elements.get(i), 16)));
                 continue;
             }
-            // On API 19 and 20 each hex word becomes its decimal value, for example "0010" gives
-            // 16. Everywhere else it is also multiplied by 26, so "0010" gives 416. Each index is
-            // visited once, so no entry is converted twice.
-            elements.set(i, Integer.toString((Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) ? Integer.parseInt((String) elements.get(i), 16) : Integer.parseInt((String) elements.get(i), 16) * 26));
+            // On API 19 before 4.4.3 each hex word becomes its decimal value, for example "0010"
+            // gives 16. Everywhere else it is also multiplied by 26, so "0010" gives 416. Each
+            // index is visited once, so no entry is converted twice.
+            elements.set(i, Integer.toString((Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) ? Integer.parseInt((String) elements.get(i), 16) : Integer.parseInt((String) elements.get(i), 16) * 26));
         }
         double f = (double) frequency;
         Double.isNaN(f);

@@ -68,12 +68,13 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         // With an emitter but no pattern, nothing is sent and no message is shown. Without an
         // emitter, the toast appears whether or not a pattern exists.
-        if(pattern!=null&&hasIrEmitter)
+        if(pattern!=null&&hasIrEmitter&&irSendMethod!=null)
         {
             try
             {
                 // The whole comma-separated string is passed as the one String argument. Before
-                // KitKat, buildIrPattern leaves the durations as hex text unless the maker is HTC.
+                // KitKat, buildIrPattern gives the durations as decimal counts unless the maker is
+                // HTC.
                 irSendMethod.invoke(irService, pattern);
 
             }catch (IllegalArgumentException e)
@@ -141,7 +142,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     public void initLegacyIr()
     {
-        // Only reached before KitKat, and only when the IR feature is reported.
+        // Only reached before KitKat, and only when the "irda" service exists.
         irService = getActivity().getSystemService("irda");
         Class irClass = irService.getClass();
 
@@ -195,9 +196,11 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         // This is read before any click can reach onClick, since clicks only start after this view
         // is returned.
-        hasIrEmitter =   getActivity().getApplicationContext().
+        hasIrEmitter =   Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? getActivity().getApplicationContext().
                 getPackageManager().
-                hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+                hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         ((Button)rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button)rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -292,8 +295,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         //yellow
         irPatterns.put(R.id.yellow, buildIrPattern("0000 006D 0000 001A 008C 008C 0011 0046 0011 0046 0011 0046 0011 0046 0011 0046 0011 0046 0011 0046 0011 0023 0011 0023 0011 0046 0011 0023 0011 0023 0011 0023 0011 0023 0011 0023 0011 0023 0011 0023 0011 0023 0011 0023 0011 0046 0011 0046 0011 0023 0011 0046 0011 0046 0011 0107"));
 
-        // Before KitKat without the IR feature, neither service is set up. Clicks then only show
-        // the toast, because hasIrEmitter is false.
+        // Before KitKat without the "irda" service, neither service is set up. Clicks then only
+        // show the toast, because hasIrEmitter is false.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
         {
             initConsumerIr();
@@ -337,16 +340,16 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         for (int i = 0; i < irList.size(); i++) {
             int val = 0;
-            // On KitKat (API 19 and 20) each hex count is only rewritten in decimal, e.g. "0026"
+            // On KitKat before 4.4.3 each hex count is only rewritten in decimal, e.g. "0026"
             // becomes "38".
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT ||
-                    Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH)
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT &&
+                    Build.VERSION.RELEASE.compareTo("4.4.3") < 0)
                 val = Integer.parseInt(irList.get(i), 16);
-            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC"))
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC"))
                 val = Integer.parseInt(irList.get(i), 16) * 26;
             else
-                // other older devices keep the entry unchanged
-                continue;
+                // other older devices get the decimal count too
+                val = Integer.parseInt(irList.get(i), 16);
             // Replacing in place keeps the list size unchanged, so the index loop visits every
             // entry exactly once.
             irList.set(i, Integer.toString(val));

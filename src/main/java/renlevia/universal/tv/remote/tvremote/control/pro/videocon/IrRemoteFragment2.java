@@ -77,7 +77,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         // The invoke branch is reached only when hasIrEmitter is true, the same condition under
         // which onCreateView ran initLegacyIr. A pressed id with no code and an emitter present
         // does nothing and shows no toast.
-        if (buttonIrCode != null && hasIrEmitter) {
+        if (buttonIrCode != null && hasIrEmitter && legacyWriteMethod != null) {
             // if command id is not null
             // # and our phone has IR emitter
             // then invoke the send method with it
@@ -122,9 +122,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             for (int i = 0; i < pattern.length; i++)
             {
                 // Only KITKAT and above reach this method, and there buildIrPattern has already
-                // turned every value into decimal text. The hex text it leaves on older non-HTC
-                // devices never gets here. This parse sits outside the try, so a bad token throws
-                // out of onClick.
+                // turned every value into decimal text. This parse sits outside the try, so a bad
+                // token throws out of onClick.
                 pattern[i] = Integer.parseInt(buttonIrCodeArray[i+1]);
                 Log.d("PATTERN",buttonIrCodeArray[i+1]);
             }
@@ -216,7 +215,9 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
         // Must be set before the API-level block below, because the pre-KITKAT branch reads it to
         // decide whether to run initLegacyIr.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         // Every button registered here also needs an entry in irCodes below. Without one, a press
         // does nothing on devices that have an emitter.
@@ -380,25 +381,26 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         // carrier frequency in Hz derived from the frequency word
         double outFreq = 1000000 / (0.241246 * freqInt);
 
-        // On KITKAT and KITKAT_WATCH the values are only converted from hex to decimal.
-        // On LOLLIPOP and above, or on HTC devices, each count of carrier periods
+        // On KITKAT before 4.4.3 the values are only converted from hex to decimal.
+        // From 4.4.3 on, or on HTC devices, each count of carrier periods
         // is multiplied by the period length to give a duration.
-        // Below KITKAT on other devices the values are left as they are.
+        // Below KITKAT on other devices the values are only converted to decimal as well.
         int durationMultiplier = 26;
         // Each element is replaced in place. The size does not change, so indexing by i stays
         // valid.
         for (int i = 0; i < irData.size(); i++) {
             int sdkInt = Build.VERSION.SDK_INT;
             int value;
-            // KITKAT and KITKAT_WATCH take the else branch, which converts hex to decimal only.
-            if (sdkInt != Build.VERSION_CODES.KITKAT && sdkInt != Build.VERSION_CODES.KITKAT_WATCH) {
-                if (sdkInt < Build.VERSION_CODES.LOLLIPOP && !Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                    // Leaves this element as its hex text. The string then mixes decimal and hex,
-                    // which only the legacy sender receives.
-                    continue;
+            // KITKAT before 4.4.3 takes the else branch, which converts hex to decimal only.
+            if (sdkInt != Build.VERSION_CODES.KITKAT || Build.VERSION.RELEASE.compareTo("4.4.3") >= 0) {
+                if (sdkInt < Build.VERSION_CODES.KITKAT && !Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+                    // Converts this element to decimal only, like the frequency, for the legacy
+                    // sender.
+                    value = Integer.parseInt(irData.get(i), 16);
+                } else {
+                    // For example, "0010" is 16, and 16 * 26 gives 416.
+                    value = Integer.parseInt(irData.get(i), 16) * durationMultiplier;
                 }
-                // For example, "0010" is 16, and 16 * 26 gives 416.
-                value = Integer.parseInt(irData.get(i), 16) * durationMultiplier;
             } else {
                 value = Integer.parseInt(irData.get(i), 16);
             }

@@ -206,13 +206,16 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
 
         // KitKat and later always get a ConsumerIrManager, even when the feature flag is false;
-        // sends are still gated by irSupported. Below KitKat the reflective lookup runs only when
-        // the feature is reported.
+        // sends are still gated by irSupported. Below KitKat the reflective lookup runs when the
+        // "irda" service exists, and irSupported is set from whether write_irsend was found.
         int sdk = android.os.Build.VERSION.SDK_INT;
         if (sdk >= Build.VERSION_CODES.KITKAT) {
             initConsumerIr();
-        } else if (sdk < Build.VERSION_CODES.KITKAT && irSupported == true) {
-            initLegacyIr();
+        } else if (sdk < Build.VERSION_CODES.KITKAT) {
+            if (getActivity().getSystemService("irda") != null) {
+                initLegacyIr();
+            }
+            irSupported = writeMethod != null;
         }
         return rootView;
     }
@@ -289,7 +292,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     private void sendLegacyIr(View v) {
         // Below KitKat the pattern text goes to write_irsend exactly as built. On non-HTC devices
-        // its durations are still the raw hex words; on HTC they are scaled by 26.
+        // its durations are the plain decimal counts; on HTC they are scaled by 26.
         String format = keyCodes.get(v.getId());
         if(format != null && irSupported == true) {
             try {
@@ -331,21 +334,23 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         pattern.remove(0);
 
         // Only duration words go through this loop. The frequency is inserted after it, so it is
-        // never converted. Below KitKat on a non-HTC device neither branch runs, and the words
-        // stay as hex text.
+        // never converted. Below KitKat on a non-HTC device the last branch runs, and the words
+        // become plain decimal counts.
         for (int i = 0; i < pattern.size(); i++) {
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT
-                    || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
-                // On KitKat and KitKat watch the hex word is only rewritten in decimal, so "0010"
+                    && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+                // On KitKat before 4.4.3 the hex word is only rewritten in decimal, so "0010"
                 // becomes "16".
                 pattern.set(i, Integer.toString(Integer.parseInt(pattern.get(i), 16)));
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                     || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                // On Lollipop and later, or on HTC below KitKat, the count is scaled by 26, so
+                // On KitKat 4.4.3 and later, or on HTC below KitKat, the count is scaled by 26, so
                 // "0010" (16) becomes "416".
                 int duration = Integer.parseInt(pattern.get(i), 16);
                 duration *= 26;
                 pattern.set(i, Integer.toString(duration));
+            } else {
+                pattern.set(i, Integer.toString(Integer.parseInt(pattern.get(i), 16)));
             }
         }
 

@@ -93,8 +93,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     private void sendIrdaCode(View v) {
         String irCode = irCodes.get(v.getId());
         // An id with no mapped code does nothing when IR is present. The toast below is shown only
-        // when the device lacks the IR feature.
-        if ((irCode != null) && hasConsumerIr) {
+        // when the device lacks an IR emitter.
+        if ((irCode != null) && hasConsumerIr && (irsendMethod != null)) {
             try {
                 irsendMethod.invoke(irService, irCode);
             } catch (IllegalArgumentException e) {
@@ -113,8 +113,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     Method irsendMethod;
 
     /**
-     * Called only below KitKat and only when the IR feature is present. The service object's class
-     * is searched at runtime for a public write_irsend(String).
+     * Called only below KitKat and only when the "irda" service is present. The service object's
+     * class is searched at runtime for a public write_irsend(String).
      */
     public void initIrdaService() {
         irService = getActivity().getSystemService("irda");
@@ -192,7 +192,9 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
         // Read once per view creation. Both send paths rely on this value, and the pre-KitKat init
         // path is skipped when it is false.
-        hasConsumerIr = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasConsumerIr = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         Button mute = (Button) rootView.findViewById(R.id.mute);
         mute.setOnClickListener(this);
@@ -342,16 +344,16 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         // string.
         for (int i = 0; i < list.size(); i++) {
             int converted;
-            // API 19 and 20 are tested first, so an HTC device on those levels takes the unscaled
-            // branch. For example, word "0010" becomes 16 here but 16 * 26 = 416 on API 21 or
+            // API 19 before 4.4.3 is tested first, so an HTC device there takes the unscaled
+            // branch. For example, word "0010" becomes 16 here but 16 * 26 = 416 on 4.4.3 or
             // later.
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 converted = Integer.parseInt((String) list.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 converted = Integer.parseInt((String) list.get(i), 16) * 26;
             } else {
-                // Below API 19 on devices not from HTC, entries are left as the original hex text.
-                continue;
+                // Below API 19 on devices not from HTC, entries become plain decimal counts.
+                converted = Integer.parseInt((String) list.get(i), 16);
             }
             list.set(i, Integer.toString(converted));
         }

@@ -43,8 +43,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     Object irdaService;
     ConsumerIrManager consumerIrManager;
     /**
-     * Reflects PackageManager.FEATURE_CONSUMER_IR. It is read by both senders to choose between
-     * sending and showing a toast.
+     * Reflects PackageManager.FEATURE_CONSUMER_IR, or below KitKat the "irda" service. It is read
+     * by both senders to choose between sending and showing a toast.
      */
     Boolean hasIrEmitter;
     View rootView;
@@ -110,10 +110,12 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         Class<?>[] params = new Class[1];
         params[0] = String.class;
         try {
-            // If the method is missing, irsendMethod stays null and the exception is only printed.
+            // If the method is missing, irsendMethod stays null, the exception is printed and
+            // hasIrEmitter is cleared.
             irsendMethod = irdaClass.getMethod("write_irsend", params);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -148,7 +150,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         PackageManager packageManager = getActivity().getApplicationContext().getPackageManager();
         // Set before any listener can fire. Both senders unbox this Boolean, so it must be
         // assigned before the first click.
-        hasIrEmitter = packageManager.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? packageManager.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -319,17 +323,17 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // Replaces entries in place, so the list size stays fixed while iterating.
         for (int i = 0; i < irCodeSplit.size(); i++) {
             int irCodeTiming;
-            // KitKat and KitKat watch are checked first, so they keep raw cycle counts even on HTC
-            // devices. Only Lollipop and later, or HTC below KitKat, get the counts times 26. For
+            // KitKat before 4.4.3 is checked first, so it keeps raw cycle counts even on HTC
+            // devices. Only 4.4.3 and later, or HTC below KitKat, get the counts times 26. For
             // example, 0015 (21) becomes 546.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 irCodeTiming = Integer.parseInt(irCodeSplit.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 irCodeTiming = Integer.parseInt(irCodeSplit.get(i), 16) * 26;
             } else {
-                // Any other device below KitKat skips the conversion, so its timing entries stay
-                // as the hex words they were read as.
-                continue;
+                // Any other device below KitKat keeps raw cycle counts, converted from hex to
+                // decimal.
+                irCodeTiming = Integer.parseInt(irCodeSplit.get(i), 16);
             }
             irCodeSplit.set(i, Integer.toString(irCodeTiming));
         }

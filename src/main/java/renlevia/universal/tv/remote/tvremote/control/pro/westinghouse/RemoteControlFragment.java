@@ -107,7 +107,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
      */
     private void sendOlderIr(View v) {
         String irPattern = codes.get(v.getId());
-        if (irPattern != null && hasIrSupport) {
+        if (irPattern != null && hasIrSupport && writeIrsend != null) {
             try {
                 // The whole "frequency,duration,...," string is passed unchanged, trailing comma
                 // included.
@@ -176,7 +176,9 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         });
 
         // This must be set before the SDK check below, because the older-API branch reads it.
-        hasIrSupport = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrSupport = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
         //Set Button handlers to this fragment (onClick sends Ir signals)
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -262,7 +264,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             sendIr(v);
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             // Only the legacy path is left here. It requires initOldIr to have run, which happens
-            // only when the IR feature was reported.
+            // only when the "irda" service exists.
             sendOlderIr(v);
         }
     }
@@ -283,16 +285,16 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         signal.remove(0);
         for (int i = 0; i < signal.size(); i++) {
             int value;
-            // On KITKAT and KITKAT_WATCH the durations stay as carrier-cycle counts. On LOLLIPOP
-            // and later, or on any HTC device, each count is multiplied by 26. For example, 0018
-            // (24) becomes 624 and 0060 (96) becomes 2496.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH)
+            // On KITKAT before 4.4.3, and below KITKAT on other devices than HTC, the durations stay
+            // as carrier-cycle counts. On 4.4.3 and later, or on any HTC device, each count is
+            // multiplied by 26. For example, 0018 (24) becomes 624 and 0060 (96) becomes 2496.
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && Build.VERSION.RELEASE.compareTo("4.4.3") < 0)
                 value = Integer.parseInt(signal.get(i), 16);
-            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ||
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ||
                     Build.MANUFACTURER.equalsIgnoreCase("HTC"))
                 value = Integer.parseInt(signal.get(i), 16) * 26;
             else
-                continue;
+                value = Integer.parseInt(signal.get(i), 16);
             signal.set(i, Integer.toString(value));
         }
         // The frequency goes in at index 0 after the loop, so it is never scaled by 26. With code

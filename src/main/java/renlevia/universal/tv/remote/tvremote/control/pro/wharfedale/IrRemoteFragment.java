@@ -68,9 +68,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // The toast appears only when the feature is absent.
         if (irCodeString != null && hasIrSupport){
             try {
-                // irsendMethod is looked up only when hasIrSupport was true in onCreateView. That
-                // is the same flag checked here, so it is not reached while the lookup was
-                // skipped.
+                // Below 19 hasIrSupport is set in onCreateView from whether the lookup found
+                // irsendMethod. That is the same flag checked here, so it is not reached while the
+                // lookup was skipped or failed.
                 irsendMethod.invoke(irService, irCodeString);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -166,7 +166,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             }
 
         });
-        // Read before the IR setup below, which depends on it for the pre-19 path.
+        // Read before the IR setup below. The pre-19 path sets it again from the reflective service.
         hasIrSupport = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
         Button remoteButton = rootView.findViewById(R.id.mute);
         remoteButton.setOnClickListener(this);
@@ -269,11 +269,12 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         if (Build.VERSION.SDK_INT >= 19) {
             initConsumerIr();
         } else if (Build.VERSION.SDK_INT < 19){
-            // On the pre-19 path the reflective service is only touched when the platform reports
-            // the IR feature.
-            if (hasIrSupport) {
+            // The consumer IR feature is not defined before 19, so support is taken from whether
+            // the reflective service and its send method are present.
+            if (getActivity().getSystemService("irda") != null) {
                 initIrdaService();
             }
+            hasIrSupport = irsendMethod != null;
         }
         return rootView;
     }
@@ -293,7 +294,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Converts a space-separated hex code into "frequency,value,value,...," with a trailing comma.
-     * On API 19 and 20 the values are the plain decimal of each word. On API 21+ they are
+     * On API 19 before 4.4.3 the values are the plain decimal of each word. From 4.4.3 on they are
      * multiplied by 26, e.g. "0015" (21) becomes 546.
      */
     protected String buildIrSequence(String input) {
@@ -304,14 +305,16 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         hexCodes.remove(0); //Drop the next two header words
         hexCodes.remove(0);
 
-        // Below API 19 only the manufacturer comparison can match. When it does not, the words are
-        // left in their hex text form.
+        // Below API 19 only the manufacturer comparison can match. When it does not, the words
+        // become their plain decimal counts.
         for (int i = 0; i < hexCodes.size(); i++) {
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
-                //API 19/20 take the raw counts; API 21+ and HTC get them multiplied by 26
+            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+                //API 19 before 4.4.3 takes the raw counts; 4.4.3+ and HTC get them multiplied by 26
                 hexCodes.set(i, Integer.toString(Integer.parseInt(hexCodes.get(i), 16)));
-            } else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 hexCodes.set(i, Integer.toString(Integer.parseInt(hexCodes.get(i), 16)*26));
+            } else {
+                hexCodes.set(i, Integer.toString(Integer.parseInt(hexCodes.get(i), 16)));
             }
         }
         // The cast truncates. For "006D" (109): 1000000 / (0.241246 × 109) = 1000000 / 26.2958 ≈

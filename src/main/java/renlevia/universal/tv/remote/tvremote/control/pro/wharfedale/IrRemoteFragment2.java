@@ -51,7 +51,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
         // hasIrSupport is unboxed here, so onCreateView must have set it before any click arrives.
         // A view id with no entry in irCodes sends nothing and shows no message.
-        if (irCode != null && hasIrSupport) {
+        if (irCode != null && hasIrSupport && irsendMethod != null) {
             try {
                 // The reflected method gets the whole prepared string, trailing comma included, as
                 // its single argument.
@@ -117,7 +117,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
 
     public void initIrdaService() {        //looks up the irda service's send method by reflection
-        // Only called below API 19 and only when the IR feature is present. If the lookup fails,
+        // Only called below API 19 and only when the "irda" service exists. If the lookup fails,
         // irsendMethod stays null.
         irdaService = getActivity().getSystemService("irda");
         Class irClass = irdaService.getClass();
@@ -159,8 +159,10 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
         // Read before any send path runs. Both send methods check it, which is why initConsumerIr
         // can run unguarded.
-        hasIrSupport = getActivity().getApplicationContext().getPackageManager()
-                .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);   //tests support for hardware
+        hasIrSupport = Build.VERSION.SDK_INT >= 19
+                ? getActivity().getApplicationContext().getPackageManager()
+                .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)   //tests support for hardware
+                : getActivity().getSystemService("irda") != null;
 
         Button button16 = rootView.findViewById(R.id.mute);
         button16.setOnClickListener(this);
@@ -326,13 +328,14 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             int sdkVersion = Build.VERSION.SDK_INT;
             int convertToDec;
 
-            if (sdkVersion == Build.VERSION_CODES.KITKAT || 
-                    sdkVersion == Build.VERSION_CODES.KITKAT_WATCH) {
+            if (sdkVersion == Build.VERSION_CODES.KITKAT && 
+                    Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
 
-                // On KitKat the counts are passed through as decimal cycle counts, unscaled.
+                // On KitKat before 4.4.3 the counts are passed through as decimal cycle counts,
+                // unscaled.
                 convertToDec = Integer.parseInt(irCodeBlocksList.get(i), 16);
 
-            } else if (sdkVersion >= Build.VERSION_CODES.LOLLIPOP
+            } else if (sdkVersion >= Build.VERSION_CODES.KITKAT
                     || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
 
                 // Counts are scaled to microseconds using 26 µs per cycle, which is close to one
@@ -340,9 +343,9 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
                 convertToDec = Integer.parseInt(irCodeBlocksList.get(i), 16) * 26;
 
             } else {
-                // Below API 19 on a device not reported as HTC, the blocks stay as hex text. Only
-                // the frequency is converted.
-                continue;
+                // Below API 19 on a device not reported as HTC, the blocks become decimal cycle
+                // counts, unscaled.
+                convertToDec = Integer.parseInt(irCodeBlocksList.get(i), 16);
             }
 
             irCodeBlocksList.set(i, Integer.toString(convertToDec));

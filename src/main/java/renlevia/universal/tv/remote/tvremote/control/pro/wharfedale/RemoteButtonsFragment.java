@@ -105,8 +105,8 @@ public class RemoteButtonsFragment extends Fragment implements View.OnClickListe
 
     /**
      * Looks up the String-taking write_irsend method once, so each press only invokes it. If the
-     * lookup fails, writeIrsendMethod stays null. getClass() throws here if the service lookup
-     * returned null.
+     * lookup fails, writeIrsendMethod stays null and hasIrEmitter is cleared. getClass() throws here
+     * if the service lookup returned null.
      */
     public void initIrdaService() {
         this.irdaService = getActivity().getSystemService("irda");
@@ -117,6 +117,7 @@ public class RemoteButtonsFragment extends Fragment implements View.OnClickListe
             this.writeIrsendMethod = irdaClass.getMethod("write_irsend", clsArr);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            this.hasIrEmitter = Boolean.FALSE;
         }
     }
 
@@ -146,10 +147,12 @@ public class RemoteButtonsFragment extends Fragment implements View.OnClickListe
 
         // This must be set before the init calls below and before any click, because both transmit
         // paths unbox it.
-        this.hasIrEmitter = Boolean.valueOf(getActivity()
+        this.hasIrEmitter = Boolean.valueOf(Build.VERSION.SDK_INT >= 19
+                ? getActivity()
                 .getApplicationContext()
                 .getPackageManager()
-                .hasSystemFeature("android.hardware.consumerir"));
+                .hasSystemFeature("android.hardware.consumerir")
+                : getActivity().getSystemService("irda") != null);
         ((Button) this.rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) this.rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
         ((Button) this.rootView.findViewById(R.id.buttonAV)).setOnClickListener(this);
@@ -263,8 +266,8 @@ public class RemoteButtonsFragment extends Fragment implements View.OnClickListe
     protected String convertProntoCode(String irCodePronto) {
         // Returns the carrier frequency in Hz followed by each burst word, comma-joined with a
         // trailing comma. Words must be separated by single spaces, or parseInt fails on the empty
-        // pieces. Below API 19 on non-HTC devices neither loop runs, so the burst words stay as
-        // hex text.
+        // pieces. Below API 19 on non-HTC devices the first loop runs, so the burst words become
+        // pulse counts.
         int i = 0;
         List<String> prontoCode = new ArrayList<>(Arrays.asList(irCodePronto.split(" ")));
         // Drops the format word, takes the frequency word, then drops the two sequence-length
@@ -273,14 +276,16 @@ public class RemoteButtonsFragment extends Fragment implements View.OnClickListe
         int frequency = Integer.parseInt((String) prontoCode.remove(0), 16);
         prontoCode.remove(0);
         prontoCode.remove(0);
-        // API 19/20 takes pulse counts; later versions and HTC take microseconds
-        if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+        // API 19 before 4.4.3 and non-HTC below 19 take pulse counts; 4.4.3 onward and HTC take
+        // microseconds
+        if ((Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0)
+                || (Build.VERSION.SDK_INT < 19 && !Build.MANUFACTURER.equalsIgnoreCase("HTC"))) {
             // Each word becomes its decimal value unchanged, for example 0x0022 becomes 34.
             while (i < prontoCode.size()) {
                 prontoCode.set(i, Integer.toString(Integer.parseInt((String) prontoCode.get(i), 16)));
                 i++;
             }
-        } else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+        } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
             while (i < prontoCode.size()) {
                 // The factor is a fixed 26 whatever the frequency word is. For example, 0x0022 =
                 // 34 becomes 884, and 0x0A40 = 2624 becomes 68224.

@@ -35,6 +35,9 @@ public class BrowseGallery extends Activity {
         boolean has = false;
         String p = path;
         File[] content = new File(p).listFiles();
+        if (content == null) {
+            return false;
+        }
         File[] entries;
         int count = (entries = content).length;
 

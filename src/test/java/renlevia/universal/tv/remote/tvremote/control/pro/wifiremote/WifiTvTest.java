@@ -165,7 +165,7 @@ public class WifiTvTest {
         assertTrue(music.mkdirs() && pictures.mkdirs() && new File(root, "Empty").mkdirs());
         Files.write(new File(music, "song.mp3").toPath(), new byte[3000]);
         Files.write(new File(music, "notes.txt").toPath(), new byte[10]);
-        Files.write(new File(pictures, "photo.png").toPath(), new byte[1200]);
+        Files.write(new File(pictures, "Beach Day.PNG").toPath(), new byte[1200]);
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
         WifiInfo phone = ShadowWifiInfo.newInstance();
         shadowOf(phone).setInetAddress(InetAddress.getByName("127.0.0.1"));
@@ -187,7 +187,7 @@ public class WifiTvTest {
 
         grid.getAdapter().getView(1, null, grid).performClick();
         grid.getAdapter().getView(BrowseGallery.fileNames.indexOf("Pictures"), null, grid).performClick();
-        grid.getAdapter().getView(BrowseGallery.fileNames.indexOf("photo.png"), null, grid).performClick();
+        grid.getAdapter().getView(BrowseGallery.fileNames.indexOf("Beach Day.PNG"), null, grid).performClick();
         waitFor("the photo on the TV", 5000, () -> tv.media.size() == 2);
         assertEquals("p", tv.media.get(1).kind);
         assertEquals("image/png", tv.media.get(1).contentType);

@@ -3,6 +3,7 @@ package renlevia.universal.tv.remote.tvremote.control.pro.wifiremote.adapter;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -31,6 +32,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Timer;
 
 public class FileBrowserAdapter extends BaseAdapter {
@@ -68,7 +70,7 @@ public class FileBrowserAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 
-		url = "http://" + getLocalIpAddress() + ":" + "8088" + file.getAbsolutePath();
+		url = "http://" + getLocalIpAddress() + ":" + "8088" + Uri.encode(file.getAbsolutePath(), "/");
 		Log.d("urlmedia", url);
 		Log.d("urlmedia", type);
 
@@ -114,7 +116,7 @@ public class FileBrowserAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 		
-		url = "http://" + getLocalIpAddress() + ":" + "8088" +file.getAbsolutePath();
+		url = "http://" + getLocalIpAddress() + ":" + "8088" + Uri.encode(file.getAbsolutePath(), "/");
 		
 		Log.d("Httpd", file.getAbsolutePath());
 
@@ -160,7 +162,7 @@ public class FileBrowserAdapter extends BaseAdapter {
 			e.printStackTrace();
 		}
 
-        url = "http://" + getLocalIpAddress() + ":" + "8088" +file.getAbsolutePath();
+        url = "http://" + getLocalIpAddress() + ":" + "8088" + Uri.encode(file.getAbsolutePath(), "/");
 
         MediaInfo mediaInfo = new MediaInfo.Builder(url, mimeType)
                 .setTitle(title)
@@ -278,35 +280,36 @@ public class FileBrowserAdapter extends BaseAdapter {
 						currentServer.stop();
 						currentServer = null;
 					}
-					// The extension checks are case-sensitive, so .MP3 matches none of them. The
+					// The extension checks ignore case, so .MP3 matches as .mp3 does. The
 					// extensions exclude each other, so at most one branch runs. .m4a is sent with
 					// the same audio/mpeg type as .mp3.
-					if (dir.getAbsolutePath().endsWith(".mp3")) {
+					String lowerPath = dir.getAbsolutePath().toLowerCase(Locale.US);
+					if (lowerPath.endsWith(".mp3")) {
 						startAudio(dir, "audio/mpeg");
 					}
-					if (dir.getAbsolutePath().endsWith(".m4a")) {
+					if (lowerPath.endsWith(".m4a")) {
 						startAudio(dir, "audio/mpeg");
 					}
-					if (dir.getAbsolutePath().endsWith(".mp4")) {
+					if (lowerPath.endsWith(".mp4")) {
 						startVideo(dir, "video/mp4");
 					}
-					if (dir.getAbsolutePath().endsWith(".ogv")) {
+					if (lowerPath.endsWith(".ogv")) {
 						startVideo(dir, "video/ogg");
 					}
-					if (dir.getAbsolutePath().endsWith(".flv")) {
+					if (lowerPath.endsWith(".flv")) {
 						startVideo(dir, "video/x-flv");
 					}
-					if (dir.getAbsolutePath().endsWith(".mov")) {
+					if (lowerPath.endsWith(".mov")) {
 						startVideo(dir, "video/quicktime");
 					}
-					if (dir.getAbsolutePath().endsWith(".jpeg")
-							|| dir.getAbsolutePath().endsWith(".jpg")) {
+					if (lowerPath.endsWith(".jpeg")
+							|| lowerPath.endsWith(".jpg")) {
 						showImage(dir, "image/jpeg");
 					}
-					if (dir.getAbsolutePath().endsWith(".png")) {
+					if (lowerPath.endsWith(".png")) {
 						showImage(dir, "image/png");
 					}
-					if (dir.getAbsolutePath().endsWith(".gif")) {
+					if (lowerPath.endsWith(".gif")) {
 						showImage(dir, "image/gif");
 					}
 				}

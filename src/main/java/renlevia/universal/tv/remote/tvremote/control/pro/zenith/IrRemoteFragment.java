@@ -52,9 +52,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Sends the pattern for the pressed button through the reflected write_irsend method on
-     * devices below SDK 19. On those devices a non-HTC build leaves each value as the hex token
-     * from buildPatternString, so the string passed here is in that form. A button with no entry
-     * in irCodes sends nothing and shows no message when an emitter is present.
+     * devices below SDK 19. On those devices a non-HTC build gets each value as the plain decimal
+     * count from buildPatternString, so the string passed here is in that form. A button with no
+     * entry in irCodes sends nothing and shows no message when an emitter is present.
      */
     private void sendLegacy(View v) {
         // Get IR code based on pressed button view
@@ -124,8 +124,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Fetches the "irda" system service and looks up its write_irsend(String) method by
-     * reflection. It is called only below SDK 19, and only when the emitter feature is reported.
-     * If the lookup fails, irsendMethod stays null.
+     * reflection. It is called only below SDK 19, and only when the "irda" service exists.
+     * If the lookup fails, irsendMethod stays null and hasIrEmitter is cleared.
      */
     public void initLegacyIr() {
         // Get handle to IR service
@@ -142,6 +142,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             irsendMethod = Class_irdaService.getMethod("write_irsend", parameterTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
 
 
@@ -183,7 +184,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         });
 
         // Check for IR emitter capability and store result
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT >= 19
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         // Assign on-click listener
 
@@ -295,7 +298,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         } else if (sdkVersion < 19) {
             // Check for IR Service
             if (hasIrEmitter) {
-                // Below SDK 19 on a device without the feature, irsendMethod stays null.
+                // Below SDK 19 on a device without the "irda" service, irsendMethod stays null.
                 // sendLegacy reaches invoke only when hasIrEmitter is true.
                 initLegacyIr();
             }
@@ -345,20 +348,22 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         // Step through each value in the list and modify it
         for (int i = 0; i < irList.size(); i++) {
-            // SDK 19 and 20 are tested first, so an HTC device on those versions also gets
+            // SDK 19 releases before 4.4.3 are tested first, so an HTC device on those also gets
             // unscaled values, and the HTC test matters only below 19. Below 19 on other makers,
-            // neither branch runs and the tokens stay as hex text. Example: "0015" becomes 21 on
-            // SDK 19 and 20, and 21 * 26 = 546 from SDK 21 up; "0040" becomes 64 or 1664.
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            // the last branch gives the plain decimal counts. Example: "0015" becomes 21 on
+            // SDK 19 before 4.4.3, and 21 * 26 = 546 from 4.4.3 up; "0040" becomes 64 or 1664.
+            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 // Just convert hex to integer
                 int newValue = Integer.parseInt(irList.get(i), 16);
                 // Replace existing value with new
                 irList.set(i, Integer.toString(newValue));
-            } else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // Convert hex to int and multiply by coefficient
                 int newValue = Integer.parseInt(irList.get(i), 16) * 26;
                 // Replace existing value with new
                 irList.set(i, Integer.toString(newValue));
+            } else {
+                irList.set(i, Integer.toString(Integer.parseInt(irList.get(i), 16)));
             }
         }
 

@@ -51,7 +51,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     /**
      * Send path for SDK levels below KitKat. The encoded string is passed whole, trailing comma
      * included, to write_irsend in a single call. A key with no entry in irCodes sends nothing and
-     * shows nothing; the toast appears only when the device reports no IR feature.
+     * shows nothing; the toast appears only when the device has no IR emitter.
      */
     private void sendViaReflection(View v) {
         String code = irCodes.get(v.getId());
@@ -101,8 +101,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
     /**
      * Resolves write_irsend(String) on whatever object the "irda" service returns. It runs only
-     * below KitKat and only when the IR feature is reported. If the method is not found,
-     * irsendMethod keeps its previous value.
+     * below KitKat and only when the "irda" service exists. If the method is not found,
+     * irsendMethod keeps its previous value and hasIrEmitter is cleared.
      */
     public void initLegacyIrService() {
         Class<? extends Object> irdaServiceClass;
@@ -114,6 +114,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             irsendMethod = irdaServiceClass.getMethod("write_irsend", paramTypes1);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -147,8 +148,10 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             }
         });
         // Check if we have a system feature for IR
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager()
-                .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? getActivity().getApplicationContext().getPackageManager()
+                .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         final Button buttonMute = (Button) rootView.findViewById(R.id.mute);
         buttonMute.setOnClickListener(this);
@@ -316,23 +319,23 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         inArray.remove(0);
         inArray.remove(0);
 
-        // Each word is rewritten in place according to the SDK level. Exactly KitKat or KitKat
-        // watch gives the decimal count (0020 -> 32). Lollipop and later, or HTC below KitKat,
-        // gives the count times 26 (0020 -> 832). Other devices below KitKat keep the hex text
-        // (0020 stays "0020").
+        // Each word is rewritten in place according to the SDK level. KitKat before 4.4.3 gives
+        // the decimal count (0020 -> 32). KitKat 4.4.3 and later, or HTC below KitKat, gives
+        // the count times 26 (0020 -> 832). Other devices below KitKat also get the
+        // decimal count (0020 -> 32).
         for (int i = 0; i < inArray.size(); i++) {
             int newInt;
             if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT
-                    && Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT_WATCH) {
-                // Other older devices keep the raw hex words
-                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP
+                    || Build.VERSION.RELEASE.compareTo("4.4.3") >= 0) {
+                // Other older devices take the plain decimal cycle counts
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
                         && !Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                    // Skipping leaves the hex word as it is, so the legacy service receives hex
-                    // timings after a decimal frequency.
-                    continue;
+                    // The legacy service receives decimal timings after a decimal frequency.
+                    newInt = Integer.parseInt(inArray.get(i), 16);
+                } else {
+                    // Scale carrier cycle counts to durations
+                    newInt = Integer.parseInt(inArray.get(i), 16) * 26;
                 }
-                // Scale carrier cycle counts to durations
-                newInt = Integer.parseInt(inArray.get(i), 16) * 26;
             } else {
                 newInt = Integer.parseInt(inArray.get(i), 16);
             }

@@ -15,6 +15,7 @@ import javax.xml.parsers.ParserConfigurationException;
 
 import org.w3c.dom.Document;
 import org.w3c.dom.Element;
+import org.w3c.dom.Node;
 import org.xml.sax.InputSource;
 import org.xml.sax.SAXException;
 
@@ -85,12 +86,10 @@ public class DiscoveredDevice{
 					// Only the first device element is read. friendlyName and manufacturer come
 					// from its first matching descendants.
 					Element classElement = (Element)doc.getElementsByTagName("device").item(0);
-					String model = classElement.getElementsByTagName("friendlyName").item(0).getChildNodes().item(0).getNodeValue();
-					String mft = classElement.getElementsByTagName("manufacturer").item(0).getChildNodes().item(0).getNodeValue();
+					String model = textOf(classElement, "friendlyName");
+					String mft = textOf(classElement, "manufacturer");
 
-					if (classElement.getElementsByTagName("modelName").item(0).getChildNodes() != null) {
-						modelName = classElement.getElementsByTagName("modelName").item(0).getChildNodes().item(0).getNodeValue();
-					}
+					modelName = textOf(classElement, "modelName");
 
 					// The text node value can be null; "..." keeps "null" out of the shown name.
 					if (modelName == null) {
@@ -170,6 +169,14 @@ public class DiscoveredDevice{
 		});
 
 		thread.start();
+	}
+
+	private static String textOf(Element parent, String tag){
+		Node n = parent.getElementsByTagName(tag).item(0);
+		if(n == null || n.getFirstChild() == null){
+			return null;
+		}
+		return n.getFirstChild().getNodeValue();
 	}
 
 	public String getHost(){

@@ -57,6 +57,8 @@ public class BrowseGallerySony extends Activity
 	 private static MediaPlayer mediaPlayer;
 	 private static WebAppLauncher webAppLauncher;
 	AlertDialog pickerDialog;
+	AlertDialog pairingAlertDialog;
+	AlertDialog pairingCodeDialog;
 	
 	/**
 	 * Returns true if path holds, at any depth, a file with one of the listed extensions. For
@@ -181,6 +183,17 @@ public class BrowseGallerySony extends Activity
 	        @Override
 	        public void onPairingRequired(ConnectableDevice device, DeviceService service, DeviceService.PairingType pairingType)
 	        {
+	            switch (pairingType)
+	            {
+	                case FIRST_SCREEN:
+	                    pairingAlertDialog.show();
+	                    break;
+	                case PIN_CODE:
+	                    pairingCodeDialog.show();
+	                    break;
+	                default:
+	                    break;
+	            }
 	        }
 
 	        @Override
@@ -307,7 +320,7 @@ public class BrowseGallerySony extends Activity
 		            }
 		        });
 
-		        final AlertDialog pairingAlertDialog = alertDialogBuilder.create();
+		        pairingAlertDialog = alertDialogBuilder.create();
 
 		        final EditText editText = new EditText(this);
 		        editText.setInputType(InputType.TYPE_CLASS_TEXT);
@@ -342,7 +355,7 @@ public class BrowseGallerySony extends Activity
 
 		            }
 		        });
-		        mDialogBuilder.create();
+		        pairingCodeDialog = mDialogBuilder.create();
 		    }
 	   
 

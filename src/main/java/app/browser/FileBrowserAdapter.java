@@ -3,6 +3,7 @@ package app.browser;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -37,6 +38,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import java.io.File;
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Locale;
 import java.util.Timer;
 
 /**
@@ -92,7 +94,7 @@ public class FileBrowserAdapter extends BaseAdapter {
 			e2.printStackTrace();
 		}
 		String url = "http://" + getLocalIp() + ":" + "8088"
-				+ file.getAbsolutePath();
+				+ Uri.encode(file.getAbsolutePath(), "/");
 
 		Log.d("urlmedia", url);
 		Log.d("urlmedia", mimeType);
@@ -137,7 +139,7 @@ public class FileBrowserAdapter extends BaseAdapter {
 			e2.printStackTrace();
 		}
 		String url = "http://" + getLocalIp() + ":" + "8088"
-				+ file.getAbsolutePath();
+				+ Uri.encode(file.getAbsolutePath(), "/");
 
 		Log.d("Httpd", file.getAbsolutePath());
 
@@ -184,7 +186,7 @@ public class FileBrowserAdapter extends BaseAdapter {
 			e2.printStackTrace();
 		}
 		String url = "http://" + getLocalIp() + ":" + "8088"
-				+ file.getAbsolutePath();
+				+ Uri.encode(file.getAbsolutePath(), "/");
 		MediaInfo mediaInfo = new MediaInfo.Builder(url, mimeType).setTitle(
 				fileName).build();
 
@@ -316,36 +318,37 @@ public class FileBrowserAdapter extends BaseAdapter {
 						currentServer = null;
 					}
 
-					// The checks are separate ifs and case-sensitive, so ".MP3" or other
-					// extensions start nothing. .m4a is sent as audio/mpeg.
-					if (file.getAbsolutePath().endsWith(".mp3")) {
+					// The checks are separate ifs and ignore case, so ".MP3" plays as ".mp3" does;
+					// other extensions start nothing. .m4a is sent as audio/mpeg.
+					String lowerPath = file.getAbsolutePath().toLowerCase(Locale.US);
+					if (lowerPath.endsWith(".mp3")) {
 						playAudio(file, "audio/mpeg");
 					}
-					if (file.getAbsolutePath().endsWith(".m4a")) {
+					if (lowerPath.endsWith(".m4a")) {
 						playAudio(file, "audio/mpeg");
 					}
 
-					if (file.getAbsolutePath().endsWith(".mp4")) {
+					if (lowerPath.endsWith(".mp4")) {
 						playVideo(file, "video/mp4");
 					}
-					if (file.getAbsolutePath().endsWith(".ogv")) {
+					if (lowerPath.endsWith(".ogv")) {
 						playVideo(file, "video/ogg");
 					}
-					if (file.getAbsolutePath().endsWith(".flv")) {
+					if (lowerPath.endsWith(".flv")) {
 						playVideo(file, "video/x-flv");
 					}
-					if (file.getAbsolutePath().endsWith(".mov")) {
+					if (lowerPath.endsWith(".mov")) {
 						playVideo(file, "video/quicktime");
 					}
 
-					if (file.getAbsolutePath().endsWith(".jpeg")
-							|| file.getAbsolutePath().endsWith(".jpg")) {
+					if (lowerPath.endsWith(".jpeg")
+							|| lowerPath.endsWith(".jpg")) {
 						displayImage2(file, "image/jpeg");
 					}
-					if (file.getAbsolutePath().endsWith(".png")) {
+					if (lowerPath.endsWith(".png")) {
 						displayImage2(file, "image/png");
 					}
-					if (file.getAbsolutePath().endsWith(".gif")) {
+					if (lowerPath.endsWith(".gif")) {
 						displayImage2(file, "image/gif");
 					}
 				}

@@ -71,7 +71,7 @@ public class SonyMediaTest {
         File root = Environment.getExternalStorageDirectory();
         File media = new File(root, "Media");
         assertTrue(media.mkdirs() && new File(root, "Empty").mkdirs());
-        Files.write(new File(media, "song.mp3").toPath(), new byte[3000]);
+        Files.write(new File(media, "Road Trip.MP3").toPath(), new byte[3000]);
         Files.write(new File(media, "photo.png").toPath(), new byte[1200]);
         Files.write(new File(media, "notes.txt").toPath(), new byte[10]);
         WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
@@ -86,7 +86,7 @@ public class SonyMediaTest {
         assertEquals(Arrays.asList(root.getPath(), "../"), BrowseGallerySony.fileNames.subList(0, 2));
         assertEquals(4, BrowseGallerySony.fileNames.size());
 
-        grid.getAdapter().getView(BrowseGallerySony.fileNames.indexOf("song.mp3"), null, grid).performClick();
+        grid.getAdapter().getView(BrowseGallerySony.fileNames.indexOf("Road Trip.MP3"), null, grid).performClick();
         waitFor("the condition", 8000, () -> tv.media.size() == 1);
         assertEquals("a", tv.media.get(0).kind);
         assertEquals("audio/mpeg", tv.media.get(0).contentType);

@@ -21,6 +21,7 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import data.Discovery;
 import renlevia.tv.cast.device.ConnectableDevice;
@@ -93,7 +94,11 @@ public class CastDiscoveryProvider {
     private static void found(String address, String location, Listener listener) {
         try (InputStream in = new URL(location).openStream()) {
             DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            try {
+                factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+            } catch (ParserConfigurationException e) {
+                // The parser does not support this feature
+            }
             Document description = factory.newDocumentBuilder().parse(in);
             listener.onDeviceFound(new ConnectableDevice(address, text(description, "friendlyName"),
                     text(description, "modelName"), new DeviceService(location)));

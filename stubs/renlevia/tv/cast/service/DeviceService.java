@@ -32,6 +32,7 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.parsers.ParserConfigurationException;
 
 import renlevia.tv.cast.core.AppInfo;
 import renlevia.tv.cast.core.ChannelInfo;
@@ -172,7 +173,11 @@ public class DeviceService implements Launcher, TVControl, MediaPlayer {
 
     private static Document xml(String body) throws Exception {
         DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-        factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+        try {
+            factory.setFeature("http://apache.org/xml/features/disallow-doctype-decl", true);
+        } catch (ParserConfigurationException e) {
+            // The parser does not support this feature
+        }
         return factory.newDocumentBuilder().parse(new InputSource(new StringReader(body)));
     }
 

@@ -82,7 +82,9 @@ public class RemoteControlActivity extends Activity {
 
 
 
-        hasIrSupport = getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrSupport = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getSystemService("irda") != null;
         // Keyed by view id. Each value is the comma-separated string from toIrPattern, frequency
         // first, so a view whose id has no entry sends nothing.
         irPatterns = new SparseArray<>();
@@ -181,12 +183,12 @@ public class RemoteControlActivity extends Activity {
 
     //Called if OS < KITKAT
     private void sendIrViaService(View v) {
-        // The pattern passed here is the toIrPattern string as is. Below API 19 its durations stay
-        // as the original hex tokens unless the maker is HTC.
+        // The pattern passed here is the toIrPattern string as is. Below API 19 its durations are
+        // unscaled decimal counts unless the maker is HTC.
         String pattern = irPatterns.get(v.getId());
         // A null pattern with IR support does nothing. The toast is shown only when the device
         // lacks IR.
-        if (pattern != null && hasIrSupport) {
+        if (pattern != null && hasIrSupport && writeIrsendMethod != null) {
             try {
                 writeIrsendMethod.invoke(irService, pattern);
             } catch (IllegalArgumentException e) {
@@ -264,23 +266,27 @@ public class RemoteControlActivity extends Activity {
         list.remove(0); // not needed
 
         //Go through the rest of the list and calculate each value
-        //Below API 21 and not HTC the values are left unchanged
+        //Below API 19 and not HTC the values are converted without scaling
         for (int i = 0; i < list.size(); i++) {
             // The SDK level is the same on every pass, so all tokens take the same branch.
             freqK = Build.VERSION.SDK_INT;
-            if (freqK == 19 || freqK == 20) { // Android 4.4, 4.4W
+            if (freqK == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) { // Android 4.4 to 4.4.2
                 s = list.get(i);
-                // On API 19 and 20 each token becomes its decimal value with no scaling, e.g.
+                // On API 19 before 4.4.3 each token becomes its decimal value with no scaling, e.g.
                 // "0013" becomes "19".
                 list.set(i, Integer.toString((Integer.parseInt(s, 16))));
                 continue;
-            } else if (freqK >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) { // Android 5.0 or higher, or HTC
+            } else if (freqK >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) { // Android 4.4.3 or higher, or HTC
                 s = list.get(i);
-                // On API 21 and above, or on HTC, each token is scaled by 26, e.g. "0013" becomes
+                // On later API 19 and above, or on HTC, each token is scaled by 26, e.g. "0013" becomes
                 // 19 * 26 = 494. Overflow would need a token above 0x4EC4EC4, and tokens are four
                 // hex digits.
                 list.set(i, Integer.toString((Integer.parseInt(s, 16)) * 26));
                 continue;
+            } else {
+                s = list.get(i);
+                // Other devices below API 19 get the unscaled decimal value.
+                list.set(i, Integer.toString((Integer.parseInt(s, 16))));
             }
         }
             //Add frequency as the first item in the list

@@ -56,7 +56,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         String code = codesByButton.get(v.getId());
         // A null code with IR hardware present falls through silently. Only the missing-hardware
         // case shows the toast.
-        if(code != null && hasConsumerIr) {
+        if(code != null && hasConsumerIr && writeIrsendMethod != null) {
             //check if we even have Ir hardware
                 try {
                     //write to the built in IRDA module
@@ -111,7 +111,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Only called below API 19 when the device reports the consumer IR feature. It looks for a
+     * Only called below API 19 when the "irda" service exists. It looks for a
      * public write_irsend(String) on whatever object the "irda" service returns. If none is found,
      * writeIrsendMethod stays null and only the stack trace records it.
      */
@@ -167,7 +167,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // both read hasConsumerIr.
         PackageManager packageManager = getActivity().getApplicationContext().getPackageManager();
         // does the device has consumer ir ?
-        hasConsumerIr = packageManager.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasConsumerIr = Build.VERSION.SDK_INT >= 19
+                ? packageManager.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         //Setup the listeners for the buttons
         Button btn_mute = rootView.findViewById(R.id.mute);
@@ -371,18 +373,20 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         //convert each timing value depending on the SDK and manufacturer
         for(int i = 0; i < newList.size(); i++) {
             //work out what SDK we are using
-            if(Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
-                // API 19 and 20 use the raw value
+            if(Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+                // API 19 before 4.4.3 uses the raw value
                 int tempVal=(Integer.parseInt(newList.get(i), 16));
-                // On API 19 and 20 each hex field becomes its decimal value, for example "000A"
-                // becomes "10".
+                // On API 19 before 4.4.3 each hex field becomes its decimal value, for example
+                // "000A" becomes "10".
                 newList.set(i, Integer.toString(tempVal));
-            } else if(Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")){
-                // API 21+ and HTC devices scale the value by 26
+            } else if(Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")){
+                // Later API 19+ and HTC devices scale the value by 26
                 int tempVal=(Integer.parseInt(newList.get(i), 16)) * 26;
-                // On API 21+ or HTC devices, "000A" becomes 10 * 26 = "260". Below API 19 on other
-                // manufacturers neither branch runs, and the fields stay as hex text.
+                // On later API 19+ or HTC devices, "000A" becomes 10 * 26 = "260".
                 newList.set(i, Integer.toString(tempVal));
+            } else {
+                // Below API 19 on other manufacturers the field becomes its unscaled decimal value.
+                newList.set(i, Integer.toString(Integer.parseInt(newList.get(i), 16)));
             }
         }
 

@@ -47,7 +47,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         String irPattern = irCodes.get(view.getId());
         // A button with no code, such as index or Ch_list, does nothing when IR is present; the
         // toast appears only when the device lacks an IR emitter.
-        if (irPattern != null && hasIrSupport) {
+        if (irPattern != null && hasIrSupport && irsendMethod != null) {
             try {
                 irsendMethod.invoke(irService, irPattern);
             } catch (IllegalArgumentException e) {
@@ -92,7 +92,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
 
     /**
-     * Only called below KitKat and only when the IR feature is present. If write_irsend cannot be
+     * Only called below KitKat and only when the irda service exists. If write_irsend cannot be
      * found, irsendMethod stays null.
      */
     public void initLegacyIr()  {
@@ -138,7 +138,9 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
         // Must be set before the init branch below and before any click, since sendIrLegacy and
         // transmitIr unbox it.
-        hasIrSupport = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrSupport = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir")
+                : getActivity().getSystemService("irda") != null;
 
 
         Button buttonMute = (Button) rootView.findViewById(R.id.mute);
@@ -234,7 +236,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
 
         // ConsumerIrManager exists from KitKat on; older devices fall back to the reflective irda
-        // service, which is set up only when the feature check passed.
+        // service, which is set up only when that service exists.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             initConsumerIr();
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && hasIrSupport) {
@@ -267,18 +269,18 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         irList.remove(0);
         for (int i = 0; i < irList.size(); i++) {
             int number;
-            // Durations are kept as raw counts on API 19 and 20. They are multiplied by 26 on
-            // Lollipop and later or on any HTC device, and left as the original hex text
-            // otherwise. Example: the word 0010 gives 16 on KitKat and 416 on Lollipop.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+            // Durations are kept as raw counts on API 19 before 4.4.3. They are multiplied by 26 on
+            // 4.4.3 and later or on any HTC device, and kept as raw decimal counts otherwise.
+            // Example: the word 0010 gives 16 on KitKat 4.4.2 and 416 on Lollipop.
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 number = Integer.parseInt(irList.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 number = Integer.parseInt(irList.get(i), 16);
                 number *= 26;
             } else {
-                // The hex text stays as is here; transmitIr never parses these strings because it
-                // only runs on KitKat and later.
-                continue;
+                // Below KitKat on other makers the raw count is written in decimal for the irda
+                // service.
+                number = Integer.parseInt(irList.get(i), 16);
             }
             irList.set(i, Integer.toString(number));
         }

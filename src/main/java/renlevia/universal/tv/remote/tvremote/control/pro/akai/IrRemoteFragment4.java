@@ -51,7 +51,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
         String irCode = irCodes.get(view.getId());
         // The toast appears only when the device reports no IR emitter. A button with no entry in
         // irCodes, such as index or Ch_list, which have listeners but no code, returns silently.
-        if (irCode == null || !hasIrEmitter) {
+        if (irCode == null || !hasIrEmitter || writeIrsendMethod == null) {
             if (!hasIrEmitter) {
                 Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
             }
@@ -142,7 +142,9 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
             }
         });
         // This must be assigned before any click, since both send paths unbox this Boolean.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -238,13 +240,15 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
         list.remove(0);
         list.remove(0);
         for (int i = 0; i < list.size(); i++) {
-            // On API 19 and 20 each hex word becomes its decimal value. On API 21 and up, or on an
-            // HTC device, it is also multiplied by 26, so "0010" becomes 416. On any other device
-            // below API 19 the words stay as hex text.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+            // On API 19 before 4.4.3 each hex word becomes its decimal value. On later API 19 and
+            // up, or on an HTC device, it is also multiplied by 26, so "0010" becomes 416. On any
+            // other device below API 19 the words also become their decimal values.
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 list.set(i, Integer.toString((Integer.parseInt(list.get(i), 16))));
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 list.set(i, Integer.toString((Integer.parseInt(list.get(i), 16)) * 26));
+            } else {
+                list.set(i, Integer.toString((Integer.parseInt(list.get(i), 16))));
             }
         }
         // The frequency is inserted at index 0 only after the loop, so the scaling above never

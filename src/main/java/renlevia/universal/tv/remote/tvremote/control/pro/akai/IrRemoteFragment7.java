@@ -55,7 +55,7 @@ public class IrRemoteFragment7 extends Fragment implements Button.OnClickListene
      */
     private void sendLegacy(View view) {
         String irCode = irCodes.get(view.getId());
-        if(irCode != null && hasIrEmitter) {
+        if(irCode != null && hasIrEmitter && irSendMethod != null) {
             try {
                 // Invocation failures are only printed, so the key press then has no visible
                 // effect.
@@ -83,7 +83,7 @@ public class IrRemoteFragment7 extends Fragment implements Button.OnClickListene
             //get pattern
             int[] pattern = new int[irCodeArray.length - 1];
             // Every value here must be a decimal integer. On API 19 and up, buildIrCodeString
-            // always converts the tokens (the KITKAT/KITKAT_WATCH branch or the LOLLIPOP branch),
+            // always converts the tokens (the early KITKAT branch or the scaling branch),
             // so parsing with radix 10 succeeds.
             for (int i = 0; i < pattern.length; i++){
                 pattern[i] = Integer.parseInt(irCodeArray[i + 1]);
@@ -153,7 +153,9 @@ public class IrRemoteFragment7 extends Fragment implements Button.OnClickListene
             }
         });
         // Check for IR blaster
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrEmitter = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir")
+                : getActivity().getSystemService("irda") != null;
 
         Button mute = (Button) rootView.findViewById(R.id.mute);
         mute.setOnClickListener(this);
@@ -326,20 +328,19 @@ public class IrRemoteFragment7 extends Fragment implements Button.OnClickListene
             // Reset for each token so a value never carries over from the previous iteration.
             int commandeCode = 0;
 
-            // Checked before the HTC test, so an HTC device on API 19 or 20 also lands here. Hex
-            // is converted to decimal without scaling, e.g. "0015" becomes "21".
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+            // Checked before the HTC test, so an HTC device on API 19 before 4.4.3 also lands here.
+            // Hex is converted to decimal without scaling, e.g. "0015" becomes "21".
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 commandeCode = Integer.parseInt(lstPronto.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                // Applies to API 21 and up, and to HTC devices below KITKAT. Each value is scaled
-                // by 26: "0015" (21) becomes 546, and "00A7" (167) becomes 4342.
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+                // Applies to later API 19 and up, and to HTC devices below KITKAT. Each value is
+                // scaled by 26: "0015" (21) becomes 546, and "00A7" (167) becomes 4342.
                 commandeCode = 26 * Integer.parseInt(lstPronto.get(i), 16);
             } else {
-                // other devices keep the token unchanged
-                continue;
+                // other devices get the unscaled decimal value
+                commandeCode = Integer.parseInt(lstPronto.get(i), 16);
             }
-            // Reached only by the two converting branches. Other devices skip this and keep the
-            // hex text, e.g. "003F", which only the legacy path receives.
+            // Reached by every branch, so every token ends up as decimal text.
             lstPronto.set(i, Integer.toString(commandeCode));
         }
 

@@ -68,7 +68,7 @@ public class IrRemoteFragment extends Fragment
     // A button with no entry gives null. With IR present that click does nothing; without IR it
     // still shows the toast.
     String powerPattern = irCodes.get(v.getId());
-    if (powerPattern != null && irSupported) {
+    if (powerPattern != null && irSupported && writeIrsendMethod != null) {
       try {
         // The whole string from parseIrCode is passed unchanged, frequency first and trailing
         // comma included. This point is reached only when irSupported is true, the same condition
@@ -174,9 +174,10 @@ public class IrRemoteFragment extends Fragment
 
     // Must be set before the branch near the end of this method, which reads it for the pre-19
     // path, and before any click is handled.
-    irSupported =
-        getActivity().getApplicationContext().getPackageManager()
-            .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+    irSupported = Build.VERSION.SDK_INT >= 19
+        ? getActivity().getApplicationContext().getPackageManager()
+            .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+        : getActivity().getSystemService("irda") != null;
 
     Button mute = rootView.findViewById(R.id.mute);
 
@@ -565,21 +566,20 @@ public class IrRemoteFragment extends Fragment
     // Convert the remaining hex values into the pulse pattern.
     for (int i = 0; i < irData.size(); ++i) {
       int value;
-      // The unit is chosen at parse time from the API level. On 19 and 20 the raw count is kept.
-      // On 21 and above, and on the matched manufacturer below 19, it is multiplied by 26. For
-      // 0x0157 that gives 343 or 8918. The 19/20 branch is tested first, so the matched
-      // manufacturer also gets raw counts on those levels.
-      if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+      // The unit is chosen at parse time from the API level. On 19 before 4.4.3 the raw count is
+      // kept. On later 19 and above, and on the matched manufacturer below 19, it is multiplied by
+      // 26. For 0x0157 that gives 343 or 8918. The early 19 branch is tested first, so the
+      // matched manufacturer also gets raw counts there.
+      if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
         value = Integer.parseInt((String) irData.get(i), 16);
-      } else if (Build.VERSION.SDK_INT >= 21
+      } else if (Build.VERSION.SDK_INT >= 19
           || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
         // The largest four-digit word, 0xFFFF, becomes 1703910, well inside int range.
         value = Integer.parseInt((String) irData.get(i), 16) * 26;
       } else {
-        // Below 19 on other devices the word stays as its original hex text, for example "0015".
-        // The result then mixes a decimal frequency with hex entries, and only the irda path ever
-        // sends such a string.
-        continue;
+        // Below 19 on other devices the word becomes its unscaled decimal count, for example 21
+        // for "0015", matching the decimal frequency that the irda path sends.
+        value = Integer.parseInt((String) irData.get(i), 16);
       }
       irData.set(i, Integer.toString(value));
     }

@@ -63,7 +63,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * Used only below SDK 19 and only when the device reports FEATURE_CONSUMER_IR. The method
+     * Used only below SDK 19 and only when the "irda" service exists. The method
      * looked up must take exactly one String argument, which receives the whole comma-joined
      * pattern.
      */
@@ -98,7 +98,9 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 
         // This must be set before the backend choice below and before any click. Both the legacy
         // init and the send paths test it.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT >= 19
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         Button mute = (Button) rootView.findViewById(R.id.mute);
         mute.setOnClickListener(this);
@@ -260,7 +262,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 
     private void sendLegacyIr(View v) {
         String irstring = irPatterns.get(v.getId());
-        if(irstring != null && hasIrEmitter){
+        if(irstring != null && hasIrEmitter && irsendMethod != null){
             try {
                 // The whole string is passed unchanged, frequency first and trailing comma
                 // included. Nothing is split or parsed on this path.
@@ -291,16 +293,17 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
         elements.remove(0); // remove second word
         for(int i = 0; i < elements.size(); i++){
             int intval = 0;
-            // The order of these tests matters. SDK 19 or 20 keeps the parsed value, so "0014"
-            // becomes "20". SDK 21 and above, or an HTC device on any lower SDK, multiplies by 26,
-            // so "0014" becomes "520". An HTC device on 19 or 20 takes the first branch.
-            if(Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20){
+            // The order of these tests matters. SDK 19 before 4.4.3 keeps the parsed value, so
+            // "0014" becomes "20". Later SDK 19 and above, or an HTC device on any lower SDK,
+            // multiplies by 26, so "0014" becomes "520". An HTC device on 19 before 4.4.3 takes the
+            // first branch.
+            if(Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0){
                 intval = Integer.parseInt(elements.get(i),16);
-            }else if(Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")){
+            }else if(Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")){
                 intval = 26 * Integer.parseInt(elements.get(i),16);
             }else{
-                // other devices keep the raw hex value
-                continue;
+                // other devices keep the parsed value
+                intval = Integer.parseInt(elements.get(i),16);
             }
             elements.set(i, Integer.toString(intval));
         }

@@ -66,8 +66,10 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
         });
 
         // This is read once per view creation. Every send path checks it, and without the feature
-        // a press only shows a toast.
-        irSupported = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        // (below KitKat, the "irda" service) a press only shows a toast.
+        irSupported = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
         Button mute = (Button) rootView.findViewById(R.id.mute);
         mute.setOnClickListener(this);
@@ -191,7 +193,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
             initConsumerIr();
 
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
-            // Pre-KitKat devices without the feature never look up the reflective method.
+            // Pre-KitKat devices without the "irda" service never look up the reflective method.
             // sendViaReflection checks irSupported before using it.
             if (irSupported) initIrdaService();
         }
@@ -255,6 +257,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
             writeIrsendMethod = c.getMethod("write_irsend", partypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            irSupported = false;
         }
     }
 
@@ -306,16 +309,16 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
         // Entries are replaced in place, so the list keeps one entry per duration word.
         for (int i = 0; i < splited.size(); i++) {
             int multiplier;
-            // On SDK 19 and 20 the cycle counts are only rewritten in decimal. This test comes
-            // first, so an HTC device on 19 or 20 also gets counts, not ×26.
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            // On SDK 19 before 4.4.3 the cycle counts are only rewritten in decimal. This test comes
+            // first, so an HTC device there also gets counts, not ×26.
+            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 multiplier = Integer.parseInt(splited.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // carrier cycles to microseconds
                 multiplier = Integer.parseInt(splited.get(i), 16) * 26;
             } else {
-                // other devices keep the raw hex value
-                continue;
+                // other devices get the decimal cycle count
+                multiplier = Integer.parseInt(splited.get(i), 16);
             }
             splited.set(i, Integer.toString(multiplier));
         }

@@ -114,8 +114,10 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             irsendMethod = IrdaClass.getMethod("write_irsend", paramString);
 
         } catch (NoSuchMethodException e) {
-            // A failed lookup is only printed; irsendMethod keeps whatever value it had.
+            // A failed lookup is printed and clears hasIrSupport; irsendMethod keeps whatever value
+            // it had.
             e.printStackTrace();
+            hasIrSupport = false;
         }
 
     }
@@ -152,7 +154,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         });
         // Must be set before the init block below and before any click, since both unbox this
         // Boolean. The string is the value of PackageManager.FEATURE_CONSUMER_IR.
-        hasIrSupport = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrSupport = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
 
         // Every button given this fragment as listener should have an entry in irCodes below, or
@@ -412,17 +416,17 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // Convert to "carrier bursts" (us)
         for (int ir_code = 0; ir_code < pronto_array.size(); ir_code++) {
 
-            // API 19 and 20 are tested first, so an HTC device on those levels also gets plain
+            // API 19 before 4.4.3 is tested first, so an HTC device there also gets plain
             // decimal values: "000A" becomes "10" here but "260" in the next branch.
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 pronto_array.set(ir_code, Integer.toString(Integer.parseInt(pronto_array.get(ir_code), 16)));
-            } else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 pronto_array.set(ir_code, Integer.toString(Integer.parseInt(pronto_array.get(ir_code), 16) * 26));
 
             } else {
-                // Below API 19 on other makers the tokens stay as hex text; that string goes to
-                // sendLegacyIr, which passes it unchanged.
-                continue;
+                // Below API 19 on other makers the tokens become plain decimal values; that string
+                // goes to sendLegacyIr, which passes it unchanged.
+                pronto_array.set(ir_code, Integer.toString(Integer.parseInt(pronto_array.get(ir_code), 16)));
             }
         }
 

@@ -75,6 +75,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             writeIrsendMethod = sirClass.getMethod("write_irsend", paramTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -159,7 +160,9 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         });
         PackageManager packageManager = getActivity().getApplicationContext().getPackageManager();
         // Decides between sending and showing the toast. It also gates setupLegacyIr.
-        hasIrEmitter = packageManager.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : packageManager.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
 
         // One shared listener for every key. The button-to-code link lives only in irCodes, so a
@@ -277,18 +280,18 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         for (int i = 0; i < list.size(); i++) {
             int hex;
 
-            // On API 19 and 20 the durations stay as carrier-cycle counts, only turned from hex
+            // On API 19 before 4.4.3 the durations stay as carrier-cycle counts, only turned from hex
             // into decimal. For example, "0015" becomes 21.
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 hex = Integer.parseInt(list.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // Scales cycle counts to microseconds with a fixed factor of about one period of a
                 // roughly 38 kHz carrier. For example, "0015" is 21 × 26 = 546 and "0040" is 64 ×
                 // 26 = 1664. The factor does not follow the frequency word.
                 hex = Integer.parseInt(list.get(i), 16) * 26;
             } else {
-                // older non-HTC devices keep the hex values as they are
-                continue;
+                // older non-HTC devices get the carrier-cycle counts in decimal
+                hex = Integer.parseInt(list.get(i), 16);
             }
 
             list.set(i, Integer.toString(hex));

@@ -164,6 +164,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener{
             irsendMethod = irClass.getMethod("write_irsend", String.class);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            irAvailable = false;
         }
     }
 
@@ -194,7 +195,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener{
 
         // Computed before the SDK branch at the end of this method, because the legacy setup is
         // gated on it.
-        irAvailable = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        irAvailable = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
 
 
@@ -233,7 +236,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener{
         patternCodes = new SparseArray<String>();
 
         // All patterns share the header "0000 006D 0022 0002". On API 21+ this one becomes
-        // "38028,8918,4472,546,572,...". On API 19/20 it becomes "38028,343,172,21,22,...".
+        // "38028,8918,4472,546,572,...". On API 19 before 4.4.3 it becomes
+        // "38028,343,172,21,22,...".
         patternCodes.put(R.id.powerOnOff, buildPattern("0000 006D 0022 0002 0157 00AC 0015 0016 0015 0016 0015 0016 0015 0041 0015 0016 0015 0016 0015 0016 0015 0016 0015 0041 0015 0041 0015 0041 0015 0016 0015 0041 0015 0041 0015 0041 0015 0041 0015 0016 0015 0016 0015 0016 0015 0041 0015 0041 0015 0041 0015 0016 0015 0041 0015 0041 0015 0041 0015 0041 0015 0016 0015 0016 0015 0016 0015 0041 0015 0016 0015 0689 0157 0056 0015 0E94"));
         patternCodes.put(R.id.mute, buildPattern("0000 006D 0022 0002 0157 00AC 0015 0016 0015 0016 0015 0016 0015 0041 0015 0016 0015 0016 0015 0016 0015 0016 0015 0041 0015 0041 0015 0041 0015 0016 0015 0041 0015 0041 0015 0041 0015 0041 0015 0041 0015 0041 0015 0016 0015 0041 0015 0041 0015 0041 0015 0016 0015 0016 0015 0016 0015 0016 0015 0041 0015 0016 0015 0016 0015 0016 0015 0041 0015 0041 0015 0689 0157 0056 0015 0E94"));
         patternCodes.put(R.id.buttonAV, buildPattern("0000 006D 0022 0002 0157 00AC 0015 0016 0015 0016 0015 0016 0015 0041 0015 0016 0015 0016 0015 0016 0015 0016 0015 0041 0015 0041 0015 0041 0015 0016 0015 0041 0015 0041 0015 0041 0015 0041 0015 0041 0015 0016 0015 0041 0015 0016 0015 0016 0015 0041 0015 0016 0015 0041 0015 0016 0015 0041 0015 0016 0015 0041 0015 0041 0015 0016 0015 0041 0015 0016 0015 0689 0157 0056 0015 0E94"));
@@ -305,19 +309,18 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener{
 
         for (int dex=0 ; dex < list.size() ; dex++) {
             int int_timing;
-            // 20 is KITKAT_WATCH.
-            if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) || (Build.VERSION.SDK_INT == 20)){
-                //API 19 and 20 use the raw timing values
+            if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) && (Build.VERSION.RELEASE.compareTo("4.4.3") < 0)){
+                //API 19 before 4.4.3 uses the raw timing values
                 int_timing= Integer.parseInt(list.get(dex), 16); // convert the timing data into ints
             } else {
-                // API 19 and 20 are handled above, so this branch sees only API 21+ or pre-19
-                // devices. Below 19, only HTC gets its timings scaled.
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                    //Lollipop and HTC devices: multiply timing by 26
+                // API 19 before 4.4.3 is handled above, so this branch sees later API 19+ or
+                // pre-19 devices. Below 19, only HTC gets its timings scaled.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+                    //KitKat 4.4.3+ and HTC devices: multiply timing by 26
                     int_timing = (Integer.parseInt(list.get(dex), 16) * 26);  // convert the timing data into ints
                 } else {
-                    //older non-HTC devices keep the hex timing value unchanged
-                    continue;
+                    //older non-HTC devices use the raw timing values
+                    int_timing = Integer.parseInt(list.get(dex), 16);
                 }
             }
 

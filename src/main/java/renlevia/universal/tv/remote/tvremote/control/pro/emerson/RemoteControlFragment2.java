@@ -99,7 +99,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
 
     /**
      * Looks up the pre-KitKat "irda" service and its write_irsend(String) method by reflection. It
-     * is only called below KitKat when the device reports IR. If the method is missing,
+     * is only called below KitKat when the "irda" service exists. If the method is missing,
      * irWriteMethod stays null.
      */
     public void initIrReflection() {
@@ -111,6 +111,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
             irWriteMethod = irServiceClass.getMethod("write_irsend", argTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrFeature = false;
         }
     }
 
@@ -159,7 +160,9 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
 
 
         // Assigned before any button can be clicked, since both send methods unbox it.
-        hasIrFeature = getActivity()
+        hasIrFeature = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
+                ? getActivity().getSystemService("irda") != null
+                : getActivity()
                 .getApplicationContext()
                 .getPackageManager()
                 .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
@@ -290,19 +293,22 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
         // frequency word of 0 gives Infinity, which the int cast turns into 2147483647.
         double calculatedFrequency = 1000000 / (frequency * 0.241246);
         for (int i = 0; i < patternList.size(); i++) {
-            // API 19 and 20 get raw cycle counts in decimal, so "0015" becomes "21". Other levels
-            // from 21 up, and HTC devices on any other level, get 21 * 26 = 546. Pre-KitKat
-            // non-HTC devices keep the hex words unchanged.
+            // API 19 before 4.4.3 gets raw cycle counts in decimal, so "0015" becomes "21". Other
+            // levels from 19 up, and HTC devices on any other level, get 21 * 26 = 546. Pre-KitKat
+            // non-HTC devices get the raw cycle counts in decimal too.
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT
-                    || Build.VERSION.SDK_INT == 20) {
+                    && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 patternList.set(i,
                         Integer.toString(Integer.parseInt(patternList.get(i), 16)));
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                     || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // Cycle counts are scaled to microseconds with a fixed factor of 26
                 patternList
                         .set(i, Integer.toString(Integer.parseInt(
                                 patternList.get(i), 16) * 26));
+            } else {
+                patternList.set(i,
+                        Integer.toString(Integer.parseInt(patternList.get(i), 16)));
             }
         }
         // The frequency is inserted after the loop so it is not converted along with the

@@ -108,6 +108,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             writeIrsendMethod = irdaClass.getMethod("write_irsend", argStrings);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            irSupported = false;
         }
 
     }
@@ -149,7 +150,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         });
         // Must be assigned before the service choice below and before any click, since both send
         // methods unbox it.
-        irSupported = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        irSupported = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
 
         Button mute=(Button) rootView.findViewById(R.id.mute);
         mute.setOnClickListener(this);
@@ -332,7 +335,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 buildIrPattern("0000 006D 0022 0002 0155 00AA 0015 0040 0015 0040 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0040 0015 0015 0015 0040 0015 0015 0015 0040 0015 0040 0015 0040 0015 0040 0015 0015 0015 0040 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0040 0015 0015 0015 0040 0015 0040 0015 0040 0015 0040 0015 0040 0015 0040 0015 0015 0015 05EE 0155 0055 0015 0E3A"));
 
         // API 19 and later use ConsumerIrManager. Earlier versions use the reflected irda method,
-        // which is set up only when the consumerir feature is reported.
+        // which is set up only when the "irda" service exists.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             initConsumerIr();
         } else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && irSupported) {
@@ -374,16 +377,18 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // Only durations are converted here. The frequency is prepended after the loop, so it is
         // never scaled.
         for (int i = 0; i < pattern.size(); i++) {
-            // On API 19 and 20 each duration becomes its decimal cycle count, unscaled.
+            // On API 19 before 4.4.3 each duration becomes its decimal cycle count, unscaled.
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT
-                    || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+                    && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 pattern.set(i, Integer.toString(Integer.parseInt(pattern.get(i), 16)));
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                     || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                // On API 21 and later, or on an HTC device below that, the count is multiplied by
+                // On later API 19 and up, or on an HTC device below that, the count is multiplied by
                 // a fixed 26 whatever the carrier frequency; e.g. "0010" is 16 cycles and becomes
-                // "416". On any other non-HTC device below API 19 the words stay as hex text.
+                // "416". On any other non-HTC device below API 19 the words become decimal counts.
                 pattern.set(i, Integer.toString((int) Integer.parseInt(pattern.get(i), 16) * 26));
+            } else {
+                pattern.set(i, Integer.toString(Integer.parseInt(pattern.get(i), 16)));
             }
         }
 

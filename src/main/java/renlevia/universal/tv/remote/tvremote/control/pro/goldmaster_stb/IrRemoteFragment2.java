@@ -49,7 +49,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             try {
                 // The whole string from buildIrPattern is passed unchanged, with the leading
                 // frequency and the trailing comma. Below API 19 on non-HTC devices the pulses are
-                // still hex text. Failures are only logged, so the press is silently dropped.
+                // decimal counts. Failures are only logged, so the press is silently dropped.
                 irsendMethod.invoke(irdaService, irPattern);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -87,7 +87,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
     /**
      * Looks up the "irda" service by name and its write_irsend(String) by reflection, so no
-     * compile-time type is needed. Called only below API 19 when the emitter feature is present.
+     * compile-time type is needed. Called only below API 19 when the "irda" service is present.
      */
     public void bindIrdaService() {
         // Get a reference to the IRDA service
@@ -100,6 +100,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             irsendMethod = irdaClass.getMethod("write_irsend", paramTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -143,7 +144,9 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         });
         // Must be set before the bind branch at the end of this method, and before any click
         // listener can run.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrEmitter = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
         // Set click listeners
         ((Button)rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button)rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -277,21 +280,21 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
         // Convert the rest of the pattern from pronto to format used in consumerIrManager
         for (int i=0; i<splitPattern.size(); i++) {
-            // API 19/20: plain decimal counts; API 21+ or HTC: counts times 26;
-            // anything else keeps the hex values unchanged
+            // API 19 before 4.4.3: plain decimal counts; later API 19+ or HTC: counts times 26;
+            // anything else gets plain decimal counts too
             int newVal;
             // Example: "000A" becomes "10".
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 newVal = Integer.parseInt(splitPattern.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // Example: "000A" becomes 10 * 26 = "260". HTC devices below API 19 take this
                 // branch too, so their irda string gets decimal values.
                 newVal = Integer.parseInt(splitPattern.get(i), 16) * 26;
             } else {
-                // Leaves the word as hex text, e.g. "000A" stays "000A". This branch is reached
-                // only below API 19 on non-HTC devices, where the string goes to write_irsend and
-                // is never parsed by sendConsumerIrPattern.
-                continue;
+                // Turns the word into its decimal count, e.g. "000A" becomes "10". This branch is
+                // reached only below API 19 on non-HTC devices, where the string goes to
+                // write_irsend and is never parsed by sendConsumerIrPattern.
+                newVal = Integer.parseInt(splitPattern.get(i), 16);
             }
             splitPattern.set(i, Integer.toString(newVal));
         }

@@ -54,7 +54,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
             //Invoke the write_irsend method with the pattern
             try {
                 // writeIrsendMethod is set only by initLegacyIr. That runs only below KITKAT and
-                // only when the emitter feature was reported.
+                // only when the "irda" service exists.
                 writeIrsendMethod.invoke(irService, pattern);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -102,8 +102,8 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * This is used only below KITKAT after the feature check passed. If write_irsend is not found,
-     * the error is only printed and writeIrsendMethod stays null.
+     * This is used only below KITKAT when the "irda" service exists. If write_irsend is not found,
+     * the error is printed, writeIrsendMethod stays null and hasIrEmitter is cleared.
      */
     public void initLegacyIr() {
         //IR is supposed to be available, proceed with initializing it
@@ -118,6 +118,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
             writeIrsendMethod = irClass.getMethod("write_irsend", parameter);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -155,7 +156,9 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
 
         // This must be set before the init branch below, which reads it. Every click also reads it
         // to choose between sending and showing the toast.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
         Button button = (Button) rootView.findViewById(R.id.mute);
         button.setOnClickListener(this);
         button = (Button) rootView.findViewById(R.id.powerOnOff);
@@ -283,16 +286,18 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
 
         for(int i = 0; i < irCodeList.size(); i++) {
 
-            // The conversion depends on the device. On KITKAT and KITKAT_WATCH each field goes
-            // from hex to its decimal count. On HTC devices or LOLLIPOP and later it is also
+            // The conversion depends on the device. On KITKAT before 4.4.3 each field goes
+            // from hex to its decimal count. On HTC devices or later KITKAT and up it is also
             // multiplied by 26, so 0010 becomes 16 and then 416. The KITKAT test comes first, so
-            // an HTC device on KITKAT gets the unscaled count. On other devices below KITKAT the
-            // fields stay as hex text.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT ||
-                    Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+            // an HTC device on early KITKAT gets the unscaled count. On other devices below KITKAT
+            // the fields get the decimal count too.
+            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT &&
+                    Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 irCodeList.set(i, Integer.toString(Integer.parseInt((String) irCodeList.get(i), 16)));
-            } else if (Build.MANUFACTURER.equalsIgnoreCase("HTC") || Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            } else if (Build.MANUFACTURER.equalsIgnoreCase("HTC") || Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 irCodeList.set(i, Integer.toString(Integer.parseInt((String) irCodeList.get(i), 16) * 26));
+            } else {
+                irCodeList.set(i, Integer.toString(Integer.parseInt((String) irCodeList.get(i), 16)));
             }
         }
 

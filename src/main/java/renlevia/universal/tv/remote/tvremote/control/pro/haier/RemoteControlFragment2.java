@@ -35,7 +35,7 @@ import java.util.List;
 public class RemoteControlFragment2 extends Fragment implements View.OnClickListener {
 
 	/**
-	 * Set only below KitKat, and only when the IR feature is present.
+	 * Set only below KitKat, and only when the "irda" service is present.
 	 */
 	Object irdaService;
 	Method writeIrsendMethod;
@@ -72,6 +72,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
 			writeIrsendMethod = irclass.getMethod("write_irsend", params);
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
+			irSupported = false;
 		}
 	}
 
@@ -104,7 +105,9 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
 
 		// Read on every click, so it has to be set before any listener can fire. It is a Boolean,
 		// so the send methods unbox it.
-		irSupported = getActivity().getApplicationContext().getPackageManager()
+		irSupported = android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT
+				? getActivity().getSystemService("irda") != null
+				: getActivity().getApplicationContext().getPackageManager()
 				.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
 		((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
@@ -201,7 +204,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
 		patternsByButtonId.put(R.id.yellow, buildIrPattern("0000 006D 0022 0002 0156 00AB 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0040 0015 0040 0015 0040 0015 0040 0015 0040 0015 0015 0015 0040 0015 0040 0015 0040 0015 0015 0015 0015 0015 0015 0015 0040 0015 0015 0015 0040 0015 0015 0015 0015 0015 0040 0015 0040 0015 0040 0015 0015 0015 0040 0015 0015 0015 0040 0015 0627 0156 0055 0015 0E4C"));
 
 		// On KitKat and later the manager is fetched whether or not the IR feature exists. Below
-		// KitKat the irda service is looked up only when the feature is present.
+		// KitKat the irda service is looked up only when it is present.
 		if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) {
 			initConsumerIr();
 		} else if (android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.KITKAT) {
@@ -299,22 +302,22 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
 		list.remove(0);
 		for (int i = 0; i < list.size(); ++i) {
 			int value;
-			// On KitKat and KitKat watch, durations are kept as carrier-cycle counts, only
+			// On KitKat before 4.4.3, durations are kept as carrier-cycle counts, only
 			// rewritten from hex to decimal. The branch depends on the SDK at build time, so the
 			// map built in the view method always matches the running device.
-			if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.KITKAT_WATCH
-					|| android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.KITKAT) {
+			if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.KITKAT
+					&& android.os.Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
 				value = Integer.parseInt(list.get(i), 16);
-			} else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP
+			} else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT
 					|| android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-				// From Lollipop on, transmit() takes durations in microseconds, and HTC devices
+				// From KitKat 4.4.3 on, transmit() takes durations in microseconds, and HTC devices
 				// get the same treatment here. Multiplying by 26 turns a cycle count into µs,
 				// since one cycle at about 38 kHz is about 26.3 µs. Example: 0x0015 = 21 becomes
 				// 546, and 0x0156 = 342 becomes 8892.
 				value = Integer.parseInt(list.get(i), 16) * 26;
 			} else {
-				// other devices keep the raw hex value
-				continue;
+				// other devices get the carrier-cycle count in decimal
+				value = Integer.parseInt(list.get(i), 16);
 			}
 			list.set(i, Integer.toString(value));
 		}

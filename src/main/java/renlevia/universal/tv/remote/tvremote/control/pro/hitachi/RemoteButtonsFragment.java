@@ -108,7 +108,7 @@ public class RemoteButtonsFragment extends Fragment implements View.OnClickListe
 	/**
 	 * Called only before API 19, and only when the device reports IR support. It finds the write
 	 * method by name, taking one String parameter. If the method is not found, writeIrsendMethod
-	 * stays null.
+	 * stays null and hasIrSupport becomes false.
 	 */
 	public void initIrda() {
 		Class<?> irdaClass;
@@ -121,6 +121,7 @@ public class RemoteButtonsFragment extends Fragment implements View.OnClickListe
 			writeIrsendMethod = irdaClass.getMethod("write_irsend", paramString);
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
+			hasIrSupport = false;
 		}
 	}
 
@@ -156,9 +157,12 @@ public class RemoteButtonsFragment extends Fragment implements View.OnClickListe
 				viewFlipper.showNext();
 			}
 		});
-		// Must be read before any click, since both send paths check it.
-		hasIrSupport = getActivity().getApplicationContext().getPackageManager()
-				.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+		// Must be read before any click, since both send paths check it. Below API 19 the feature
+		// is never reported, so the presence of the "irda" service counts.
+		hasIrSupport = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+				? getActivity().getApplicationContext().getPackageManager()
+				.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+				: getActivity().getSystemService("irda") != null;
 
 		((Button) rootView.findViewById(R.id.mute))
 				.setOnClickListener(this);
@@ -398,19 +402,21 @@ public class RemoteButtonsFragment extends Fragment implements View.OnClickListe
         // whatever the counts say.
         irArray.remove(0);
         irArray.remove(0);
-        // On API 19 and 20, each word becomes its decimal value (0x0020 -> 32). On API 21 and
-        // above or HTC devices, it is multiplied by 26 (0x0020 -> 832, 0x0CC5 -> 84994). On any
-        // other version, the hex words pass through unchanged.
+        // On API 19 releases before 4.4.3, each word becomes its decimal value (0x0020 -> 32). On
+        // later API 19 releases and above or HTC devices, it is multiplied by 26 (0x0020 -> 832,
+        // 0x0CC5 -> 84994). On any other version, each word becomes its decimal value too.
         for (int i = 0; i < irArray.size(); i++) {
-            // API 19/20 take pulse counts; later versions (and HTC devices) take microseconds
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT
-                    || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+            // API 19 before 4.4.3 takes pulse counts; later versions (and HTC devices) take microseconds
+            if (isKitkatBefore443()) {
                 irArray.set(i,
                         Integer.toString(Integer.parseInt(irArray.get(i), 16)));
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
 						|| Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 irArray.set(i,
                         Integer.toString(Integer.parseInt(irArray.get(i), 16) * 26));
+            } else {
+                irArray.set(i,
+                        Integer.toString(Integer.parseInt(irArray.get(i), 16)));
             }
         }
         // Turns the frequency word into a carrier in hertz: 115 gives 1000000 / (115 * 0.241246) ≈
@@ -425,5 +431,21 @@ public class RemoteButtonsFragment extends Fragment implements View.OnClickListe
             irSendData += ",";
         }
         return irSendData;
+	}
+
+	// True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
+	private static boolean isKitkatBefore443() {
+		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
+			return false;
+		}
+		String[] parts = Build.VERSION.RELEASE.split("\\.");
+		if (parts.length < 3) {
+			return true;
+		}
+		try {
+			return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+		} catch (NumberFormatException e) {
+			return true;
+		}
 	}
 }

@@ -117,8 +117,8 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
 
     /**
      * Looks up the "irda" service and resolves its write_irsend(String) method by reflection. It
-     * is only called below KitKat and only when the emitter feature is present. If the method is
-     * missing, irSendMethod stays null.
+     * is only called below KitKat and only when the emitter is present. If the method is missing,
+     * irSendMethod stays null and hasIrEmitter becomes false.
      */
     public void initIrdaService() {
         irService = (Object) getActivity().getSystemService("irda");
@@ -128,6 +128,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
             irSendMethod = irClass.getMethod("write_irsend", paramTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -165,7 +166,10 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
 
         // This must be set before the init choice below and before any click, because both read
         // it. Clicks cannot come earlier because the listeners live on views this method creates.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        // Below KitKat the feature is never reported, so the presence of the "irda" service counts.
+        hasIrEmitter = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         Button button0 = (Button) rootView.findViewById(R.id.mute);
         button0.setOnClickListener(this);
@@ -287,8 +291,8 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
         this.irCodes.put(R.id.blue, toPulseString("0000 006D 0022 0002 0157 00AC 0015 0016 0015 0016 0015 0016 0015 0016 0015 0041 0015 0016 0015 0041 0015 0016 0015 0041 0015 0041 0015 0041 0015 0041 0015 0016 0015 0041 0015 0016 0015 0041 0015 0016 0015 0016 0015 0016 0015 0041 0015 0041 0015 0041 0015 0041 0015 0016 0015 0041 0015 0041 0015 0041 0015 0016 0015 0016 0015 0016 0015 0016 0015 0041 0015 0689 0157 0056 0015 0E94"));
         this.irCodes.put(R.id.yellow, toPulseString("0000 006D 0022 0002 0157 00AC 0015 0016 0015 0016 0015 0016 0015 0016 0015 0041 0015 0016 0015 0041 0015 0016 0015 0041 0015 0041 0015 0041 0015 0041 0015 0016 0015 0041 0015 0016 0015 0041 0015 0016 0015 0016 0015 0016 0015 0041 0015 0016 0015 0016 0015 0016 0015 0016 0015 0041 0015 0041 0015 0041 0015 0016 0015 0041 0015 0041 0015 0041 0015 0041 0015 0689 0157 0056 0015 0E94"));
 
-        // A pre-KitKat device without the feature gets no service at all. sendViaIrda then only
-        // shows the toast.
+        // A pre-KitKat device without the "irda" service gets no service at all. sendViaIrda then
+        // only shows the toast.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             initConsumerIrService();
         else if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && hasIrEmitter)
@@ -326,18 +330,17 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
         numStringList.remove(0);
         numStringList.remove(0);
 
-        // From KitKat up, the two branches below cover every level: KITKAT, KITKAT_WATCH and
-        // LOLLIPOP or higher. So the continue is only reached below KitKat on non-HTC devices,
-        // where the words are left as hex text.
+        // From KitKat up, the first two branches below cover every level. The last branch is only
+        // reached below KitKat on non-HTC devices, where the words become plain decimal counts.
         for (int i = 0; i < numStringList.size(); i++) {
             int pulseNum = 0;
-            // KitKat takes carrier cycles, later versions (and HTC) take microseconds
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH)
+            // KitKat before 4.4.3 takes carrier cycles, later versions (and HTC) take microseconds
+            if (isKitkatBefore443())
                 pulseNum = Integer.parseInt(numStringList.get(i), 16);
-            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC"))
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC"))
                 pulseNum = Integer.parseInt(numStringList.get(i), 16) * 26;
             else
-                continue;
+                pulseNum = Integer.parseInt(numStringList.get(i), 16);
             // set keeps the list size unchanged, so the index stays aligned with the loop bound.
             numStringList.set(i, Integer.toString(pulseNum));
         }
@@ -352,6 +355,22 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
             sJoin += v + ",";
         }
         return sJoin;
+    }
+
+    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
+    private static boolean isKitkatBefore443() {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
 }

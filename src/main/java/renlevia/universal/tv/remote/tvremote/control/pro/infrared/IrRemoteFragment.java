@@ -74,7 +74,7 @@ Animation fadeOutAnimation;
 
         } else {
             // A button without a code on a supported device is ignored silently. The toast appears
-            // only when the device reports no consumer IR.
+            // only when the device has no usable IR emitter.
             if (irSupported == false) {
                 Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
             }
@@ -117,8 +117,9 @@ Animation fadeOutAnimation;
 
 
     /**
-     * Only called below API 19, and only when the device reports consumer IR. Looks up
-     * write_irsend(String) by reflection on the "irda" service object.
+     * Only called below API 19, and only when the "irda" service exists. Looks up
+     * write_irsend(String) by reflection on the "irda" service object; if it is missing,
+     * irSupported becomes false.
      */
     public void initLegacyIr() {
         // Code for compatibility with sdk lower than 19 (anything lower than Android 4.4)
@@ -130,6 +131,7 @@ Animation fadeOutAnimation;
             writeIrsendMethod = irServiceClass.getMethod("write_irsend", paramsString);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            irSupported = false;
         }
 
     }
@@ -171,7 +173,10 @@ Animation fadeOutAnimation;
         });
 
         // Both send paths check this flag. The legacy service is set up only when it is true.
-        irSupported = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        // Below API 19 the feature is never reported, so the presence of the "irda" service counts.
+        irSupported = Build.VERSION.SDK_INT >= 19
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir")
+                : getActivity().getSystemService("irda") != null;
 
             ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
 
@@ -305,18 +310,18 @@ Animation fadeOutAnimation;
                 ) {
 
             int value;
-            // On KitKat the hex words become plain counts. On Lollipop and later, or on any HTC
-            // device, each count is multiplied by 26, so 000A (10) becomes 260. Other pre-KitKat
-            // devices keep the hex text as it is.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+            // On KitKat before 4.4.3 the hex words become plain counts. On later KitKat releases
+            // and up, or on any HTC device, each count is multiplied by 26, so 000A (10) becomes
+            // 260. Other pre-KitKat devices get the plain counts too.
+            if (isKitkatBefore443()) {
                 // Use regular hex to integer
                 value = Integer.parseInt((String) irCodesList.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // Multiply by factor of 26
                 value = Integer.parseInt((String) irCodesList.get(i), 16) * 26;
             } else {
-                // Older non-HTC devices keep the hex value as it is
-                continue;
+                // Older non-HTC devices use regular hex to integer as well
+                value = Integer.parseInt((String) irCodesList.get(i), 16);
             }
 
             irCodesList.set(i, Integer.toString(value));
@@ -339,6 +344,22 @@ Animation fadeOutAnimation;
 
         return irPatternPlusFreqTemp;
 
+    }
+
+    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
+    private static boolean isKitkatBefore443() {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
 }

@@ -38,7 +38,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     Object irdaService;
     Method writeIrsendMethod;
     /**
-     * Null until onCreateView sets it from the consumer IR system feature.
+     * Null until onCreateView sets it from the consumer IR system feature (below KITKAT, from the
+     * "irda" service).
      */
     Boolean irSupported;
     ConsumerIrManager consumerIrManager;
@@ -49,11 +50,11 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     private void sendViaIrda(View v) {
         String irCode = irCodes.get(v.getId());
         // Buttons with no entry in irCodes send nothing and show nothing while IR is supported.
-        // The toast appears only when the feature is missing.
+        // The toast appears only when IR is missing.
         if (irCode != null && irSupported) {
             try {
                 // The comma string goes through as built. Before KITKAT on non-HTC devices its
-                // durations are still the raw hex words.
+                // durations are the plain decimal counts of the hex words.
                 writeIrsendMethod.invoke(irdaService, irCode);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -101,17 +102,19 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     }
 
     public void initIrda(){
-        // This runs only below KITKAT and only when the consumer IR feature is reported. Both send
-        // and lookup go through reflection on whatever object the "irda" service returns.
+        // This runs only below KITKAT and only when the "irda" service exists. Both send and
+        // lookup go through reflection on whatever object the "irda" service returns.
         irdaService = getActivity().getSystemService("irda");
         Class irdaClass = irdaService.getClass();
         Class[] paramString = new Class[1];
         paramString[0] = String.class;
         try {
-            // A failed lookup is only logged; the method takes a single String argument.
+            // A failed lookup is logged and leaves IR unsupported; the method takes a single
+            // String argument.
             writeIrsendMethod = irdaClass.getMethod("write_irsend", paramString);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            irSupported = false;
         }
     }
 
@@ -149,7 +152,10 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         });
         // This must be set before the init branch below reads it to decide whether to set up the
         // irda path.
-        irSupported = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        // Below KITKAT the feature is never reported, so the presence of the "irda" service counts.
+        irSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         // Every button registered here shares this fragment's onClick, which looks up its code by
         // view id.
@@ -328,18 +334,19 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         for(int i = 0; i<irCodeList.size(); i++){
 
             int rebursts = 0;
-            // SDK 19 and 20 are checked first, so HTC devices on those versions keep cycle counts;
-            // reordering the branches would give them the times-26 values instead.
-            if(Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            // SDK 19 releases before 4.4.3 are checked first, so HTC devices on those releases
+            // keep cycle counts; reordering the branches would give them the times-26 values
+            // instead.
+            if(isKitkatBefore443()) {
                 rebursts = Integer.parseInt(irCodeList.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >=21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >=19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // Multiplying by 26 turns a carrier-cycle count into microseconds at roughly 38
                 // kHz. For example, 0x0015 = 21 becomes 546, 0x0040 = 64 becomes 1664 and 0x0155 =
                 // 341 becomes 8866.
                 rebursts = Integer.parseInt(irCodeList.get(i), 16)*26;
             } else {
-                // older non-HTC devices keep the raw hex value
-                continue;
+                // older non-HTC devices get the plain cycle count
+                rebursts = Integer.parseInt(irCodeList.get(i), 16);
             }
             irCodeList.set(i, Integer.toString(rebursts));
 
@@ -363,6 +370,22 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         }
 
         return parsedCode;
+    }
+
+    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
+    private static boolean isKitkatBefore443() {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
 

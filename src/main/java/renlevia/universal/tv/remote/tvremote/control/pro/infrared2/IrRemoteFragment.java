@@ -118,7 +118,7 @@ public class IrRemoteFragment extends Fragment implements OnClickListener {
 
     /**
      * Looks up write_irsend(String) on the "irda" service by reflection. If the method is absent,
-     * the stack trace is printed and irSendMethod stays null.
+     * the stack trace is printed, irSendMethod stays null and irSupported becomes false.
      */
     public void initLegacyIr() {
         irService = getActivity().getSystemService("irda");
@@ -129,6 +129,7 @@ public class IrRemoteFragment extends Fragment implements OnClickListener {
             irSendMethod = irClass.getMethod("write_irsend", paramTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            irSupported = false;
         }
     }
 
@@ -169,8 +170,10 @@ public class IrRemoteFragment extends Fragment implements OnClickListener {
         Context mContext = getActivity().getApplicationContext();
         PackageManager PM = mContext.getPackageManager();
         // This must run before the init below, which uses it to decide whether to touch the legacy
-        // service.
-        irSupported = PM.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        // service. Below API 19 the feature is never reported, so the "irda" service counts.
+        irSupported = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? PM.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         Button buttonMute = (Button) rootView.findViewById(R.id.mute);
 
@@ -328,8 +331,7 @@ public class IrRemoteFragment extends Fragment implements OnClickListener {
 
 
         // On API 19+ the manager is fetched regardless of irSupported; sending is gated by
-        // irSupported instead. Below 19, the legacy service is looked up only when the feature is
-        // reported.
+        // irSupported instead. Below 19, the legacy service is looked up only when it exists.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             initConsumerIr();
         }else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && irSupported){
@@ -370,17 +372,20 @@ public class IrRemoteFragment extends Fragment implements OnClickListener {
 
         for(int i = 0; i < irPattern.size(); i++)
         {
-            // The conversion depends on the API level. 19 and 20 get plain decimal cycle counts,
-            // and an HTC device on those levels still takes that branch. 21+ (or HTC below 19)
-            // gets microseconds as cycles × 26, e.g. 0x0022 = 34 gives 884 and 0x0A40 = 2624 gives
-            // 68224. Below 19 on other devices, the tokens stay as hex text.
+            // The conversion depends on the API level. 19 before 4.4.3 gets plain decimal cycle
+            // counts, and an HTC device on those releases still takes that branch. Later 19
+            // releases and up (or HTC below 19) get microseconds as cycles × 26, e.g. 0x0022 = 34
+            // gives 884 and 0x0A40 = 2624 gives 68224. Below 19 on other devices, the tokens
+            // become plain decimal cycle counts too.
             int sdk = Build.VERSION.SDK_INT;
 
-            if(sdk == 19 || sdk == 20){
+            if(isKitkatBefore443()){
                 irPattern.set(i, Integer.toString(Integer.parseInt(irPattern.get(i), 16)));
-            }else if(sdk >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")){
-                // API's >= 21 need the pattern in microseconds.
+            }else if(sdk >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")){
+                // API's >= 19 from 4.4.3 need the pattern in microseconds.
                 irPattern.set(i, Integer.toString(Integer.parseInt(irPattern.get(i), 16) * 26));
+            }else{
+                irPattern.set(i, Integer.toString(Integer.parseInt(irPattern.get(i), 16)));
             }
         }
 
@@ -397,5 +402,21 @@ public class IrRemoteFragment extends Fragment implements OnClickListener {
         }
 
         return newIrPattern;
+    }
+
+    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
+    private static boolean isKitkatBefore443() {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

@@ -85,9 +85,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             int[] pattern = new int[pieces.length - 1];
 
             for (int i = 0; i < pattern.length; i++) {
-                // This parse sits outside the try, so a non-decimal entry throws out of the click
-                // handler. That happens on pre-Lollipop non-HTC devices, where the entries are
-                // left as hex.
+                // This parse sits outside the try, so a non-decimal entry would throw out of the
+                // click handler. convertIrCode writes every entry as a decimal number.
                 pattern[i] = Integer.parseInt(pieces[i + 1]);
                 Log.d("PATTERN", pieces[i + 1]);
             }
@@ -105,7 +104,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     }
 
     public void initLegacyIr() {
-        // Runs only below KitKat and only when the consumer-IR feature is reported. The "irda"
+        // Runs only below KitKat and only when the "irda" service exists. The "irda"
         // service and its "write_irsend" method are looked up reflectively because they are not
         // part of the public SDK.
         irdaService = getActivity().getSystemService("irda");
@@ -114,10 +113,11 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         irparams[0] = String.class;
 
         try {
-            // If lookup fails, irSendMethod stays null while hasIrEmitter stays true.
+            // If lookup fails, irSendMethod stays null and hasIrEmitter becomes false.
             irSendMethod = c.getMethod("write_irsend", irparams);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -153,7 +153,10 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         PackageManager packageManager = getActivity().getApplicationContext().getPackageManager();
         // This must be set before the init branch below, because the legacy path is only
         // initialised when it is true.
-        hasIrEmitter = packageManager.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        // Below KitKat the feature is never reported, so the presence of the "irda" service counts.
+        hasIrEmitter = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? packageManager.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         //Main view
 
@@ -310,18 +313,18 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             int result;
             int currentapi = Build.VERSION.SDK_INT;
 
-            // KitKat and KitKat Watch keep the raw decimal counts. This check comes first, so an
-            // HTC device on KitKat still takes this branch.
-            if ((currentapi == Build.VERSION_CODES.KITKAT) || (currentapi == Build.VERSION_CODES.KITKAT_WATCH)) {
+            // KitKat before 4.4.3 keeps the raw decimal counts. This check comes first, so an
+            // HTC device on such a release still takes this branch.
+            if (isKitkatBefore443()) {
                 result = Integer.parseInt(IRCodeList.get(i), 16);
-            } else if ((currentapi >= Build.VERSION_CODES.LOLLIPOP) || (Build.MANUFACTURER.equalsIgnoreCase("HTC"))) {
-                // On Lollipop and later, or on any HTC device, each count is scaled by 26. For
+            } else if ((currentapi >= Build.VERSION_CODES.KITKAT) || (Build.MANUFACTURER.equalsIgnoreCase("HTC"))) {
+                // On KitKat 4.4.3 and later, or on any HTC device, each count is scaled by 26. For
                 // example, "000A" becomes 10 × 26 = 260.
                 result = Integer.parseInt(IRCodeList.get(i), 16) * 26;
             } else {
-                // Other devices, which are pre-KitKat and not HTC, keep these entries as their
-                // original hex text.
-                continue;
+                // Other devices, which are pre-KitKat and not HTC, keep the raw decimal counts
+                // too.
+                result = Integer.parseInt(IRCodeList.get(i), 16);
             }
             IRCodeList.set(i, Integer.toString(result));
         }
@@ -335,5 +338,21 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             result = result + irCodeItem + ",";
         }
         return result;
+    }
+
+    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
+    private static boolean isKitkatBefore443() {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

@@ -46,7 +46,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         if (irPattern != null && hasIrSupport) {
             try {
                 // The pattern string is passed exactly as buildIrPattern left it. On these
-                // versions the pulse words are still hex text unless the manufacturer check
+                // versions the pulse words are plain decimal counts unless the manufacturer check
                 // matched.
                 irsendMethod.invoke(legacyIrService, irPattern);
             } catch (IllegalArgumentException e) {
@@ -101,16 +101,18 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     @SuppressWarnings({"unchecked", "WeakerAccess"})
     public void initLegacyIr() {
-        // This is called only when the IR feature is reported, which the getClass call below
+        // This is called only when the "irda" service exists, which the getClass call below
         // relies on.
         legacyIrService = getActivity().getSystemService("irda");
         Class irServiceClass = legacyIrService.getClass();
         Class[] csig = {String.class};
         try {
-            // If the method is absent, the exception is only printed and irsendMethod stays null.
+            // If the method is absent, the exception is printed, irsendMethod stays null and
+            // hasIrSupport becomes false.
             irsendMethod = irServiceClass.getMethod("write_irsend", csig);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrSupport = false;
         }
     }
 
@@ -147,7 +149,10 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         });
 
         // This must be set before initLegacyIr and before any send, because both branch on it.
-        hasIrSupport = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        // Below KitKat the feature is never reported, so the presence of the "irda" service counts.
+        hasIrSupport = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         Button button_mute = rootView.findViewById(R.id.mute);
         button_mute.setOnClickListener(this);
@@ -285,25 +290,23 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // Skip the two sequence length words
         patternList.remove(0);
         patternList.remove(0);
-        // Convert the pulse lengths depending on the platform version and maker;
-        // entries that are not converted keep their hex text
+        // Convert the pulse lengths depending on the platform version and maker
         for (int i = 0; i < patternList.size(); i++) {
             int pulseLength;
-            // On KitKat and KitKat Watch, pulse words are kept as plain counts. For example,
+            // On KitKat before 4.4.3, pulse words are kept as plain counts. For example,
             // "000A" becomes 10.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT
-                    || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+            if (isKitkatBefore443()) {
                 pulseLength = (int) ((Integer.parseInt(patternList.get(i), 16)));
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || (Build.MANUFACTURER
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || (Build.MANUFACTURER
                     .equalsIgnoreCase("HTC"))) {
-                // On Lollipop and later, or when the manufacturer check matches, each count is
+                // On KitKat 4.4.3 and later, or when the manufacturer check matches, each count is
                 // multiplied by 26. For example, "000A" becomes 260.
                 pulseLength = (int) ((Integer.parseInt(patternList.get(i), 16)) * 26);
             } else {
-                // Below KitKat, unless the manufacturer check matches, the entry keeps its hex
-                // text. Those versions send through sendLegacy, which passes the whole string
+                // Below KitKat, unless the manufacturer check matches, the entry becomes its plain
+                // count too. Those versions send through sendLegacy, which passes the whole string
                 // unchanged.
-                continue;
+                pulseLength = (int) ((Integer.parseInt(patternList.get(i), 16)));
             }
             patternList.set(i, Integer.toString(pulseLength));
         }
@@ -324,6 +327,22 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         }
 
         return serialisedResult;
+    }
+
+    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
+    private static boolean isKitkatBefore443() {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
 }

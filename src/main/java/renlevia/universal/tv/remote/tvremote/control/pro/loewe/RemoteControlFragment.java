@@ -119,10 +119,11 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         signature[0] = String.class;
 
         try {
-            // If the lookup fails, irsendMethod stays null.
+            // If the lookup fails, irsendMethod stays null and hasIrSupport becomes false.
             irsendMethod = irService.getClass().getMethod("write_irsend", signature);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrSupport = false;
         }
     }
 
@@ -169,8 +170,11 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         });
 
 
-        // This must be set before any button is pressed, because both send paths read it.
-        hasIrSupport = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        // This must be set before any button is pressed, because both send paths read it. Below
+        // API 19 the feature is never reported, so the presence of the "irda" service counts.
+        hasIrSupport = Build.VERSION.SDK_INT >= 19
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir")
+                : getActivity().getSystemService("irda") != null;
 
         //Defining
 
@@ -343,18 +347,18 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         for (int i = 0; i < hex.size(); i++) {
             int value;
 
-            // Worked numbers: "0020" is 32 on API 19 and 20, and 32*26 = 832 on API 21 and up.
-            // "09b7" is 2487, or 64662 after multiplying.
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
-                // Devices running KitKat or KitKat Watch, no multiplication
+            // Worked numbers: "0020" is 32 on API 19 before 4.4.3, and 32*26 = 832 on later API
+            // 19 releases and up. "09b7" is 2487, or 64662 after multiplying.
+            if (isKitkatBefore443()) {
+                // Devices running KitKat before 4.4.3, no multiplication
                 value = Integer.parseInt(hex.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                // Devices running Lollipop and up, and HTC devices below KitKat,
+            } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+                // Devices running KitKat 4.4.3 and up, and HTC devices below KitKat,
                 // get the values multiplied by 26
                 value = Integer.parseInt(hex.get(i), 16) * 26;
             } else {
-                // Other devices keep the hex value unchanged
-                continue;
+                // Other devices get the value without multiplication
+                value = Integer.parseInt(hex.get(i), 16);
             }
 
             hex.set(i, Integer.toString(value));
@@ -374,5 +378,21 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         }
 
         return pattern;
+    }
+
+    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
+    private static boolean isKitkatBefore443() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

@@ -44,8 +44,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     View rootView;
     /**
-     * irService and writeIrMethod are set only when SDK is below 19 and the device reports
-     * FEATURE_CONSUMER_IR; in every other case they stay null.
+     * irService and writeIrMethod are set only when SDK is below 19 and the "irda" service
+     * exists; in every other case they stay null.
      */
     Object irService;
     Button flipButton;
@@ -98,7 +98,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Pre-19 path. The whole stored string goes to the vendor method as one argument. On non-HTC
-     * devices below 19, parseIrCode left the durations as hex words.
+     * devices below 19, parseIrCode turned the durations into plain decimal counts.
      */
     private void sendIrLegacy(View view) {
         String code = codeMap.get(view.getId());
@@ -136,7 +136,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Looks up a public write_irsend(String) on whatever object the "irda" service returns. If the
-     * lookup fails, the exception is only printed and writeIrMethod stays null.
+     * lookup fails, the exception is printed, writeIrMethod stays null and hasIrFeature becomes
+     * false.
      */
     public void initLegacyIr() {
         irService = getActivity().getSystemService("irda");
@@ -147,6 +148,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             writeIrMethod = irClass.getMethod("write_irsend", paramTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrFeature = false;
         }
     }
 
@@ -174,8 +176,10 @@ viewFlipper.setOutAnimation(fadeOutAnimation);
         PackageManager packageManager = getActivity()
                 .getApplicationContext().getPackageManager();
         // Read once per view creation. Both send paths and the legacy init check this value.
-        hasIrFeature = packageManager
-                .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        // Below 19 the feature is never reported, so the presence of the "irda" service counts.
+        hasIrFeature = Build.VERSION.SDK_INT >= 19
+                ? packageManager.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.buttonAV)).setOnClickListener(this);
@@ -246,8 +250,8 @@ viewFlipper.setOutAnimation(fadeOutAnimation);
         codeMap.put(R.id.blue, parseIrCode("0000 006D 0000 0022 0157 00AC 0015 0016 0015 0016 0015 0016 0015 0016 0015 0016 0015 0016 0015 0016 0015 0016 0015 0041 0015 0041 0015 0016 0015 0041 0015 0016 0015 0041 0015 0016 0015 0016 0015 0041 0015 0016 0015 0041 0015 0041 0015 0016 0015 0016 0015 0016 0015 0041 0015 0016 0015 0041 0015 0016 0015 0016 0015 0041 0015 0041 0015 0041 0015 0016 0015 0689"));
         codeMap.put(R.id.yellow, parseIrCode("0000 006D 0000 0022 0157 00AC 0015 0016 0015 0016 0015 0016 0015 0016 0015 0016 0015 0016 0015 0016 0015 0016 0015 0041 0015 0041 0015 0016 0015 0041 0015 0016 0015 0041 0015 0016 0015 0016 0015 0016 0015 0016 0015 0041 0015 0041 0015 0016 0015 0016 0015 0016 0015 0041 0015 0041 0015 0041 0015 0016 0015 0016 0015 0041 0015 0041 0015 0041 0015 0016 0015 0689"));
 
-        // Pick the path that onClick will use. The legacy service is initialised only if the
-        // feature exists, because initLegacyIr calls getClass on the service object directly.
+        // Pick the path that onClick will use. The legacy service is initialised only if it
+        // exists, because initLegacyIr calls getClass on the service object directly.
         if (Build.VERSION.SDK_INT >= 19) {
             initConsumerIr();
            } else if (!(Build.VERSION.SDK_INT >= 19)){
@@ -300,20 +304,22 @@ viewFlipper.setOutAnimation(fadeOutAnimation);
         pattern.remove(0);
         // remove burst number
         pattern.remove(0);
-        // convert hex to decimal; older non-HTC devices keep the hex values
+        // convert hex to decimal; KitKat before 4.4.3 and older non-HTC devices get plain counts
         for (int i = 0, len = pattern.size(); i < len; i++) {
-            // The KitKat check comes first, so an HTC device on SDK 19 or 20 gets plain decimal
-            // values without the scaling below.
-            if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT)
-                    || (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH)) {
+            // The KitKat check comes first, so an HTC device on SDK 19 before 4.4.3 gets plain
+            // decimal values without the scaling below.
+            if (isKitkatBefore443()) {
                 int p = Integer.parseInt(pattern.get(i), 16);
                 pattern.set(i, Integer.toString(p));
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                     || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                // On Lollipop and newer, or any HTC device, each word is scaled by 26. For
-                // example, "0010" = 16 becomes 416. On non-HTC devices below 19, the word is left
-                // as its hex text.
+                // On KitKat 4.4.3 and newer, or any HTC device, each word is scaled by 26. For
+                // example, "0010" = 16 becomes 416. On non-HTC devices below 19, the word becomes
+                // its plain decimal value.
                 int p = Integer.parseInt(pattern.get(i), 16) * 26;
+                pattern.set(i, Integer.toString(p));
+            } else {
+                int p = Integer.parseInt(pattern.get(i), 16);
                 pattern.set(i, Integer.toString(p));
             }
         }
@@ -325,5 +331,21 @@ viewFlipper.setOutAnimation(fadeOutAnimation);
             irCodeStr.append(s).append(",");
         }
         return irCodeStr.toString();
+    }
+
+    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
+    private static boolean isKitkatBefore443() {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

@@ -105,9 +105,9 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener{
     //метод, инициализирующий рефлексию
     @SuppressWarnings("rawtypes")
     public void initReflectiveIr() {
-        // Reached only below API 19 and only when the consumer IR feature is reported, as decided
-        // in onCreateView. The method is looked up by name with one String parameter. If the
-        // lookup fails, writeIrsendMethod stays null.
+        // Reached only below API 19 and only when the "irda" service exists, as decided in
+        // onCreateView. The method is looked up by name with one String parameter. If the
+        // lookup fails, writeIrsendMethod stays null and irSupported becomes false.
         this.irdaService = getActivity().getSystemService("irda");
         Class irdaServiceClass = irdaService.getClass();
         Class[] paramTypes = new Class[1];
@@ -117,6 +117,7 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener{
                     "write_irsend", paramTypes);
         } catch (NoSuchMethodException e1) {
             e1.printStackTrace();
+            irSupported = false;
         }
     }
 
@@ -164,9 +165,12 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener{
         });
 
         // Must be set before either send path runs, since both read it without a null check. It
-        // also decides below whether the reflective path is initialised.
-        this.irSupported = getActivity().getApplicationContext()
-                .getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        // also decides below whether the reflective path is initialised. Below API 19 the feature
+        // is never reported, so the presence of the "irda" service counts.
+        this.irSupported = android.os.Build.VERSION.SDK_INT >= 19
+                ? getActivity().getApplicationContext()
+                .getPackageManager().hasSystemFeature("android.hardware.consumerir")
+                : getActivity().getSystemService("irda") != null;
 
         Button mute = rootView.findViewById(R.id.mute);
         mute.setOnClickListener(this);
@@ -368,17 +372,15 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener{
 	 */
         for (int i = 0; i < pieces.size(); i++) {
             int cIrVal;
-            // Duration scaling depends on the SDK level. On 19 and 20 the raw count is kept
-            // ("0016" becomes 22). From 21, or on an HTC device below 19, it is multiplied by 26
-            // ("0016" becomes 572, "0040" becomes 1664). Otherwise the entry stays in its hex text
-            // form.
-            if ((android.os.Build.VERSION.SDK_INT == 19) ||
-                    (android.os.Build.VERSION.SDK_INT == 20)) {
+            // Duration scaling depends on the SDK level. On 19 before 4.4.3 the raw count is kept
+            // ("0016" becomes 22). From 4.4.3, or on an HTC device below 19, it is multiplied by 26
+            // ("0016" becomes 572, "0040" becomes 1664). Otherwise the raw count is kept as well.
+            if (isKitkatBefore443()) {
                 cIrVal = (Integer.parseInt(pieces.get(i), 16));
-            } else if ((android.os.Build.VERSION.SDK_INT >= 21) ||
+            } else if ((android.os.Build.VERSION.SDK_INT >= 19) ||
                     (Build.MANUFACTURER.equalsIgnoreCase("HTC"))) {
                 cIrVal = (Integer.parseInt(pieces.get(i), 16)) * 26;
-            } else continue;
+            } else cIrVal = (Integer.parseInt(pieces.get(i), 16));
 
             pieces.set(i, Integer.toString(cIrVal));
         }
@@ -396,5 +398,21 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener{
         }
 
         return s;
+    }
+
+    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
+    private static boolean isKitkatBefore443() {
+        if (android.os.Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

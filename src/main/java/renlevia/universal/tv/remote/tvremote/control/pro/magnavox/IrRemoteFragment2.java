@@ -94,8 +94,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
     /**
      * The irda service is reached by reflection, and write_irsend is resolved once here and reused
-     * for every press. If getMethod fails, the stack trace is printed and writeIrsendMethod keeps
-     * its previous value.
+     * for every press. If getMethod fails, the stack trace is printed, writeIrsendMethod keeps
+     * its previous value and hasIrEmitter becomes false.
      */
     public void initLegacyIr() {
         // vendor IR service reached through reflection on devices without the ConsumerIr API
@@ -106,6 +106,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             writeIrsendMethod = serviceClass.getMethod("write_irsend", paramDef);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -144,8 +145,11 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
 
         // Set before any button gets a listener, so it is non-null by the first click; both send
-        // methods unbox this Boolean.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        // methods unbox this Boolean. Below API 19 the feature is never reported, so the presence
+        // of the "irda" service counts.
+        hasIrEmitter = Build.VERSION.SDK_INT >= 19
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         Button mute = (Button) rootView.findViewById(R.id.mute);
         mute.setOnClickListener(this);
@@ -254,7 +258,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
 
         // Same API 19 threshold as onClick, so each send path finds the service its init stored.
-        // The legacy service is only looked up when the feature is reported; without it
+        // The legacy service is only looked up when it exists; without it
         // writeIrsendMethod stays null, but sendLegacy never reaches invoke because hasIrEmitter
         // is false.
         if (Build.VERSION.SDK_INT >= 19) {
@@ -294,15 +298,14 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         for (int i = 0; i < irPattern.size(); i++) {
             int pulseLengthMicros;
             // The multiplier 26 is fixed and does not follow the pattern's own frequency word. A
-            // word of 0015 (21 cycles) becomes 21 on KitKat and 546 on Lollipop or later or on HTC
-            // devices. Values skipped by continue stay hex strings; that only happens below API
-            // 19, where onClick uses sendLegacy rather than the decimal parsing in sendConsumerIr.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) // KitKat takes the values as carrier cycles
+            // word of 0015 (21 cycles) becomes 21 on KitKat before 4.4.3 and below KitKat on
+            // non-HTC devices, and 546 on KitKat 4.4.3 or later or on HTC devices.
+            if (isKitkatBefore443()) // KitKat before 4.4.3 takes the values as carrier cycles
                 pulseLengthMicros = Integer.parseInt(irPattern.get(i), 16);
-            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")) // convert carrier cycles to microseconds
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) // convert carrier cycles to microseconds
                 pulseLengthMicros = Integer.parseInt(irPattern.get(i), 16) * 26;
             else
-                continue; // below KitKat on non-HTC devices the value is left as it is
+                pulseLengthMicros = Integer.parseInt(irPattern.get(i), 16); // below KitKat on non-HTC devices the carrier cycles are kept
             irPattern.set(i, Integer.toString(pulseLengthMicros));
         }
 
@@ -317,6 +320,22 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         for (String i : irPattern) out+= i + ",";
 
         return out;
+    }
+
+    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
+    private static boolean isKitkatBefore443() {
+        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
 }

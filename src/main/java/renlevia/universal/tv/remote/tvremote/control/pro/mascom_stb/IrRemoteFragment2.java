@@ -53,8 +53,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         if (fuckingIrCodeConstant != null && hasIrBlaster) {
             try {
                 // This receives the whole built string, frequency first and comma-terminated. On
-                // devices below SDK 19 whose manufacturer is not HTC, the durations are still hex
-                // text.
+                // devices below SDK 19 whose manufacturer is not HTC, the durations are the plain
+                // decimal counts.
                 irSendMethod.invoke(irService, fuckingIrCodeConstant);
             } catch (IllegalArgumentException illegalargumentexception) {
                 illegalargumentexception.printStackTrace();
@@ -117,7 +117,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
     public void initLegacyIr() {
 
-        // This runs only when SDK_INT < 19 and a blaster was reported, because ConsumerIrManager
+        // This runs only when SDK_INT < 19 and the "irda" service exists, because ConsumerIrManager
         // exists only from SDK 19. The sender is found by reflection as write_irsend(String).
         this.irService = getActivity().getSystemService("irda");
         Class c = this.irService.getClass();
@@ -132,6 +132,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         catch(NoSuchMethodException e)
         {
             e.printStackTrace();
+            this.hasIrBlaster = false;
         }
     }
 
@@ -175,9 +176,11 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         });
 
         // This must be set before the SDK branch below, which reads it to decide whether to call
-        // initLegacyIr.
-        this.hasIrBlaster = this.getActivity().getApplicationContext().getPackageManager().
-                hasSystemFeature("android.hardware.consumerir");
+        // initLegacyIr. Below SDK 19 the feature is never reported, so the "irda" service counts.
+        this.hasIrBlaster = Build.VERSION.SDK_INT >= 19
+                ? this.getActivity().getApplicationContext().getPackageManager().
+                hasSystemFeature("android.hardware.consumerir")
+                : this.getActivity().getSystemService("irda") != null;
 
         Button b = (Button)rootView.findViewById(R.id.mute);
         b.setOnClickListener(this);
@@ -327,26 +330,32 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         patternList.remove(0); //toss sequence length
 
 
-        // SDK 19/20 take the plain burst counts, SDK 21+ and HTC devices take them scaled by 26;
-        // on other older devices the hex values are left as they are
+        // SDK 19 before 4.4.3 takes the plain burst counts, later SDK 19 releases and up and HTC
+        // devices take them scaled by 26; other older devices take the plain burst counts too
         for(int i= 0; i < patternList.size(); i++)
         {
-            // Below SDK 19 on a device whose manufacturer is not HTC, neither branch runs, so the
-            // values stay as four-digit hex text. Only sendLegacyIr consumes that form.
-            if(Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20)
+            // Below SDK 19 on a device whose manufacturer is not HTC, the last branch runs, so the
+            // values become plain decimal counts. Only sendLegacyIr consumes that form.
+            if(isKitkatBefore443())
             {
                 // "0015" becomes "21", the same count as decimal text, because sendConsumerIr
                 // parses it with base 10.
                 int value = Integer.parseInt(patternList.get(i), 16);
                 patternList.set(i, Integer.toString(value));
             }
-            else if(Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC"))
+            else if(Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC"))
             {
-                // ConsumerIrManager.transmit on SDK 21 and above takes durations in microseconds.
+                // ConsumerIrManager.transmit from SDK 19 release 4.4.3 on takes durations in
+                // microseconds.
                 // 26 is about one carrier period at the roughly 38 kHz computed below (1 / 38028
                 // Hz ≈ 26.3 µs), so "0015" (21 cycles) becomes 546. Four-digit hex tops out at
                 // 0xFFFF * 26 = 1703910, well inside int range.
                 int value = Integer.parseInt(patternList.get(i), 16) * 26;
+                patternList.set(i, Integer.toString(value));
+            }
+            else
+            {
+                int value = Integer.parseInt(patternList.get(i), 16);
                 patternList.set(i, Integer.toString(value));
             }
         }
@@ -367,5 +376,27 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
         return newString;
 
+    }
+
+    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
+    private static boolean isKitkatBefore443()
+    {
+        if (Build.VERSION.SDK_INT != 19)
+        {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3)
+        {
+            return true;
+        }
+        try
+        {
+            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        }
+        catch(NumberFormatException e)
+        {
+            return true;
+        }
     }
 }

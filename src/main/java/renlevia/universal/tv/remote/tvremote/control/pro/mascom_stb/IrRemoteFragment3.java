@@ -125,8 +125,8 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 
 	/**
 	 * Runs only below API 19 and only when an emitter is present. The method is looked up on the
-	 * service's runtime class. If it is missing, the exception is printed and writeIrsendMethod
-	 * stays null.
+	 * service's runtime class. If it is missing, the exception is printed, writeIrsendMethod
+	 * stays null and hasIrEmitter becomes false.
 	 */
 	public void initLegacyIr() {
 		irdaService = getActivity().getSystemService("irda");
@@ -138,6 +138,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 			writeIrsendMethod = cls.getMethod("write_irsend", paramTypes);
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
+			hasIrEmitter = false;
 		}
 	}
 
@@ -176,10 +177,13 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
                 viewFlipper.showNext();
             }
         });
-		// Must be set before the initLegacyIr check below and before any click.
-		hasIrEmitter = getActivity().getApplicationContext()
+		// Must be set before the initLegacyIr check below and before any click. Below API 19 the
+		// feature is never reported, so the presence of the "irda" service counts.
+		hasIrEmitter = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+				? getActivity().getApplicationContext()
 				.getPackageManager()
-				.hasSystemFeature("android.hardware.consumerir");
+				.hasSystemFeature("android.hardware.consumerir")
+				: getActivity().getSystemService("irda") != null;
 
 		((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
 		((Button) rootView.findViewById(R.id.powerOnOff))
@@ -316,15 +320,10 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 		// Elements are replaced in place, so the list length never changes inside the loop.
 		for (int i = 0; i < mPattern.size(); i++) {
 			int patternInt;
-            // Outside API 19/20 the values are scaled by 26 on API 21+ or HTC
-            // devices; on other devices they are left unchanged
-			if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT_WATCH) {
-				// The hex words kept here only ever reach write_irsend. transmit runs on API 19
-				// and up, where every word is converted.
-				if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP && !android.os.Build.MANUFACTURER
-						.equalsIgnoreCase("HTC")) {
-					continue;
-				}
+            // Outside API 19 before 4.4.3 the values are scaled by 26 on API 19+ or HTC
+            // devices; on other devices they are kept as plain counts
+			if (!isKitkatBefore443() && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || android.os.Build.MANUFACTURER
+						.equalsIgnoreCase("HTC"))) {
 				// Example: "0015" is 21, which becomes 546.
 				patternInt = Integer.parseInt(mPattern.get(i), 16) * 26;
 			} else {
@@ -348,6 +347,22 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 		}
 		return mCrunch;
 
+	}
+
+	// True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
+	private static boolean isKitkatBefore443() {
+		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
+			return false;
+		}
+		String[] parts = Build.VERSION.RELEASE.split("\\.");
+		if (parts.length < 3) {
+			return true;
+		}
+		try {
+			return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+		} catch (NumberFormatException e) {
+			return true;
+		}
 	}
 
 }

@@ -113,7 +113,8 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener 
 
     /**
      * Looks up the "irda" system service and its public write_irsend(String) method. If the method
-     * is not found, the exception is printed and writeIrsendMethod is not assigned.
+     * is not found, the exception is printed, writeIrsendMethod is not assigned and hasIrFeature
+     * becomes false.
      */
     public void initIrdaService() {
         irdaService = getActivity().getSystemService("irda");
@@ -124,6 +125,7 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener 
             writeIrsendMethod = irdaClass.getMethod("write_irsend", args);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrFeature = false;
         }
     }
 
@@ -164,8 +166,10 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener 
         });
 
         // Must run before the button listeners below are attached, since both send methods unbox
-        // this flag.
-        hasIrFeature = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        // this flag. Below SDK 19 the feature is never reported, so the "irda" service counts.
+        hasIrFeature = Build.VERSION.SDK_INT >= 19
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir")
+                : getActivity().getSystemService("irda") != null;
 
         // register buttons
         Button muteButton = (Button) rootView.findViewById(R.id.mute);
@@ -348,17 +352,15 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener 
         patternList.remove(0);
         for (int i = 0; i < patternList.size(); i++) {
             int val;
-            // On SDK 19 and 20 a value is the hex word in decimal, e.g. "0010" becomes 16.
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            // On SDK 19 before 4.4.3 a value is the hex word in decimal, e.g. "0010" becomes 16.
+            if (isKitkatBefore443()) {
                 val = Integer.parseInt(patternList.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 val = Integer.parseInt(patternList.get(i), 16) * 26;
             } else {
-                // other devices keep the raw hex value
-                continue;
+                // other devices get the hex word in decimal too
+                val = Integer.parseInt(patternList.get(i), 16);
             }
-            // Reached only for converted entries. Devices below SDK 19 that are not HTC keep the
-            // hex text, e.g. "0010".
             patternList.set(i, Integer.toString(val));
         }
         // Inserted after the loop so the frequency is not scaled with the timing values. Example:
@@ -376,5 +378,21 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener 
         // sendViaConsumerIr drops the trailing empty element, so the comma does not add a timing
         // entry.
         return sb.toString();
+    }
+
+    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
+    private static boolean isKitkatBefore443() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        if (parts.length < 3) {
+            return true;
+        }
+        try {
+            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

@@ -55,7 +55,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Pre-KITKAT path. It hands the whole code string to write_irsend. On those versions
-     * parseIrCode leaves the pattern values in their original hex form.
+     * parseIrCode writes the pattern values as decimal counts.
      */
     private void sendLegacy(View CodeToSend) {
         String irCode = codes.get(CodeToSend.getId());
@@ -112,8 +112,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     /**
      * Looks up write_irsend(String) by reflection on the "irda" system service. It is only called
-     * below KITKAT when the device reports an IR emitter. If the lookup fails, the stack trace is
-     * printed and writeMethod keeps its previous value.
+     * below KITKAT when that service exists. If the lookup fails, the stack trace is printed,
+     * writeMethod keeps its previous value and hasIrEmitter is cleared.
      */
     public void findLegacyWriter() {
         service = getActivity().getSystemService("irda");
@@ -126,6 +126,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             writeMethod = serviceClass.getMethod("write_irsend", params);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -153,7 +154,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 simpleViewFlipper.showNext();
             }
         });
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager()
+        hasIrEmitter = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager()
                 .hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         // Attach Onclick listener
@@ -293,16 +296,15 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         for (int i = 0; i < temp.size(); i++) {
             int sdk = android.os.Build.VERSION.SDK_INT;
             int value;
-            // On KITKAT and KITKAT_WATCH each value is written as its plain decimal count. On
-            // LOLLIPOP and later, and on older HTC devices, it is multiplied by 26.
-            if (sdk != android.os.Build.VERSION_CODES.KITKAT
-                    && sdk != android.os.Build.VERSION_CODES.KITKAT_WATCH) {
-                // Older non-HTC devices keep the raw hex values
-                if (sdk < android.os.Build.VERSION_CODES.LOLLIPOP
+            // On KITKAT releases before 4.4.3 each value is written as its plain decimal count. On
+            // later KITKAT releases and above, and on older HTC devices, it is multiplied by 26.
+            if (!takesCycleCounts()) {
+                // Older non-HTC devices get the plain decimal count
+                if (sdk < android.os.Build.VERSION_CODES.KITKAT
                         && !android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                     // Only versions below KITKAT reach this point, and those are sent through
-                    // sendLegacy. The hex tokens left here are therefore never parsed as decimal
-                    // by sendConsumerIr.
+                    // sendLegacy.
+                    temp.set(i, Integer.toString(Integer.parseInt(temp.get(i), 16)));
                     continue;
                 }
                 // Example: token "0010" is 16, and 16 * 26 = 416.
@@ -325,5 +327,19 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         }
 
         return result;
+    }
+
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

@@ -103,8 +103,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     }
 
     /**
-     * Called only below API 19 and only when the emitter feature is reported. If
-     * write_irsend(String) is not found, writeIrsendMethod stays null.
+     * Called only below API 19 and only when the "irda" service exists. If
+     * write_irsend(String) is not found, writeIrsendMethod stays null and hasIrEmitter is cleared.
      */
     public void initIrdaService() {
         this.irdaService = getActivity().getSystemService("irda");
@@ -115,6 +115,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             this.writeIrsendMethod = irdaClass.getMethod("write_irsend", parTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            this.hasIrEmitter = false;
         }
     }
 
@@ -145,7 +146,9 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
         // Both send paths unbox this Boolean, so it is set before any click listener is
         // registered. It also gates the irda setup below.
-        this.hasIrEmitter =  getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        this.hasIrEmitter = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
@@ -298,14 +301,16 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         timings.remove(0); //seq2 length
 
         for (int i = 0; i < timings.size(); ++i) {
-            // API 19/20 take the raw count, API 21+ or HTC take it scaled by 26, others keep the hex value
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            // API 19 before 4.4.3 takes the raw count, later releases or HTC take it scaled by 26, others the decimal count
+            if (takesCycleCounts()) {
                 // Example: "0010" becomes "16".
                 timings.set(i, Integer.toString(Integer.parseInt(timings.get(i), 16)));
-            } else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                // Example: "0010" becomes "416". Below 19 on other makers the entries stay as hex
-                // text, and only sendIrdaCode reads those.
+            } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+                // Example: "0010" becomes "416". Below 19 on other makers the entries become
+                // decimal counts, and only sendIrdaCode reads those.
                 timings.set(i, Integer.toString(26 * Integer.parseInt(timings.get(i), 16)));
+            } else {
+                timings.set(i, Integer.toString(Integer.parseInt(timings.get(i), 16)));
             }
         }
 
@@ -315,6 +320,20 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         // Every entry, the last one included, gets a comma after it.
         for(String s : timings) result += s + ",";
         return result;
+    }
+
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
 }

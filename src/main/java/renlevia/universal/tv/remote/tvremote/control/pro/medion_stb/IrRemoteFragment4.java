@@ -45,8 +45,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener
     ConsumerIrManager consumerIrManager;
     /**
      * Looks up the service by the name "irda" and finds its write_irsend(String) method by
-     * reflection. onCreateView calls this only below SDK 19 and only when the IR feature is
-     * reported.
+     * reflection. onCreateView calls this only below SDK 19 and only when that service exists.
      */
     public void initIrdaService()
     {
@@ -56,13 +55,15 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener
         cArg[0] = String.class;
         try
         {
-            // If the lookup fails, the exception is only logged and irdaWriteMethod stays null.
-            // The method takes one String, which is the comma-separated output of buildIrCommand.
+            // If the lookup fails, the exception is logged, irdaWriteMethod stays null and
+            // hasIrSupport is cleared. The method takes one String, which is the comma-separated
+            // output of buildIrCommand.
             irdaWriteMethod = irdaClass.getMethod("write_irsend", cArg);
         }
         catch (NoSuchMethodException e)
         {
             e.printStackTrace();
+            hasIrSupport = false;
         }
     }
     private void sendViaIrda(View v)
@@ -100,7 +101,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener
      * Turns a space-separated string of four-digit hex tokens into
      * "frequency,duration,duration,...,". The input needs at least four tokens, or remove(0)
      * throws IndexOutOfBoundsException, and any non-hex token throws NumberFormatException. Below
-     * SDK 19 on non-HTC devices the durations stay as the original hex text.
+     * SDK 19 on non-HTC devices the durations become plain decimal counts.
      */
     protected String buildIrCommand(String ircode) {
         //convert ircode to pattern
@@ -114,11 +115,11 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener
 
         for(int i = 0; i < pattern.size(); i++) {
             int duration = 0;
-            // Each token is rewritten in place as a decimal string. On SDK 19 and 20 the hex token
-            // is only converted to decimal, for example 003F becomes 63.
-            if(Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) duration = Integer.parseInt(pattern.get(i), 16);
-            else if(Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) duration = Integer.parseInt(pattern.get(i), 16) * (int)(1/0.038461);
-            else continue; // other devices keep the raw hex value
+            // Each token is rewritten in place as a decimal string. On SDK 19 before 4.4.3 the hex
+            // token is only converted to decimal, for example 003F becomes 63.
+            if(takesCycleCounts()) duration = Integer.parseInt(pattern.get(i), 16);
+            else if(Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) duration = Integer.parseInt(pattern.get(i), 16) * (int)(1/0.038461);
+            else duration = Integer.parseInt(pattern.get(i), 16); // other devices get the plain count
 
             pattern.set(i, Integer.toString(duration));
         }
@@ -139,6 +140,20 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener
 
         return output;
     }
+
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
     /**
      * This must run before sendViaConsumerIr. onCreateView calls it on SDK 19 and above.
      */
@@ -150,8 +165,8 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener
     private void sendViaConsumerIr(View v)
     {
         String ircode = irCodes.get(v.getId());
-        // When IR is present, a button with no code does nothing. The toast is shown only when the
-        // feature is missing.
+        // When IR is present, a button with no code does nothing. The toast is shown only when no
+        // IR emitter is found.
         if(ircode != null && hasIrSupport)
         {
             // Field 0 is the frequency, so the pattern is one slot shorter than the field count
@@ -205,7 +220,9 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener
         });
         // This must be set before the click listeners below can fire, because both send paths
         // unbox it.
-        hasIrSupport = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrSupport = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this); //mute
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this); //power

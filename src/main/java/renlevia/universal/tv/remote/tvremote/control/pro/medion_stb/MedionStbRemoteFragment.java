@@ -49,7 +49,7 @@ public class MedionStbRemoteFragment extends Fragment implements View.OnClickLis
     SparseArray<String> irCodes;
 
     /**
-     * irdaService and irsendMethod are set only below KitKat on devices reporting the IR feature;
+     * irdaService and irsendMethod are set only below KitKat on devices with the "irda" service;
      * otherwise they stay null.
      */
     Object irdaService;
@@ -75,10 +75,12 @@ public class MedionStbRemoteFragment extends Fragment implements View.OnClickLis
         Class[] params = new Class[1];
         params[0] = String.class;
         try {
-            // If the method is absent, the exception is only printed and irsendMethod stays null.
+            // If the method is absent, the exception is printed, irsendMethod stays null and
+            // irSupported is cleared.
             irsendMethod = irdaClass.getMethod("write_irsend",params);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            irSupported = false;
         }
     }
 
@@ -178,7 +180,9 @@ public class MedionStbRemoteFragment extends Fragment implements View.OnClickLis
         // Must be set before the init branch at the end of this method, which reads it below
         // KitKat. The send methods also unbox it, which is safe because click listeners are
         // attached only here.
-        irSupported = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        irSupported = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.buttonAV)).setOnClickListener(this);
@@ -302,7 +306,7 @@ public class MedionStbRemoteFragment extends Fragment implements View.OnClickLis
 
         irCodes.put(R.id.yellow, buildPulseTiming(
                 "0000 006D 0000 0024 0156 00AB 0015 0015 0015 0015 0015 003F 0015 0015 0015 0015 0015 0015 0015 003F 0015 0015 0015 003F 0015 003F 0015 0015 0015 003F 0015 0015 0015 003F 0015 003F 0015 0015 0015 0015 0015 003F 0015 0015 0015 003F 0015 003F 0015 0015 0015 0015 0015 0015 0015 003F 0015 0015 0015 003F 0015 0015 0015 0015 0015 003F 0015 003F 0015 003F 0015 0626 0156 0055 0015 04D7"));
-        // Exactly one backend is initialized. Below KitKat without the IR feature, neither is,
+        // Exactly one backend is initialized. Below KitKat without the irda service, neither is,
         // which is fine because both send paths check irSupported before using one.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             initConsumerIrManager();
@@ -325,7 +329,8 @@ public class MedionStbRemoteFragment extends Fragment implements View.OnClickLis
 
     /**
      * Turns a space-separated hex word string into "frequency,t1,t2,...,". Example: "0000 006D
-     * 0000 0024 0015 0040" gives "38028,21,64," on API 19/20 and "38028,546,1664," on API 21+.
+     * 0000 0024 0015 0040" gives "38028,21,64," on API 19 before 4.4.3 and "38028,546,1664," from
+     * 4.4.3 on.
      */
     protected String buildPulseTiming(String pattern) {
 
@@ -353,16 +358,16 @@ public class MedionStbRemoteFragment extends Fragment implements View.OnClickLis
 
             int timing = 0;
 
-            // API 19 and 20 keep the raw word value, while 21+ multiply it by 26. Since 19+ is
-            // tested first, the HTC test only matters below 19.
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            // API 19 before 4.4.3 keeps the raw word value, while later releases multiply it by
+            // 26. Since 19+ is tested first, the HTC test only matters below 19.
+            if (takesCycleCounts()) {
                 timing = (int) (Integer.parseInt(listPattern.get(i), 16));
-            } else if (Build.VERSION.SDK_INT >= 21
+            } else if (Build.VERSION.SDK_INT >= 19
                     || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // Example: 0015 is 21, giving 546.
                 timing = (int) (26 * Integer.parseInt(listPattern.get(i), 16));
             } else
-                continue;
+                timing = (int) (Integer.parseInt(listPattern.get(i), 16));
 
             // Timings replace their words in place, so the list size and loop bounds stay the
             // same.
@@ -382,5 +387,19 @@ public class MedionStbRemoteFragment extends Fragment implements View.OnClickLis
         }
 
         return timingString;
+    }
+
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

@@ -80,7 +80,7 @@ public class MedionStbRemoteFragment2 extends Fragment implements View.OnClickLi
 
     /**
      * Looks up the "irda" system service and its write_irsend(String) method by reflection. The
-     * method stays null if the service has no such method.
+     * method stays null and hasConsumerIr is cleared if the service has no such method.
      */
     public void initLegacyIr(){
         irdaService= getActivity().getSystemService("irda");
@@ -90,6 +90,7 @@ public class MedionStbRemoteFragment2 extends Fragment implements View.OnClickLi
             writeIrsendMethod= cls.getMethod("write_irsend",writeIrsendPara);
         }catch (NoSuchMethodException e){
             e.printStackTrace();
+            hasConsumerIr = false;
         }
 
     }
@@ -103,8 +104,8 @@ public class MedionStbRemoteFragment2 extends Fragment implements View.OnClickLi
     }
     /**
      * Passes the stored pattern string unchanged to write_irsend. The hasConsumerIr guard matters
-     * because onCreateView only runs initLegacyIr when the feature is present. Below KitKat on
-     * non-HTC devices, buildIrPattern leaves the durations as hex text.
+     * because onCreateView only runs initLegacyIr when the "irda" service is present. Below KitKat
+     * on non-HTC devices, buildIrPattern writes the durations as decimal cycle counts.
      */
     private void sendLegacyIr(View view){
         String irCodePionterLegacy = irCodesByButtonId.get(view.getId());
@@ -149,7 +150,9 @@ public class MedionStbRemoteFragment2 extends Fragment implements View.OnClickLi
 
         // This must be set before the IR initialisation at the end of this method, which reads it
         // on older releases. Both send methods also read it on every click.
-        hasConsumerIr = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasConsumerIr = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         Button mButton23 = (Button) rootView.findViewById(R.id.mute);
         mButton23.setOnClickListener(this);
@@ -281,7 +284,7 @@ public class MedionStbRemoteFragment2 extends Fragment implements View.OnClickLi
                 buildIrPattern("0000 006D 0000 0024 0156 00AB 0015 0015 0015 0040 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0040 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0015 0040 0015 0015 0015 0040 0015 0040 0015 0040 0015 0015 0015 0015 0015 0015 0015 0015 0015 0040 0015 0015 0015 0015 0015 0015 0015 0040 0015 0040 0015 0040 0015 06FB 0156 0055 0015 04D8"));
 
         // KitKat is the first release with ConsumerIrManager. Older releases fall back to the
-        // reflected service only when the feature flag is set.
+        // reflected service only when it exists.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             initConsumerIr();
         }else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && hasConsumerIr){
@@ -335,18 +338,18 @@ public class MedionStbRemoteFragment2 extends Fragment implements View.OnClickLi
 
             String irCodeHex = irCodes.get(i);
 
-            // On API 19 and 20, including HTC devices, the raw cycle counts are kept as decimal
-            // numbers. For example, "0015" becomes "21".
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH){
+            // On API 19 before 4.4.3, including HTC devices, the raw cycle counts are kept as
+            // decimal numbers. For example, "0015" becomes "21".
+            if (takesCycleCounts()){
                 integerCodeValue = Integer.parseInt(irCodeHex,16);
-            }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")){
-                // On API 21 and later, or on HTC below KitKat, each count is multiplied by 26. For
-                // example, "0015" (21) becomes 546 and "0156" (342) becomes 8892.
+            }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")){
+                // On API 19 from 4.4.3 and later, or on HTC below KitKat, each count is multiplied
+                // by 26. For example, "0015" (21) becomes 546 and "0156" (342) becomes 8892.
                 integerCodeValue = (Integer.parseInt(irCodeHex,16) * 26);
             }else{
-                // Other devices below KitKat keep each entry as its original hex text, such as
-                // "0015".
-                continue;
+                // Other devices below KitKat get each entry as its decimal cycle count, such as
+                // "21" for "0015".
+                integerCodeValue = Integer.parseInt(irCodeHex,16);
             }
             irCodes.set(i, Integer.toString(integerCodeValue));
         }
@@ -364,5 +367,19 @@ public class MedionStbRemoteFragment2 extends Fragment implements View.OnClickLi
             irCodeReadable += irCode + ",";
         }
         return irCodeReadable;
+    }
+
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

@@ -138,11 +138,12 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
 		irService = getActivity().getSystemService("irda");
 		Class<?> irSender = irService.getClass();
 		try {
-			// If the method is missing, irSendMethod stays null.
+			// If the method is missing, irSendMethod stays null and hasIrEmitter is cleared.
 			irSendMethod = irSender.getMethod("write_irsend",
 					new Class[] { String.class });
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
+			hasIrEmitter = false;
 		}
 	}
 
@@ -177,7 +178,9 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
             }
         });
 		// Read before any listener can fire, because both send paths check it.
-		hasIrEmitter = getActivity().getApplicationContext().getPackageManager()
+		hasIrEmitter = Build.VERSION.SDK_INT < 19
+				? getActivity().getSystemService("irda") != null
+				: getActivity().getApplicationContext().getPackageManager()
 				.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
 		((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
@@ -351,16 +354,16 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
 		for (int i = 0; i < pl.size(); i++) {
 
 			int patternVal;
-			// Durations stay hex-parsed on API 19 and 20, are multiplied by 26 on API 21 and up or
-			// on HTC devices, and on any other device the hex text is left unconverted. For
-			// example, "0022" is 34 on API 19 and 884 on API 21.
-			if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20)
+			// Durations stay hex-parsed on API 19 before 4.4.3, are multiplied by 26 from 4.4.3 on
+			// or on HTC devices, and on any other device are only hex-parsed too. For example,
+			// "0022" is 34 on API 19 before 4.4.3 and 884 on API 21.
+			if (takesCycleCounts())
 				patternVal = Integer.parseInt(pl.get(i), 16);
-			else if ((Build.VERSION.SDK_INT >= 21)
+			else if ((Build.VERSION.SDK_INT >= 19)
 					|| Build.MANUFACTURER.equalsIgnoreCase("HTC"))
 				patternVal = Integer.parseInt(pl.get(i), 16) * 26;
 			else
-				continue;
+				patternVal = Integer.parseInt(pl.get(i), 16);
 			pl.set(i, Integer.toString(patternVal));
 		}
 
@@ -377,5 +380,19 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
 		}
 
 		return patternString;
+	}
+
+	// True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+	// later take microseconds.
+	private static boolean takesCycleCounts() {
+		if (Build.VERSION.SDK_INT != 19) {
+			return false;
+		}
+		String[] parts = Build.VERSION.RELEASE.split("\\.");
+		try {
+			return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+		} catch (NumberFormatException e) {
+			return true;
+		}
 	}
 }

@@ -109,8 +109,9 @@ Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast) 
 
     /**
      * Looks up write_irsend(String) by reflection on the object the "irda" service returns.
-     * onCreateView calls this only below KitKat and only when an IR emitter was reported. If the
-     * method is missing, the exception is printed and irsendMethod stays unset.
+     * onCreateView calls this only below KitKat and only when the "irda" service exists. If the
+     * method is missing, the exception is printed, irsendMethod stays unset and hasIrEmitter is
+     * cleared.
      */
     public void initIrda() {
         irService = getActivity().getSystemService("irda");
@@ -121,6 +122,7 @@ Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast) 
             irsendMethod = cls.getMethod("write_irsend", params);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
     
@@ -159,7 +161,9 @@ Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast) 
 		
 		// Must be computed before the init branch at the end, which skips initIrda when this is
 		// false.
-		hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+		hasIrEmitter = Build.VERSION.SDK_INT < 19
+				? getActivity().getSystemService("irda") != null
+				: getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 		
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         
@@ -270,15 +274,19 @@ Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast) 
     	bPatternList.remove(0);
     	bPatternList.remove(0);
     	for (int i = 0; i < bPatternList.size(); i++) {
-    		// API 19 and 20 get each hex value as plain decimal, e.g. 0x0140 -> 320. This test
-    		// comes first, so an HTC device on 19 or 20 takes this branch, not the one below.
-    		if(Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20){
+    		// API 19 before 4.4.3 gets each hex value as plain decimal, e.g. 0x0140 -> 320. This
+    		// test comes first, so an HTC device there takes this branch, not the one below.
+    		if(takesCycleCounts()){
     			int a = Integer.parseInt(bPatternList.get(i),16);
         		bPatternList.set(i, Integer.toString(a));
     		}
-    		else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")){
+    		else if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")){
     			int a = Integer.parseInt(bPatternList.get(i),16);
         		bPatternList.set(i, Integer.toString(a * 26));
+    		}
+    		else{
+    			int a = Integer.parseInt(bPatternList.get(i),16);
+        		bPatternList.set(i, Integer.toString(a));
     		}
 		}
     	// The frequency comes from the second header token, read as hex. For example, 0x0067 =
@@ -291,6 +299,20 @@ Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast) 
     		finalIrCode += aBPattern + ",";
 		}
     	return finalIrCode;
+    }
+
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
 	

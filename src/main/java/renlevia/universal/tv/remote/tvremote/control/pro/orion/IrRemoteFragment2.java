@@ -44,8 +44,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         String irCode = irCodes.get(view.getId());
 
         // A button whose id has no entry in irCodes, such as index or Ch_list, sends nothing and
-        // shows nothing when an emitter exists. The toast appears only when the device reports no
-        // IR feature.
+        // shows nothing when an emitter exists. The toast appears only when the device has no IR
+        // emitter.
         if (irCode == null || !hasIrEmitter) {
             // No infrared emitter
             if (!hasIrEmitter) {
@@ -118,10 +118,12 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         Class<?>[] paramString = new Class[1];
         paramString[0] = String.class;
         try {
-            // If the method is not found, writeIrsendMethod stays null.
+            // If the method is not found, writeIrsendMethod stays null and hasIrEmitter is
+            // cleared.
             writeIrsendMethod = IrdaClass.getMethod("write_irsend", paramString);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
     @Override
@@ -162,7 +164,9 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         });
 
         //CHECK IF THE DEVICE HAS AN IR EMITTER
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         // Route every remote button to onClick
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
@@ -338,20 +342,20 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         for (int i = 0; i < irCodeStrings.size(); i++) {
             int pattern = 0;
             //Do conversion on
-            // SDK 19 or 20
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
-                //SDK 19 and 20 take the pattern in carrier cycles
+            // SDK 19 before 4.4.3
+            if (takesCycleCounts()) {
+                //SDK 19 before 4.4.3 takes the pattern in carrier cycles
                 pattern = (Integer.parseInt(irCodeStrings.get(i), 16));
-                //Check for SDK 21 or HTC One
-            } else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                // On SDK 21 and above, and on HTC devices outside SDK 19 and 20, each count is
+                //Check for SDK 19 from 4.4.3 or HTC One
+            } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+                // On SDK 19 from 4.4.3 and above, and on HTC devices below SDK 19, each count is
                 // multiplied by 26, roughly one carrier period in microseconds at 38 kHz (1000000
                 // / 38028 is about 26.3). For example 0x0015 = 21 becomes 546 and 0x0040 = 64
                 // becomes 1664.
                 pattern = Integer.parseInt(irCodeStrings.get(i), 16) * 26;
-            } else if (Build.VERSION.SDK_INT < 21 && !Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                //Older non-HTC devices keep the raw hex values
-                continue;
+            } else if (Build.VERSION.SDK_INT < 19 && !Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+                //Older non-HTC devices get the plain carrier cycles
+                pattern = (Integer.parseInt(irCodeStrings.get(i), 16));
             }
             irCodeStrings.set(i, Integer.toString(pattern));
         }
@@ -369,5 +373,19 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             finalIrCode += irCodeString + ",";
         }
         return finalIrCode;
+    }
+
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

@@ -109,7 +109,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 
         /**
          * Looks up "write_irsend(String)" by reflection on the "irda" service. If it is missing,
-         * the exception is printed and irsendMethod stays unset.
+         * the exception is printed, irsendMethod stays unset and hasIrSupport is cleared.
          */
         public void initIrda()
         {
@@ -122,13 +122,14 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
                 irsendMethod = c.getMethod("write_irsend", cArg);
             } catch (NoSuchMethodException e) {
                 e.printStackTrace();
+                hasIrSupport = false;
             }
 
         }
 
         /**
-         * Sends the stored string unchanged. On non-HTC devices below SDK 21 it still holds the
-         * original hex words.
+         * Sends the stored string unchanged. On non-HTC devices below SDK 19 it holds the plain
+         * decimal counts.
          */
         private void sendViaIrda(View v)
         {
@@ -190,7 +191,9 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 
         // Must be set before the SDK branch below, which uses it to decide whether to call
         // initIrda.
-        hasIrSupport = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrSupport = android.os.Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
         ((Button)rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button)rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
         ((Button)rootView.findViewById(R.id.buttonAV)).setOnClickListener(this);
@@ -334,23 +337,20 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
         for (int loop = 0; loop < list.size(); loop++)
         {
             int newVal;
-            // On SDK 19 and 20 each hex word becomes its plain decimal value, for example "0015"
-            // becomes 21. This check has to come before the "< 21" branch, or those versions would
-            // fall into the skip for non-HTC devices.
-            if(android.os.Build.VERSION.SDK_INT == 19 || android.os.Build.VERSION.SDK_INT == 20 ){
+            // On SDK 19 before 4.4.3 each hex word becomes its plain decimal value, for example
+            // "0015" becomes 21. This check has to come before the "< 19" branch.
+            if(takesCycleCounts()){
                 newVal =Integer.parseInt(list.get(loop),16) ;
-            }else if(android.os.Build.VERSION.SDK_INT < 21 && !android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC")){
-                // older non-HTC devices keep the raw hex values
-                continue;
+            }else if(android.os.Build.VERSION.SDK_INT < 19 && !android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC")){
+                // older non-HTC devices get the plain decimal values
+                newVal =Integer.parseInt(list.get(loop),16) ;
             }
 
             else{
-                // SDK 21 and above, and HTC devices below 21, get the decimal value times 26, for
-                // example "0015" = 21 becomes 546 and "00AB" = 171 becomes 4446.
+                // SDK 19 from 4.4.3 and above, and HTC devices below 19, get the decimal value
+                // times 26, for example "0015" = 21 becomes 546 and "00AB" = 171 becomes 4446.
                 newVal = Integer.parseInt(list.get(loop),16) * 26;
             }
-            // Skipped entries stay as hex text, so the result can mix decimal and hex only on the
-            // non-HTC path below SDK 21.
             list.set(loop,Integer.toString(newVal));
         }
         // Worked example: "006D" = 109, and 109 * .241246 = 26.2958. 1000000 / 26.2958 = 38028.9,
@@ -370,5 +370,19 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 
         }
         return irCode;
+    }
+
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (android.os.Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = android.os.Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
     }

@@ -112,10 +112,11 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 		Class irdaClass = irdaService.getClass();
 		try {
 			// The service must expose a public write_irsend(String). If it does not, the exception
-			// is logged and irsendMethod stays null.
+			// is logged, irsendMethod stays null and hasIrEmitter is cleared.
 			irsendMethod = irdaClass.getMethod("write_irsend", irdaParams);
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
+			hasIrEmitter = false;
 		}
 	}
 
@@ -159,7 +160,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 		});
 
 		// Checks if ir blaster exists. SystemFeature(exist (true or false)).
-		hasIrEmitter = getActivity().getApplicationContext().getPackageManager().
+		hasIrEmitter = Build.VERSION.SDK_INT < 19
+				? getActivity().getSystemService("irda") != null
+				: getActivity().getApplicationContext().getPackageManager().
 				hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
 		// Setting all the button listeners to this class
@@ -277,21 +280,22 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
 		// Multiply all the rest of the codes and adding it to the string array.
 		for (int i = 0; i < array.size(); i++) {
-			// Only API 19 and 20 take the first branch, and API 21 and up or an HTC device take
-			// the second. On any other device the values stay as the original hex text. So on
-			// every level that reaches sendConsumerIrCode, each entry is already decimal.
-			if (
-					Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT ||
-							Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
-				// On API 19 and 20 the values become plain decimal counts with no scaling, e.g.
-				// "0015" becomes "21".
+			// Only API 19 before 4.4.3 takes the first branch, and API 19 from 4.4.3 and up or an
+			// HTC device take the second. On any other device the values become plain decimal
+			// counts too. So on every level that reaches sendConsumerIrCode, each entry is already
+			// decimal.
+			if (takesCycleCounts()) {
+				// On API 19 before 4.4.3 the values become plain decimal counts with no scaling,
+				// e.g. "0015" becomes "21".
 				array.set(i, Integer.toString(Integer.parseInt(array.get(i), 16)));
 			} else if (
-					Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ||
+					Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ||
 							Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
 				// Here each value is scaled by 26, e.g. "0015" becomes 21 * 26 = 546 and "0156"
 				// becomes 342 * 26 = 8892.
 				array.set(i, Integer.toString(Integer.parseInt(array.get(i), 16) * 26));
+			} else {
+				array.set(i, Integer.toString(Integer.parseInt(array.get(i), 16)));
 			}
 		}
 
@@ -310,5 +314,19 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 			code += s + ",";
 		}
 		return code;
+	}
+
+	// True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+	// later take microseconds.
+	private static boolean takesCycleCounts() {
+		if (Build.VERSION.SDK_INT != 19) {
+			return false;
+		}
+		String[] parts = Build.VERSION.RELEASE.split("\\.");
+		try {
+			return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+		} catch (NumberFormatException e) {
+			return true;
+		}
 	}
 }

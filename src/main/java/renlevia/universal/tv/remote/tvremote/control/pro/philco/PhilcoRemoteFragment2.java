@@ -115,11 +115,13 @@ public class PhilcoRemoteFragment2  extends Fragment implements View.OnClickList
         Class[] paramTypes = new Class[1];
         paramTypes[0] = String.class;
         try {
-            // If the method is absent, the exception is only logged and irsendMethod stays null.
+            // If the method is absent, the exception is logged, irsendMethod stays null and
+            // hasIrEmitter is cleared.
             irsendMethod = c.getMethod("write_irsend", paramTypes);
         }
         catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -157,7 +159,9 @@ public class PhilcoRemoteFragment2  extends Fragment implements View.OnClickList
 
 
         // This must be set before initLegacyIr and before any click, because both branch on it.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         ((Button)rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button)rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -265,19 +269,19 @@ public class PhilcoRemoteFragment2  extends Fragment implements View.OnClickList
         for (int i = 0; i < irCodeLite.size(); i++) {
             int number;
             int version = Build.VERSION.SDK_INT;
-            // On API 19 and 20 durations stay as carrier-cycle counts, so 0022 becomes 34. On 21
-            // and up they are multiplied by 26, about one cycle in microseconds at 38 kHz, so 0022
-            // becomes 884.
-            if (version == 19 || version == 20) {
+            // On API 19 before 4.4.3 durations stay as carrier-cycle counts, so 0022 becomes 34.
+            // From 4.4.3 on they are multiplied by 26, about one cycle in microseconds at 38 kHz,
+            // so 0022 becomes 884.
+            if (takesCycleCounts()) {
                 number = Integer.parseInt(irCodeLite.get(i), 16);
-            } else if (version >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (version >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // The HTC test only matters below API 19, because every level from 19 up is
                 // already caught by the conditions above.
                 number = Integer.parseInt(irCodeLite.get(i), 16) * 26;
             } else {
-                // Below API 19 on other makers the words stay as hex text, and the legacy path
-                // passes the whole string on unchanged.
-                continue;
+                // Below API 19 on other makers the words become carrier-cycle counts in decimal,
+                // and the legacy path passes the whole string on unchanged.
+                number = Integer.parseInt(irCodeLite.get(i), 16);
             }
 
             irCodeLite.set(i, Integer.toString(number));
@@ -298,5 +302,19 @@ public class PhilcoRemoteFragment2  extends Fragment implements View.OnClickList
         }
 
         return irCodeFinal;
+    }
+
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

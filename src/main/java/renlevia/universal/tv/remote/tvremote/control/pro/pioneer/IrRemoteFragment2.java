@@ -114,6 +114,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 					irSendSignaturesNew);
 		} catch (NoSuchMethodException e) {
 			e.printStackTrace();
+			hasIrEmitter = false;
 		}
 	}
 
@@ -147,7 +148,9 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 		});
 		// This must be set before the init block at the end of this method, which reads it to
 		// decide whether the legacy service is looked up at all.
-		hasIrEmitter = getActivity().getApplicationContext().getPackageManager()
+		hasIrEmitter = Build.VERSION.SDK_INT < 19
+				? getActivity().getSystemService("irda") != null
+				: getActivity().getApplicationContext().getPackageManager()
 				.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
 		((Button) rootView.findViewById(R.id.mute))
@@ -394,25 +397,27 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 		pattern.remove(0);
 		pattern.remove(0);
 
-		// On API 19 and 20 the values are sent as plain counts; on Lollipop
+		// On API 19 before 4.4.3 the values are sent as plain counts; on 4.4.3
 		// and later, or on HTC devices, they are multiplied by 26. Other
-		// versions keep the hex strings unchanged.
+		// versions get plain counts too.
 
 		for (int i = 0; i < pattern.size(); i++) {
-			// Only API 19 and 20 turn hex into plain decimal counts. Below KitKat on a non-HTC
-			// device, neither branch runs and the values stay as hex strings. Only the frequency
-			// at index 0 is decimal then, and that string reaches write_irsend unchanged.
-			if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT
-					|| Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+			// API 19 before 4.4.3 turns hex into plain decimal counts. Below KitKat on a non-HTC
+			// device the values become plain decimal counts too, and that string reaches
+			// write_irsend unchanged.
+			if (takesCycleCounts()) {
 				pattern.set(i,
 						Integer.toString(Integer.parseInt(pattern.get(i), 16)));
-			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
 					|| Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-				// On Lollipop and later, transmit takes durations in microseconds. Multiplying by
+				// From KitKat 4.4.3 on, transmit takes durations in microseconds. Multiplying by
 				// 26 counts every carrier cycle as 26 microseconds, whatever the frequency word
 				// says. For example, "0010" (16 cycles) becomes 416.
 				pattern.set(i, Integer.toString(Integer.parseInt(pattern.get(i),
 						16) * 26));
+			} else {
+				pattern.set(i,
+						Integer.toString(Integer.parseInt(pattern.get(i), 16)));
 			}
 		}
 
@@ -432,6 +437,20 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 			irString += irPatternIterator.next() + ",";
 		}
 		return irString;
+	}
+
+	// True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+	// later take microseconds.
+	private static boolean takesCycleCounts() {
+		if (Build.VERSION.SDK_INT != 19) {
+			return false;
+		}
+		String[] parts = Build.VERSION.RELEASE.split("\\.");
+		try {
+			return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+		} catch (NumberFormatException e) {
+			return true;
+		}
 	}
 
 }

@@ -113,7 +113,7 @@ public class IrRemoteFragment4 extends Fragment implements OnClickListener {
 
     /**
      * Looks up write_irsend(String) by reflection. If the method is missing, the stack trace is
-     * printed and writeIrsendMethod stays unset.
+     * printed, writeIrsendMethod stays unset and hasIrEmitter is cleared.
      */
     public void lookupIrdaWrite() {
         irdaService = getActivity().getSystemService("irda");
@@ -126,6 +126,7 @@ public class IrRemoteFragment4 extends Fragment implements OnClickListener {
             writeIrsendMethod = irdaClass.getMethod("write_irsend", writeSignature);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -156,7 +157,9 @@ public class IrRemoteFragment4 extends Fragment implements OnClickListener {
         });
         // This has to run before the version branch at the end of this method, because that branch
         // reads it for devices below KitKat.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         Button mute = (Button) rootView.findViewById(R.id.mute);
         mute.setOnClickListener(this);
@@ -343,16 +346,17 @@ public class IrRemoteFragment4 extends Fragment implements OnClickListener {
             String irddaFreq = codeList.get(i);
             int irDuration = 0;
 
-            // On API 19 and 20 the hex values are kept as they are, so "0016" becomes 22.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+            // On API 19 before 4.4.3 the hex values are kept as they are, so "0016" becomes 22.
+            if (takesCycleCounts()) {
                 irDuration = Integer.parseInt(irddaFreq, 16);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                // From API 21 on, or when the manufacturer check matches, each value is multiplied
-                // by 26. For example, "0016" = 22 becomes 572 and "0157" = 343 becomes 8918.
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+                // From API 19 at 4.4.3 on, or when the manufacturer check matches, each value is
+                // multiplied by 26. For example, "0016" = 22 becomes 572 and "0157" = 343 becomes
+                // 8918.
                 irDuration = (int) ((Integer.parseInt(irddaFreq, 16)) * 26);
             } else {
-                // Any other device keeps the original hex token text unchanged in the output.
-                continue;
+                // Any other device keeps the value as it is, in decimal, so "0016" becomes 22.
+                irDuration = Integer.parseInt(irddaFreq, 16);
             }
             codeList.set(i, Integer.toString(irDuration));
         }
@@ -367,5 +371,19 @@ public class IrRemoteFragment4 extends Fragment implements OnClickListener {
             regCode += val + ",";
         }
         return regCode;
+    }
+
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 }

@@ -74,7 +74,7 @@ public class IrRemoteFragment5  extends Fragment implements View.OnClickListener
                 e.printStackTrace();
             }
         }else if( !irAvailable ){
-            // The toast appears only when the IR feature is missing, not when a button simply has
+            // The toast appears only when no IR emitter is available, not when a button simply has
             // no code.
             Toast.makeText( getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
@@ -114,17 +114,18 @@ public class IrRemoteFragment5  extends Fragment implements View.OnClickListener
     @SuppressWarnings("unchecked")
     public void initIrdaService(){
 
-        // Only reached below API 19 and when the IR feature is present.
+        // Only reached below API 19 and when the irda service is present.
         irdaService = getActivity().getSystemService("irda");
         Class irdaClass = irdaService.getClass();
         Class[] paramTypes = new Class[1];
         paramTypes[0] = String.class;
         try {
             // Needs a public method named write_irsend that takes one String. If there is none,
-            // irsendMethod stays unset.
+            // irsendMethod stays unset and irAvailable is cleared.
             irsendMethod = irdaClass.getMethod("write_irsend", paramTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            irAvailable = false;
         }
 
     }
@@ -159,7 +160,9 @@ public class IrRemoteFragment5  extends Fragment implements View.OnClickListener
 
         // Computed before the service choice below, because the irda branch and both senders
         // depend on it.
-        irAvailable = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        irAvailable = Build.VERSION.SDK_INT < 19
+                ? getActivity().getSystemService("irda") != null
+                : getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -271,20 +274,22 @@ public class IrRemoteFragment5  extends Fragment implements View.OnClickListener
         pulseCode.remove(0);
 
         // Conversion depends on SDK level and manufacturer. Below API 19 on non-HTC devices
-        // neither branch runs, so the values stay as hex strings.
+        // the values become unscaled decimal counts.
         for (int i = 0; i < pulseCode.size(); i++) {
 
-            if( Build.VERSION.SDK_INT == 20 || Build.VERSION.SDK_INT == 19 ){
+            if( takesCycleCounts() ){
 
-                // On API 19 and 20 each hex word becomes an unscaled decimal count, for example
-                // "000a" becomes "10".
+                // On API 19 before 4.4.3 each hex word becomes an unscaled decimal count, for
+                // example "000a" becomes "10".
                 pulseCode.set(i, Integer.toString(Integer.parseInt(pulseCode.get(i), 16)));
 
-            }else if( Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC") ){
+            }else if( Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC") ){
 
-                // On API 21 and above, or on HTC devices, each count is multiplied by 26, so
-                // "000a" becomes "260".
+                // On API 19 from 4.4.3 and above, or on HTC devices, each count is multiplied by
+                // 26, so "000a" becomes "260".
                 pulseCode.set(i, Integer.toString(Integer.parseInt(pulseCode.get(i), 16) * 26));
+            }else{
+                pulseCode.set(i, Integer.toString(Integer.parseInt(pulseCode.get(i), 16)));
             }
         }
         // Inserted at index 0 after the loop so the frequency is never scaled. For example, a
@@ -303,6 +308,20 @@ public class IrRemoteFragment5  extends Fragment implements View.OnClickListener
             temp += element + ",";
         }
         return temp;
+    }
+
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
     }
 
 }

@@ -79,9 +79,8 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
             String splitIR[] = irPatternString.split(",");
             int irPattern[] = new int[splitIR.length - 1];
             for (int i = 0; i < irPattern.length; i++) {
-                // The durations must be decimal here. Hex strings are only produced below API 19,
-                // where this method is never called. A non-numeric field throws
-                // NumberFormatException, which is not caught.
+                // The durations must be decimal here, as parseIrCode writes them. A non-numeric
+                // field throws NumberFormatException, which is not caught.
                 irPattern[i] = Integer.parseInt(splitIR[i + 1]);
                 Log.d("PATTERN", splitIR[i + 1]);
             }
@@ -109,6 +108,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
             writeIrsendMethod = irdaClass.getMethod("write_irsend", paramStr);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
 
         }
     }
@@ -144,7 +144,9 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 
         // This must be set before any click handler can run, because both send methods and the
         // legacy setup read it.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT >= 19
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -228,6 +230,20 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
         }
     }
 
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     /*
     *this parsing method translates "Pronto Hex" format values into "raw pattern" data
     *needed for us in either write_irsend or transmit method
@@ -258,23 +274,24 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 
 
         // Values correction - step-2
-        // Convert the hex durations; values are left untouched on older non-HTC devices
+        // Convert the hex durations; they are scaled from 4.4.3 on and on older HTC devices
 
         for (int i = 0; i < irCodesFragmentsArrayList.size(); i++) {
             int intTemp;
-            // On API 19 and 20 the durations are parsed from hex and passed on as carrier-cycle
-            // counts, with no scaling.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+            // On API 19 releases before 4.4.3 the durations are parsed from hex and passed on as
+            // carrier-cycle counts, with no scaling.
+            if (takesCycleCounts()) {
                 intTemp = Integer.parseInt(irCodesFragmentsArrayList
                         .get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 intTemp = Integer.parseInt(irCodesFragmentsArrayList
                         .get(i), 16) * 26;
             } else {
-                // Below API 19 on non-HTC devices the word stays a hex string such as "0015". Only
-                // the legacy write_irsend path sees these, because sendConsumerIr runs only on API
-                // 19 and above.
-                continue;
+                // Below API 19 on non-HTC devices the word becomes its decimal cycle count, so
+                // "0015" gives 21. Only the legacy write_irsend path sees these, because
+                // sendConsumerIr runs only on API 19 and above.
+                intTemp = Integer.parseInt(irCodesFragmentsArrayList
+                        .get(i), 16);
             }
             irCodesFragmentsArrayList
                     .set(i, Integer.toString(intTemp));

@@ -50,7 +50,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             String irCode = codesByButtonId.get(view.getId());
 
             // A button with no entry in codesByButtonId does nothing when an emitter exists. The
-            // toast appears only when the feature flag is false, whether or not a code was found.
+            // toast appears only when hasIrEmitter is false, whether or not a code was found.
             if(irCode != null && hasIrEmitter) {
                 try {
                     irsendMethod.invoke(irdaService, irCode);
@@ -106,7 +106,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
     /**
      * Looks up the "irda" system service and its write_irsend(String) method by reflection. It is
-     * called only below API 19 and only when the consumer IR feature is present.
+     * called only below API 19 and only when the irda service is present.
      */
     public void initIrdaService() {
         irdaService = getActivity().getSystemService("irda");
@@ -118,6 +118,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             irsendMethod = irdaClass.getMethod("write_irsend", paramTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -150,7 +151,9 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         // This must run before the SDK check at the end, because below API 19 the reflective
         // service is looked up only when this flag is true. Both send paths also read it, so it
         // has to be set before any click.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
+        hasIrEmitter = Build.VERSION.SDK_INT >= 19
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir")
+                : getActivity().getSystemService("irda") != null;
 
         Button mute = (Button) rootView.findViewById(R.id.mute);
         mute.setOnClickListener(this);
@@ -270,6 +273,20 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         }
     }
 
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     /**
      * Turns a space-separated hex Pronto string into a comma-separated string: the carrier
      * frequency in Hz first, then one entry per remaining word. A string with fewer than four
@@ -296,28 +313,28 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         prontoList.remove(0);
 
         /*
-         * Converts the pronto numbers (hex) to decimal strings. On API 19/20
-         * the raw values are kept; on API 21+ (or HTC devices) they are
-         * multiplied by 26. Other devices keep the hex words unchanged.
+         * Converts the pronto numbers (hex) to decimal strings. On API 19
+         * before 4.4.3 and below 19 on non-HTC devices the raw values are
+         * kept; from 4.4.3 on (or on HTC devices) they are multiplied by 26.
          */
 
         for (int i = 0; i < prontoList.size(); i++) {
             int value = 0;
 
-            // These branches are tested in order. Levels 19 and 20 are caught first and every
-            // later level takes the scaled branch, so the HTC test only decides anything below 19.
-            if ((Build.VERSION.SDK_INT == 19)
-                    || (Build.VERSION.SDK_INT == 20)) {
+            // These branches are tested in order. API 19 releases before 4.4.3 are caught first
+            // and every later level takes the scaled branch, so the HTC test only decides anything
+            // below 19.
+            if (takesCycleCounts()) {
                 value = Integer.parseInt(prontoList.get(i), 16);
-            } else if ((Build.VERSION.SDK_INT >= 21)
+            } else if ((Build.VERSION.SDK_INT >= 19)
                     || (Build.MANUFACTURER.equalsIgnoreCase("HTC"))) {
                 // A hex word of at most FFFF times 26 is at most 1,703,910, so the product cannot
                 // overflow an int. For a word of 0010, 16 * 26 gives 416.
                 value = (Integer.parseInt(prontoList.get(i), 16) * 26);
             } else {
-                // Skipping the set leaves the original hex text in place, so on this path the
-                // output mixes a decimal frequency with hex duration words.
-                continue;
+                // Below 19 on other devices the raw count is written in decimal, like the
+                // frequency.
+                value = Integer.parseInt(prontoList.get(i), 16);
             }
 
             prontoList.set(i, Integer.toString(value));

@@ -44,6 +44,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             writeIrsendMethod = irClass.getMethod("write_irsend", paramTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -90,7 +91,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             }
         });
         // <------------------------------------------------------------------------------------------->
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR); //Check for IR availability
+        hasIrEmitter = Build.VERSION.SDK_INT >= 19
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null; //Check for IR availability
 
         ((Button) rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -154,7 +157,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         codes.put(R.id.yellow, buildPattern("0000 0075 0000 0011 0010 003D 0010 003D 0010 003D 0010 0015 0010 0015 0010 0015 0010 003D 0010 0015 0010 0015 0010 0015 0010 003D 0010 003D 0010 0015 0010 0015 0010 0015 0010 0015 0014 032B"));
 
         // From API 19 up the ConsumerIrManager is always obtained, even without an emitter. Below
-        // 19 the reflective service is set up only when the IR feature is reported. The send
+        // 19 the reflective service is set up only when the irda service exists. The send
         // methods touch these objects only when hasIrEmitter is true.
         if (Build.VERSION.SDK_INT >= 19) {
             initConsumerIr();
@@ -225,6 +228,20 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         }
     }
 
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     // Build IR pattern
     protected String buildPattern(String data) {
 
@@ -248,18 +265,17 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             int val = Integer.parseInt(pattern.get(i), 16);
             int newVal = 0;
 
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
-                // On KitKat the raw hex count is passed through unchanged.
+            if (takesCycleCounts()) {
+                // On KitKat before 4.4.3 the raw hex count is passed through unchanged.
                 newVal = val;
 
-            } else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                // From API 21, or on HTC devices, each count is multiplied by 26. For example,
+            } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+                // From 4.4.3, or on HTC devices, each count is multiplied by 26. For example,
                 // 0010 gives 16 and then 416.
                 newVal = val * 26;
             } else {
-                // On any other SDK the loop stops at the first word, and every word from there on
-                // stays as hex text.
-                break;
+                // On any other SDK the raw count is written in decimal too.
+                newVal = val;
             }
 
             pattern.set(i, Integer.toString(newVal));

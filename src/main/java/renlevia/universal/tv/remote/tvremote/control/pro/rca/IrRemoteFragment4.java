@@ -114,8 +114,8 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
 
 
     /**
-     * Called only below KitKat and only when the device reports an IR emitter. If write_irsend is
-     * not found, irdaWriteMethod stays null.
+     * Called only below KitKat and only when the irda service exists. If write_irsend is not
+     * found, irdaWriteMethod stays null and hasIrEmitter is cleared.
      */
     public void initIrdaService() {
         irdaService = getActivity().getSystemService("irda");
@@ -128,6 +128,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
 
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -160,9 +161,11 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
             }
         });
         PackageManager packageManager = getActivity().getApplicationContext().getPackageManager();
-        // Checked once per view creation. Without the feature, presses show the toast instead of
+        // Checked once per view creation. Without an emitter, presses show the toast instead of
         // transmitting.
-        hasIrEmitter = packageManager.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? packageManager.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
         Button button = (Button) rootView.findViewById(R.id.mute);
         button.setOnClickListener(this);
 
@@ -331,6 +334,20 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
         }
     }
 
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     /**
      * Converts a space-separated Pronto hex string into "freq,d1,...,dn,". Words must be separated
      * by single spaces, since an empty token makes parseInt throw. Fewer than four words makes the
@@ -353,15 +370,15 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
         pulses.remove(0);
         for (int i = 0; i < pulses.size(); i++) {
             int interval;
-            // KitKat and KitKat Watch get the raw cycle count in decimal. Lollipop and later, and
-            // HTC devices, get cycles * 26, roughly microseconds at about 38 kHz: 0x0157 = 343
-            // gives 8918, 0x0015 = 21 gives 546. Any other release keeps the hex word text
-            // unchanged.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
+            // KitKat before 4.4.3 gets the raw cycle count in decimal. 4.4.3 and later, and HTC
+            // devices, get cycles * 26, roughly microseconds at about 38 kHz: 0x0157 = 343 gives
+            // 8918, 0x0015 = 21 gives 546. Any other release gets the raw cycle count in decimal
+            // too.
+            if (takesCycleCounts()) {
                 interval = Integer.parseInt(pulses.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 interval = Integer.parseInt(pulses.get(i), 16) * 26;
-            } else continue;
+            } else interval = Integer.parseInt(pulses.get(i), 16);
             // Replacing by index is safe here because the list length does not change inside the
             // loop.
             pulses.set(i, Integer.toString(interval));

@@ -99,7 +99,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     public void initLegacyIr() {
         // The "irda" service and its write_irsend(String) method are looked up by name; if the
-        // method is not found the failure is only logged.
+        // method is not found the failure is logged and hasIrSupport is cleared.
         remoteService = getActivity().getSystemService("irda");
         Class<?> classRemoteService = remoteService.getClass();
         Class<?>[] paramString = new Class[1];
@@ -110,6 +110,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                     paramString);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrSupport = false;
         }
 
     }
@@ -150,7 +151,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         PackageManager pm = getActivity().getApplicationContext().getPackageManager();
         // Checked once per view creation; both send paths rely on this flag rather than on whether
         // a manager or method was obtained.
-        hasIrSupport = pm.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrSupport = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? pm.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         /* Set the listener on the supported buttons */
 
@@ -304,6 +307,20 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             sendIrLegacy(v);
     }
 
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     /**
      * Converts a space-separated hex code into "frequency,value,value,...,". The first token is
      * dropped, the second gives the carrier frequency, the next two are skipped, and every
@@ -328,21 +345,21 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             String token = tokens.get(i);
 
             int dec;
-            // How each duration is written depends on the platform: API 19 and 20 keep the plain
-            // decimal value, API 21 and later and HTC devices below 21 multiply by 26, and other
-            // devices below 21 keep the original hex text. Example: "0014" is 20, giving "20",
-            // "520" or "0014".
-            if (Build.VERSION.SDK_INT != 19
-                    && Build.VERSION.SDK_INT != 20) {
-                // before 5.0 only HTC devices get converted values,
-                // all others keep the hex token
-                if (Build.VERSION.SDK_INT < 21
+            // How each duration is written depends on the platform: API 19 before 4.4.3 keeps the
+            // plain decimal value, 4.4.3 and later and HTC devices below 19 multiply by 26, and
+            // other devices below 19 keep the plain decimal value too. Example: "0014" is 20,
+            // giving "20" or "520".
+            if (!takesCycleCounts()) {
+                // before 4.4 only HTC devices get scaled values,
+                // all others keep the plain value
+                if (Build.VERSION.SDK_INT < 19
                         && !Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                    continue;
+                    dec = Integer.parseInt(token, 16);
+                } else {
+                    dec = Integer.parseInt(token, 16) * 26;
                 }
-                dec = Integer.parseInt(token, 16) * 26;
             } else {
-                // Android 4.4 uses the plain value
+                // Android 4.4 before 4.4.3 uses the plain value
                 dec = Integer.parseInt(token, 16);
             }
 

@@ -58,7 +58,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener{
             try {
                 // The whole built string goes out unchanged, with its leading frequency and
                 // trailing comma. Below API 19, HTC devices get scaled decimal durations and other
-                // devices keep the hex tokens.
+                // devices unscaled decimal counts.
                 irdaWriteMethod.invoke(irdaService, irCode);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
@@ -118,10 +118,11 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener{
         paramClass[0] = String.class;
 
         try {
-            // If the lookup fails, irdaWriteMethod stays null.
+            // If the lookup fails, irdaWriteMethod stays null and hasIrEmitter is cleared.
             irdaWriteMethod = irdaClass.getMethod("write_irsend", paramClass);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -157,7 +158,9 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener{
 
         // Must be set before the SDK branch at the end of this method, which skips the legacy
         // setup when it is false. It must also be set before any click reaches the send methods.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT >= 19
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         Button btnMute = rootView.findViewById(R.id.mute);
         btnMute.setOnClickListener(this);
@@ -320,6 +323,20 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener{
         }
 
     }
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     //Converts a Pronto hex code into a "frequency,pattern," string
     protected String buildIrSignal(String signal) {
 
@@ -346,23 +363,23 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener{
 
             // Values here are still converted from hex to decimal, so sendConsumerIr can read them
             // with Integer.parseInt.
-            if ((Build.VERSION.SDK_INT == 19) || (Build.VERSION.SDK_INT == 20)) {
+            if (takesCycleCounts()) {
 
-                value = Integer.parseInt(IrSignalInfo.get(i), 16); // KitKat: pulse counts without conversion
+                value = Integer.parseInt(IrSignalInfo.get(i), 16); // KitKat before 4.4.3: pulse counts without conversion
             } else {
 
-                // Below API 19, only HTC devices get scaled values. Other devices skip the set
-                // below and keep the original hex token.
-                if ((Build.VERSION.SDK_INT >= 21) || (Build.MANUFACTURER.equalsIgnoreCase("HTC"))) {
-                    // LOLLIPOP AND UP, or HTC devices
+                // Below API 19, only HTC devices get scaled values. Other devices get the
+                // unscaled count.
+                if ((Build.VERSION.SDK_INT >= 19) || (Build.MANUFACTURER.equalsIgnoreCase("HTC"))) {
+                    // KITKAT 4.4.3 AND UP, or HTC devices
 
                     value = Integer.parseInt(IrSignalInfo.get(i), 16);
                     // The same factor applies to every code, whatever its frequency word: 0x0010 =
                     // 16 becomes 416.
                     value = value * 26;
                 } else {
-                    // other devices keep the hex value
-                    continue;
+                    // other devices get the unscaled count
+                    value = Integer.parseInt(IrSignalInfo.get(i), 16);
                 }
             }
 

@@ -45,8 +45,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     View rootView;
 
     /**
-     * Pre-19 path: hands the parsed string, whose duration tokens are still hex here, to the
-     * reflected write_irsend method.
+     * Pre-19 path: hands the parsed string, whose duration tokens are decimal counts here (times
+     * 26 on HTC), to the reflected write_irsend method.
      */
     private void sendLegacyIr(View view) {
 
@@ -125,6 +125,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             irWriteMethod = irdaClass.getMethod("write_irsend", signature);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -157,7 +158,9 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         });
 
         // Must be set before any click, since both send methods unbox this Boolean.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT >= 19
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         Button mute = rootView.findViewById(R.id.mute);
         mute.setOnClickListener(this);
@@ -347,6 +350,20 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         }
     }
 
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     // Converts a Pronto hex code into "frequency,duration,duration,..." form
     protected String parseIrCode(String pronto) {
         List<String> list = new ArrayList<String>(Arrays.asList(pronto.split(" ")));
@@ -362,15 +379,15 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         for (int i = 0; i < list.size(); i++) {
             int val;
 
-            // On API 19 and 20 the durations stay as carrier-cycle counts in decimal.
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            // On API 19 before 4.4.3 the durations stay as carrier-cycle counts in decimal.
+            if (takesCycleCounts()) {
                 val = Integer.parseInt(list.get(i), 16);
-            } else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                // On API 21+ or HTC each count is multiplied by 26, e.g. 0x18 = 24 becomes 624.
+            } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+                // From 4.4.3 on or on HTC each count is multiplied by 26, e.g. 0x18 = 24 becomes 624.
                 val = Integer.parseInt(list.get(i), 16) * 26;
             } else {
-                // Other devices keep the hex token unchanged.
-                continue;
+                // Other devices get the carrier-cycle count in decimal too.
+                val = Integer.parseInt(list.get(i), 16);
             }
 
             list.set(i, Integer.toString(val));

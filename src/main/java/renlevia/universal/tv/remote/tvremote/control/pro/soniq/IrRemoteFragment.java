@@ -114,7 +114,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener{
     public void initIrdaService(){
         // "irda" is not an SDK service constant, so the service and its write_irsend(String)
         // method are found by name through reflection. If the method is absent, writeIrsendMethod
-        // stays null.
+        // stays null and hasIrEmitter is cleared.
         irdaService = getActivity().getSystemService("irda");
         Class<? extends Object> IrdaService = irdaService.getClass();
         Class<?>[] parameterType = { String.class };
@@ -122,6 +122,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener{
             writeIrsendMethod = IrdaService.getMethod("write_irsend", parameterType);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -155,7 +156,9 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener{
         });
 
         // This must be set before any button can be clicked, because both send paths unbox it.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         ((Button)rootView.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button)rootView.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -360,10 +363,25 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener{
         }
     }
 
+    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
+    // later take microseconds.
+    private static boolean takesCycleCounts() {
+        if (Build.VERSION.SDK_INT != 19) {
+            return false;
+        }
+        String[] parts = Build.VERSION.RELEASE.split("\\.");
+        try {
+            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
+        } catch (NumberFormatException e) {
+            return true;
+        }
+    }
+
     /**
      * Converts a Pronto hex IR code into a comma-separated list: the carrier
-     * frequency first, then the burst durations. On API 19/20 the durations are
-     * plain decimal values; on API 21+ or HTC devices they are multiplied by 26.
+     * frequency first, then the burst durations. On API 19 before 4.4.3 and below
+     * 19 on non-HTC devices the durations are plain decimal values; from 4.4.3 on
+     * or on HTC devices they are multiplied by 26.
      */
     protected String encodeIrPattern(String rawIR) {
         // 1. Format the data
@@ -386,21 +404,21 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener{
         frequency *= 0.241246;
         frequency = (double) 1000000 / frequency;
         for (int i = 0; i < IRlist.size(); i++) {
-            // Below API 19 on a non-HTC device neither branch runs. The durations then stay as hex
-            // text while the frequency is decimal, and that mixed string is what reaches
-            // write_irsend.
-            if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.KITKAT
-                    || android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.KITKAT_WATCH) {
-                // On API 19 and 20 the durations are passed as plain cycle counts, not
+            // Below API 19 on a non-HTC device the last branch runs, so the durations reach
+            // write_irsend as plain cycle counts in decimal, like the frequency.
+            if (takesCycleCounts()) {
+                // On API 19 before 4.4.3 the durations are passed as plain cycle counts, not
                 // microseconds, so 0015 becomes 21.
                 IRlist.set(i, Integer.toString(Integer.parseInt(IRlist.get(i), 16)));// Convert hex to decimal
-            } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP
+            } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT
                     || android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // Pronto durations count carrier cycles. At about 38 kHz one cycle lasts about
                 // 26.3 microseconds, so multiplying by 26 gives microseconds; 0015 is 21 cycles
                 // and becomes 546. The factor is fixed, so it only fits codes whose carrier is
                 // near that frequency.
                 IRlist.set(i, Integer.toString(Integer.parseInt(IRlist.get(i), 16) * 26));// Multiply by 26
+            } else {
+                IRlist.set(i, Integer.toString(Integer.parseInt(IRlist.get(i), 16)));// Convert hex to decimal
             }
         }
         // The frequency is inserted after the loop so it is neither converted nor scaled. It

@@ -84,6 +84,7 @@ public class SupraRemoteFragment extends Fragment implements View.OnClickListene
             writeIrsendMethod = irClass.getMethod("write_irsend", paramtypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
 
     }
@@ -116,9 +117,11 @@ public class SupraRemoteFragment extends Fragment implements View.OnClickListene
         // Check if the device is equipped with an IR emitter
         PackageManager packageManager = getActivity().getApplicationContext().getPackageManager();
         // Read once per view creation. Both send paths check this flag before touching any IR
-        // object. On a device without the feature, a key press shows the toast instead of
+        // object. On a device without an emitter, a key press shows the toast instead of
         // transmitting.
-        hasIrEmitter = packageManager.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT >= 19
+                ? packageManager.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
 
         Button button_mute = (Button) rootView.findViewById(R.id.mute);
@@ -200,8 +203,8 @@ public class SupraRemoteFragment extends Fragment implements View.OnClickListene
         buttonCodes.put(R.id.blue, buildIrPattern("0000 006D 0000 0013 0130 0098 0013 0013 0013 0013 0013 0039 0013 0013 0013 0039 0013 0013 0013 0013 0013 0013 0013 0098 0013 0039 0013 0013 0013 0039 0013 0013 0013 0039 0013 0039 0013 0013 0013 0013 0013 0358"));//BLUE
         buttonCodes.put(R.id.yellow, buildIrPattern("0000 006D 0000 0013 0130 0098 0013 0013 0013 0013 0013 0039 0013 0013 0013 0039 0013 0013 0013 0013 0013 0013 0013 0098 0013 0013 0013 0013 0013 0039 0013 0013 0013 0039 0013 0039 0013 0013 0013 0013 0013 0358"));//YELLOW
 
-        // Legacy init runs only when the feature is reported, which matches the hasIrEmitter guard
-        // in sendIrLegacy.
+        // Legacy init runs only when the "irda" service exists, which matches the hasIrEmitter
+        // guard in sendIrLegacy.
         int sdk = Build.VERSION.SDK_INT;
         if(sdk >= 19) {
             initConsumerIr();
@@ -298,13 +301,15 @@ public class SupraRemoteFragment extends Fragment implements View.OnClickListene
         intArray.remove(0);
 
         for (int i = 0; i < intArray.size(); i++) {
-            // Conversion depends on the device. SDK 19 and 20 get the plain decimal value. SDK 21
-            // and up, and HTC devices below 19, get the value times 26, so "0010" becomes 16 or
-            // 416. Any other device keeps the hex text unchanged.
-            if(Build.VERSION.SDK_INT == 20 || Build.VERSION.SDK_INT == 19) {
+            // Conversion depends on the device. SDK 19 before 4.4.3 gets the plain decimal value.
+            // 4.4.3 and up, and HTC devices below 19, get the value times 26, so "0010" becomes 16
+            // or 416. Any other device gets the plain decimal value too.
+            if(Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 intArray.set(i, Integer.toString(Integer.parseInt(intArray.get(i), 16)));
-            } else if(Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if(Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 intArray.set(i, Integer.toString(Integer.parseInt(intArray.get(i), 16) * 26));
+            } else {
+                intArray.set(i, Integer.toString(Integer.parseInt(intArray.get(i), 16)));
             }
         }
 

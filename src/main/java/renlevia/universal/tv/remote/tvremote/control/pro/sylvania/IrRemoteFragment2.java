@@ -97,15 +97,16 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     }
 
     public void initLegacyIr() {
-        // Only called below API 19 and only when the consumer-IR feature is reported.
+        // Only called below API 19 and only when the "irda" service exists.
         this.irdaService = getActivity().getSystemService("irda");
         Class<?> irdaClass = this.irdaService.getClass();
         Class[] parameterTypes = new Class[]{String.class};
         try {
-            // If the method is not found, irsendMethod stays null.
+            // If the method is not found, irsendMethod stays null and hasIrEmitter is cleared.
             this.irsendMethod = irdaClass.getMethod("write_irsend", parameterTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            this.hasIrEmitter = Boolean.FALSE;
         }
     }
 
@@ -135,7 +136,9 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         });
         // Must be set before the init branch at the end of this method, which unboxes it below API
         // 19.
-        this.hasIrEmitter = Boolean.valueOf(getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir"));
+        this.hasIrEmitter = Boolean.valueOf(Build.VERSION.SDK_INT >= 19
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir")
+                : getActivity().getSystemService("irda") != null);
         Button mute = this.rootView.findViewById(R.id.mute);
         mute.setOnClickListener(this);
         Button powerOnOff = this.rootView.findViewById(R.id.powerOnOff);
@@ -270,7 +273,8 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
      * Turns a space-separated hex code into "frequency,duration,duration,...," for the send
      * methods. Tokens 1, 3 and 4 are dropped and token 2 becomes the frequency, so the input needs
      * at least four tokens. A header of "0000 0071 0000 001A" with body "0080 0080 0020 0060"
-     * gives "36682,3328,3328,832,2496," on API 21+ and "36682,128,128,32,96," on API 19/20.
+     * gives "36682,3328,3328,832,2496," on API 19 from 4.4.3 and up, and "36682,128,128,32,96," on
+     * API 19 before 4.4.3.
      */
     protected String buildIrCode(String input) {
         // Copied into an ArrayList because the list from Arrays.asList has a fixed size, and the
@@ -286,14 +290,16 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         for (int i = 0; i < pattern_parts.size(); i++) {
             int sdkInt = Build.VERSION.SDK_INT;
             int value;
-            // API 19/20 take the cycle counts as they are; API 21+ and HTC devices scale them by 26
-            if (sdkInt != 19 && sdkInt != 20) {
-                if (sdkInt < 21 && !Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                    // Below API 19 on non-HTC devices the token is left as its original hex text,
-                    // so the output mixes a decimal frequency with hex durations.
-                    continue;
+            // API 19 before 4.4.3 takes the cycle counts as they are; 4.4.3 and up and HTC devices
+            // scale them by 26
+            if (sdkInt != 19 || Build.VERSION.RELEASE.compareTo("4.4.3") >= 0) {
+                if (sdkInt < 19 && !Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+                    // Below API 19 on non-HTC devices the token becomes its plain decimal count,
+                    // like the decimal frequency.
+                    value = Integer.parseInt((String) pattern_parts.get(i), 16);
+                } else {
+                    value = Integer.parseInt((String) pattern_parts.get(i), 16) * 26;
                 }
-                value = Integer.parseInt((String) pattern_parts.get(i), 16) * 26;
             } else {
                 value = Integer.parseInt((String) pattern_parts.get(i), 16);
             }

@@ -99,7 +99,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     public void initReflectionIr() {
         // Reached only on releases before KitKat, and only when hasIrEmitter is true. getClass
         // needs a non-null service here. If write_irsend is not found, writeIrsendMethod stays
-        // null.
+        // null and hasIrEmitter is cleared.
         irService = getActivity().getSystemService("irda");
         Class<?> irClass = irService.getClass();
         Class<?>[] cArg = new Class[1];
@@ -108,6 +108,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             writeIrsendMethod = irClass.getMethod("write_irsend", cArg);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -149,8 +150,10 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
         // Both transmit methods unbox this Boolean. It is set here, before any button gets a
         // listener, so no click can see it null.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(
-                PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(
+                        PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         Button mute = rootView.findViewById(R.id.mute);
         mute.setOnClickListener(this);
@@ -281,15 +284,15 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         for (int i = 0; i < patternList.size(); i++) {
             int currentApiVersion = Build.VERSION.SDK_INT;
             int duration;
-            // On API 19 and 20 each value is only converted from hex to decimal. On Lollipop and
-            // later, or on HTC devices, it is also multiplied by 26; for example 0020 = 32 becomes
-            // 832.
-            if (currentApiVersion == Build.VERSION_CODES.KITKAT || currentApiVersion == Build.VERSION_CODES.KITKAT_WATCH) {
+            // On API 19 before 4.4.3, and below API 19 on other devices than HTC, each value is
+            // only converted from hex to decimal. On 4.4.3 and later, or on HTC devices, it is
+            // also multiplied by 26; for example 0020 = 32 becomes 832.
+            if (currentApiVersion == Build.VERSION_CODES.KITKAT && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 duration = Integer.parseInt(patternList.get(i), 16);
-            } else if (currentApiVersion >= Build.VERSION_CODES.LOLLIPOP || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (currentApiVersion >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 duration = Integer.parseInt(patternList.get(i), 16) * 26;
             } else {
-                continue;
+                duration = Integer.parseInt(patternList.get(i), 16);
             }
             patternList.set(i, Integer.toString(duration));
         }

@@ -96,8 +96,8 @@ public class ThomsonRemoteFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Looks up write_irsend(String) by name at run time. If it is missing, the exception is only
-     * logged and irsendMethod stays null.
+     * Looks up write_irsend(String) by name at run time. If it is missing, the exception is
+     * logged, irsendMethod stays null and hasIrSupport is cleared.
      */
     public void initLegacyIr(){
         irService = getActivity().getSystemService("irda");
@@ -108,6 +108,7 @@ public class ThomsonRemoteFragment extends Fragment implements View.OnClickListe
             irsendMethod = IRClass.getMethod("write_irsend", paramTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrSupport = false;
         }
     }
 
@@ -143,7 +144,9 @@ public class ThomsonRemoteFragment extends Fragment implements View.OnClickListe
 
         // Both transmit methods unbox this Boolean, so it must be set before any listener below
         // can fire.
-        hasIrSupport = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrSupport = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         // Route every remote button to this fragment's click handler
         Button Mute= (Button) rootView.findViewById(R.id.mute);
@@ -269,7 +272,7 @@ public class ThomsonRemoteFragment extends Fragment implements View.OnClickListe
         codeMap.put(R.id.blue, buildIrCode("0000 007E 0000 000D 0011 0042 0011 0042 0011 0095 0011 0095 0011 0095 0011 0042 0011 0042 0011 0095 0011 0042 0011 0095 0011 0042 0011 0095 0011 0473"));
         codeMap.put(R.id.yellow, buildIrCode("0000 007E 0000 000D 0011 0042 0011 0042 0011 0095 0011 0095 0011 0095 0011 0042 0011 0095 0011 0095 0011 0095 0011 0042 0011 0042 0011 0042 0011 0473"));
         // KitKat and up always gets ConsumerIrManager, even without the IR feature. The older
-        // reflective path is set up only when the feature is reported.
+        // reflective path is set up only when the "irda" service exists.
         if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             initConsumerIr();
         }else if(Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && hasIrSupport){
@@ -303,18 +306,22 @@ public class ThomsonRemoteFragment extends Fragment implements View.OnClickListe
         list.remove(0);
         for (int i = 0; i < list.size(); i++) {
             int newIrCode =0;
-            // API 19 and 20 convert each word from hex only, even on HTC. API 21 and up, or any
-            // HTC device below 19, also multiply by 26, e.g. 0011 -> 17 -> 442. All other devices
-            // keep the hex text, which only the pre-KitKat write_irsend path receives.
-            if(Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20){
+            // API 19 before 4.4.3 converts each word from hex only, even on HTC. 4.4.3 and up
+            // multiply by the carrier period (hf * 0.241246 µs), e.g. 0011 -> 17 -> 517 for 007E.
+            // Any HTC device below 19 multiplies by 26, e.g. 0011 -> 17 -> 442. All other devices
+            // get the decimal count, which only the pre-KitKat write_irsend path receives.
+            if(Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0){
                 //KITKAT
                 newIrCode = Integer.parseInt(list.get(i), 16);
-            }else if(Build.VERSION.SDK_INT >=21 || Build.MANUFACTURER.equalsIgnoreCase("HTC") ){
-                //LOLLIPOP OR HIGHER or running phone that is HTC build
+            }else if(Build.VERSION.SDK_INT >=19){
+                //KITKAT 4.4.3, LOLLIPOP OR HIGHER
+                newIrCode = (int) Math.round(Integer.parseInt(list.get(i), 16) * hf * 0.241246);
+            }else if(Build.MANUFACTURER.equalsIgnoreCase("HTC") ){
+                //running phone that is HTC build
                 newIrCode = Integer.parseInt(list.get(i), 16) * 26;
             }else{
-                // older non-HTC devices keep the code unchanged
-                continue;
+                // older non-HTC devices get the decimal count
+                newIrCode = Integer.parseInt(list.get(i), 16);
             }
             list.set(i, Integer.toString(newIrCode));
         }

@@ -60,8 +60,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     private void sendLegacy(View v) {
         String index = irCodes.get(v.getId());
 
-        // irsendMethod is only looked up when the feature was present, so the invoke is guarded by
-        // the same flag.
+        // irsendMethod is only looked up when the "irda" service was present, and a failed lookup
+        // clears the flag, so the invoke is guarded by the same flag.
         if (index != null && hasIrSupport) {
             try {
                 irsendMethod.invoke(irService, index);
@@ -73,7 +73,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 e.printStackTrace();
             }
         } else if (!hasIrSupport) {
-            // Shown only when the device lacks the consumer IR feature. A missing pattern on a
+            // Shown only when the device lacks an IR emitter. A missing pattern on a
             // capable device stays silent.
             Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
         }
@@ -113,8 +113,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     }
 
     /**
-     * Runs only below API 19 and only when the IR feature is present. The method must take exactly
-     * one String parameter to be found.
+     * Runs only below API 19 and only when the "irda" service is present. The method must take
+     * exactly one String parameter to be found; if it is not, hasIrSupport is cleared.
      */
     public void initLegacyIr() {
         irService = getActivity().getSystemService("irda");
@@ -126,6 +126,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             irsendMethod = irClass.getMethod("write_irsend", paramSet1);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrSupport = false;
         }
     }
 
@@ -162,9 +163,11 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         // Must be assigned before the SDK branch at the end of this method, which reads it to
         // decide on the legacy init.
-        hasIrSupport = getActivity().getApplicationContext()
+        hasIrSupport = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? getActivity().getApplicationContext()
                 .getPackageManager()
-                .hasSystemFeature("android.hardware.consumerir");
+                .hasSystemFeature("android.hardware.consumerir")
+                : getActivity().getSystemService("irda") != null;
 
         ((Button) root.findViewById(R.id.mute)).setOnClickListener(this);
         ((Button) root.findViewById(R.id.powerOnOff)).setOnClickListener(this);
@@ -378,16 +381,16 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // make pulse lengths
         for (int i = 0; i < rawBytes.size(); i++) {
             int convertedValue;
-            // Durations are in hex on input. On API 19 and 20 they become the same value in
-            // decimal. For example "0010" gives 16.
+            // Durations are in hex on input. On API 19 before 4.4.3, and below 19 on other devices
+            // than HTC, they become the same value in decimal. For example "0010" gives 16.
             if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT
-                    || Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH)
+                    && Build.VERSION.RELEASE.compareTo("4.4.3") < 0)
                 convertedValue = Integer.parseInt(rawBytes.get(i), 16);
-            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP
+            else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                     || Build.MANUFACTURER.equalsIgnoreCase("HTC"))
                 convertedValue = Integer.parseInt(rawBytes.get(i), 16) * 26;
             else
-                continue;
+                convertedValue = Integer.parseInt(rawBytes.get(i), 16);
 
             rawBytes.set(i, Integer.toString(convertedValue));
         }

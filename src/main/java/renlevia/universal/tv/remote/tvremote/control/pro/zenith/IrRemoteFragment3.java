@@ -108,7 +108,8 @@ public class IrRemoteFragment3 extends androidx.fragment.app.Fragment implements
 
     public void findIrdaWriteMethod() {
         // The "irda" service and its write_irsend(String) method are looked up by name at run
-        // time. If the method is missing, writeIrsendMethod keeps its default null value.
+        // time. If the method is missing, writeIrsendMethod keeps its default null value and
+        // hasIrEmitter is cleared.
         irdaService = getActivity().getSystemService("irda");
 
         Class[] parameters = new Class[1];
@@ -118,6 +119,7 @@ public class IrRemoteFragment3 extends androidx.fragment.app.Fragment implements
             writeIrsendMethod = irdaService.getClass().getMethod("write_irsend", parameters);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -155,7 +157,9 @@ public class IrRemoteFragment3 extends androidx.fragment.app.Fragment implements
 
         // This flag is checked on every tap. It also decides below whether the legacy method is
         // looked up at all.
-        hasIrEmitter = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT >= 19
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
 
         ((Button)rootView.findViewById(R.id.mute)).setOnClickListener(this);
@@ -275,16 +279,16 @@ public class IrRemoteFragment3 extends androidx.fragment.app.Fragment implements
 
         for(int i = 0; i<hexList.size();i++) {
             int val;
-            // The order of these tests matters: API 19 and 20 keep the raw carrier-cycle counts,
-            // even on HTC devices, because this test runs first.
-            if(Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            // The order of these tests matters: API 19 before 4.4.3 keeps the raw carrier-cycle
+            // counts, even on HTC devices, because this test runs first.
+            if(Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 val = Integer.parseInt(hexList.get(i), 16);
-            } else if(Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if(Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 val = Integer.parseInt(hexList.get(i),16) * 26;
             } else {
-                // On other devices below API 19, the words are left as hex strings; only the
-                // frequency is still converted to decimal.
-                continue;
+                // On other devices below API 19, the words become decimal carrier-cycle counts,
+                // like the frequency.
+                val = Integer.parseInt(hexList.get(i), 16);
             }
             hexList.set(i, Integer.toString(val));
         }

@@ -123,17 +123,18 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     }
 
     public void initIrda(){
-        // Only reached below KitKat on devices that report the consumer IR feature.
+        // Only reached below KitKat on devices that have the "irda" service.
         irdaService = getActivity().getSystemService("irda");
         Class<?> irdaClass = irdaService.getClass();
         Class<?>[] paramTypes = new Class<?>[1];
         paramTypes[0] = String.class;
         try {
-            // The method is looked up by name at runtime. If it is missing, the exception is only
-            // printed and irdaSendMethod stays unset.
+            // The method is looked up by name at runtime. If it is missing, the exception is
+            // printed, irdaSendMethod stays unset and hasIrBlaster is cleared.
             irdaSendMethod = irdaClass.getMethod("write_irsend", paramTypes);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrBlaster = false;
         }
     }
 
@@ -175,7 +176,9 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
         // Must be assigned before any button can be clicked, because both senders unbox this
         // Boolean.
-        hasIrBlaster = getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrBlaster = Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+                ? getActivity().getApplicationContext().getPackageManager().hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         //Get buttons from layout
         Button mute = (Button) rootView.findViewById(R.id.mute);
@@ -319,22 +322,21 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         tokens.remove(0);
         // Convert values from hex to dec
         for ( int i = 0; i < tokens.size(); i++ ) {
-            // API 21+ and HTC devices scale values by 26
+            // API 19 from 4.4.3 on and HTC devices scale values by 26
             int multiplier = 1;
-            // On API 19 and 20 the words are only converted from hex to decimal, with no scaling.
-            if (android.os.Build.VERSION.SDK_INT == 19   ||
-                    android.os.Build.VERSION.SDK_INT == 20) {
+            // On API 19 before 4.4.3 the words are only converted from hex to decimal, with no
+            // scaling.
+            if (android.os.Build.VERSION.SDK_INT == 19   &&
+                    android.os.Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 multiplier = 1;
-            } else if (android.os.Build.VERSION.SDK_INT >= 21 || android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (android.os.Build.VERSION.SDK_INT >= 19 || android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 multiplier = 26;
             } else {
-                // Other makers below KitKat keep the hex value
-                continue;
+                // Other makers below KitKat get the plain decimal value
+                multiplier = 1;
             }
 
-            // Index i counts the list after the four header words are removed. On the continue
-            // path the word stays a hex string, which Integer.parseInt in sendConsumerIrCode could
-            // not read as decimal.
+            // Index i counts the list after the four header words are removed.
             tokens.set(i, Integer.toString(Integer.parseInt(tokens.get(i), 16) * multiplier));
         }
         // Carrier frequency comes from the second Pronto word via the fixed factor 0.241246, and

@@ -107,7 +107,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
 
     public void initLegacyIr() {
         // The "irda" service must expose write_irsend(String). If that method is absent, the trace
-        // is printed and irsendMethod stays null.
+        // is printed, irsendMethod stays null and hasIrEmitter is cleared.
         irdaManager = getActivity().getSystemService("irda");
         Class irdaClass = irdaManager.getClass();
         Class[] irsendSignature = new Class[1];
@@ -116,6 +116,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
             irsendMethod = irdaClass.getMethod("write_irsend", irsendSignature);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
+            hasIrEmitter = false;
         }
     }
 
@@ -152,7 +153,9 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
         // Both send paths unbox hasIrEmitter, so it must be set here before any button can be
         // clicked.
         PackageManager pm = getActivity().getApplicationContext().getPackageManager();
-        hasIrEmitter = pm.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR);
+        hasIrEmitter = Build.VERSION.SDK_INT >= 19
+                ? pm.hasSystemFeature(PackageManager.FEATURE_CONSUMER_IR)
+                : getActivity().getSystemService("irda") != null;
 
         Button Mute;
         Mute=rootView.findViewById(R.id.mute);
@@ -316,16 +319,18 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
         sIrCodes.remove(0);
         sIrCodes.remove(0);
         for (int i = 0; i < sIrCodes.size(); i++) {
-            // On API 19 and 20, counts are only converted from hex to decimal, and HTC devices on
-            // those versions also take this branch. On 21 and later, or on HTC below 19, each
-            // count is multiplied by 26 µs, for example hex 0010 = 16 becomes 416. Below 19 on
-            // other makers, the entries stay as the original hex text.
-            if (Build.VERSION.SDK_INT == 19 || Build.VERSION.SDK_INT == 20) {
+            // On API 19 before 4.4.3, counts are only converted from hex to decimal, and HTC
+            // devices on those versions also take this branch. On 4.4.3 and later, or on HTC below
+            // 19, each count is multiplied by 26 µs, for example hex 0010 = 16 becomes 416. Below
+            // 19 on other makers, the entries are only converted to decimal as well.
+            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
                 sIrCodes.set(i, Integer.toString(Integer.parseInt(sIrCodes.get(i), 16)));
-            } else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+            } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 int periodMicroSec = 26;
                 int patternInMicroseconds = Integer.parseInt(sIrCodes.get(i), 16) * periodMicroSec;
                 sIrCodes.set(i, Integer.toString(patternInMicroseconds));
+            } else {
+                sIrCodes.set(i, Integer.toString(Integer.parseInt(sIrCodes.get(i), 16)));
             }
         }
 

@@ -245,6 +245,7 @@ public class TrackpadView extends View {
     @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
+        reset();
         getParent().requestDisallowInterceptTouchEvent(false);
     }
 
@@ -263,8 +264,12 @@ public class TrackpadView extends View {
     public boolean onTouchEvent(MotionEvent ev) {
         switch (ev.getActionMasked()) {
             case MotionEvent.ACTION_DOWN:
+                getParent().requestDisallowInterceptTouchEvent(true);
             case MotionEvent.ACTION_POINTER_DOWN:
                 onPointerDown(ev);
+                break;
+            case MotionEvent.ACTION_CANCEL:
+                reset();
                 break;
             case MotionEvent.ACTION_MOVE:
                 onPointerMove(ev);

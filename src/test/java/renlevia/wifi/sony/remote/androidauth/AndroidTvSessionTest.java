@@ -134,12 +134,18 @@ public class AndroidTvSessionTest {
         Thread.sleep(ViewConfiguration.getLongPressTimeout() + 100);
         touch(pad, MotionEvent.ACTION_MOVE, 101);
         touch(pad, MotionEvent.ACTION_UP, 101);
+        touch(pad, MotionEvent.ACTION_DOWN, 100);   // swipe that the system cancels, then a tap
+        touch(pad, MotionEvent.ACTION_MOVE, 160);
+        touch(pad, MotionEvent.ACTION_CANCEL, 160);
+        touch(pad, MotionEvent.ACTION_DOWN, 100);
+        touch(pad, MotionEvent.ACTION_UP, 100);
         remote.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
         remote.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_VOLUME_UP));
 
-        waitFor(() -> events("key").size() == 8);
+        waitFor(() -> events("key").size() == 12);
         assertEquals(Arrays.asList("key 23 down", "key 23 up", "key 22 down", "key 22 up",
-                "key 23 down", "key 23 up", "key 24 down", "key 24 up"), events("key"));
+                "key 23 down", "key 23 up", "key 22 down", "key 22 up", "key 23 down", "key 23 up",
+                "key 24 down", "key 24 up"), events("key"));
     }
 
     @Test

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -105,7 +106,7 @@ public class BlaupunktTV extends Activity {
 			// API 19 and up it is also multiplied by the carrier period in µs (carrier word *
 			// 0.241246), so with "0088" "000F" becomes 15 or 492. Below 19 it is multiplied by 26 on
 			// HTC and only converted to decimal on other makers.
-			if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+			if (IrTiming.takesCycleCounts()) {
 				irData.set(i, Integer.toString(Integer.parseInt(irData.get(i), 16)));
 			} else {
 				if (Build.VERSION.SDK_INT >= 19) {

@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -125,7 +126,7 @@ public class ILO_TV extends Activity  {
             // This loop rewrites each remaining hex word in place. On KitKat before 4.4.3 the
             // value is the plain hex number. On 4.4.3 and later, or on HTC, the value is multiplied by 26,
             // so "0010" becomes 416. On any other device the word becomes the plain hex number.
-            if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) && (Build.VERSION.RELEASE.compareTo("4.4.3") < 0)) {
+            if (IrTiming.takesCycleCounts()) {
                 frequency_adjust = Integer.parseInt(pattern.get(i), 16);
             } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) || (Build.MANUFACTURER.equalsIgnoreCase("HTC"))) {
                 frequency_adjust = Integer.parseInt(pattern.get(i), 16) * 26;

@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -270,7 +271,7 @@ public class RemoteControlActivity extends Activity {
         for (int i = 0; i < list.size(); i++) {
             // The SDK level is the same on every pass, so all tokens take the same branch.
             freqK = Build.VERSION.SDK_INT;
-            if (freqK == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) { // Android 4.4 to 4.4.2
+            if (IrTiming.takesCycleCounts()) { // Android 4.4 to 4.4.2
                 s = list.get(i);
                 // On API 19 before 4.4.3 each token becomes its decimal value with no scaling, e.g.
                 // "0013" becomes "19".

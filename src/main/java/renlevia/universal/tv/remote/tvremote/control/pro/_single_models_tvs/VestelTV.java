@@ -16,6 +16,7 @@ import android.widget.Button;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -103,8 +104,7 @@ public class VestelTV extends Activity {
             // On API 19 before 4.4.3 each duration stays a raw count from the hex word, so 0x0020
             // becomes 32. On later API 19+ or HTC devices it is scaled by 26, so 0x0020 becomes
             // 832. On any other device it stays a raw count too.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT
-                    && Build.VERSION.RELEASE.compareTo("4.4.3") < 0)
+            if (IrTiming.takesCycleCounts())
                 value = (int) Integer.parseInt(lirc.get(i), 16);
             else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ||
                     Build.MANUFACTURER.equalsIgnoreCase("HTC"))

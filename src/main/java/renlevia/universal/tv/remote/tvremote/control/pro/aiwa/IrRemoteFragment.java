@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -373,7 +374,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         //convert each timing value depending on the SDK and manufacturer
         for(int i = 0; i < newList.size(); i++) {
             //work out what SDK we are using
-            if(Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if(IrTiming.takesCycleCounts()) {
                 // API 19 before 4.4.3 uses the raw value
                 int tempVal=(Integer.parseInt(newList.get(i), 16));
                 // On API 19 before 4.4.3 each hex field becomes its decimal value, for example

@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -272,7 +273,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             // Durations are kept as raw counts on API 19 before 4.4.3. They are multiplied by 26 on
             // 4.4.3 and later or on any HTC device, and kept as raw decimal counts otherwise.
             // Example: the word 0010 gives 16 on KitKat 4.4.2 and 416 on Lollipop.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 number = Integer.parseInt(irList.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 number = Integer.parseInt(irList.get(i), 16);

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -353,7 +354,7 @@ public class AkaiPage1Fragment extends Fragment implements View.OnClickListener 
         // word.
         for(int i=0; i<hexList.size(); i++){
 
-            if(usesCarrierCycles()){
+            if(IrTiming.takesCycleCounts()){
                 // API 19 before 4.4.3 keeps durations as carrier cycles, e.g. 0015 -> 21.
                 tempInt = Integer.parseInt(hexList.get(i), 16);
                 tmpString = Integer.toString(tempInt);
@@ -392,18 +393,6 @@ public class AkaiPage1Fragment extends Fragment implements View.OnClickListener 
         // "38028,343,172,21,...,".
         return irCode;
 
-    }
-
-    private static boolean usesCarrierCycles() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 
 }

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -276,8 +277,7 @@ public class AkaiRemoteFragment extends Fragment implements View.OnClickListener
             // microseconds (1 / 38028 Hz is about 26.3 µs), so the fixed factor only fits codes
             // whose carrier word is near 006D. Example: 0157 = 343 becomes 8918, and 0015 = 21
             // becomes 546.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT &&
-                    Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 irValue = Integer.parseInt(irString.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ||
                     Build.MANUFACTURER.equalsIgnoreCase("HTC")) {

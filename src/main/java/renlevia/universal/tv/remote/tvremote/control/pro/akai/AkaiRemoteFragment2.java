@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -297,7 +298,7 @@ public class AkaiRemoteFragment2 extends Fragment  implements View.OnClickListen
 		while (i < patternList.size()) {
 			int replaceWithThis;
 			// On API 19 before 4.4.3 the words stay as carrier-cycle counts, so 0x0157 becomes 343.
-			if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+			if (IrTiming.takesCycleCounts()) {
 				replaceWithThis = Integer.parseInt(patternList.get(i), 16);
 			} else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
 				replaceWithThis = Integer.parseInt(patternList.get(i), 16) * 26;

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -349,8 +350,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
             // KitKat before 4.4.3 uses the raw values, later versions and HTC multiply them by 26;
             // other pre-KitKat devices keep the values unscaled
-            if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) &&
-                    (Build.VERSION.RELEASE.compareTo("4.4.3") < 0)) {
+            if (IrTiming.takesCycleCounts()) {
                 // On API 19 before 4.4.3 the hex token is stored as its plain decimal value, so
                 // "0010" becomes 16.
                 c = Integer.parseInt(string.get(i), 16);

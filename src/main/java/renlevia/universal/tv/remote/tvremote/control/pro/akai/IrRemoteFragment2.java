@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -320,7 +321,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         for (int i = 0; i < list.size(); i++){
             // The SDK_INT checks are evaluated per word but are constant for the whole loop. Every
             // word takes the same branch.
-            if(Build.VERSION.SDK_INT == 19 && Arrays.asList("4.4", "4.4.1", "4.4.2").contains(Build.VERSION.RELEASE))
+            if(IrTiming.takesCycleCounts())
                 list.set(i, Integer.toString(Integer.parseInt(list.get(i),16)));
             else if(Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC"))
                 list.set(i, Integer.toString(Integer.parseInt(list.get(i), 16) * 26));

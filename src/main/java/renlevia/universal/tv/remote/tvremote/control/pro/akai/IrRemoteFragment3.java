@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -313,7 +314,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
             int hex;
             // On API 19 before 4.4.3 each hex word is replaced by its decimal value without
             // scaling. For example, "000A" becomes "10".
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 hex = Integer.parseInt(items.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 hex = Integer.parseInt(items.get(i), 16) * 26;

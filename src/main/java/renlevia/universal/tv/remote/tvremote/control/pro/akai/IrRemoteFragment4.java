@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -243,7 +244,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
             // On API 19 before 4.4.3 each hex word becomes its decimal value. On later API 19 and
             // up, or on an HTC device, it is also multiplied by 26, so "0010" becomes 416. On any
             // other device below API 19 the words also become their decimal values.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 list.set(i, Integer.toString((Integer.parseInt(list.get(i), 16))));
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 list.set(i, Integer.toString((Integer.parseInt(list.get(i), 16)) * 26));

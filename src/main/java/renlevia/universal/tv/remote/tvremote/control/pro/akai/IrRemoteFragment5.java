@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -208,7 +209,7 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener{
             // The branch order matters: SDK 19 releases 4.4 to 4.4.2 keep raw cycle counts even on
             // HTC. On later SDK 19+ builds or HTC, each count is multiplied by 26. On any other
             // build below 19, each word becomes its unscaled decimal count.
-            if (android.os.Build.VERSION.SDK_INT == 19 && android.os.Build.VERSION.RELEASE.matches("4\\.4(\\.[12])?"))
+            if (IrTiming.takesCycleCounts())
                 out.set(i, Integer.toString(Integer.parseInt(out.get(i), 16)));
             else if (android.os.Build.VERSION.SDK_INT >= 19 || android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC"))
             {

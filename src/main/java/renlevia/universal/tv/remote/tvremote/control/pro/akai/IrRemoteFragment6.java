@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -441,7 +442,7 @@ public class IrRemoteFragment6 extends Fragment implements View.OnClickListener 
             // API 19 before 4.4.3 gets the plain decimal count, while later API 19 and up (and HTC
             // devices below 19) get the count multiplied by 26; for example 0x0010 becomes 16 or
             // 416. An HTC device on API 19 before 4.4.3 still takes this first branch.
-            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 items.set(i, Integer.toString(Integer.parseInt(items.get(i), 16)));
             } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // Carrier cycle counts scaled to microseconds

@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -330,7 +331,7 @@ public class IrRemoteFragment7 extends Fragment implements Button.OnClickListene
 
             // Checked before the HTC test, so an HTC device on API 19 before 4.4.3 also lands here.
             // Hex is converted to decimal without scaling, e.g. "0015" becomes "21".
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 commandeCode = Integer.parseInt(lstPronto.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // Applies to later API 19 and up, and to HTC devices below KITKAT. Each value is

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -471,8 +472,7 @@ public class AlbaRemoteFragment extends Fragment implements OnClickListener {
 
             // API 19 before 4.4.3 gets the raw counts converted from hex to decimal, without
             // scaling: 0022 becomes 34.
-            if (android.os.Build.VERSION.SDK_INT == 19 &&
-                    android.os.Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
 
                 newIrFreq = Integer.parseInt(irCodeSource.get(i), 16);
 

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -106,7 +107,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         for (int i = 0; i < pattern.size(); i++) {
             // KitKat before 4.4.3 is tested first, so an HTC device on it also gets raw counts.
             // Below KitKat on other makers, entries become unscaled decimal counts.
-            if (usesPulseCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 units = Integer.parseInt(pattern.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                     || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
@@ -141,12 +142,6 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         }
 
         return output;
-    }
-
-    private static boolean usesPulseCounts() {
-        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) return false;
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        return parts.length < 3 || parts[2].compareTo("3") < 0;
     }
 
     @Override

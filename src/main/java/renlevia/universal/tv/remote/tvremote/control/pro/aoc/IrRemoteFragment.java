@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -570,7 +571,7 @@ public class IrRemoteFragment extends Fragment
       // kept. On later 19 and above, and on the matched manufacturer below 19, it is multiplied by
       // 26. For 0x0157 that gives 343 or 8918. The early 19 branch is tested first, so the
       // matched manufacturer also gets raw counts there.
-      if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+      if (IrTiming.takesCycleCounts()) {
         value = Integer.parseInt((String) irData.get(i), 16);
       } else if (Build.VERSION.SDK_INT >= 19
           || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {

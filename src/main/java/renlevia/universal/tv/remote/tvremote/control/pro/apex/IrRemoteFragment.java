@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -291,7 +292,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         for (int i = 0; i < pronto.size(); i++) {
 
             // The version check runs for every word, and the result is the same for all of them.
-            if (Build.VERSION.SDK_INT   == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 pronto.set(i, Integer.toString(Integer.parseInt(pronto.get(i), 16)));
             } else if (Build.VERSION.SDK_INT   >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // Example: the word "000A" becomes 10, and 10 × 26 gives "260".

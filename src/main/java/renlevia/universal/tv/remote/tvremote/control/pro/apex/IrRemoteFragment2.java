@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -298,7 +299,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             // On SDK 19 before 4.4.3 each duration is sent as its plain decimal count, and on later
             // SDK 19+ (or any HTC device) it is multiplied by 26, e.g. "0010" becomes 16 or 416. On
             // other devices below 19 the token also becomes its plain decimal count.
-            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0)
+            if (IrTiming.takesCycleCounts())
                 s = Integer.parseInt(irCodeList.get(i), 16);
             else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC"))
                 s = 26 * Integer.parseInt(irCodeList.get(i), 16);

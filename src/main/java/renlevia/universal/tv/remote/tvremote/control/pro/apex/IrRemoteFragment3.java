@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -297,7 +298,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
             // "0014" becomes "20". Later SDK 19 and above, or an HTC device on any lower SDK,
             // multiplies by 26, so "0014" becomes "520". An HTC device on 19 before 4.4.3 takes the
             // first branch.
-            if(Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0){
+            if(IrTiming.takesCycleCounts()){
                 intval = Integer.parseInt(elements.get(i),16);
             }else if(Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")){
                 intval = 26 * Integer.parseInt(elements.get(i),16);

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -269,7 +270,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 			// On KitKat before 4.4.3 the entries keep their value (reps 1) but are rewritten in
 			// decimal. From 4.4.3 on, each one is multiplied by 26. For example, 0x0015 = 21
 			// becomes 546 and 0x0040 = 64 becomes 1664.
-			if (!isKitKatBeforeMicroseconds(ver)) {
+			if (!IrTiming.takesCycleCounts()) {
 				// below KitKat only HTC devices get scaled values; others keep reps 1 and are only
 				// rewritten in decimal for the reflection path, used below KitKat
 				if (ver >= VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
@@ -297,12 +298,6 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 			buf = buf + s + ",";
 		}
 		return buf;
-	}
-
-	private static boolean isKitKatBeforeMicroseconds(int ver) {
-		String rel = Build.VERSION.RELEASE;
-		return ver == VERSION_CODES.KITKAT && rel != null
-				&& (rel.equals("4.4") || rel.startsWith("4.4.0") || rel.startsWith("4.4.1") || rel.startsWith("4.4.2"));
 	}
 
 	@TargetApi(Build.VERSION_CODES.M)

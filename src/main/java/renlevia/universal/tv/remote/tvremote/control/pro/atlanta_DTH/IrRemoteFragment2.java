@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -328,7 +329,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             if (sdk == Build.VERSION_CODES.KITKAT || sdk == Build.VERSION_CODES.KITKAT_WATCH) {
                 // API 19-20
                 conv = Integer.parseInt(lirc.get(i), 16);
-                if (transmitTakesMicros()) {
+                if (!IrTiming.takesCycleCounts()) {
                     conv *= 26;
                 }
             } else if (sdk >= Build.VERSION_CODES.LOLLIPOP ||
@@ -355,21 +356,6 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             irCommandString += iterator.next() + ",";
         }
         return irCommandString;
-    }
-
-    /**
-     * True when transmit on API 19-20 takes microseconds, which is the case from release 4.4.3.
-     */
-    private static boolean transmitTakesMicros() {
-        if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT_WATCH) {
-            return true;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) {
-            return false;
-        }
-        String mr = parts[2].replaceAll("\\D.*", "");
-        return mr.length() > 0 && mr.length() < 9 && Integer.parseInt(mr) >= 3;
     }
 
 }

@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -394,7 +395,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener{
             // Later levels, and HTC below KitKat, multiply by 26, about the microseconds per cycle
             // near 38 kHz. So 0015 (21) becomes 546 and 003F (63) becomes
             // 1638.
-            if(Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT || Build.VERSION.RELEASE.compareTo("4.4.3") >= 0)
+            if(!IrTiming.takesCycleCounts())
             {
                 // Below KitKat on any maker but HTC, each word becomes its unscaled decimal
                 // count, like the frequency.

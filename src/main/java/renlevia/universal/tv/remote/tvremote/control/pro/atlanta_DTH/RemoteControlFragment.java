@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -385,8 +386,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             // The SDK and manufacturer checks run once per element and give the same result every
             // time. On releases below KitKat, on devices not made by HTC, the words are converted
             // to decimal but not scaled.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT
-                    && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 // On KitKat before 4.4.3, words are converted from hex to decimal but not
                 // scaled, so 000A becomes 10.
                 decodedCode.set(i, Integer.toString(Integer.parseInt(decodedCode.get(i), 16)));

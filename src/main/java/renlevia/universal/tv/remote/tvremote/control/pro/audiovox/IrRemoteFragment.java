@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -48,7 +49,7 @@ public class IrRemoteFragment  extends Fragment implements View.OnClickListener 
         buttonPatternList.remove(0);  // skip header word
         for (int i = 0; i < buttonPatternList.size(); i++) {
             int buttonPressTiming;
-            if(Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0){
+            if(IrTiming.takesCycleCounts()){
                 // On API 19 before 4.4.3 the cycle count is kept unscaled, only converted from hex
                 // to decimal ("0015" becomes 21).
                 buttonPressTiming = Integer.parseInt(buttonPatternList.get(i), 16);

@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -312,7 +313,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             int modifiedVal = 0;
             // The early API 19 check comes first, so an HTC device on API 19 before 4.4.3 gets
             // plain hex-to-decimal conversion and is not scaled by 26.
-            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 modifiedVal = Integer.parseInt(pattern.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= 19
                     || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {

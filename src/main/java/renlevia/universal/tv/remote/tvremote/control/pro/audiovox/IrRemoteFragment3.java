@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -331,7 +332,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
         // or on HTC devices. On any other device the result is 21 as well.
         for (int i = 0; i < array.size(); i++) {
             int a;
-            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 a = Integer.parseInt(array.get(i), 16); // Parse the string containing a number in base 16
 
             } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {

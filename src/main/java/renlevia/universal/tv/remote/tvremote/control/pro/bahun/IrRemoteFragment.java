@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -339,7 +340,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             // KitKat before 4.4.3 keeps the raw cycle count, for example 0015 = 21. KitKat 4.4.3
             // and later, or any HTC device, multiply by 26 to give microseconds, for example 21 *
             // 26 = 546.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && !Build.VERSION.RELEASE.startsWith("4.4.3") && !Build.VERSION.RELEASE.startsWith("4.4.4")) {
+            if (IrTiming.takesCycleCounts()) {
                 nHex = Integer.parseInt(arrayPattern.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 nHex = Integer.parseInt(arrayPattern.get(i), 16) * 26;

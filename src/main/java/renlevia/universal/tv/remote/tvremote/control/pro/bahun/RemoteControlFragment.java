@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -368,7 +369,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         for (int i = 0; i < a.size(); i++) {
             // API 19 before 4.4.3: each hex word becomes its decimal value, a count of carrier
             // cycles. 0157 becomes 343.
-            if (android.os.Build.VERSION.SDK_INT == 19 && android.os.Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 int x = Integer.parseInt(a.get(i), 16);
                 a.set(i, Integer.toString(x));
 

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -332,8 +333,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener{
             int newValue;
             // On KitKat before 4.4.3 the cycle count is kept, only turned into decimal. For
             // example, 0x0015 becomes 21.
-            if (sdk == android.os.Build.VERSION_CODES.KITKAT
-                    && android.os.Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 newValue = Integer.parseInt(irCodeList.get(i), 16);
             } else if (sdk >= android.os.Build.VERSION_CODES.KITKAT
                     || android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC")) {

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -282,7 +283,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener{
             // "0015" becomes 546. This check comes first, so HTC devices on 19 before 4.4.3 get
             // plain values. Below 19 on other makers the words also get plain decimal values,
             // which is the form sendIrLegacy passes on.
-            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 patternLengths.set(i, Integer.toString(Integer.parseInt(patternLengths.get(i), 16)));
             } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 patternLengths.set(i, Integer.toString(Integer.parseInt(patternLengths.get(i), 16) * 26));

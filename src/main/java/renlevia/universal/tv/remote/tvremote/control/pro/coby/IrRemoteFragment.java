@@ -17,6 +17,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -291,7 +292,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         for (int i = 0; i < irCode.size(); i++) {
             int time;
             // On 19 before 4.4.3 the hex count becomes a plain decimal, e.g. "0010" gives 16.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 time = Integer.parseInt(irCode.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // On later API 19 and up, or on HTC below 19, the count is multiplied by 26, e.g.

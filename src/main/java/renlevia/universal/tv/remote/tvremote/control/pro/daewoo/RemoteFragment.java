@@ -17,6 +17,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -311,7 +312,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
             int multiplier;
             // On SDK 19 before 4.4.3 the cycle counts are only rewritten in decimal. This test comes
             // first, so an HTC device there also gets counts, not ×26.
-            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 multiplier = Integer.parseInt(splited.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // carrier cycles to microseconds

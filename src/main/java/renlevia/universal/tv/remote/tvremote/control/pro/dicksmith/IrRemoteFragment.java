@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -321,7 +322,7 @@ public class IrRemoteFragment extends Fragment implements OnClickListener {
             // The scaling depends on the device at runtime. On API 19 before 4.4.3 the word is only
             // turned into decimal. On later 19 and up it is multiplied by 26, so word 0010 gives 16 * 26
             // = 416. The HTC test only matters below 19, because 19 and up never reach it.
-            if (android.os.Build.VERSION.SDK_INT == 19 && android.os.Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 time = Integer.parseInt((String) data.get(i), 16);
             } else if (android.os.Build.VERSION.SDK_INT >= 19 || android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 time = Integer.parseInt((String) data.get(i), 16) * 26;

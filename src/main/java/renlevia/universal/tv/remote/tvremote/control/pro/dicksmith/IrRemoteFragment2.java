@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -330,7 +331,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener{
         // 520 on later API 19 and up.
         for(int i = 0; i < pattern.size(); i++){
             // On API 19 before 4.4.3, and below 19 on non-HTC devices, the counts stay unscaled.
-            if (android.os.Build.VERSION.SDK_INT == 19 && android.os.Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 pattern.set(i, Integer.toString(Integer.parseInt(pattern.get(i), 16)));
             } else if (android.os.Build.VERSION.SDK_INT >= 19 || android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC")) { //API 19 from 4.4.3 on, API 20 and later, and HTC devices: multiply by 26
                 pattern.set(i, Integer.toString(Integer.parseInt(pattern.get(i), 16) * 26));

@@ -17,6 +17,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -307,7 +308,7 @@ public class DurabrandGenericFragment extends Fragment implements View.OnClickLi
             // There are three cases by API level. On 19 before 4.4.3, each hex word becomes its decimal
             // value as a count of carrier cycles. On later 19 and up, and on HTC below 19, the count is
             // multiplied by 26. Other devices below 19 get the decimal count too.
-            if(Build.VERSION.SDK_INT!=19||Build.VERSION.RELEASE.compareTo("4.4.3")>=0) {
+            if(!IrTiming.takesCycleCounts()) {
                 if(Build.VERSION.SDK_INT<19&&!Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                     lst.set(ii, Integer.toString(Integer.parseInt((String) lst.get(ii), 16)));
                     continue;

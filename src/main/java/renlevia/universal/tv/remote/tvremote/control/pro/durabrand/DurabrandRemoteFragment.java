@@ -20,6 +20,7 @@ import android.widget.ViewFlipper;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -333,7 +334,7 @@ public class DurabrandRemoteFragment extends Fragment implements View.OnClickLis
             int apiVersion = Build.VERSION.SDK_INT;
             // API 19 before 4.4.3 gets a plain hex-to-decimal conversion. Because this test comes
             // first, an HTC device there is not multiplied by 26.
-            if (apiVersion == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {  // Use this on 4.4 to 4.4.2
+            if (IrTiming.takesCycleCounts()) {  // Use this on 4.4 to 4.4.2
                 int value = Integer.parseInt(list.get(i), 16);
                 list.set(i, Integer.toString(value));
             }

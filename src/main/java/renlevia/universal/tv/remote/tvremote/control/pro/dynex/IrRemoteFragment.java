@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -418,7 +419,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
             // API 19 before 4.4.3 is tested first, so an HTC device there also gets plain
             // decimal values: "000A" becomes "10" here but "260" in the next branch.
-            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 pronto_array.set(ir_code, Integer.toString(Integer.parseInt(pronto_array.get(ir_code), 16)));
             } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 pronto_array.set(ir_code, Integer.toString(Integer.parseInt(pronto_array.get(ir_code), 16) * 26));

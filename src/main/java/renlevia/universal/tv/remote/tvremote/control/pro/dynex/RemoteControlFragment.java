@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -282,7 +283,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
             // On API 19 before 4.4.3 the durations stay as carrier-cycle counts, only turned from hex
             // into decimal. For example, "0015" becomes 21.
-            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 hex = Integer.parseInt(list.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // Scales cycle counts to microseconds with a fixed factor of about one period of a

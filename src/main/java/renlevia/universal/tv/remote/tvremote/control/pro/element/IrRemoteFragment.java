@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -309,7 +310,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener{
 
         for (int dex=0 ; dex < list.size() ; dex++) {
             int int_timing;
-            if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT) && (Build.VERSION.RELEASE.compareTo("4.4.3") < 0)){
+            if (IrTiming.takesCycleCounts()){
                 //API 19 before 4.4.3 uses the raw timing values
                 int_timing= Integer.parseInt(list.get(dex), 16); // convert the timing data into ints
             } else {

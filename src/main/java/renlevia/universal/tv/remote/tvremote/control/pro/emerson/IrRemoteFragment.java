@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -385,7 +386,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         while (i < patternArray.size()) {
             // on API 19 before 4.4.3 the pulses stay as they are, on later API 19+ or HTC
             // devices they are multiplied by 26; otherwise they only become decimal
-            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 // On API 19 before 4.4.3 the hex pulse becomes decimal text unchanged in size, for
                 // example "0015" becomes "21".
                 patternArray.set(i, Integer.toString(Integer

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -277,7 +278,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         for (int i = 0; i < pattern.size(); i++) {
             final int SDK_INT = Build.VERSION.SDK_INT;
             int value;
-            if (SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 value = Integer.parseInt(pattern.get(i), 16);
             } else if (SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // On level 19 from 4.4.3 and up, or on HTC devices, each hex count is multiplied by

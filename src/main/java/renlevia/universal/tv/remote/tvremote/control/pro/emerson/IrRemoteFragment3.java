@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -342,7 +343,7 @@ flipperButton.setOnClickListener(new View.OnClickListener() {
         for (int i = 0; i < pList.size(); i++) {
             // On SDK 19 before 4.4.3, pulse words are turned from hex into decimal carrier-cycle
             // counts, e.g. "0020" becomes 32.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 pList.set(i,Integer.toString(Integer.parseInt(pList.get(i),16)));
 
             } else if( Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")){

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -296,8 +297,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
             // API 19 before 4.4.3 gets raw cycle counts in decimal, so "0015" becomes "21". Other
             // levels from 19 up, and HTC devices on any other level, get 21 * 26 = 546. Pre-KitKat
             // non-HTC devices get the raw cycle counts in decimal too.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT
-                    && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 patternList.set(i,
                         Integer.toString(Integer.parseInt(patternList.get(i), 16)));
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT

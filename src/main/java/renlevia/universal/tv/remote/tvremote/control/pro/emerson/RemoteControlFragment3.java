@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -311,7 +312,7 @@ public class RemoteControlFragment3 extends Fragment implements View.OnClickList
             int convertedCode;
             // On API 19 before 4.4.3 the words only go from hex to decimal, so the pattern stays in
             // carrier cycles. For example, "0015" becomes 21.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 convertedCode = Integer.parseInt(temp.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) { // 19 = KitKat
                 // From KitKat 4.4.3 on, and on HTC devices below it, each count is scaled to

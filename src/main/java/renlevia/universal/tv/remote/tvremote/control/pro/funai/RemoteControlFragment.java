@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -372,7 +373,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         // counts.
         for (int i = 0; i < pattern.size(); i++) {
             // On KitKat before 4.4.3 the values are passed on as carrier cycle counts.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 // KitKat before 4.4.3 (API 19) gets decimal cycle counts: "0015" becomes
                 // "21".
                 pattern.set(i, Integer.toString(Integer.parseInt(pattern.get(i), 16)));

@@ -17,6 +17,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -252,7 +253,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             int sdk = Build.VERSION.SDK_INT;
             // On API 19 before 4.4.3 each hex duration becomes a decimal count of carrier cycles, for
             // example "00AB" -> "171".
-            if (sdk == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 arrayList.set(i, Integer.toString(Integer.parseInt((String) arrayList.get(i), 16)));
             } else if (sdk >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 arrayList.set(i, Integer.toString(Integer.parseInt((String) arrayList.get(i), 16) * 26));

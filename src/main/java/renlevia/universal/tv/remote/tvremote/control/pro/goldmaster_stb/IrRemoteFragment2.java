@@ -16,6 +16,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -284,7 +285,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             // anything else gets plain decimal counts too
             int newVal;
             // Example: "000A" becomes "10".
-            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 newVal = Integer.parseInt(splitPattern.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // Example: "000A" becomes 10 * 26 = "260". HTC devices below API 19 take this

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -340,7 +341,7 @@ public class IrRemoteControlFragment extends Fragment implements View.OnClickLis
 
             // On KitKat before 4.4.3 each burst stays a carrier-cycle count, written in
             // decimal. Example: word 0010 becomes "16".
-            if (isCycleCountKitKat()) {
+            if (IrTiming.takesCycleCounts()) {
                 value = Integer.parseInt(str, 16);
                 String str0 = Integer.toString(value);
                 list.set(i, str0);
@@ -373,18 +374,6 @@ public class IrRemoteControlFragment extends Fragment implements View.OnClickLis
         }
 
         return irPattern;
-    }
-
-    private static boolean isCycleCountKitKat() {
-        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 
 }

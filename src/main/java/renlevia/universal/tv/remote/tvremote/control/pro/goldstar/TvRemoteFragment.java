@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -322,7 +323,7 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
         for (int i = 0; i < matchList.size(); i++) {
             int b;
             // API 19 before 4.4.3 keeps the word as a plain count, so 0022 becomes 34.
-            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 b = Integer.parseInt(matchList.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 b = Integer.parseInt(matchList.get(i), 16) * 26;

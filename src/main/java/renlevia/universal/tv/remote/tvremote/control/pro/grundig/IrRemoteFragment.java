@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -434,8 +435,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             // 0.241246, rounded), so with 0x0088 "0010" becomes 525. On HTC devices below KitKat
             // it is multiplied by 26, so "0010" becomes 16 × 26 = 416. On any other build the
             // token becomes its decimal value too.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT
-                    && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 // on KitKat before 4.4.3 the values are passed without scaling
                 patternData.set(i,
                         Integer.toString(Integer.parseInt(patternData.get(i), 16)));

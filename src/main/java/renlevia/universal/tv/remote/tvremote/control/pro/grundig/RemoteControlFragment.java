@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -277,7 +278,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             int resultz;
             // API 19 before 4.4.3 keeps raw counts, and this branch wins over the HTC check on
             // that level.
-            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0){
+            if (IrTiming.takesCycleCounts()){
                 resultz = Integer.parseInt(p.get(i), 16);
             }else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")){
                 // Example: the word "000A" gives 10 on API 19 before 4.4.3 and 10 * 26 = 260 here.

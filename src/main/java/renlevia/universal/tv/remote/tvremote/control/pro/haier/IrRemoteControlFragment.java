@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -278,7 +279,7 @@ public class IrRemoteControlFragment extends Fragment implements View.OnClickLis
         for (int i = 0; i < values.size(); i++) {
             // API 19 (KITKAT) before 4.4.3 gets the raw carrier-cycle counts, converted
             // from hex to decimal.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 multiply = Integer.parseInt(values.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 multiply = 26 * Integer.parseInt(values.get(i), 16);

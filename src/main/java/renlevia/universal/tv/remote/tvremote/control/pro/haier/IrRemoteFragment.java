@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -322,7 +323,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             int timing;
             // On SDK 19 before 4.4.3 the timings stay as decimal cycle counts. For example, 0x0015
             // becomes 21.
-            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 timing = (int) Integer.parseInt(irArray.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 timing = (int) (Integer.parseInt(irArray.get(i), 16) * 26);

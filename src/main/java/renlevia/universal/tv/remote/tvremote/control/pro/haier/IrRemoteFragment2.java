@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -312,18 +313,6 @@ public class IrRemoteFragment2  extends Fragment implements View.OnClickListener
 
     }
 
-    // True when the release string is 4.4.x with x below 3.
-    private static boolean isReleaseBefore443() {
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            int minor = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
-            int patch = parts.length > 2 ? Integer.parseInt(parts[2]) : 0;
-            return Integer.parseInt(parts[0]) == 4 && minor == 4 && patch < 3;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
-
     // Converts a Pronto hex code into "frequency,duration,duration,..."
     protected String buildIrPattern(String s) {
 
@@ -338,7 +327,7 @@ public class IrRemoteFragment2  extends Fragment implements View.OnClickListener
         for (int i = 0; i < irList.size(); i++) {
 
             // On API 19 before release 4.4.3, words become plain decimal counts, for example 0x14 -> 20.
-            if (Build.VERSION.SDK_INT == 19 && isReleaseBefore443()) {
+            if (IrTiming.takesCycleCounts()) {
 
                 irList.set(i, Integer.toString(Integer.parseInt(irList.get(i), 16)));
 

@@ -21,6 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -327,7 +328,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener
             // On API 19 before release 4.4.3 entries keep their hex value in decimal, e.g. 0015
             // becomes 21. Otherwise they are multiplied by 26, which is 1/0.038 truncated: 0015
             // becomes 546 and 0040 becomes 1664.
-            int value = Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0 ?
+            int value = IrTiming.takesCycleCounts() ?
                     Integer.parseInt(irCodeList.get(i), 16) : Integer.parseInt(irCodeList.get(i), 16) * (int) (1 / 0.038);
             irCodeList.set(i, Integer.toString(value));
         }

@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -291,8 +292,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
             // multiplied by 26, so 0010 becomes 16 and then 416. The KITKAT test comes first, so
             // an HTC device on early KITKAT gets the unscaled count. On other devices below KITKAT
             // the fields get the decimal count too.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT &&
-                    Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 irCodeList.set(i, Integer.toString(Integer.parseInt((String) irCodeList.get(i), 16)));
             } else if (Build.MANUFACTURER.equalsIgnoreCase("HTC") || Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 irCodeList.set(i, Integer.toString(Integer.parseInt((String) irCodeList.get(i), 16) * 26));

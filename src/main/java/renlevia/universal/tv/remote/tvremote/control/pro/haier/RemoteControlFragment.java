@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -68,7 +69,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         for (int i = 0; i < irData.size(); i++) {
             int k;
             // On API 19 before 4.4.3 each timing stays as its parsed hex count, so "0015" becomes 21.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 k = Integer.parseInt(irData.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // On later API 19 and up, and on HTC builds, each count is scaled by 26, so "0015"

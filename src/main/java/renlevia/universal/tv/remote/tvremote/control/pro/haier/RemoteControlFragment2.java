@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -305,8 +306,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
 			// On KitKat before 4.4.3, durations are kept as carrier-cycle counts, only
 			// rewritten from hex to decimal. The branch depends on the SDK at build time, so the
 			// map built in the view method always matches the running device.
-			if (android.os.Build.VERSION.SDK_INT == android.os.Build.VERSION_CODES.KITKAT
-					&& android.os.Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+			if (IrTiming.takesCycleCounts()) {
 				value = Integer.parseInt(list.get(i), 16);
 			} else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT
 					|| android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC")) {

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -293,7 +294,7 @@ public class RemoteControlFragment3 extends Fragment implements View.OnClickList
             int apiLevel = Build.VERSION.SDK_INT;
             // On API 19 before 4.4.3, each hex word is converted to decimal unscaled, for example "000A"
             // becomes "10".
-            if (apiLevel == Build.VERSION_CODES.KITKAT && !transmitTakesMicroseconds())
+            if (IrTiming.takesCycleCounts())
                 pulse_or_gap = Integer.parseInt(irPattern.get(i), 16);
             else if (apiLevel >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase
                     ("HTC"))
@@ -317,15 +318,6 @@ public class RemoteControlFragment3 extends Fragment implements View.OnClickList
             pattern += irPatternPart + ",";
         }
         return pattern;
-    }
-
-    private static boolean transmitTakesMicroseconds() {
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length > 2 && Integer.parseInt(parts[2]) >= 3;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
 }

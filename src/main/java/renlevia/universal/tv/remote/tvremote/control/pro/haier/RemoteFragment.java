@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -289,7 +290,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
         int i = 0;
         for (String duration: pattern) {
             int d;
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 // On API 19 before 4.4.3 the durations stay as carrier-cycle counts, written in decimal
                 // rather than microseconds. For example, 0015 becomes 21.
                 d = Integer.parseInt(duration, 16);

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -330,7 +331,7 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
             // gives 10). Later API 19+ or an HTC device multiplies by 26 (000A gives 260). Since 19
             // is tested first, the HTC test only matters below 19. Other devices keep the plain
             // number too.
-            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
 
                 burstPair = Integer.parseInt(feedIrCode.get(i), 16);
 

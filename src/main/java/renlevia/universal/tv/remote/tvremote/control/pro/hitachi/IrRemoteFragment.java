@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -288,7 +289,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             int multiplier = 1;
             // On API 19 releases before 4.4.3 each value is only converted from hex to decimal
             // carrier-cycle counts, for example 00AC becomes 172.
-            if(isKitkatBefore443()){
+            if(IrTiming.takesCycleCounts()){
                 multiplier =  1;
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")){
                 multiplier = 26;
@@ -312,21 +313,5 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             builtPattern += y + ",";
         }
         return builtPattern;
-    }
-
-    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
-    private static boolean isKitkatBefore443() {
-        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) {
-            return true;
-        }
-        try {
-            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 }

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -279,7 +280,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             int entryVal = 0;
             // On API 19 releases before 4.4.3 the hex word is passed as its plain value. For
             // example, 0015 becomes 21.
-            if(isKitkatBefore443()) {
+            if(IrTiming.takesCycleCounts()) {
                 entryVal = Integer.parseInt(irCodeList.get(i), 16);
             }
             else if(Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
@@ -304,21 +305,5 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             pattern += i + ",";
         }
         return pattern;
-    }
-
-    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
-    private static boolean isKitkatBefore443() {
-        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) {
-            return true;
-        }
-        try {
-            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 }

@@ -21,6 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -407,7 +408,7 @@ public class RemoteButtonsFragment extends Fragment implements View.OnClickListe
         // 0x0CC5 -> 84994). On any other version, each word becomes its decimal value too.
         for (int i = 0; i < irArray.size(); i++) {
             // API 19 before 4.4.3 takes pulse counts; later versions (and HTC devices) take microseconds
-            if (isKitkatBefore443()) {
+            if (IrTiming.takesCycleCounts()) {
                 irArray.set(i,
                         Integer.toString(Integer.parseInt(irArray.get(i), 16)));
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
@@ -431,21 +432,5 @@ public class RemoteButtonsFragment extends Fragment implements View.OnClickListe
             irSendData += ",";
         }
         return irSendData;
-	}
-
-	// True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
-	private static boolean isKitkatBefore443() {
-		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
-			return false;
-		}
-		String[] parts = Build.VERSION.RELEASE.split("\\.");
-		if (parts.length < 3) {
-			return true;
-		}
-		try {
-			return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-		} catch (NumberFormatException e) {
-			return true;
-		}
 	}
 }

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -273,22 +274,6 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     }
 
 
-    // True on KitKat builds before 4.4.3, where transmit expects carrier cycle counts.
-    private static boolean isEarlyKitkat() {
-        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) {
-            return true;
-        }
-        try {
-            return Integer.parseInt(parts[2].replaceAll("\\D.*$", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
-    }
-
     /** The following code parses the IR pattern. **/
 
     /**
@@ -312,7 +297,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         for (int i = 0; i < hex.size(); i++) {
             // Only KitKat builds before 4.4.3 count here. This value and the next do not change
             // between iterations.
-            final boolean isKitkat = isEarlyKitkat();
+            final boolean isKitkat = IrTiming.takesCycleCounts();
             // KitKat and above, or any HTC device at any level, gets the scaled values.
             final boolean scaledDevices = (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) || Build.MANUFACTURER.equalsIgnoreCase("HTC");
             // KitKat before 4.4.3 and the remaining devices (below KitKat and not HTC) take the

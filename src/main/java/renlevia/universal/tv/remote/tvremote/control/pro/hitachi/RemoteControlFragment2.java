@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -335,7 +336,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
         for (int i = 0; i < numStringList.size(); i++) {
             int pulseNum = 0;
             // KitKat before 4.4.3 takes carrier cycles, later versions (and HTC) take microseconds
-            if (isKitkatBefore443())
+            if (IrTiming.takesCycleCounts())
                 pulseNum = Integer.parseInt(numStringList.get(i), 16);
             else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC"))
                 pulseNum = Integer.parseInt(numStringList.get(i), 16) * 26;
@@ -355,22 +356,6 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
             sJoin += v + ",";
         }
         return sJoin;
-    }
-
-    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
-    private static boolean isKitkatBefore443() {
-        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) {
-            return true;
-        }
-        try {
-            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 
 }

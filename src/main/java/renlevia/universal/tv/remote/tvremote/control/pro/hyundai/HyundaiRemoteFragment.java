@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -312,22 +313,6 @@ public class HyundaiRemoteFragment extends Fragment implements View.OnClickListe
 		}
 	}
 
-	// True only on API 19 releases before 4.4.3, whose transmit takes raw carrier counts.
-	private static boolean usesRawIrCounts()
-	{
-		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) return false;
-		String[] parts = Build.VERSION.RELEASE.split("\\.");
-		if (parts.length < 3) return true;
-		try
-		{
-			return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-		}
-		catch (NumberFormatException e)
-		{
-			return true;
-		}
-	}
-
 	// Converts a Pronto hex code to a comma separated "frequency,pattern..." string
 	protected String buildIrPattern(String irpString)
 	{
@@ -350,7 +335,7 @@ public class HyundaiRemoteFragment extends Fragment implements View.OnClickListe
 			// Set dataPart to the integer equivilant of the hex value at data[i]
 			// Android 4.4 before 4.4.3 takes the raw counts; later versions and HTC devices take microseconds.
 
-				if (usesRawIrCounts())
+				if (IrTiming.takesCycleCounts())
 				{
 					// Raw count, so "0014" becomes 20.
 					dataPart = Integer.parseInt(data.get(i), 16);

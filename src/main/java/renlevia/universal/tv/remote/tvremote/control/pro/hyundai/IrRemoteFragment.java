@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -288,7 +289,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // devices below API 19 each becomes a plain decimal count too.
         for (int i = 0; i < timingsList.size(); i++) {
             int currentapiVersion = Build.VERSION.SDK_INT;
-            if (isKitkatBefore443()) {
+            if (IrTiming.takesCycleCounts()) {
                 timingsList.set(i, Integer.toString(Integer.parseInt(timingsList.get(i), 16)));
             } else if (currentapiVersion >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 timingsList.set(i, Integer.toString(Integer.parseInt(timingsList.get(i), 16) * 26));
@@ -314,21 +315,5 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         }
 
         return irPattern;
-    }
-
-    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
-    private static boolean isKitkatBefore443() {
-        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) {
-            return true;
-        }
-        try {
-            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 }

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -375,7 +376,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
                 // Scaling of durations depends on platform. On API 19 releases before 4.4.3 the
                 // hex value is used as is ("0010" becomes 16). On later API 19 releases and up,
                 // and on HTC devices of any level, it is multiplied by 26 ("0010" becomes 416).
-                if (isKitkatBefore443()) {
+                if (IrTiming.takesCycleCounts()) {
                     p = Integer.parseInt(list.get(i), 16);
                 } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                     p = Integer.parseInt(list.get(i), 16) * 26;
@@ -403,21 +404,5 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
                 builtPattern += s + ",";
             }
             return builtPattern;
-        }
-
-        // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
-        private static boolean isKitkatBefore443() {
-            if (Build.VERSION.SDK_INT != 19) {
-                return false;
-            }
-            String[] parts = Build.VERSION.RELEASE.split("\\.");
-            if (parts.length < 3) {
-                return true;
-            }
-            try {
-                return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-            } catch (NumberFormatException e) {
-                return true;
-            }
         }
     }

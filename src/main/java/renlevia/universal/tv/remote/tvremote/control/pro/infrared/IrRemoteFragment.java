@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -313,7 +314,7 @@ Animation fadeOutAnimation;
             // On KitKat before 4.4.3 the hex words become plain counts. On later KitKat releases
             // and up, or on any HTC device, each count is multiplied by 26, so 000A (10) becomes
             // 260. Other pre-KitKat devices get the plain counts too.
-            if (isKitkatBefore443()) {
+            if (IrTiming.takesCycleCounts()) {
                 // Use regular hex to integer
                 value = Integer.parseInt((String) irCodesList.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
@@ -344,22 +345,6 @@ Animation fadeOutAnimation;
 
         return irPatternPlusFreqTemp;
 
-    }
-
-    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
-    private static boolean isKitkatBefore443() {
-        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) {
-            return true;
-        }
-        try {
-            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 
 }

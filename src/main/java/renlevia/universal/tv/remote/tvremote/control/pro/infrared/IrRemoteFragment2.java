@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -337,7 +338,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             // SDK 19 releases before 4.4.3 are checked first, so HTC devices on those releases
             // keep cycle counts; reordering the branches would give them the times-26 values
             // instead.
-            if(isKitkatBefore443()) {
+            if(IrTiming.takesCycleCounts()) {
                 rebursts = Integer.parseInt(irCodeList.get(i), 16);
             } else if (Build.VERSION.SDK_INT >=19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // Multiplying by 26 turns a carrier-cycle count into microseconds at roughly 38
@@ -370,22 +371,6 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         }
 
         return parsedCode;
-    }
-
-    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
-    private static boolean isKitkatBefore443() {
-        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) {
-            return true;
-        }
-        try {
-            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 
 

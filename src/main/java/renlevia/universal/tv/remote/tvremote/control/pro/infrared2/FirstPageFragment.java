@@ -17,6 +17,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -303,7 +304,7 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener 
             int len;
             int sdkInt = Build.VERSION.SDK_INT;
             // On 4.4 before 4.4.3 the hex words become decimal counts but are not scaled.
-            if (isKitkatBefore443()) {
+            if (IrTiming.takesCycleCounts()) {
                 len = Integer.parseInt(pattern.get(i), 16);
             } else if (sdkInt >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // Example: 0x0022 = 34, times 26, gives 884. 26 is close to one carrier period in
@@ -327,21 +328,5 @@ public class FirstPageFragment extends Fragment implements View.OnClickListener 
             s += i + ",";
         }
         return s;
-    }
-
-    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
-    private static boolean isKitkatBefore443() {
-        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) {
-            return true;
-        }
-        try {
-            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 }

@@ -20,6 +20,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -379,7 +380,7 @@ public class IrRemoteFragment extends Fragment implements OnClickListener {
             // become plain decimal cycle counts too.
             int sdk = Build.VERSION.SDK_INT;
 
-            if(isKitkatBefore443()){
+            if(IrTiming.takesCycleCounts()){
                 irPattern.set(i, Integer.toString(Integer.parseInt(irPattern.get(i), 16)));
             }else if(sdk >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")){
                 // API's >= 19 from 4.4.3 need the pattern in microseconds.
@@ -402,21 +403,5 @@ public class IrRemoteFragment extends Fragment implements OnClickListener {
         }
 
         return newIrPattern;
-    }
-
-    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
-    private static boolean isKitkatBefore443() {
-        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) {
-            return true;
-        }
-        try {
-            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 }

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -315,7 +316,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
             // KitKat before 4.4.3 keeps the raw decimal counts. This check comes first, so an
             // HTC device on such a release still takes this branch.
-            if (isKitkatBefore443()) {
+            if (IrTiming.takesCycleCounts()) {
                 result = Integer.parseInt(IRCodeList.get(i), 16);
             } else if ((currentapi >= Build.VERSION_CODES.KITKAT) || (Build.MANUFACTURER.equalsIgnoreCase("HTC"))) {
                 // On KitKat 4.4.3 and later, or on any HTC device, each count is scaled by 26. For
@@ -338,21 +339,5 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             result = result + irCodeItem + ",";
         }
         return result;
-    }
-
-    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
-    private static boolean isKitkatBefore443() {
-        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) {
-            return true;
-        }
-        try {
-            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 }

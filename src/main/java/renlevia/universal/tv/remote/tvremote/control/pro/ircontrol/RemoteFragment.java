@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -304,7 +305,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
             int px;
             // KitKat before 4.4.3 and other older non-HTC devices keep the raw values; later
             // versions and HTC devices scale them by 26
-            if (!isKitkatBefore443() && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
+            if (!IrTiming.takesCycleCounts() && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                     || Build.MANUFACTURER.equalsIgnoreCase("HTC"))) {
                 // For example, hex 0010 is 16, which is scaled to 416.
                 px = 26 * Integer.parseInt(patternList.get(i), 16);
@@ -327,21 +328,5 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
         }
 
         return output;
-    }
-
-    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
-    private static boolean isKitkatBefore443() {
-        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) {
-            return true;
-        }
-        try {
-            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 }

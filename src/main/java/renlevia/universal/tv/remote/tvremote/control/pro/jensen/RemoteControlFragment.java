@@ -17,6 +17,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -338,7 +339,7 @@ public class RemoteControlFragment extends Fragment  implements View.OnClickList
             // gets 1, not 26. On API 19 and up some scale always applies, so the ConsumerIr path only ever
             // gets decimal numbers. Below API 19 on a non-HTC device the words are converted to
             // decimal with scale 1, like the frequency in front.
-            if (isKitkatBefore443())  multiplyBy = 1; else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) multiplyBy = 26; else multiplyBy = 1; // other devices keep the count as written
+            if (IrTiming.takesCycleCounts())  multiplyBy = 1; else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) multiplyBy = 26; else multiplyBy = 1; // other devices keep the count as written
 
             // Hex word to decimal times the scale. For example, 0156 is 342, so it is stored as
             // 342 with scale 1 and as 8892 with scale 26. Scale 26 is about one carrier period in
@@ -358,22 +359,6 @@ public class RemoteControlFragment extends Fragment  implements View.OnClickList
         // Result layout is "frequency,pulse,pulse,...". The frequency is always element 0, which
         // the sender relies on.
         return irJoin;
-    }
-
-    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
-    private static boolean isKitkatBefore443() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) {
-            return true;
-        }
-        try {
-            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 
 

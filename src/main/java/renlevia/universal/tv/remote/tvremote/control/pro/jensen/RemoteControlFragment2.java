@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -656,7 +657,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
             // API 19 releases before 4.4.3 get the durations as carrier-cycle counts, only converted
             // from hex to decimal, so 0x0015 becomes "21". This test runs first, so an HTC device
             // on such a release also gets a multiplier of 1.
-            if (isKitkatBefore443()) {
+            if (IrTiming.takesCycleCounts()) {
                 multiplyBy = 1;
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ||
                     Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
@@ -683,18 +684,6 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
             pattern += str + ",";
         }
         return pattern;
-    }
-
-    private static boolean isKitkatBefore443() {
-        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) {
-            return true;
-        }
-        String digits = parts[2].replaceAll("\\D.*", "");
-        return digits.isEmpty() || Integer.parseInt(digits) < 3;
     }
 
 }

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -295,7 +296,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             int pulseLength;
             // On KitKat before 4.4.3, pulse words are kept as plain counts. For example,
             // "000A" becomes 10.
-            if (isKitkatBefore443()) {
+            if (IrTiming.takesCycleCounts()) {
                 pulseLength = (int) ((Integer.parseInt(patternList.get(i), 16)));
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || (Build.MANUFACTURER
                     .equalsIgnoreCase("HTC"))) {
@@ -327,22 +328,6 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         }
 
         return serialisedResult;
-    }
-
-    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
-    private static boolean isKitkatBefore443() {
-        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) {
-            return true;
-        }
-        try {
-            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 
 }

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -381,7 +382,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     for (int i = 0; i < nec1.size(); i++) {
       // On API 19 releases 4.4 to 4.4.2 durations stay as plain decimal counts, so 0x0014 becomes
       // "20".
-      if (isKitkatBefore443()) {
+      if (IrTiming.takesCycleCounts()) {
         nec1.set(i, Integer.toString(Integer.parseInt(nec1.get(i), 16)));
       } else if (android.os.Build.VERSION.SDK_INT >= 19
           || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
@@ -403,21 +404,5 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
       buildString += s + ",";
     }
     return buildString;
-  }
-
-  // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
-  private static boolean isKitkatBefore443() {
-    if (android.os.Build.VERSION.SDK_INT != 19) {
-      return false;
-    }
-    String[] parts = Build.VERSION.RELEASE.split("\\.");
-    if (parts.length < 3) {
-      return true;
-    }
-    try {
-      return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-    } catch (NumberFormatException e) {
-      return true;
-    }
   }
 }

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -278,7 +279,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
             int t;
             // On API 19 releases before 4.4.3 each hex value is used as it is, for example "0014"
             // becomes 20.
-            if (isKitkatBefore443()) {
+            if (IrTiming.takesCycleCounts()) {
                 t = Integer.parseInt(timings.get(i), 16);
             } else {
                 // On later API 19 releases and up, or on HTC below API 19, each value is multiplied
@@ -303,22 +304,6 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
             newCode += (value + ",");
         }
         return newCode;
-    }
-
-    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
-    private static boolean isKitkatBefore443() {
-        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) {
-            return true;
-        }
-        try {
-            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 
 }

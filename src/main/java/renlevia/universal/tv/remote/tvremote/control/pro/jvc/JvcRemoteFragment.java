@@ -17,6 +17,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -307,7 +308,7 @@ public class JvcRemoteFragment extends Fragment implements View.OnClickListener 
             int value;
             // KitKat before 4.4.3 gets the raw hex count in decimal. Later KitKat releases and up,
             // or an HTC device, get the count times 26.
-            if (isKitkatBefore443()) {
+            if (IrTiming.takesCycleCounts()) {
                 value = Integer.parseInt(pulseList.get(i), 16);
             } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
                     || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
@@ -334,21 +335,5 @@ public class JvcRemoteFragment extends Fragment implements View.OnClickListener 
         }
 
         return returnPulseString;
-    }
-
-    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
-    private static boolean isKitkatBefore443() {
-        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) {
-            return true;
-        }
-        try {
-            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 }

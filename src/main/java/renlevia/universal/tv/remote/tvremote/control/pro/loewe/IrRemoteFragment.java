@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -266,7 +267,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             apiLevel = Build.VERSION.SDK_INT;
             // On API 19 releases before 4.4.3 each duration is sent as the raw cycle count, e.g.
             // 0x0015 = 21.
-            if (isKitkatBefore443()) {
+            if (IrTiming.takesCycleCounts()) {
                 value = Integer.parseInt(pattern.get(i), 16);
             } else if (apiLevel >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 value = Integer.parseInt(pattern.get(i), 16) * 26;
@@ -287,21 +288,5 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             output += part + ",";
         }
         return output;
-    }
-
-    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
-    private static boolean isKitkatBefore443() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) {
-            return true;
-        }
-        try {
-            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 }

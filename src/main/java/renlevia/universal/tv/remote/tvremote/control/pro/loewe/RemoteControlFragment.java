@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -349,7 +350,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
             // Worked numbers: "0020" is 32 on API 19 before 4.4.3, and 32*26 = 832 on later API
             // 19 releases and up. "09b7" is 2487, or 64662 after multiplying.
-            if (isKitkatBefore443()) {
+            if (IrTiming.takesCycleCounts()) {
                 // Devices running KitKat before 4.4.3, no multiplication
                 value = Integer.parseInt(hex.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
@@ -378,21 +379,5 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         }
 
         return pattern;
-    }
-
-    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
-    private static boolean isKitkatBefore443() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) {
-            return true;
-        }
-        try {
-            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 }

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -308,7 +309,7 @@ viewFlipper.setOutAnimation(fadeOutAnimation);
         for (int i = 0, len = pattern.size(); i < len; i++) {
             // The KitKat check comes first, so an HTC device on SDK 19 before 4.4.3 gets plain
             // decimal values without the scaling below.
-            if (isKitkatBefore443()) {
+            if (IrTiming.takesCycleCounts()) {
                 int p = Integer.parseInt(pattern.get(i), 16);
                 pattern.set(i, Integer.toString(p));
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
@@ -331,21 +332,5 @@ viewFlipper.setOutAnimation(fadeOutAnimation);
             irCodeStr.append(s).append(",");
         }
         return irCodeStr.toString();
-    }
-
-    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
-    private static boolean isKitkatBefore443() {
-        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) {
-            return true;
-        }
-        try {
-            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 }

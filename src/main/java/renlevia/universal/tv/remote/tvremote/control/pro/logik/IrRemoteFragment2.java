@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -314,7 +315,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             // On API 19 before 4.4.3 words become decimal unscaled. From 4.4.3 on, and on HTC
             // devices below KitKat, they become decimal times 26, e.g. hex 0010 is 16 and becomes
             // 416. Other devices below KitKat get the decimal words unscaled too.
-            if (isKitkatBefore443()) {
+            if (IrTiming.takesCycleCounts()) {
                 int temp = Integer.parseInt(convertedPattern.get(i), 16);
                 convertedPattern.set(i, Integer.toString(temp));
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
@@ -338,21 +339,5 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             tmp += s + ",";
         }
         return tmp;
-    }
-
-    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
-    private static boolean isKitkatBefore443() {
-        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) {
-            return true;
-        }
-        try {
-            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 }

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -350,7 +351,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener
             // API 19 get the plain decimal value too, and that text goes to write_irsend as built.
             // HTC on API 19 before 4.4.3 takes the first branch, so the order of these checks
             // matters.
-            if( isKitkatBefore443() )
+            if( IrTiming.takesCycleCounts() )
             {
                 list.set( i, Integer.toString( Integer.parseInt( list.get( i ), 16 ) ) );
             }
@@ -377,27 +378,5 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener
         Iterator< String > iter = list.iterator();
         while( iter.hasNext() ) irCode += iter.next() + ",";
         return irCode;
-    }
-
-    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
-    private static boolean isKitkatBefore443()
-    {
-        if( Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT )
-        {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split( "\\." );
-        if( parts.length < 3 )
-        {
-            return true;
-        }
-        try
-        {
-            return Integer.parseInt( parts[ 2 ].replaceAll( "\\D.*", "" ) ) < 3;
-        }
-        catch( NumberFormatException e )
-        {
-            return true;
-        }
     }
 }

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -319,7 +320,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
             int newValue;
             // The branches are checked in order. On SDK 19 before 4.4.3 the hex value is used
             // unscaled even on HTC; the HTC check only matters below SDK 19.
-            if (isKitkatBefore443()) {
+            if (IrTiming.takesCycleCounts()) {
 
                 newValue = Integer.parseInt(timingList.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
@@ -351,22 +352,6 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
             irCommandString += time + ",";
         }
         return irCommandString;
-    }
-
-    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
-    private static boolean isKitkatBefore443() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) {
-            return true;
-        }
-        try {
-            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 
 

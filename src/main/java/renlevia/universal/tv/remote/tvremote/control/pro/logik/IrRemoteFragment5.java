@@ -17,6 +17,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -375,7 +376,7 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener{
             // Duration scaling depends on the SDK level. On 19 before 4.4.3 the raw count is kept
             // ("0016" becomes 22). From 4.4.3, or on an HTC device below 19, it is multiplied by 26
             // ("0016" becomes 572, "0040" becomes 1664). Otherwise the raw count is kept as well.
-            if (isKitkatBefore443()) {
+            if (IrTiming.takesCycleCounts()) {
                 cIrVal = (Integer.parseInt(pieces.get(i), 16));
             } else if ((android.os.Build.VERSION.SDK_INT >= 19) ||
                     (Build.MANUFACTURER.equalsIgnoreCase("HTC"))) {
@@ -398,21 +399,5 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener{
         }
 
         return s;
-    }
-
-    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
-    private static boolean isKitkatBefore443() {
-        if (android.os.Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) {
-            return true;
-        }
-        try {
-            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 }

@@ -17,6 +17,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -315,7 +316,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         for (i=0; i<pattern.size(); i++) {
             // The KitKat check runs first, so an HTC device on API 19 before 4.4.3 also gets plain
             // cycle counts. For example, 0x0015 becomes 21.
-            if (isKitkatBefore443()) {
+            if (IrTiming.takesCycleCounts()) {
                 duration = Integer.parseInt(pattern.get(i), 16);
             } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) || (Build.MANUFACTURER.equalsIgnoreCase("HTC"))) {
                 // Each cycle count is scaled by a fixed 26, close to the carrier period at about
@@ -341,21 +342,5 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             pronto += (gap + ",");
         }
         return pronto;
-    }
-
-    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
-    private static boolean isKitkatBefore443() {
-        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) {
-            return true;
-        }
-        try {
-            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 }

@@ -21,6 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -284,7 +285,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
         for (int i = 0; i < pattern.size(); i++) {
             int val;
-            if (isKitkatBefore443()) { // KitKat before 4.4.3 keeps the raw carrier-cycle counts
+            if (IrTiming.takesCycleCounts()) { // KitKat before 4.4.3 keeps the raw carrier-cycle counts
                 val = Integer.parseInt(pattern.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // A fixed 26 is used whatever the carrier frequency is. For example, 0x0020 = 32
@@ -310,21 +311,5 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         }
 
         return result; //result now holds frequency in [0] and alternating on+off values in the remainder
-    }
-
-    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
-    private static boolean isKitkatBefore443() {
-        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) {
-            return true;
-        }
-        try {
-            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 }

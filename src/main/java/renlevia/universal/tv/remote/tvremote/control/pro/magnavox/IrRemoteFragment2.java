@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -300,7 +301,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             // The multiplier 26 is fixed and does not follow the pattern's own frequency word. A
             // word of 0015 (21 cycles) becomes 21 on KitKat before 4.4.3 and below KitKat on
             // non-HTC devices, and 546 on KitKat 4.4.3 or later or on HTC devices.
-            if (isKitkatBefore443()) // KitKat before 4.4.3 takes the values as carrier cycles
+            if (IrTiming.takesCycleCounts()) // KitKat before 4.4.3 takes the values as carrier cycles
                 pulseLengthMicros = Integer.parseInt(irPattern.get(i), 16);
             else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) // convert carrier cycles to microseconds
                 pulseLengthMicros = Integer.parseInt(irPattern.get(i), 16) * 26;
@@ -320,22 +321,6 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         for (String i : irPattern) out+= i + ",";
 
         return out;
-    }
-
-    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
-    private static boolean isKitkatBefore443() {
-        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) {
-            return true;
-        }
-        try {
-            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 
 }

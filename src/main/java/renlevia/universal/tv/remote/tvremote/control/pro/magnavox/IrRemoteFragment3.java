@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -319,7 +320,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
             // KitKat before 4.4.3 keeps durations as carrier-cycle counts. KitKat 4.4.3 and later,
             // and HTC on any version, multiply by a fixed 26 per cycle whatever the header
             // frequency, so 0CC5 (3269) becomes 84994.
-            if (isKitkatBefore443()) {
+            if (IrTiming.takesCycleCounts()) {
                 value = Integer.parseInt(resultArray.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ||
                     Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
@@ -344,22 +345,6 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
         }
 
         return resultString;
-    }
-
-    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
-    private static boolean isKitkatBefore443() {
-        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) {
-            return true;
-        }
-        try {
-            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 
 }

@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -254,7 +255,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
             int phns;
 
             // Only API 19 releases before 4.4.3 take the value unchanged.
-            if (isKitkatBefore443())
+            if (IrTiming.takesCycleCounts())
                 phns = Integer.parseInt(decodedPatterns.get(i), 16);        //KitKat before 4.4.3 uses the value unchanged
             else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // For example, "0020" is 32, times 26 is 832, and "0CC5" is 3269, times 26 is
@@ -283,22 +284,6 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
         }
 
         return showPattern;
-    }
-
-    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
-    private static boolean isKitkatBefore443() {
-        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) {
-            return true;
-        }
-        try {
-            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 
 

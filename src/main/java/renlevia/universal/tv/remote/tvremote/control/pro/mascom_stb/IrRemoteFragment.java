@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -469,7 +470,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             int value;
             // API 19 before 4.4.3 is tested first. An HTC device on those releases therefore gets
             // raw counts, not the ×26 values.
-            if (isKitkatBefore443()) {
+            if (IrTiming.takesCycleCounts()) {
                 // API 19 before 4.4.3 takes the pulse counts as they are
                 value = Integer.parseInt(result.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ||
@@ -496,22 +497,6 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             pattern += iter.next() + ",";
         }
         return pattern; // returns comma separated values!
-    }
-
-    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
-    private static boolean isKitkatBefore443() {
-        if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) {
-            return true;
-        }
-        try {
-            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 
 }

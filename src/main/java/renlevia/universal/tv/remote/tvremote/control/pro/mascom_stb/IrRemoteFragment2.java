@@ -17,6 +17,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -336,7 +337,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         {
             // Below SDK 19 on a device whose manufacturer is not HTC, the last branch runs, so the
             // values become plain decimal counts. Only sendLegacyIr consumes that form.
-            if(isKitkatBefore443())
+            if(IrTiming.takesCycleCounts())
             {
                 // "0015" becomes "21", the same count as decimal text, because sendConsumerIr
                 // parses it with base 10.
@@ -376,27 +377,5 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
         return newString;
 
-    }
-
-    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
-    private static boolean isKitkatBefore443()
-    {
-        if (Build.VERSION.SDK_INT != 19)
-        {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3)
-        {
-            return true;
-        }
-        try
-        {
-            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        }
-        catch(NumberFormatException e)
-        {
-            return true;
-        }
     }
 }

@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -322,7 +323,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 			int patternInt;
             // Outside API 19 before 4.4.3 the values are scaled by 26 on API 19+ or HTC
             // devices; on other devices they are kept as plain counts
-			if (!isKitkatBefore443() && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || android.os.Build.MANUFACTURER
+			if (!IrTiming.takesCycleCounts() && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || android.os.Build.MANUFACTURER
 						.equalsIgnoreCase("HTC"))) {
 				// Example: "0015" is 21, which becomes 546.
 				patternInt = Integer.parseInt(mPattern.get(i), 16) * 26;
@@ -347,22 +348,6 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 		}
 		return mCrunch;
 
-	}
-
-	// True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
-	private static boolean isKitkatBefore443() {
-		if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT) {
-			return false;
-		}
-		String[] parts = Build.VERSION.RELEASE.split("\\.");
-		if (parts.length < 3) {
-			return true;
-		}
-		try {
-			return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-		} catch (NumberFormatException e) {
-			return true;
-		}
 	}
 
 }

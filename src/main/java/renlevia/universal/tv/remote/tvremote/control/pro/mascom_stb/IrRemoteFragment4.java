@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -396,7 +397,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
             // "0015" becomes 21. On later releases, or on HTC devices, the same word becomes
             // 21 * 26 = 546. The branch depends only on build constants, so every timing in one
             // command takes the same branch.
-            if (usesCycleCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 temp = Integer.parseInt(timings.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // scale the timing by 26
@@ -424,22 +425,6 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
         }
 
         return timingSequenceStr;
-    }
-
-    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
-    private static boolean usesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) {
-            return true;
-        }
-        try {
-            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 
 

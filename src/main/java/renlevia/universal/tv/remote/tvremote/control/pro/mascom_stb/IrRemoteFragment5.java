@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -353,7 +354,7 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener 
         for (int i = 0; i < patternList.size(); i++) {
             int val;
             // On SDK 19 before 4.4.3 a value is the hex word in decimal, e.g. "0010" becomes 16.
-            if (isKitkatBefore443()) {
+            if (IrTiming.takesCycleCounts()) {
                 val = Integer.parseInt(patternList.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 val = Integer.parseInt(patternList.get(i), 16) * 26;
@@ -378,21 +379,5 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener 
         // sendViaConsumerIr drops the trailing empty element, so the comma does not add a timing
         // entry.
         return sb.toString();
-    }
-
-    // True only on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts.
-    private static boolean isKitkatBefore443() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) {
-            return true;
-        }
-        try {
-            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 }

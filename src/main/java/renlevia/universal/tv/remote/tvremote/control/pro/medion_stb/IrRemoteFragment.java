@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -298,7 +299,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             int value;
             // On KITKAT releases before 4.4.3 each value is written as its plain decimal count. On
             // later KITKAT releases and above, and on older HTC devices, it is multiplied by 26.
-            if (!takesCycleCounts()) {
+            if (!IrTiming.takesCycleCounts()) {
                 // Older non-HTC devices get the plain decimal count
                 if (sdk < android.os.Build.VERSION_CODES.KITKAT
                         && !android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
@@ -327,19 +328,5 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         }
 
         return result;
-    }
-
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 }

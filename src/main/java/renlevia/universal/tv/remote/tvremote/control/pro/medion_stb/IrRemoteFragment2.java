@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -302,7 +303,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
         for (int i = 0; i < timings.size(); ++i) {
             // API 19 before 4.4.3 takes the raw count, later releases or HTC take it scaled by 26, others the decimal count
-            if (takesCycleCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 // Example: "0010" becomes "16".
                 timings.set(i, Integer.toString(Integer.parseInt(timings.get(i), 16)));
             } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
@@ -320,20 +321,6 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         // Every entry, the last one included, gets a comma after it.
         for(String s : timings) result += s + ",";
         return result;
-    }
-
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 
 }

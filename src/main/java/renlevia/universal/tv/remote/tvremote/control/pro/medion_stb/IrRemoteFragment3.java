@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -275,7 +276,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
             // The SDK is read for every entry, but it is the same for the whole loop, so all
             // entries get the same treatment. On API 19 releases before 4.4.3 the hex values are
             // passed through as plain decimal counts, e.g. "0016" becomes 22.
-            if (takesCycleCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 value = Integer.parseInt(codeArray.get(i), 16);
             } else if (sdkVersion >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 value = Integer.parseInt(codeArray.get(i), 16);
@@ -298,20 +299,6 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
             pattern = pattern + str + ",";
         }
         return pattern;
-    }
-
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 
 }

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -117,7 +118,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener
             int duration = 0;
             // Each token is rewritten in place as a decimal string. On SDK 19 before 4.4.3 the hex
             // token is only converted to decimal, for example 003F becomes 63.
-            if(takesCycleCounts()) duration = Integer.parseInt(pattern.get(i), 16);
+            if(IrTiming.takesCycleCounts()) duration = Integer.parseInt(pattern.get(i), 16);
             else if(Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) duration = Integer.parseInt(pattern.get(i), 16) * (int)(1/0.038461);
             else duration = Integer.parseInt(pattern.get(i), 16); // other devices get the plain count
 
@@ -139,20 +140,6 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener
         }
 
         return output;
-    }
-
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
     /**
      * This must run before sendViaConsumerIr. onCreateView calls it on SDK 19 and above.

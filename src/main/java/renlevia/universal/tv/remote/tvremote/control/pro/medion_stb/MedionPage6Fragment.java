@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -295,7 +296,7 @@ public class MedionPage6Fragment extends Fragment implements View.OnClickListene
             int j = 0;
 
             //API 19 before 4.4.3 uses the values as they are; later releases or HTC devices multiply them by 26; otherwise the entry is converted to decimal unscaled.
-            if (takesCycleCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 // On API 19 releases before 4.4.3 the value is used as the plain number of carrier
                 // cycles. "0010" becomes 16.
                 j = Integer.parseInt(list.get(i), 16);
@@ -328,19 +329,5 @@ public class MedionPage6Fragment extends Fragment implements View.OnClickListene
         // An input of only the four header words yields just "freq,", which gives
         // ConsumerIrManager an empty pattern.
         return patternString2;
-    }
-
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 }

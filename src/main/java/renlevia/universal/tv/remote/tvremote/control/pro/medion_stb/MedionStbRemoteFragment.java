@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -360,7 +361,7 @@ public class MedionStbRemoteFragment extends Fragment implements View.OnClickLis
 
             // API 19 before 4.4.3 keeps the raw word value, while later releases multiply it by
             // 26. Since 19+ is tested first, the HTC test only matters below 19.
-            if (takesCycleCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 timing = (int) (Integer.parseInt(listPattern.get(i), 16));
             } else if (Build.VERSION.SDK_INT >= 19
                     || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
@@ -387,19 +388,5 @@ public class MedionStbRemoteFragment extends Fragment implements View.OnClickLis
         }
 
         return timingString;
-    }
-
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 }

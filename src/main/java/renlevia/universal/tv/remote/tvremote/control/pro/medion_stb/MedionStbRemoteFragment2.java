@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -340,7 +341,7 @@ public class MedionStbRemoteFragment2 extends Fragment implements View.OnClickLi
 
             // On API 19 before 4.4.3, including HTC devices, the raw cycle counts are kept as
             // decimal numbers. For example, "0015" becomes "21".
-            if (takesCycleCounts()){
+            if (IrTiming.takesCycleCounts()){
                 integerCodeValue = Integer.parseInt(irCodeHex,16);
             }else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")){
                 // On API 19 from 4.4.3 and later, or on HTC below KitKat, each count is multiplied
@@ -367,19 +368,5 @@ public class MedionStbRemoteFragment2 extends Fragment implements View.OnClickLi
             irCodeReadable += irCode + ",";
         }
         return irCodeReadable;
-    }
-
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 }

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -294,7 +295,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             // later KitKat releases and above, and on older HTC devices, it is also multiplied by
             // 26. On older non-HTC devices it becomes its plain decimal value too. For example,
             // "0010" gives 16, 416 or 16 respectively.
-            if (!takesCycleCounts()) {
+            if (!IrTiming.takesCycleCounts()) {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && !Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                     irTokens.set(i, Integer.toString(Integer.parseInt(irTokens.get(i), 16)));
                 } else {
@@ -315,19 +316,5 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             irPattern = irPattern + s + ",";
         }
         return irPattern;
-    }
-
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 }

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -359,7 +360,7 @@ public class MedionRemoteFragment extends Fragment implements View.OnClickListen
             // counts. The ×26 branch for HTC alone takes effect only below 19. Below 19 on other
             // makers the tokens become plain counts too, such as "21" for "0015", which sendViaIrda
             // passes on unchanged.
-            if (Build.VERSION.SDK_INT == 19 && isReleaseBefore443()) {
+            if (IrTiming.takesCycleCounts()) {
                 // For example "0015" becomes "21".
                 irCode.set(i, Integer.toString(Integer.parseInt(irCode.get(i), 16)));
             } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
@@ -383,19 +384,5 @@ public class MedionRemoteFragment extends Fragment implements View.OnClickListen
         }
 
         return irPattern;
-    }
-
-    // True when the release string's third part is below 3, such as "4.4" or "4.4.2".
-    private static boolean isReleaseBefore443() {
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        int patch = 0;
-        try {
-            if (parts.length > 2) {
-                patch = Integer.parseInt(parts[2].replaceAll("\\D.*", ""));
-            }
-        } catch (NumberFormatException e) {
-            e.printStackTrace();
-        }
-        return patch < 3;
     }
 }

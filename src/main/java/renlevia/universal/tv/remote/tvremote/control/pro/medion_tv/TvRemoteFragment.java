@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -357,7 +358,7 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
 			// Durations stay hex-parsed on API 19 before 4.4.3, are multiplied by 26 from 4.4.3 on
 			// or on HTC devices, and on any other device are only hex-parsed too. For example,
 			// "0022" is 34 on API 19 before 4.4.3 and 884 on API 21.
-			if (takesCycleCounts())
+			if (IrTiming.takesCycleCounts())
 				patternVal = Integer.parseInt(pl.get(i), 16);
 			else if ((Build.VERSION.SDK_INT >= 19)
 					|| Build.MANUFACTURER.equalsIgnoreCase("HTC"))
@@ -380,19 +381,5 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
 		}
 
 		return patternString;
-	}
-
-	// True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-	// later take microseconds.
-	private static boolean takesCycleCounts() {
-		if (Build.VERSION.SDK_INT != 19) {
-			return false;
-		}
-		String[] parts = Build.VERSION.RELEASE.split("\\.");
-		try {
-			return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-		} catch (NumberFormatException e) {
-			return true;
-		}
 	}
 }

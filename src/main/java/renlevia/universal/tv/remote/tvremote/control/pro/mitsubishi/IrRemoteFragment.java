@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -380,7 +381,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             // decimal count, so "0010" becomes 16. Below 19, non-HTC devices take the plain decimal
             // count too. HTC below 19 multiplies the count by 26, so "0010" becomes 416. SDK 19
             // from 4.4.3 and above multiply it by the carrier period in microseconds.
-            if(takesCycleCounts())
+            if(IrTiming.takesCycleCounts())
             {
                 temp = Integer.toString(Integer.parseInt(irList.get(i), 16));
             }
@@ -411,20 +412,6 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         //Return our IR pattern
         return finalIrPattern;
     }// End buildIrFrames
-
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
-    }
 
 
 

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -392,7 +393,7 @@ public class MitsubishiRemoteFragment extends Fragment implements View.OnClickLi
         // Convert all to Integer and fix timing or duty cycle interval
         for (int i = 0; i < rawIrData.size(); i++) {
             // Timing values on KitKat before 4.4.3 are only converted from hex
-            if (takesCycleCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 // On API 19 before 4.4.3 each word is only converted from hex, so 001D becomes 29.
                 rawIrData.set(i, Integer.toString(Integer.parseInt(rawIrData.get(i), 16)));
             }
@@ -425,19 +426,5 @@ public class MitsubishiRemoteFragment extends Fragment implements View.OnClickLi
         }
 
         return newFormat;
-    }
-
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 }

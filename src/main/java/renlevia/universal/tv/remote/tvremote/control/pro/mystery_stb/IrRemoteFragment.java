@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -293,7 +294,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             // value. API 19 from 4.4.3 and up, or HTC below 19, get the value times 26, so "0010"
             // becomes 16 or 416. On every other device below 19 the words get the plain decimal
             // value too.
-            if (takesCycleCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 rawDatabyteList.set(i, Integer.toString(Integer
                         .parseInt(rawDatabyteList.get(i), 16)));
             } else if ((Build.VERSION.SDK_INT >= 19) || (Build.MANUFACTURER.equalsIgnoreCase("HTC"))) {
@@ -324,20 +325,6 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         }
 
         return irStringBuilder.toString();
-    }
-
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 
 }

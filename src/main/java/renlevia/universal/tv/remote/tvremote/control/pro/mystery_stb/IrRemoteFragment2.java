@@ -16,6 +16,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -254,7 +255,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             int newValue;
             // On API 19 before 4.4.3, and below 19 on makers other than HTC, the durations stay as
             // plain carrier cycle counts, for example "0015" becomes 21.
-            if (takesCycleCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 newValue = Integer.parseInt((String) arrPattern.get(i), 16);
             } else if (Build.VERSION.SDK_INT < 19 && !Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 newValue = Integer.parseInt((String) arrPattern.get(i), 16);
@@ -277,19 +278,5 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             finalPattern = finalPattern + s + ",";
         }
         return finalPattern;
-    }
-
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 }

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -350,7 +351,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             // The scale depends only on the device, not on i. KitKat before 4.4.3 keeps the raw
             // counts; KitKat from 4.4.3 or later, or an HTC device below KitKat, multiplies each by
             // 26; other devices below KitKat keep the raw counts too.
-            if(takesCycleCounts()) {
+            if(IrTiming.takesCycleCounts()) {
                 scale = 1;
             } else if (sdk >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER
                     .equalsIgnoreCase("HTC")) {
@@ -372,19 +373,5 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         }
         // Здесь возвращается строка формата для ConsumerIR
         return code;
-    }
-
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 }

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -353,7 +354,7 @@ public class IrRemoteFragment2  extends  Fragment implements View.OnClickListene
             int irValueInt;
             // API 19 before 4.4.3 keeps durations as carrier-cycle counts. For example, 0015
             // becomes 21.
-            if (takesCycleCounts()){
+            if (IrTiming.takesCycleCounts()){
                 irValueInt = Integer.parseInt(irStrings.get(i),16);
             }
             else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")){
@@ -388,20 +389,6 @@ public class IrRemoteFragment2  extends  Fragment implements View.OnClickListene
         }
 
         return irCommand;
-    }
-
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 
 

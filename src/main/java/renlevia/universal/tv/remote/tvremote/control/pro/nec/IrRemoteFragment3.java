@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -378,7 +379,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 		for (int i = 0; i < list.size(); i ++) {
 			int length;
 			//Account for different encoding requirements for various Android versions
-			if (takesCycleCounts()) {
+			if (IrTiming.takesCycleCounts()) {
 				// On API 19 before 4.4.3 the durations stay as carrier-cycle counts and are only
 				// turned from hex into decimal, so 0015 becomes 21.
 				length = Integer.parseInt(list.get(i), 16);
@@ -409,20 +410,6 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 			patternStr = patternStr + num + ",";
 		}
 		return patternStr;
-	}
-
-	// True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-	// later take microseconds.
-	private static boolean takesCycleCounts() {
-		if (Build.VERSION.SDK_INT != 19) {
-			return false;
-		}
-		String[] parts = Build.VERSION.RELEASE.split("\\.");
-		try {
-			return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-		} catch (NumberFormatException e) {
-			return true;
-		}
 	}
 
 

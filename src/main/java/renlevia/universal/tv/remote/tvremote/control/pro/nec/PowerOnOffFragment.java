@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -276,7 +277,7 @@ Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast) 
     	for (int i = 0; i < bPatternList.size(); i++) {
     		// API 19 before 4.4.3 gets each hex value as plain decimal, e.g. 0x0140 -> 320. This
     		// test comes first, so an HTC device there takes this branch, not the one below.
-    		if(takesCycleCounts()){
+    		if(IrTiming.takesCycleCounts()){
     			int a = Integer.parseInt(bPatternList.get(i),16);
         		bPatternList.set(i, Integer.toString(a));
     		}
@@ -299,20 +300,6 @@ Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast) 
     		finalIrCode += aBPattern + ",";
 		}
     	return finalIrCode;
-    }
-
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 
 	

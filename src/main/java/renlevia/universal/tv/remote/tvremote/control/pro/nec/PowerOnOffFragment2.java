@@ -17,6 +17,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -489,7 +490,7 @@ public class PowerOnOffFragment2 extends Fragment implements View.OnClickListene
                 // becomes 343. KitKat 4.4.3 and later and API 20 take microseconds, so the value
                 // is scaled by 26.
                 decValue = Integer.parseInt(commandSequence.get(i), 16);
-                if (Build.VERSION.SDK_INT == 20 || isLaterKitKat()) {
+                if (!IrTiming.takesCycleCounts()) {
                     decValue = decValue * 26;
                 }
             } else if (Build.VERSION.SDK_INT >= 21 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
@@ -521,15 +522,6 @@ public class PowerOnOffFragment2 extends Fragment implements View.OnClickListene
 
 
         return irCode;
-    }
-
-    private static boolean isLaterKitKat() {
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length > 2 && Integer.parseInt(parts[2].trim()) >= 3;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 
 

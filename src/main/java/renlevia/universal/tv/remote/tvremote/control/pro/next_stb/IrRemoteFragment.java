@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -321,7 +322,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             // On API 19 releases before 4.4.3 each word becomes its plain decimal count, even on
             // HTC, because this branch is tested first. For example, "0015" becomes 21. From 4.4.3
             // on it becomes its duration in microseconds, so "0015" becomes 546.
-            if (takesCycleCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 temp = Integer.parseInt(irCodesInt.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= 19 || (Build.VERSION.SDK_INT < 21 && Build.MANUFACTURER.equalsIgnoreCase("HTC"))) {
                 temp = (int) Math.ceil(Integer.parseInt(irCodesInt.get(i), 16) * 26);
@@ -348,19 +349,5 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         }
 
         return irPattern;
-    }
-
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 }

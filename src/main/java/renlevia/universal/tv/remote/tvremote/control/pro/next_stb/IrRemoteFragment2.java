@@ -17,6 +17,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -269,7 +270,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             // API 19 before 4.4.3 keeps the raw cycle counts, while later releases multiply each
             // count by 26; e.g. a word of 000A becomes 10 on API 19 before 4.4.3 and 260 on API
             // 21 or later.
-            if (takesCycleCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 value = Integer.parseInt((String) timingsList.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= 19 || (Build.MANUFACTURER.equalsIgnoreCase("HTC"))) {
                 value = Integer.parseInt((String) timingsList.get(i), 16) * 26;
@@ -286,19 +287,5 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             timingPattern += entry + ",";
         }
         return timingPattern;
-    }
-
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 }

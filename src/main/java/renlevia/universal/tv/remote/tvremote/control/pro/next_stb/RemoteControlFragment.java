@@ -17,6 +17,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -279,7 +280,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             // hex into decimal. On SDK 19 from 4.4.3, SDK 20 and above, or any HTC device, it is
             // multiplied by 26, so "0010" (16) becomes 416. On other devices below 19 it stays a
             // raw count turned into decimal.
-            if (Build.VERSION.SDK_INT != 19 || !isReleaseBefore443()) {
+            if (!IrTiming.takesCycleCounts()) {
                 if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                     newVal = Integer.parseInt(DataStringList.get(i), 16) * 26;
                 } else {
@@ -309,17 +310,5 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
 
         return newIrData;
-    }
-
-    private static boolean isReleaseBefore443() {
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) {
-            return true;
-        }
-        try {
-            return Integer.parseInt(parts[2]) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 }

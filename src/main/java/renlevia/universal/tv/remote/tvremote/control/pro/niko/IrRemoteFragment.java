@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -302,7 +303,7 @@ protected String buildIrPattern(String irCodeString) {
      */
     for(int i=0; i < irCodeList.size(); i++) {
         // The branch depends only on the platform, so every element takes the same path.
-        if(Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.matches("4\\.4(\\.[12])?")) {
+        if(IrTiming.takesCycleCounts()) {
             durationMultiplier=1;
         } else if(Build.VERSION.SDK_INT < 19 && !Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
             // On these devices each element becomes its plain count, e.g. "0015" gives 21, so the

@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -401,7 +402,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             int pulse;
             // On API 19 before 4.4.3 the hex word is passed on as a plain decimal count, so
             // 0x0015 becomes 21.
-            if (takesCycleCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 pulse = Integer.parseInt(pulses.get(i), 16);
             } else if (version >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // Otherwise each count is multiplied by 26 to give the durations. For example,
@@ -427,20 +428,6 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         }
 
         return pattern;
-    }
-
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 
 

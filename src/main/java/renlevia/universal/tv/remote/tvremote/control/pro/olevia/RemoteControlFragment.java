@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -319,7 +320,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         for (int i=0; i<onOffPatterns.size(); i++) {
             // On API 19 before 4.4.3, durations stay as cycle counts and are only converted to
             // decimal. For example, "0010" becomes "16".
-            if (takesCycleCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 onOffPatterns.set(i, String.valueOf(Integer.parseInt(onOffPatterns.get(i), 16)) );
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // On API 19 from 4.4.3 and later, or on HTC devices at any level, each count is
@@ -345,19 +346,5 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
 
         }
         return commandConcat;
-    }
-
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 }

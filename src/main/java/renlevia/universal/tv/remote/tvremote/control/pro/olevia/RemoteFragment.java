@@ -17,6 +17,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -344,7 +345,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener{
         // onCreateView, so they already suit the send path that onClick picks on the same device.
         // On 19 before 4.4.3, and below 19 on makers other than HTC, each hex token becomes its
         // plain decimal value, for example "0015" becomes "21".
-        if (takesCycleCounts() || (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && !Build.MANUFACTURER.equalsIgnoreCase("HTC"))) {
+        if (IrTiming.takesCycleCounts() || (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT && !Build.MANUFACTURER.equalsIgnoreCase("HTC"))) {
             for (int i = 0; i < list.size(); i++) {
                 list.set(i, Integer.toString(Integer.parseInt(list.get(i), 16)));
             }
@@ -367,20 +368,6 @@ public class RemoteFragment extends Fragment implements View.OnClickListener{
         }
 
         return finalpayload;
-    }
-
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 
 

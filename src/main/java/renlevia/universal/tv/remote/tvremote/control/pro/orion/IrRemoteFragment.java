@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -239,7 +240,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             int sdkVersion = android.os.Build.VERSION.SDK_INT;
             // On API 19 before 4.4.3 durations stay as the parsed counts. From 4.4.3 on, or on
             // HTC, each is multiplied by 26. Example: "0014" gives 20 or 520.
-            if (takesCycleCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 value = Integer.parseInt(signals.get(i), 16);
             } else if (sdkVersion >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 value = Integer.parseInt(signals.get(i), 16) * 26;
@@ -261,19 +262,5 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             patter += p + ",";
         }
         return patter;
-    }
-
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 }

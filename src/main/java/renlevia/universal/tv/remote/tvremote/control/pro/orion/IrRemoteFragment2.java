@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -343,7 +344,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             int pattern = 0;
             //Do conversion on
             // SDK 19 before 4.4.3
-            if (takesCycleCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 //SDK 19 before 4.4.3 takes the pattern in carrier cycles
                 pattern = (Integer.parseInt(irCodeStrings.get(i), 16));
                 //Check for SDK 19 from 4.4.3 or HTC One
@@ -373,19 +374,5 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             finalIrCode += irCodeString + ",";
         }
         return finalIrCode;
-    }
-
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 }

@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -339,7 +340,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
             int newVal;
             // On SDK 19 before 4.4.3 each hex word becomes its plain decimal value, for example
             // "0015" becomes 21. This check has to come before the "< 19" branch.
-            if(takesCycleCounts()){
+            if(IrTiming.takesCycleCounts()){
                 newVal =Integer.parseInt(list.get(loop),16) ;
             }else if(android.os.Build.VERSION.SDK_INT < 19 && !android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC")){
                 // older non-HTC devices get the plain decimal values
@@ -370,19 +371,5 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 
         }
         return irCode;
-    }
-
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (android.os.Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = android.os.Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
     }

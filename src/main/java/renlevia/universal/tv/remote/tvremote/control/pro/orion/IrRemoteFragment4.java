@@ -17,6 +17,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -343,7 +344,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
 			int nl;
 			// On API 19 releases before 4.4.3 the counts are kept as plain decimal numbers, without
 			// the factor of 26.
-			if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+			if (IrTiming.takesCycleCounts()) {
 				nl = Integer.parseInt(irCodesList.get(i), 16);
 			} else if (Build.VERSION.SDK_INT >= 19) {
 				// From 4.4.3 on each count is multiplied by 26, about one carrier period in

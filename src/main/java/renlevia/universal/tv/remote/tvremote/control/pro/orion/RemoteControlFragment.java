@@ -17,6 +17,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -285,7 +286,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             // releases and up, or HTC,
             // multiply by 26: 0x0020 gives 832, 0x0040 gives 1664, and 0x09B7 gives 2487*26 =
             // 64662. Any other device keeps the raw count for the irda path.
-            if (countsPulses()) {
+            if (IrTiming.takesCycleCounts()) {
                 time = Integer.parseInt(irPattern.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 time = Integer.parseInt(irPattern.get(i), 16) * 26;
@@ -307,17 +308,6 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             pat += s + ",";
         }
         return pat;
-    }
-
-    private static boolean countsPulses() {
-        if (Build.VERSION.SDK_INT != 19) return false;
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) return true;
-        try {
-            return Integer.parseInt(parts[2]) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 
 }

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -284,7 +285,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 			// HTC device take the second. On any other device the values become plain decimal
 			// counts too. So on every level that reaches sendConsumerIrCode, each entry is already
 			// decimal.
-			if (takesCycleCounts()) {
+			if (IrTiming.takesCycleCounts()) {
 				// On API 19 before 4.4.3 the values become plain decimal counts with no scaling,
 				// e.g. "0015" becomes "21".
 				array.set(i, Integer.toString(Integer.parseInt(array.get(i), 16)));
@@ -314,19 +315,5 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 			code += s + ",";
 		}
 		return code;
-	}
-
-	// True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-	// later take microseconds.
-	private static boolean takesCycleCounts() {
-		if (Build.VERSION.SDK_INT != 19) {
-			return false;
-		}
-		String[] parts = Build.VERSION.RELEASE.split("\\.");
-		try {
-			return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-		} catch (NumberFormatException e) {
-			return true;
-		}
 	}
 }

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -330,7 +331,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             // On KITKAT before 4.4.3 the hex word is used as a plain count, so "0010" becomes
             // 16. From KITKAT 4.4.3 on, or on any HTC device, it is multiplied by 26, so "0010"
             // becomes 416.
-            if (takesCycleCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 timing = Integer.parseInt(irwords.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) { //$NON-NLS-1$
                 timing = Integer.parseInt(irwords.get(i), 16) * 26;
@@ -357,20 +358,6 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         }
 
         return newPattern;
-    }
-
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 
 }

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -282,7 +283,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener
         // 26 ("0015" becomes 546). On API 19 before 4.4.3 the first branch wins, even on an HTC
         // device. On other devices below 19 they become plain decimal counts too.
         for(int i=0;i<inputStringArray.size();i++)
-            if (takesCycleCounts())
+            if (IrTiming.takesCycleCounts())
                 inputStringArray.set(i,Integer.toString(Integer.parseInt(inputStringArray.get(i),16)));
 
             else if(Build.VERSION.SDK_INT >=  19 ||  (Build.MANUFACTURER.equalsIgnoreCase("HTC")  ))
@@ -304,20 +305,6 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener
         }
 
         return outputPattern;
-    }
-
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 
 

@@ -17,6 +17,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -270,7 +271,7 @@ public class PhilcoRemoteFragment extends Fragment implements View.OnClickListen
             // API 19 before 4.4.3 parses the hex value but leaves it unscaled. Other devices below
             // 19 do the same unless the maker is HTC. API 19 from 4.4.3 and HTC below 19 multiply
             // by 26. For example, "0022" is 34, which becomes 884 when scaled.
-            if (takesCycleCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 value = Integer.parseInt(asList.get(i2), 16);
             } else if (i3 < 19 && !Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // older non-HTC devices get the unscaled value in decimal
@@ -294,19 +295,5 @@ public class PhilcoRemoteFragment extends Fragment implements View.OnClickListen
             str3 = sb.toString();
         }
         return str3;
-    }
-
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 }

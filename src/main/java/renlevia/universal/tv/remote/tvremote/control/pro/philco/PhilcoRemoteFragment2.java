@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -272,7 +273,7 @@ public class PhilcoRemoteFragment2  extends Fragment implements View.OnClickList
             // On API 19 before 4.4.3 durations stay as carrier-cycle counts, so 0022 becomes 34.
             // From 4.4.3 on they are multiplied by 26, about one cycle in microseconds at 38 kHz,
             // so 0022 becomes 884.
-            if (takesCycleCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 number = Integer.parseInt(irCodeLite.get(i), 16);
             } else if (version >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // The HTC test only matters below API 19, because every level from 19 up is
@@ -302,19 +303,5 @@ public class PhilcoRemoteFragment2  extends Fragment implements View.OnClickList
         }
 
         return irCodeFinal;
-    }
-
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 }

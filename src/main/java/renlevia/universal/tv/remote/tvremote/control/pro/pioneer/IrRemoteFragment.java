@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -298,7 +299,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // index code is sent in full, and a count that disagrees with the words is never noticed.
         for (int i = 0; i < chunks.size(); i++) {
             int value;
-            if (takesCycleCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 value = Integer.parseInt(chunks.get(i), 16);
                 chunks.set(i, Integer.toString(value));
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ||
@@ -323,19 +324,5 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             pattern += s + ",";
         }
         return pattern;
-    }
-
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 }

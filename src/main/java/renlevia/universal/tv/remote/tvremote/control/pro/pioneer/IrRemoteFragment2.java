@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -405,7 +406,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 			// API 19 before 4.4.3 turns hex into plain decimal counts. Below KitKat on a non-HTC
 			// device the values become plain decimal counts too, and that string reaches
 			// write_irsend unchanged.
-			if (takesCycleCounts()) {
+			if (IrTiming.takesCycleCounts()) {
 				pattern.set(i,
 						Integer.toString(Integer.parseInt(pattern.get(i), 16)));
 			} else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
@@ -437,20 +438,6 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 			irString += irPatternIterator.next() + ",";
 		}
 		return irString;
-	}
-
-	// True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-	// later take microseconds.
-	private static boolean takesCycleCounts() {
-		if (Build.VERSION.SDK_INT != 19) {
-			return false;
-		}
-		String[] parts = Build.VERSION.RELEASE.split("\\.");
-		try {
-			return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-		} catch (NumberFormatException e) {
-			return true;
-		}
 	}
 
 }

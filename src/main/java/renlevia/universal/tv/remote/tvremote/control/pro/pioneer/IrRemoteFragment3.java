@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -307,7 +308,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
         for (int i = 0; i < pattern.size(); i++) {
             int p;
             // KitKat before 4.4.3 takes the counts as they are; 4.4.3 and later, later versions and HTC devices get them scaled by 26
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && !isKitKatMicroseconds()) {
+            if (IrTiming.takesCycleCounts()) {
                 p = Integer.parseInt(pattern.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 p = 26 * Integer.parseInt(pattern.get(i), 16);
@@ -332,20 +333,5 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
         }
 
         return out;
-    }
-
-    /**
-     * True when the API 19 release is 4.4.3 or later, where transmit takes microseconds.
-     */
-    private static boolean isKitKatMicroseconds() {
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) {
-            return false;
-        }
-        try {
-            return Integer.parseInt(parts[2].replaceAll("\\D.*", "")) >= 3;
-        } catch (NumberFormatException e) {
-            return false;
-        }
     }
 }

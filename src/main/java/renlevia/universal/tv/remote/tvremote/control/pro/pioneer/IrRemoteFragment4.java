@@ -20,6 +20,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -347,7 +348,7 @@ public class IrRemoteFragment4 extends Fragment implements OnClickListener {
             int irDuration = 0;
 
             // On API 19 before 4.4.3 the hex values are kept as they are, so "0016" becomes 22.
-            if (takesCycleCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 irDuration = Integer.parseInt(irddaFreq, 16);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // From API 19 at 4.4.3 on, or when the manufacturer check matches, each value is
@@ -371,19 +372,5 @@ public class IrRemoteFragment4 extends Fragment implements OnClickListener {
             regCode += val + ",";
         }
         return regCode;
-    }
-
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 }

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -277,7 +278,7 @@ public class IrRemoteFragment5  extends Fragment implements View.OnClickListener
         // the values become unscaled decimal counts.
         for (int i = 0; i < pulseCode.size(); i++) {
 
-            if( takesCycleCounts() ){
+            if( IrTiming.takesCycleCounts() ){
 
                 // On API 19 before 4.4.3 each hex word becomes an unscaled decimal count, for
                 // example "000a" becomes "10".
@@ -308,20 +309,6 @@ public class IrRemoteFragment5  extends Fragment implements View.OnClickListener
             temp += element + ",";
         }
         return temp;
-    }
-
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 
 }

@@ -17,6 +17,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -280,7 +281,7 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
             // branch, not the scaled one. The factor 26 approximates one carrier period in
             // microseconds (1 / 38 kHz is about 26.3 µs), so scaled durations are closest near 38
             // kHz. For example, a burst word of 0010 becomes 16 × 26 = 416.
-            if(takesCycleCounts())
+            if(IrTiming.takesCycleCounts())
                 burst = Integer.parseInt(arrList.get(i), 16);
             else if(Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC"))
                 burst = Integer.parseInt(arrList.get(i), 16) * 26;
@@ -305,20 +306,6 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
             pattern += i + ",";
 
         return pattern;
-    }
-
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2].replaceAll("\\D.*", "")) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
     }
 
 

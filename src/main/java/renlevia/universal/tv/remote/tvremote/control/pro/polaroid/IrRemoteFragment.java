@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -298,20 +299,6 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     }
 
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
-    }
-
     /**
      * Parses an IR pattern in "pronto" format and
      * converts it to a comma-separated string: the
@@ -339,7 +326,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             int integerValue;
 
             // API 19 releases before 4.4.3 take raw tick counts, so "000A" becomes 10.
-            if (takesCycleCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 integerValue = Integer.parseInt(list.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ||
                     Build.MANUFACTURER.equalsIgnoreCase("HTC")) {

@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -275,20 +276,6 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
     }
 
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
-    }
-
     /**
      * Converts a raw Pronto hex code into "freq,d1,d2,...,". The input needs at least four
      * space-separated fields, and every field must be valid hex, or parseInt throws.
@@ -311,7 +298,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             // microseconds; on HTC below 19 by a fixed 26. Example: field 0010 with divisor 007F
             // gives 16 on API 19 before 4.4.3 and on API 18, 490 from 4.4.3 on, and 416 on API 18
             // for HTC.
-            if (takesCycleCounts())
+            if (IrTiming.takesCycleCounts())
                 list.set(i, Integer.toString(Integer.parseInt(list.get(i), 16)));
             else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC"))
                 list.set(i, Integer.toString((int) Math.round(Integer.parseInt(list.get(i), 16) * (Build.VERSION.SDK_INT >= 19 ? freqDivisor * 0.241246 : 26))));

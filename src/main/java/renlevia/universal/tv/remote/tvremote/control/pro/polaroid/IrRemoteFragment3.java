@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -230,20 +231,6 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
         }
     }
 
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
-    }
-
     /*
     *this parsing method translates "Pronto Hex" format values into "raw pattern" data
     *needed for us in either write_irsend or transmit method
@@ -280,7 +267,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
             int intTemp;
             // On API 19 releases before 4.4.3 the durations are parsed from hex and passed on as
             // carrier-cycle counts, with no scaling.
-            if (takesCycleCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 intTemp = Integer.parseInt(irCodesFragmentsArrayList
                         .get(i), 16);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {

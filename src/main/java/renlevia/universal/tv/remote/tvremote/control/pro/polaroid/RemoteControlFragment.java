@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -273,20 +274,6 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
-    }
-
     /**
      * Turns a space-separated hex Pronto string into a comma-separated string: the carrier
      * frequency in Hz first, then one entry per remaining word. A string with fewer than four
@@ -324,7 +311,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             // These branches are tested in order. API 19 releases before 4.4.3 are caught first
             // and every later level takes the scaled branch, so the HTC test only decides anything
             // below 19.
-            if (takesCycleCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 value = Integer.parseInt(prontoList.get(i), 16);
             } else if ((Build.VERSION.SDK_INT >= 19)
                     || (Build.MANUFACTURER.equalsIgnoreCase("HTC"))) {

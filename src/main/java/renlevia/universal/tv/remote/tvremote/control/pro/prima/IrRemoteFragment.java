@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -228,20 +229,6 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
-    }
-
     // Build IR pattern
     protected String buildPattern(String data) {
 
@@ -265,7 +252,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             int val = Integer.parseInt(pattern.get(i), 16);
             int newVal = 0;
 
-            if (takesCycleCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 // On KitKat before 4.4.3 the raw hex count is passed through unchanged.
                 newVal = val;
 

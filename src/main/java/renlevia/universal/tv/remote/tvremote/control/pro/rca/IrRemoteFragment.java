@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -441,20 +442,6 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         }
     }        // end
 
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
-    }
-
     /**
      * Converts a Pronto hex code into "frequency,d1,d2,...," with a trailing comma. The input
      * needs at least four words separated by single spaces. Fewer words make remove(0) throw
@@ -477,7 +464,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             // on API 19 before 4.4.3 and as 278 from 4.4.3 on with frequency word 0x0048 (16
             // carrier periods in microseconds). On other devices below 19 the word is sent as its
             // decimal count.
-            if (takesCycleCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 // keep the raw pronto value
                 tick = Integer.parseInt(list.get(n), 16);
             } else if (Build.VERSION.SDK_INT >= 19 ||

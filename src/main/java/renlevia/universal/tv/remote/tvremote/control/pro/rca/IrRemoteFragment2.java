@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -256,19 +257,6 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener
             sendViaIrda(view);
         }
     }
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
-    }
 
     /**
      * convert/build an IR pattern to match the sending requirements of older devices running KitKat and newer
@@ -296,7 +284,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener
             // On API 19 before 4.4.3, each hex word becomes its decimal value unscaled, e.g. "0010"
             // becomes "16". Because this branch is tested first, HTC devices there land here
             // too.
-            if(takesCycleCounts()){
+            if(IrTiming.takesCycleCounts()){
 
                 pattern.set(i, Integer.toString(Integer.parseInt(pattern.get(i), 16)));
 

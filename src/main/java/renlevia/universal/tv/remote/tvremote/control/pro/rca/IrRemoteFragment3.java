@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -362,16 +363,6 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener{
 
 
 
-    // True when the release is 4.4.3 or later, where transmit takes microseconds
-    private static boolean kitKatTakesMicroseconds() {
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length > 2 && Integer.parseInt(parts[2]) >= 3;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
-
     // Converts a Pronto hex code into "frequency,duration,duration,..." form
 
     protected String parseIrCode(String rawCode) {
@@ -400,7 +391,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener{
         for (int i = 0; i < rawArray.size(); i += 1) {
             // On API 19 before 4.4.3 durations stay as carrier cycle counts, rewritten in
             // decimal, so 0015 becomes 21 and 0041 becomes 65.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && !kitKatTakesMicroseconds()) { // API 19
+            if (IrTiming.takesCycleCounts()) { // API 19
                 factor = Integer.parseInt(rawArray.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || // API 19 from 4.4.3, 20+
                     Build.MANUFACTURER.equalsIgnoreCase("HTC")) {

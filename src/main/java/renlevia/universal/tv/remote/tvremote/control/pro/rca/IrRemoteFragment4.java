@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -334,20 +335,6 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
         }
     }
 
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
-    }
-
     /**
      * Converts a space-separated Pronto hex string into "freq,d1,...,dn,". Words must be separated
      * by single spaces, since an empty token makes parseInt throw. Fewer than four words makes the
@@ -374,7 +361,7 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
             // devices, get cycles * 26, roughly microseconds at about 38 kHz: 0x0157 = 343 gives
             // 8918, 0x0015 = 21 gives 546. Any other release gets the raw cycle count in decimal
             // too.
-            if (takesCycleCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 interval = Integer.parseInt(pulses.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 interval = Integer.parseInt(pulses.get(i), 16) * 26;

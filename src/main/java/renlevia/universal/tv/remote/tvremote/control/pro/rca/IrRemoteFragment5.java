@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -308,20 +309,6 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener 
         }
     }
 
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
-    }
-
     /**
      * Converts a Pronto hex code (space-separated 4-digit hex words) into
      * "frequencyHz,v1,v2,...,". Words must be separated by single spaces, and there must be at
@@ -344,7 +331,7 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener 
             // On KitKat before 4.4.3 (API 19), each value stays a count of carrier cycles, only
             // changed from hex to decimal. For example, 0x10 becomes 16. From 4.4.3 on it is
             // multiplied by the code's carrier period in microseconds, and on HTC below 19 by 26.
-            if (takesCycleCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 raw_pattern.set(i, Integer.toString(Integer.parseInt(raw_pattern.get(i), 16)));
             } else if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT
                     || android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC")) {

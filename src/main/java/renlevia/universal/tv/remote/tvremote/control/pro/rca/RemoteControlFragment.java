@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -443,7 +444,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             // API 19 releases before 4.4.3 keep the count but write it in decimal, so "0018"
             // becomes "24". Later API 19, API 20+, and HTC devices below 19, multiply it by 26,
             // so "0018" becomes "624". Other devices below 19 get the count "24" as well.
-            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0)
+            if (IrTiming.takesCycleCounts())
                 pattern.set(i, Integer.toString(Integer.parseInt(pattern.get(i), 16)));
             else if ((Build.VERSION.SDK_INT >= 19) || Build.MANUFACTURER.equalsIgnoreCase("HTC"))
                 pattern.set(i, Integer.toString(Integer.parseInt(pattern.get(i), 16) * 26));

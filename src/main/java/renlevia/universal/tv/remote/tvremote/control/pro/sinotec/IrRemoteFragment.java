@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -307,20 +308,6 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             sendIrLegacy(v);
     }
 
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
-    }
-
     /**
      * Converts a space-separated hex code into "frequency,value,value,...,". The first token is
      * dropped, the second gives the carrier frequency, the next two are skipped, and every
@@ -349,7 +336,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             // plain decimal value, 4.4.3 and later and HTC devices below 19 multiply by 26, and
             // other devices below 19 keep the plain decimal value too. Example: "0014" is 20,
             // giving "20" or "520".
-            if (!takesCycleCounts()) {
+            if (!IrTiming.takesCycleCounts()) {
                 // before 4.4 only HTC devices get scaled values,
                 // all others keep the plain value
                 if (Build.VERSION.SDK_INT < 19

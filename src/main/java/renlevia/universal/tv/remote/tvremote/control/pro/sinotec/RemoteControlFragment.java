@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -312,19 +313,6 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    // From release 4.4.3 on, transmit takes the pattern in microseconds rather than cycle counts.
-    private static boolean isPatternInMicroseconds() {
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        if (parts.length < 3) {
-            return false;
-        }
-        try {
-            return Integer.parseInt(parts[2]) >= 3;
-        } catch (NumberFormatException e) {
-            return false;
-        }
-    }
-
     // -- BUILD NEW IR FREQ AND PATTERN --
     protected String buildIrPattern(String irPattern) {
         // Arrays.asList returns a fixed-size list, so it is copied into an ArrayList before the
@@ -351,7 +339,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             // becomes 598 and 0155 becomes 8866. Any other device below 19 keeps the modifier 1
             // and gets the decimal value.
             int modifier = 1;
-            if (Build.VERSION.SDK_INT == 19 && !isPatternInMicroseconds()) {
+            if (IrTiming.takesCycleCounts()) {
                 modifier = 1;
             } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 modifier = 26;

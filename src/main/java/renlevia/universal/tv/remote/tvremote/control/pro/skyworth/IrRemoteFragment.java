@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -239,20 +240,6 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
-    }
-
     // Method for parse and convert HEX pattern to a comma separated "frequency,durations..." pattern
     protected String parseIrCode(String pattern) {
         // Words must be separated by single spaces, and at least four header words must precede
@@ -271,7 +258,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             int duration = 0;
             // On API 19 before 4.4.3 the durations stay as counts, just converted to decimal: 0015
             // becomes 21.
-            if (takesCycleCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 duration = Integer.parseInt(list.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // The factor is a fixed 26, whatever the frequency word: 0015 becomes 21 * 26 =

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -323,19 +324,6 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener{
         }
 
     }
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
-    }
 
     //Converts a Pronto hex code into a "frequency,pattern," string
     protected String buildIrSignal(String signal) {
@@ -363,7 +351,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener{
 
             // Values here are still converted from hex to decimal, so sendConsumerIr can read them
             // with Integer.parseInt.
-            if (takesCycleCounts()) {
+            if (IrTiming.takesCycleCounts()) {
 
                 value = Integer.parseInt(IrSignalInfo.get(i), 16); // KitKat before 4.4.3: pulse counts without conversion
             } else {

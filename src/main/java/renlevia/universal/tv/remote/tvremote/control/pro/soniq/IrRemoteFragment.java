@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -363,20 +364,6 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener{
         }
     }
 
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
-    }
-
     /**
      * Converts a Pronto hex IR code into a comma-separated list: the carrier
      * frequency first, then the burst durations. On API 19 before 4.4.3 and below
@@ -406,7 +393,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener{
         for (int i = 0; i < IRlist.size(); i++) {
             // Below API 19 on a non-HTC device the last branch runs, so the durations reach
             // write_irsend as plain cycle counts in decimal, like the frequency.
-            if (takesCycleCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 // On API 19 before 4.4.3 the durations are passed as plain cycle counts, not
                 // microseconds, so 0015 becomes 21.
                 IRlist.set(i, Integer.toString(Integer.parseInt(IRlist.get(i), 16)));// Convert hex to decimal

@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -269,20 +270,6 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
-    }
-
     /**
      * Turns a space-separated hex code into "freq,v1,v2,...," with a trailing comma. The first
      * four tokens are consumed as header. A string with fewer than four tokens throws
@@ -304,7 +291,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             int val = Integer.parseInt(pattern.get(i), 16);
             // On KITKAT before 4.4.3 the parsed count is kept as it is, only converted to
             // decimal. For example, "000A" becomes "10".
-            if (takesCycleCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 val *= 1;
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 val *= 26;

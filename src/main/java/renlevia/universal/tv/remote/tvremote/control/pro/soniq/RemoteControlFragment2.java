@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -332,18 +333,6 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
         }
     }
 
-    private static boolean usesPulseCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
-    }
-
     /**
      * Turns a space-separated hex string into "frequency,n1,n2,...," with a trailing comma. It
      * drops the first word, reads the second as the frequency word and drops the third and fourth.
@@ -367,7 +356,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
             // and HTC devices below KitKat, multiply each count by 26. For example "0015" becomes
             // 21 before 4.4.3 and 546 from 4.4.3 on. Other devices below KitKat keep the raw counts
             // as decimal too.
-            if (usesPulseCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 val = Integer.parseInt(list.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ||
                     ((Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP)

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -429,20 +430,6 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         }
     }
 
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
-    }
-
     protected String encodePattern(String paramString) {
 
         // Split on single spaces; two spaces in a row would yield an empty token, which makes the
@@ -462,7 +449,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         while(i < rawPatternList.size()){
             // On API 19 before 4.4.3, durations are hex counts converted to decimal with no
             // scaling: "0018" gives 24.
-            if(takesCycleCounts()){
+            if(IrTiming.takesCycleCounts()){
                 // KitKat
                 tmp = Integer.parseInt(rawPatternList.get(i), 16);
             }

@@ -20,6 +20,7 @@ import android.widget.ViewFlipper;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -350,20 +351,6 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         }
     }
 
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
-    }
-
     // Converts a Pronto hex code into "frequency,duration,duration,..." form
     protected String parseIrCode(String pronto) {
         List<String> list = new ArrayList<String>(Arrays.asList(pronto.split(" ")));
@@ -380,7 +367,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             int val;
 
             // On API 19 before 4.4.3 the durations stay as carrier-cycle counts in decimal.
-            if (takesCycleCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 val = Integer.parseInt(list.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // From 4.4.3 on or on HTC each count is multiplied by 26, e.g. 0x18 = 24 becomes 624.

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -308,20 +309,6 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener
 
     }
 
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
-    }
-
     /**
      * Converts a Pronto hex code "0000 freq n1 n2 d1 d2 ..." into the comma-separated form stored
      * in irCodes.
@@ -346,7 +333,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener
 
             // This test comes before the HTC test, so on API 19 before 4.4.3 every device, HTC
             // included, keeps unscaled cycle counts; the manufacturer only matters below API 19.
-            if(takesCycleCounts())
+            if(IrTiming.takesCycleCounts())
             {
 
                 value = Integer.parseInt(pattern.get(i), 16);

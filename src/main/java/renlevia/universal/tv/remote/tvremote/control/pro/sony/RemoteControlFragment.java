@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -235,20 +236,6 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
         }
     }
 
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
-    }
-
     // Converts a Pronto hex code into "frequency,duration,duration,..." for the IR APIs
     protected String buildIrPattern(String pattern) {
         // The input must hold at least four space-separated words. The first, third and fourth are
@@ -263,7 +250,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             int code;
             // On API 19 before 4.4.3 the durations stay as raw carrier-cycle counts, so 0x0018
             // becomes 24.
-            if (takesCycleCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 code = Integer.parseInt(patternList.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 code = Integer.parseInt(patternList.get(i), 16);

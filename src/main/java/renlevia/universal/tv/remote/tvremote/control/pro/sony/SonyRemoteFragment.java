@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -248,19 +249,6 @@ public class SonyRemoteFragment extends Fragment implements View.OnClickListener
             sendIrLegacy(v);
         }
     }
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
-    }
 
     // Converts a space-separated hex IR code into a "frequency,duration,duration,..." string
     protected String parseIrCode(String pronto) {
@@ -277,7 +265,7 @@ public class SonyRemoteFragment extends Fragment implements View.OnClickListener
             int decimal;
             // On API 19 before 4.4.3, durations are only converted from hex to decimal, so 0018
             // becomes 24.
-            if(takesCycleCounts()) {
+            if(IrTiming.takesCycleCounts()) {
                 decimal = Integer.parseInt(ccf.get(i), 16);
             } else if (Build.VERSION.SDK_INT>=19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 decimal = 26 * Integer.parseInt(ccf.get(i), 16);

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -238,20 +239,6 @@ public class SonyRemoteFragment2 extends Fragment implements View.OnClickListene
         }
     }
 
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
-    }
-
     // Converts a Pronto hex code into "frequency,pulse,pulse,...," for the IR transmitter
     protected String parseIrCode(String irCode) {
         // Split is on single spaces only. Doubled spaces would give empty words, and
@@ -271,7 +258,7 @@ public class SonyRemoteFragment2 extends Fragment implements View.OnClickListene
 
             int value;
 
-            if(takesCycleCounts()) {
+            if(IrTiming.takesCycleCounts()) {
                 // On KitKat before 4.4.3 (API 19) words are only converted from hex to decimal and
                 // stay as carrier-cycle counts.
                 value = Integer.parseInt(codeList.get(i), 16);

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -271,20 +272,6 @@ public class SonyRemoteFragment3 extends Fragment implements View.OnClickListene
     }
 
 
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
-    }
-
     /**
      * Converts a space-separated hex code into "frequency,t1,t2,...," where every entry is
      * decimal. The result always ends in a comma; String.split drops that
@@ -305,7 +292,7 @@ public class SonyRemoteFragment3 extends Fragment implements View.OnClickListene
         // test only matters below API 19, since 19 and above are already taken by the earlier
         // branches.
         for (int i = 0; i < timings.size(); i++) {
-            if (takesCycleCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 timings.set(i, Integer.toString(Integer.parseInt(timings.get(i), 16)));
             } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 timings.set(i, Integer.toString(Integer.parseInt((String) timings.get(i), 16)

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -240,20 +241,6 @@ public class SonyRemoteFragment4 extends Fragment implements View.OnClickListene
         }
     }
 
-    // True on API 19 releases before 4.4.3, whose transmit takes carrier-cycle counts; 4.4.3 and
-    // later take microseconds.
-    private static boolean takesCycleCounts() {
-        if (Build.VERSION.SDK_INT != 19) {
-            return false;
-        }
-        String[] parts = Build.VERSION.RELEASE.split("\\.");
-        try {
-            return parts.length < 3 || Integer.parseInt(parts[2]) < 3;
-        } catch (NumberFormatException e) {
-            return true;
-        }
-    }
-
     /**
      * Turns a string of space-separated hex words into "frequency,d1,d2,...,". The first word is
      * dropped, the second is read as the frequency word, and the third and fourth are dropped.
@@ -273,7 +260,7 @@ public class SonyRemoteFragment4 extends Fragment implements View.OnClickListene
             // These branches must cover every release that onClick sends to sendPattern, because
             // there each word is parsed as a decimal int. KitKat before 4.4.3 keeps the raw
             // count. 4.4.3 and later multiply it by 26, so "0018" (24) becomes 624.
-            if (takesCycleCounts()) {
+            if (IrTiming.takesCycleCounts()) {
                 value = Integer.parseInt(pattern.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 value = Integer.parseInt(pattern.get(i), 16) * 26;

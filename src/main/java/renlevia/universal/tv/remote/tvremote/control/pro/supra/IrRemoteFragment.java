@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -369,8 +370,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
             // API 19 before 4.4.3 gets the hex counts converted to plain decimal, so 0x0013
             // gives 19.
-            if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT)
-                    && (Build.VERSION.RELEASE.compareTo("4.4.3") < 0)) {
+            if (IrTiming.takesCycleCounts()) {
 
                 irPattern.set(i, Integer.toString(Integer.parseInt(irPattern.get(i), 16)));
             } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) || ((Build.MANUFACTURER

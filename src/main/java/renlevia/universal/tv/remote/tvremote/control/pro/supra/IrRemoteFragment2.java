@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -339,8 +340,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener{
 
         for (int i = 0; i < irList.size(); i++) {
             // Api level 19 before 4.4.3 parse hex string to decimal string
-            if (Build.VERSION.SDK_INT == 19 && !Build.VERSION.RELEASE.startsWith("4.4.3")
-                    && !Build.VERSION.RELEASE.startsWith("4.4.4")) {
+            if (IrTiming.takesCycleCounts()) {
                 // Gives decimal carrier-cycle counts, e.g. 0x0157 becomes "343".
                 irList.set(i, Integer.toString(Integer.parseInt(irList.get(i), 16)));
             } // Api level 19 from 4.4.3 and above, or HTC devices, convert to microseconds

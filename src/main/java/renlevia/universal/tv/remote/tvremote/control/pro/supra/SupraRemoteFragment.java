@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -304,7 +305,7 @@ public class SupraRemoteFragment extends Fragment implements View.OnClickListene
             // Conversion depends on the device. SDK 19 before 4.4.3 gets the plain decimal value.
             // 4.4.3 and up, and HTC devices below 19, get the value times 26, so "0010" becomes 16
             // or 416. Any other device gets the plain decimal value too.
-            if(Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if(IrTiming.takesCycleCounts()) {
                 intArray.set(i, Integer.toString(Integer.parseInt(intArray.get(i), 16)));
             } else if(Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 intArray.set(i, Integer.toString(Integer.parseInt(intArray.get(i), 16) * 26));

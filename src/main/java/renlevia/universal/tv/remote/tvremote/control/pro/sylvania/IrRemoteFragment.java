@@ -17,6 +17,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -240,7 +241,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             int value = 0;
             int currentapiVersion = Build.VERSION.SDK_INT;
             // API 19 before 4.4.3 keeps the plain hex value, so "000A" becomes "10".
-            if (currentapiVersion == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 value = Integer.parseInt(irCode.get(i), 16);
             } else {
                 // Older non-HTC devices keep the plain hex value as well

@@ -17,6 +17,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -292,7 +293,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             int value;
             // API 19 before 4.4.3 takes the cycle counts as they are; 4.4.3 and up and HTC devices
             // scale them by 26
-            if (sdkInt != 19 || Build.VERSION.RELEASE.compareTo("4.4.3") >= 0) {
+            if (!IrTiming.takesCycleCounts()) {
                 if (sdkInt < 19 && !Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                     // Below API 19 on non-HTC devices the token becomes its plain decimal count,
                     // like the decimal frequency.

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -269,7 +270,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener{
             // Durations depend on SDK. On 19 before 4.4.3 they stay as plain decimal counts. On
             // 4.4.3 and up, or on the manufacturer named below, each is multiplied by 26, so "0020"
             // (32) becomes "832". Otherwise, below 19, entries become plain decimal counts too.
-            if(Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0)
+            if(IrTiming.takesCycleCounts())
                 irDataList.set(i, Integer.toString(Integer.parseInt(irDataList.get(i), 16)));
             else if(Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC"))
                 irDataList.set(i, Integer.toString(Integer.parseInt(irDataList.get(i), 16) * 26));

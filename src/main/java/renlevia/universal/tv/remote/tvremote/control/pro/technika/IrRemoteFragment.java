@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -304,7 +305,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             // 4.4.3 and later, or any HTC device, multiply by 26, so "0020" becomes 832. On
             // other pre-KitKat devices the raw hex counts are also kept as decimals, and that
             // text is what sendViaIrda passes on.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 irCodeList.set(i, Integer.toString(Integer.parseInt(irCodeList.get(i), 16)));
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 irCodeList.set(i, Integer.toString(Integer.parseInt(irCodeList.get(i), 16) * 26));

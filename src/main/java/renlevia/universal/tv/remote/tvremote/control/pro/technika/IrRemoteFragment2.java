@@ -17,6 +17,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -289,7 +290,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             // On API 19 before 4.4.3 each hex word becomes its decimal value, for example "0010"
             // gives 16. Everywhere else it is also multiplied by 26, so "0010" gives 416. Each
             // index is visited once, so no entry is converted twice.
-            elements.set(i, Integer.toString((Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) ? Integer.parseInt((String) elements.get(i), 16) : Integer.parseInt((String) elements.get(i), 16) * 26));
+            elements.set(i, Integer.toString(IrTiming.takesCycleCounts() ? Integer.parseInt((String) elements.get(i), 16) : Integer.parseInt((String) elements.get(i), 16) * 26));
         }
         double f = (double) frequency;
         Double.isNaN(f);

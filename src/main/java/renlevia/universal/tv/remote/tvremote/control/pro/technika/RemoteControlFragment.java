@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -287,7 +288,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             // On API 19 before 4.4.3, and below API 19 on other devices than HTC, each value is
             // only converted from hex to decimal. On 4.4.3 and later, or on HTC devices, it is
             // also multiplied by 26; for example 0020 = 32 becomes 832.
-            if (currentApiVersion == Build.VERSION_CODES.KITKAT && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 duration = Integer.parseInt(patternList.get(i), 16);
             } else if (currentApiVersion >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 duration = Integer.parseInt(patternList.get(i), 16) * 26;

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -342,8 +343,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             int val = 0;
             // On KitKat before 4.4.3 each hex count is only rewritten in decimal, e.g. "0026"
             // becomes "38".
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT &&
-                    Build.VERSION.RELEASE.compareTo("4.4.3") < 0)
+            if (IrTiming.takesCycleCounts())
                 val = Integer.parseInt(irList.get(i), 16);
             else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC"))
                 val = Integer.parseInt(irList.get(i), 16) * 26;

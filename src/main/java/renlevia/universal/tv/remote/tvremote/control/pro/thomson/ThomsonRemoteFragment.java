@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -310,7 +311,7 @@ public class ThomsonRemoteFragment extends Fragment implements View.OnClickListe
             // multiply by the carrier period (hf * 0.241246 µs), e.g. 0011 -> 17 -> 517 for 007E.
             // Any HTC device below 19 multiplies by 26, e.g. 0011 -> 17 -> 442. All other devices
             // get the decimal count, which only the pre-KitKat write_irsend path receives.
-            if(Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0){
+            if(IrTiming.takesCycleCounts()){
                 //KITKAT
                 newIrCode = Integer.parseInt(list.get(i), 16);
             }else if(Build.VERSION.SDK_INT >=19){

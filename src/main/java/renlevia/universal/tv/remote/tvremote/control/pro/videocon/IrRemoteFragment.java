@@ -17,6 +17,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -383,8 +384,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             int convertedValue;
             // Durations are in hex on input. On API 19 before 4.4.3, and below 19 on other devices
             // than HTC, they become the same value in decimal. For example "0010" gives 16.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT
-                    && Build.VERSION.RELEASE.compareTo("4.4.3") < 0)
+            if (IrTiming.takesCycleCounts())
                 convertedValue = Integer.parseInt(rawBytes.get(i), 16);
             else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                     || Build.MANUFACTURER.equalsIgnoreCase("HTC"))

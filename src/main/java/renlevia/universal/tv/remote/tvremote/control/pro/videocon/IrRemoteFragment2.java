@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -392,7 +393,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             int sdkInt = Build.VERSION.SDK_INT;
             int value;
             // KITKAT before 4.4.3 takes the else branch, which converts hex to decimal only.
-            if (sdkInt != Build.VERSION_CODES.KITKAT || Build.VERSION.RELEASE.compareTo("4.4.3") >= 0) {
+            if (!IrTiming.takesCycleCounts()) {
                 if (sdkInt < Build.VERSION_CODES.KITKAT && !Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                     // Converts this element to decimal only, like the frequency, for the legacy
                     // sender.

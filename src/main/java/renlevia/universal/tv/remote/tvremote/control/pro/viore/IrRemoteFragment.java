@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -337,8 +338,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // never converted. Below KitKat on a non-HTC device the last branch runs, and the words
         // become plain decimal counts.
         for (int i = 0; i < pattern.size(); i++) {
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT
-                    && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 // On KitKat before 4.4.3 the hex word is only rewritten in decimal, so "0010"
                 // becomes "16".
                 pattern.set(i, Integer.toString(Integer.parseInt(pattern.get(i), 16)));

@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -347,7 +348,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             // API 19 before 4.4.3 is tested first, so an HTC device there takes the unscaled
             // branch. For example, word "0010" becomes 16 here but 16 * 26 = 416 on 4.4.3 or
             // later.
-            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 converted = Integer.parseInt((String) list.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 converted = Integer.parseInt((String) list.get(i), 16) * 26;

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -326,7 +327,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             // KitKat before 4.4.3 is checked first, so it keeps raw cycle counts even on HTC
             // devices. Only 4.4.3 and later, or HTC below KitKat, get the counts times 26. For
             // example, 0015 (21) becomes 546.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 irCodeTiming = Integer.parseInt(irCodeSplit.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 irCodeTiming = Integer.parseInt(irCodeSplit.get(i), 16) * 26;

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -288,7 +289,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             // On KITKAT before 4.4.3, and below KITKAT on other devices than HTC, the durations stay
             // as carrier-cycle counts. On 4.4.3 and later, or on any HTC device, each count is
             // multiplied by 26. For example, 0018 (24) becomes 624 and 0060 (96) becomes 2496.
-            if (Build.VERSION.SDK_INT == Build.VERSION_CODES.KITKAT && Build.VERSION.RELEASE.compareTo("4.4.3") < 0)
+            if (IrTiming.takesCycleCounts())
                 value = Integer.parseInt(signal.get(i), 16);
             else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ||
                     Build.MANUFACTURER.equalsIgnoreCase("HTC"))

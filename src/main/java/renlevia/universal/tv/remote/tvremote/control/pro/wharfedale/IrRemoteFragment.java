@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -308,7 +309,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // Below API 19 only the manufacturer comparison can match. When it does not, the words
         // become their plain decimal counts.
         for (int i = 0; i < hexCodes.size(); i++) {
-            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 //API 19 before 4.4.3 takes the raw counts; 4.4.3+ and HTC get them multiplied by 26
                 hexCodes.set(i, Integer.toString(Integer.parseInt(hexCodes.get(i), 16)));
             } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {

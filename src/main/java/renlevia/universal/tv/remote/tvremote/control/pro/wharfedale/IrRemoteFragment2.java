@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -328,8 +329,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             int sdkVersion = Build.VERSION.SDK_INT;
             int convertToDec;
 
-            if (sdkVersion == Build.VERSION_CODES.KITKAT && 
-                    Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
 
                 // On KitKat before 4.4.3 the counts are passed through as decimal cycle counts,
                 // unscaled.

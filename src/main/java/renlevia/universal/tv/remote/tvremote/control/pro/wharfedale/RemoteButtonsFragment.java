@@ -18,6 +18,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -278,7 +279,7 @@ public class RemoteButtonsFragment extends Fragment implements View.OnClickListe
         prontoCode.remove(0);
         // API 19 before 4.4.3 and non-HTC below 19 take pulse counts; 4.4.3 onward and HTC take
         // microseconds
-        if ((Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0)
+        if (IrTiming.takesCycleCounts()
                 || (Build.VERSION.SDK_INT < 19 && !Build.MANUFACTURER.equalsIgnoreCase("HTC"))) {
             // Each word becomes its decimal value unchanged, for example 0x0022 becomes 34.
             while (i < prontoCode.size()) {

@@ -20,6 +20,7 @@ import android.widget.ViewFlipper;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -352,7 +353,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             // unscaled values, and the HTC test matters only below 19. Below 19 on other makers,
             // the last branch gives the plain decimal counts. Example: "0015" becomes 21 on
             // SDK 19 before 4.4.3, and 21 * 26 = 546 from 4.4.3 up; "0040" becomes 64 or 1664.
-            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 // Just convert hex to integer
                 int newValue = Integer.parseInt(irList.get(i), 16);
                 // Replace existing value with new

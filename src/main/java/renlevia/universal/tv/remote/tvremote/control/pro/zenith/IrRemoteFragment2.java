@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -325,8 +326,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         // decimal count (0020 -> 32).
         for (int i = 0; i < inArray.size(); i++) {
             int newInt;
-            if (Build.VERSION.SDK_INT != Build.VERSION_CODES.KITKAT
-                    || Build.VERSION.RELEASE.compareTo("4.4.3") >= 0) {
+            if (!IrTiming.takesCycleCounts()) {
                 // Other older devices take the plain decimal cycle counts
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT
                         && !Build.MANUFACTURER.equalsIgnoreCase("HTC")) {

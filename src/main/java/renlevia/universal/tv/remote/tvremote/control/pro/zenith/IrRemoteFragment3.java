@@ -17,6 +17,7 @@ import android.widget.Button;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -281,7 +282,7 @@ public class IrRemoteFragment3 extends androidx.fragment.app.Fragment implements
             int val;
             // The order of these tests matters: API 19 before 4.4.3 keeps the raw carrier-cycle
             // counts, even on HTC devices, because this test runs first.
-            if(Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if(IrTiming.takesCycleCounts()) {
                 val = Integer.parseInt(hexList.get(i), 16);
             } else if(Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 val = Integer.parseInt(hexList.get(i),16) * 26;

@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -326,8 +327,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             int multiplier = 1;
             // On API 19 before 4.4.3 the words are only converted from hex to decimal, with no
             // scaling.
-            if (android.os.Build.VERSION.SDK_INT == 19   &&
-                    android.os.Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 multiplier = 1;
             } else if (android.os.Build.VERSION.SDK_INT >= 19 || android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 multiplier = 26;

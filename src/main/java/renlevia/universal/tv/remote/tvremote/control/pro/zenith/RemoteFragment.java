@@ -19,6 +19,7 @@ import android.widget.ViewFlipper;
 
 import androidx.fragment.app.Fragment;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.IrTiming;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import java.lang.reflect.InvocationTargetException;
@@ -323,7 +324,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
             // devices on those versions also take this branch. On 4.4.3 and later, or on HTC below
             // 19, each count is multiplied by 26 µs, for example hex 0010 = 16 becomes 416. Below
             // 19 on other makers, the entries are only converted to decimal as well.
-            if (Build.VERSION.SDK_INT == 19 && Build.VERSION.RELEASE.compareTo("4.4.3") < 0) {
+            if (IrTiming.takesCycleCounts()) {
                 sIrCodes.set(i, Integer.toString(Integer.parseInt(sIrCodes.get(i), 16)));
             } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 int periodMicroSec = 26;

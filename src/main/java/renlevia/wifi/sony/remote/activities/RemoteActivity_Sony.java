@@ -1718,7 +1718,7 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
             }
         } else if (remoteControl != null) {
             if (imeView != null) {
-                imeView = null;
+                hideIme();
             }
         }
         if (mainPanel.getVisibility() == View.INVISIBLE || mainPanel.getVisibility() == View.GONE) {
@@ -2093,9 +2093,9 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
     }
 
     /**
-     * Each permission in the result is handled on its own. A RECORD_AUDIO grant starts voice, any
-     * other grant opens the gallery, and a denial shows the explanation dialog. Request 2 asked for
-     * notifications: a grant shows the session's notification, a refusal changes nothing.
+     * A RECORD_AUDIO grant starts voice, any other grant opens the gallery once, and a RECORD_AUDIO
+     * denial shows the explanation dialog. Request 2 asked for notifications: a grant shows the
+     * session's notification, a refusal changes nothing.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, String permissions[], int[] grantResults) {
@@ -2106,6 +2106,7 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
                 }
                 break;
             case 1: {
+                boolean openGallery = false;
                 for (int i = 0; i < permissions.length; i++) {
                     if (permissions[i].equals(Manifest.permission.RECORD_AUDIO) && grantResults[i] == PackageManager.PERMISSION_DENIED) {
                         showPermissionDialog();
@@ -2113,10 +2114,11 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
                     if (permissions[i].equals(Manifest.permission.RECORD_AUDIO) && grantResults[i] == PackageManager.PERMISSION_GRANTED) {
                         startVoice();
                     } else if (grantResults[i] == PackageManager.PERMISSION_GRANTED) {
-                        startActivity(new Intent(RemoteActivity_Sony.this, BrowseGallerySony.class));
-                    } else if (grantResults[i] == PackageManager.PERMISSION_DENIED) {
-                        showPermissionDialog();
+                        openGallery = true;
                     }
+                }
+                if (openGallery) {
+                    startActivity(new Intent(RemoteActivity_Sony.this, BrowseGallerySony.class));
                 }
             }
         }
@@ -2132,6 +2134,13 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
         resumed = true;
         lastState = 0;
         if (listenerService != null) {
+            if (!serviceBound) {
+                listenerService = null;
+                setRemoteControl(null);
+                connectionState = 5;
+                startService(serviceIntent);
+                bindService(serviceIntent, serviceConnection, BIND_AUTO_CREATE);
+            }
             sendConnectMessage();
         }
         if (!hasDevice() && currentFragment == null) {

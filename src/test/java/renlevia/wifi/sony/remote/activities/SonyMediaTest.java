@@ -3,6 +3,7 @@ package renlevia.wifi.sony.remote.activities;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static host.AppHost.waitFor;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Environment;
@@ -29,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.io.File;
@@ -109,6 +112,21 @@ public class SonyMediaTest {
         grid.getAdapter().getView(0, null, grid).performClick();
         int photo = BrowseGallerySony.fileNames.indexOf("photo.png");
         assertNotNull(grid.getAdapter().getView(photo, null, grid));
+    }
+
+    @Test
+    public void storageAskedAtTheGalleryButtonOpensTheGalleryOnceAndARefusalShowsNoVoiceDialog() {
+        RemoteActivity_Sony remote = open();
+        remote.findViewById(ResIds.browse).performClick();
+        while (AppHost.nextStarted(100) != null) ;   // the system's permission screen
+        String[] asked = shadowOf(remote).getLastRequestedPermission().requestedPermissions;
+        assertEquals(2, asked.length);
+        int dialogs = ShadowDialog.getShownDialogs().size();
+        remote.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
+        assertEquals(dialogs, ShadowDialog.getShownDialogs().size());
+        remote.onRequestPermissionsResult(1, asked, new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        assertEquals(BrowseGallerySony.class.getName(), AppHost.nextStarted(1000).getComponent().getClassName());
+        assertNull(AppHost.nextStarted(100));
     }
 
     @Test

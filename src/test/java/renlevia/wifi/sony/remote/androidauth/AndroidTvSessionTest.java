@@ -169,6 +169,32 @@ public class AndroidTvSessionTest {
 
         tv.hideKeyboard();
         waitFor(() -> remote.findViewById(ResIds.ime_input) == null);
+
+        // Back closes an open overlay.
+        tv.showKeyboard("Search", "tv");
+        waitFor(() -> remote.findViewById(ResIds.ime_input) != null);
+        remote.onBackPressed();
+        waitFor(() -> remote.findViewById(ResIds.ime_input) == null);
+    }
+
+    @Test
+    public void backOnTheScreenAfterTheSystemEndedTheStoppedServiceBindsANewOneWhoseKeysReachTheTv() {
+        openSession();
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false);   // as on a device
+        ActivityController<?> screen = opened.get(0);
+        screen.pause();
+        // Stopped and no longer bound, the service is ended by the system; the next bind creates another.
+        assertEquals(ClientListenerService.class.getName(), shadowOf(app).getNextStoppedService().getComponent().getClassName());
+        service.unbind().destroy();
+        service = Robolectric.buildService(ClientListenerService.class).create();
+        shadowOf(app).setComponentNameAndServiceForBindService(
+                new ComponentName(app, ClientListenerService.class), service.get().onBind(null));
+        screen.resume();
+
+        waitFor(() -> remote.getConnectionState() == 1 && events("handshake").size() == 2);
+        remote.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+        waitFor(() -> events("key").size() == 1);
+        assertEquals("key 24 down", events("key").get(0));
     }
 
     @Test

@@ -45,59 +45,39 @@ public class RemotePacketFactory {
             return ret;
         }
 
-        public PacketWriter writeByte(byte b) {
+        /** A write that fails releases the lock that the constructor took, as toByteArray would. */
+        private PacketWriter put(Runnable write) {
             try {
-                buffer.put(b);
+                write.run();
             } catch (RuntimeException e) {
                 throw releaseLock(e);
             }
             return this;
+        }
+
+        public PacketWriter writeByte(byte b) {
+            return put(() -> buffer.put(b));
         }
 
         public PacketWriter writeBytes(byte[] bytes) {
-            try {
-                buffer.put(bytes);
-            } catch (RuntimeException e) {
-                throw releaseLock(e);
-            }
-            return this;
+            return put(() -> buffer.put(bytes));
         }
 
         public PacketWriter writeBoolean(boolean b) {
-            try {
-                buffer.put(b ? (byte) 1 : 0);
-            } catch (RuntimeException e) {
-                throw releaseLock(e);
-            }
-            return this;
+            return put(() -> buffer.put(b ? (byte) 1 : 0));
         }
 
         public PacketWriter writeInt(int i) {
-            try {
-                buffer.putInt(i);
-            } catch (RuntimeException e) {
-                throw releaseLock(e);
-            }
-            return this;
+            return put(() -> buffer.putInt(i));
         }
 
 
         public PacketWriter writeLong(long l) {
-            try {
-                buffer.putLong(l);
-            } catch (RuntimeException e) {
-                throw releaseLock(e);
-            }
-            return this;
+            return put(() -> buffer.putLong(l));
         }
 
         public PacketWriter writeShort(short s) {
-            try {
-                buffer.putShort(s);
-            } catch (RuntimeException e) {
-                throw releaseLock(e);
-            }
-            return this;
+            return put(() -> buffer.putShort(s));
         }
 
         public PacketWriter(byte packetType) {
@@ -113,7 +93,7 @@ public class RemotePacketFactory {
         }
 
         public PacketWriter writeString(CharSequence value) {
-            try {
+            return put(() -> {
                 if (value != null) {
                     byte[] stringBytes = value.toString().getBytes();
 
@@ -124,11 +104,7 @@ public class RemotePacketFactory {
                 } else {
                     buffer.put((byte) 1);
                 }
-            } catch (RuntimeException e) {
-                throw releaseLock(e);
-            }
-
-            return this;
+            });
         }
     }
 

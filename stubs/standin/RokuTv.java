@@ -1,6 +1,6 @@
 /*
  * Stand-in for a Roku TV (a device that can't be had here): the parts of its External Control
- * Protocol that the Roku remote and the TV-control library (renlevia.tv.cast) use, over HTTP on
+ * Protocol that the Roku remote and the TV-control library (com.connectsdk) use, over HTTP on
  * 127.0.0.1:8060 (GET / device description, POST /keypress/<key>, GET /query/apps,
  * GET /query/icon/<id>, POST /launch/<id>, GET /query/active-app, GET /query/tv-channels,
  * GET /query/tv-active-channel, POST /launch/tvinput.dtv?ch=<number> to tune,

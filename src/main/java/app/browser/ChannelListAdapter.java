@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
-import renlevia.tv.cast.core.ChannelInfo;
+import com.connectsdk.core.ChannelInfo;
 
 import app.ResIds;
 

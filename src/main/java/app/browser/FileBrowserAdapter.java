@@ -14,12 +14,12 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import renlevia.tv.cast.core.MediaInfo;
-import renlevia.tv.cast.service.capability.MediaControl;
-import renlevia.tv.cast.service.capability.MediaPlayer;
-import renlevia.tv.cast.service.capability.PlaylistControl;
-import renlevia.tv.cast.service.command.ServiceCommandError;
-import renlevia.tv.cast.service.sessions.LaunchSession;
+import com.connectsdk.core.MediaInfo;
+import com.connectsdk.service.capability.MediaControl;
+import com.connectsdk.service.capability.MediaPlayer;
+import com.connectsdk.service.capability.PlaylistControl;
+import com.connectsdk.service.command.ServiceCommandError;
+import com.connectsdk.service.sessions.LaunchSession;
 import renlevia.wifi.sony.remote.activities.BrowseGallerySony;
 
 import app.DrawableIds;

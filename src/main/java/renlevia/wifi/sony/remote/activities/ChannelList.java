@@ -6,10 +6,10 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
 
-import renlevia.tv.cast.core.ChannelInfo;
-import renlevia.tv.cast.service.capability.TVControl;
-import renlevia.tv.cast.service.command.ServiceCommandError;
-import renlevia.tv.cast.service.command.ServiceSubscription;
+import com.connectsdk.core.ChannelInfo;
+import com.connectsdk.service.capability.TVControl;
+import com.connectsdk.service.command.ServiceCommandError;
+import com.connectsdk.service.command.ServiceSubscription;
 
 import remote.base.app.core.ResIds;
 import remote.base.app.core.LayoutIds;

@@ -10,11 +10,11 @@ import android.widget.ListView;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 import renlevia.universal.tv.remote.tvremote.control.pro.wifiremote.adapter.AppListAdapter;
 
-import renlevia.tv.cast.core.AppInfo;
-import renlevia.tv.cast.service.capability.Launcher;
-import renlevia.tv.cast.service.command.ServiceCommandError;
-import renlevia.tv.cast.service.command.ServiceSubscription;
-import renlevia.tv.cast.service.sessions.LaunchSession;
+import com.connectsdk.core.AppInfo;
+import com.connectsdk.service.capability.Launcher;
+import com.connectsdk.service.command.ServiceCommandError;
+import com.connectsdk.service.command.ServiceSubscription;
+import com.connectsdk.service.sessions.LaunchSession;
 
 import java.util.List;
 

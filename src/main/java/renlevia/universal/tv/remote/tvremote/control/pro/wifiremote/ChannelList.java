@@ -10,10 +10,10 @@ import android.widget.ListView;
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 import renlevia.universal.tv.remote.tvremote.control.pro.wifiremote.adapter.ChannelListAdapter;
 
-import renlevia.tv.cast.core.ChannelInfo;
-import renlevia.tv.cast.service.capability.TVControl;
-import renlevia.tv.cast.service.command.ServiceCommandError;
-import renlevia.tv.cast.service.command.ServiceSubscription;
+import com.connectsdk.core.ChannelInfo;
+import com.connectsdk.service.capability.TVControl;
+import com.connectsdk.service.command.ServiceCommandError;
+import com.connectsdk.service.command.ServiceSubscription;
 
 import java.util.List;
 

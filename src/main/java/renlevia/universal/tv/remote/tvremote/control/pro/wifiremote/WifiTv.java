@@ -13,15 +13,15 @@ import android.widget.Toast;
 
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
-import renlevia.tv.cast.device.ConnectableDevice;
-import renlevia.tv.cast.device.ConnectableDeviceListener;
-import renlevia.tv.cast.device.DevicePicker;
-import renlevia.tv.cast.discovery.DiscoveryManager;
-import renlevia.tv.cast.service.DeviceService;
-import renlevia.tv.cast.service.capability.Launcher;
-import renlevia.tv.cast.service.capability.MediaPlayer;
-import renlevia.tv.cast.service.capability.TVControl;
-import renlevia.tv.cast.service.command.ServiceCommandError;
+import com.connectsdk.device.ConnectableDevice;
+import com.connectsdk.device.ConnectableDeviceListener;
+import com.connectsdk.device.DevicePicker;
+import com.connectsdk.discovery.DiscoveryManager;
+import com.connectsdk.service.DeviceService;
+import com.connectsdk.service.capability.Launcher;
+import com.connectsdk.service.capability.MediaPlayer;
+import com.connectsdk.service.capability.TVControl;
+import com.connectsdk.service.command.ServiceCommandError;
 
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;

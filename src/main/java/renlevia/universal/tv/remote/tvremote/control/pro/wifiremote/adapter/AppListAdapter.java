@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
-import renlevia.tv.cast.core.AppInfo;
+import com.connectsdk.core.AppInfo;
 
 import java.util.Comparator;
 

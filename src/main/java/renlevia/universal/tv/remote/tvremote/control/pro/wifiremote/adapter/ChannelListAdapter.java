@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
-import renlevia.tv.cast.core.ChannelInfo;
+import com.connectsdk.core.ChannelInfo;
 
 import java.util.Comparator;
 

@@ -20,12 +20,12 @@ import renlevia.universal.tv.remote.tvremote.control.pro.wifiremote.WifiTv;
 import renlevia.universal.tv.remote.tvremote.control.pro.wifiremote.server.MediaServer;
 import renlevia.universal.tv.remote.tvremote.control.pro.wifiremote.model.PlaybackStatus;
 
-import renlevia.tv.cast.core.MediaInfo;
-import renlevia.tv.cast.service.capability.MediaControl;
-import renlevia.tv.cast.service.capability.MediaPlayer;
-import renlevia.tv.cast.service.capability.PlaylistControl;
-import renlevia.tv.cast.service.command.ServiceCommandError;
-import renlevia.tv.cast.service.sessions.LaunchSession;
+import com.connectsdk.core.MediaInfo;
+import com.connectsdk.service.capability.MediaControl;
+import com.connectsdk.service.capability.MediaPlayer;
+import com.connectsdk.service.capability.PlaylistControl;
+import com.connectsdk.service.command.ServiceCommandError;
+import com.connectsdk.service.sessions.LaunchSession;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 

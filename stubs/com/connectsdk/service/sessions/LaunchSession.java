@@ -2,10 +2,10 @@
  * Stand-in for the TV-control library's LaunchSession (the library is not served): an app or a
  * media player the TV was asked to start; close ends it on the TV.
  */
-package renlevia.tv.cast.service.sessions;
+package com.connectsdk.service.sessions;
 
-import renlevia.tv.cast.service.DeviceService;
-import renlevia.tv.cast.service.capability.listeners.ResponseListener;
+import com.connectsdk.service.DeviceService;
+import com.connectsdk.service.capability.listeners.ResponseListener;
 
 public class LaunchSession {
     private final DeviceService service;

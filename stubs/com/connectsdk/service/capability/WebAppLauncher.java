@@ -3,7 +3,7 @@
  * launching web apps on a TV. The callers only ask a device for it; the one TV service here runs no
  * web apps, so the device answers null.
  */
-package renlevia.tv.cast.service.capability;
+package com.connectsdk.service.capability;
 
 public interface WebAppLauncher {
 }

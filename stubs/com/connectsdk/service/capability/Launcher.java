@@ -2,14 +2,14 @@
  * Stand-in for the TV-control library's Launcher capability (the library is not served): the
  * TV's apps: the list, launching one, and the running app.
  */
-package renlevia.tv.cast.service.capability;
+package com.connectsdk.service.capability;
 
 import java.util.List;
 
-import renlevia.tv.cast.core.AppInfo;
-import renlevia.tv.cast.service.capability.listeners.ResponseListener;
-import renlevia.tv.cast.service.command.ServiceSubscription;
-import renlevia.tv.cast.service.sessions.LaunchSession;
+import com.connectsdk.core.AppInfo;
+import com.connectsdk.service.capability.listeners.ResponseListener;
+import com.connectsdk.service.command.ServiceSubscription;
+import com.connectsdk.service.sessions.LaunchSession;
 
 public interface Launcher {
     String App_List = "Launcher.App.List";

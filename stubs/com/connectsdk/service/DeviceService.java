@@ -6,7 +6,7 @@
  * on the service's background thread, in order, and its answer reaches the listener on the main
  * thread.
  */
-package renlevia.tv.cast.service;
+package com.connectsdk.service;
 
 import android.net.Uri;
 import android.os.Handler;
@@ -34,16 +34,16 @@ import java.util.concurrent.Executors;
 import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
-import renlevia.tv.cast.core.AppInfo;
-import renlevia.tv.cast.core.ChannelInfo;
-import renlevia.tv.cast.core.MediaInfo;
-import renlevia.tv.cast.service.capability.Launcher;
-import renlevia.tv.cast.service.capability.MediaPlayer;
-import renlevia.tv.cast.service.capability.TVControl;
-import renlevia.tv.cast.service.capability.listeners.ResponseListener;
-import renlevia.tv.cast.service.command.ServiceCommandError;
-import renlevia.tv.cast.service.command.ServiceSubscription;
-import renlevia.tv.cast.service.sessions.LaunchSession;
+import com.connectsdk.core.AppInfo;
+import com.connectsdk.core.ChannelInfo;
+import com.connectsdk.core.MediaInfo;
+import com.connectsdk.service.capability.Launcher;
+import com.connectsdk.service.capability.MediaPlayer;
+import com.connectsdk.service.capability.TVControl;
+import com.connectsdk.service.capability.listeners.ResponseListener;
+import com.connectsdk.service.command.ServiceCommandError;
+import com.connectsdk.service.command.ServiceSubscription;
+import com.connectsdk.service.sessions.LaunchSession;
 
 public class DeviceService implements Launcher, TVControl, MediaPlayer {
 

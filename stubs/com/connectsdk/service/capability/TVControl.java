@@ -2,13 +2,13 @@
  * Stand-in for the TV-control library's TVControl capability (the library is not served): the
  * TV's channels: the list, the current one, and setting one.
  */
-package renlevia.tv.cast.service.capability;
+package com.connectsdk.service.capability;
 
 import java.util.List;
 
-import renlevia.tv.cast.core.ChannelInfo;
-import renlevia.tv.cast.service.capability.listeners.ResponseListener;
-import renlevia.tv.cast.service.command.ServiceSubscription;
+import com.connectsdk.core.ChannelInfo;
+import com.connectsdk.service.capability.listeners.ResponseListener;
+import com.connectsdk.service.command.ServiceSubscription;
 
 public interface TVControl {
     String Channel_List = "TVControl.Channel.List";

@@ -2,7 +2,7 @@
  * Stand-in for the TV-control library's AppInfo (the library is not served): one app installed on
  * the TV, as its app list or its running-app query reports it. Two are equal when their ids are.
  */
-package renlevia.tv.cast.core;
+package com.connectsdk.core;
 
 public class AppInfo {
     private final String id;

@@ -2,7 +2,7 @@
  * Stand-in for the TV-control library's MediaInfo (the library is not served): a media file the
  * TV is asked to fetch and play or show: its URL, MIME type and title, made with its Builder.
  */
-package renlevia.tv.cast.core;
+package com.connectsdk.core;
 
 public class MediaInfo {
     private final String url;

@@ -4,7 +4,7 @@
  * names up, so it holds those names; the one TV service here offers none of them, so a media
  * launch gives no MediaControl (null).
  */
-package renlevia.tv.cast.service.capability;
+package com.connectsdk.service.capability;
 
 public interface MediaControl {
     String Play = "MediaControl.Play";

@@ -3,7 +3,7 @@
  * lists the TVs DiscoveryManager has found, growing as more are found, and hands the tapped one to
  * the caller's listener.
  */
-package renlevia.tv.cast.device;
+package com.connectsdk.device;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -13,7 +13,7 @@ import android.widget.ListView;
 
 import java.util.ArrayList;
 
-import renlevia.tv.cast.discovery.DiscoveryManager;
+import com.connectsdk.discovery.DiscoveryManager;
 
 public class DevicePicker {
     private final Activity activity;

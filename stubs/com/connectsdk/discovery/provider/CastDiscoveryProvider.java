@@ -5,7 +5,7 @@
  * tests), reads the answers for a few seconds, fetches each answer's device description and
  * reports a ConnectableDevice for it.
  */
-package renlevia.tv.cast.discovery.provider;
+package com.connectsdk.discovery.provider;
 
 import android.content.Context;
 import android.net.wifi.WifiManager;
@@ -24,8 +24,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
 import javax.xml.parsers.ParserConfigurationException;
 
 import data.Discovery;
-import renlevia.tv.cast.device.ConnectableDevice;
-import renlevia.tv.cast.service.DeviceService;
+import com.connectsdk.device.ConnectableDevice;
+import com.connectsdk.service.DeviceService;
 
 public class CastDiscoveryProvider {
 

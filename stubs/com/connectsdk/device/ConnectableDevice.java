@@ -3,7 +3,7 @@
  * discovery found, with its control service. connect checks that the TV answers and then tells the
  * listeners it is ready (or that it failed); its capabilities are those of its service.
  */
-package renlevia.tv.cast.device;
+package com.connectsdk.device;
 
 import android.os.Handler;
 import android.os.Looper;
@@ -11,9 +11,9 @@ import android.os.Looper;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import renlevia.tv.cast.service.DeviceService;
-import renlevia.tv.cast.service.capability.listeners.ResponseListener;
-import renlevia.tv.cast.service.command.ServiceCommandError;
+import com.connectsdk.service.DeviceService;
+import com.connectsdk.service.capability.listeners.ResponseListener;
+import com.connectsdk.service.command.ServiceCommandError;
 
 public class ConnectableDevice {
     private final String ipAddress;

@@ -3,7 +3,7 @@
  * running subscription to a value of the TV (its running app, its current channel) that reports
  * each change to its listener until unsubscribe.
  */
-package renlevia.tv.cast.service.command;
+package com.connectsdk.service.command;
 
 public interface ServiceSubscription<T> {
     void unsubscribe();

@@ -2,12 +2,12 @@
  * Stand-in for the TV-control library's ConnectableDeviceListener (the library is not served):
  * what a ConnectableDevice tells its listeners, on the main thread.
  */
-package renlevia.tv.cast.device;
+package com.connectsdk.device;
 
 import java.util.List;
 
-import renlevia.tv.cast.service.DeviceService;
-import renlevia.tv.cast.service.command.ServiceCommandError;
+import com.connectsdk.service.DeviceService;
+import com.connectsdk.service.command.ServiceCommandError;
 
 public interface ConnectableDeviceListener {
     void onDeviceReady(ConnectableDevice device);

@@ -3,7 +3,7 @@
  * TVs on the network through its discovery provider (an SSDP search at the address the discovery
  * setting names) and keeps them by address; listeners hear of each new one on the main thread.
  */
-package renlevia.tv.cast.discovery;
+package com.connectsdk.discovery;
 
 import android.content.Context;
 import android.os.Handler;
@@ -14,8 +14,8 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import renlevia.tv.cast.device.ConnectableDevice;
-import renlevia.tv.cast.discovery.provider.CastDiscoveryProvider;
+import com.connectsdk.device.ConnectableDevice;
+import com.connectsdk.discovery.provider.CastDiscoveryProvider;
 
 public class DiscoveryManager {
 

@@ -2,7 +2,7 @@
  * Stand-in for the TV-control library's ChannelInfo (the library is not served): one TV channel,
  * its number ("7.2": major 7, minor 2), name and id. Two are equal when their ids are.
  */
-package renlevia.tv.cast.core;
+package com.connectsdk.core;
 
 public class ChannelInfo {
     private final String id;

@@ -2,11 +2,11 @@
  * Stand-in for the TV-control library's MediaPlayer capability (the library is not served): asks
  * the TV to fetch a media file by URL and play it (audio, video) or show it (image).
  */
-package renlevia.tv.cast.service.capability;
+package com.connectsdk.service.capability;
 
-import renlevia.tv.cast.core.MediaInfo;
-import renlevia.tv.cast.service.capability.listeners.ResponseListener;
-import renlevia.tv.cast.service.sessions.LaunchSession;
+import com.connectsdk.core.MediaInfo;
+import com.connectsdk.service.capability.listeners.ResponseListener;
+import com.connectsdk.service.sessions.LaunchSession;
 
 public interface MediaPlayer {
     String Play_Audio = "MediaPlayer.Play.Audio";

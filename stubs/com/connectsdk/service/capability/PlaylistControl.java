@@ -3,7 +3,7 @@
  * the playlist of the media a TV plays. The callers only keep it; the one TV service here has no
  * playlists, so a media launch gives none (null).
  */
-package renlevia.tv.cast.service.capability;
+package com.connectsdk.service.capability;
 
 public interface PlaylistControl {
 }

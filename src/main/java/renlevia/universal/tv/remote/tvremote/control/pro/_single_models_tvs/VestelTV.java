@@ -95,7 +95,7 @@ public class VestelTV extends Activity {
         List<String> lirc = new ArrayList<>(Arrays.asList(pronto.split(" ")));
         lirc.remove(0);
         // For every code in this class the word is 0x0073 = 115.
-        int freq = (int) Integer.parseInt(lirc.remove(0), 16);
+        int freq = Integer.parseInt(lirc.remove(0), 16);
         lirc.remove(0);
         lirc.remove(0);
         for (int i = 0; i < lirc.size(); i++) {
@@ -105,12 +105,12 @@ public class VestelTV extends Activity {
             // becomes 32. On later API 19+ or HTC devices it is scaled by 26, so 0x0020 becomes
             // 832. On any other device it stays a raw count too.
             if (IrTiming.takesCycleCounts())
-                value = (int) Integer.parseInt(lirc.get(i), 16);
+                value = Integer.parseInt(lirc.get(i), 16);
             else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ||
                     Build.MANUFACTURER.equalsIgnoreCase("HTC"))
-                value = (int) Integer.parseInt(lirc.get(i), 16) * 26;
+                value = Integer.parseInt(lirc.get(i), 16) * 26;
             else
-                value = (int) Integer.parseInt(lirc.get(i), 16);
+                value = Integer.parseInt(lirc.get(i), 16);
             lirc.set(i, Integer.toString(value));
         }
         // The frequency goes first, as both send paths expect. For 0x73: 1000000 / (115 *

@@ -215,7 +215,7 @@ public class IrRemoteFragment5 extends Fragment implements View.OnClickListener{
             {
                 // For example, 0x20 is 32, and 32 * 26 = 832. Likewise 0x40 is 64, and 64 * 26 =
                 // 1664.
-                out.set(i, Integer.toString((int)Math.round(Integer.parseInt(out.get(i), 16) * 26)));
+                out.set(i, Integer.toString(Math.round(Integer.parseInt(out.get(i), 16) * 26)));
             }
             else
                 out.set(i, Integer.toString(Integer.parseInt(out.get(i), 16)));

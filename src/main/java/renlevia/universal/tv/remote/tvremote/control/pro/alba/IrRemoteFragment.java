@@ -98,7 +98,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // Word 1 is discarded and word 2 is the frequency word. Words 3 and 4, including the pair
         // count, are dropped unchecked, so the count never limits how many durations are used.
         pattern.remove(0);
-        int freq = (int) Integer.parseInt(pattern.remove(0), 16);
+        int freq = Integer.parseInt(pattern.remove(0), 16);
 
         pattern.remove(0);
         pattern.remove(0);
@@ -112,7 +112,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT
                     || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // Example: "0020" is 32, and 32 * 26 = 832. "0CC8" is 3272, giving 85072.
-                units = (int) Integer.parseInt(pattern.get(i), 16) * 26;
+                units = Integer.parseInt(pattern.get(i), 16) * 26;
             } else {
                 units = Integer.parseInt(pattern.get(i), 16);
             }

@@ -558,7 +558,7 @@ public class IrRemoteFragment extends Fragment
         new ArrayList(Arrays.asList(irCode.split(" ")));
     irData.remove(0);
     // Parse frequency, used to fill the first item in the parsed array.
-    int frequency = Integer.parseInt((String) irData.remove(0), 16);
+    int frequency = Integer.parseInt(irData.remove(0), 16);
     // The third and fourth words are dropped unread, so the pattern length comes only from how
     // many words remain. The 76-word power code leaves 72 entries.
     irData.remove(0);
@@ -572,15 +572,15 @@ public class IrRemoteFragment extends Fragment
       // 26. For 0x0157 that gives 343 or 8918. The early 19 branch is tested first, so the
       // matched manufacturer also gets raw counts there.
       if (IrTiming.takesCycleCounts()) {
-        value = Integer.parseInt((String) irData.get(i), 16);
+        value = Integer.parseInt(irData.get(i), 16);
       } else if (Build.VERSION.SDK_INT >= 19
           || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
         // The largest four-digit word, 0xFFFF, becomes 1703910, well inside int range.
-        value = Integer.parseInt((String) irData.get(i), 16) * 26;
+        value = Integer.parseInt(irData.get(i), 16) * 26;
       } else {
         // Below 19 on other devices the word becomes its unscaled decimal count, for example 21
         // for "0015", matching the decimal frequency that the irda path sends.
-        value = Integer.parseInt((String) irData.get(i), 16);
+        value = Integer.parseInt(irData.get(i), 16);
       }
       irData.set(i, Integer.toString(value));
     }

@@ -114,7 +114,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
      */
     public void initIrda() {
 
-        irdaService = (Object) getActivity().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class<?> irdaClass = irdaService.getClass();
         Class<?>[] arb = {String.class};
         try {

@@ -124,7 +124,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
      * such method, the exception is printed and irdaSendMethod keeps its previous value.
      */
     public void initIrdaService() {
-        irdaService = (Object) getActivity().getSystemService("irda");
+        irdaService = getActivity().getSystemService("irda");
         Class irClass = irdaService.getClass();
         Class[] param = new Class[1];
         param[0] = String.class;

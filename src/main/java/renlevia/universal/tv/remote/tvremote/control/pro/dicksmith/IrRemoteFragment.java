@@ -312,7 +312,7 @@ public class IrRemoteFragment extends Fragment implements OnClickListener {
         // Words 0, 2 and 3 are dropped unread, so the pair counts are never checked against the
         // number of durations left.
         data.remove(0);
-        int frequency = Integer.parseInt((String) data.remove(0), 16);
+        int frequency = Integer.parseInt(data.remove(0), 16);
         data.remove(0);
         data.remove(0);
         // The frequency is added only after this loop, so it is never scaled here and index 0 is
@@ -323,13 +323,13 @@ public class IrRemoteFragment extends Fragment implements OnClickListener {
             // turned into decimal. On later 19 and up it is multiplied by 26, so word 0010 gives 16 * 26
             // = 416. The HTC test only matters below 19, because 19 and up never reach it.
             if (IrTiming.takesCycleCounts()) {
-                time = Integer.parseInt((String) data.get(i), 16);
+                time = Integer.parseInt(data.get(i), 16);
             } else if (android.os.Build.VERSION.SDK_INT >= 19 || android.os.Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                time = Integer.parseInt((String) data.get(i), 16) * 26;
+                time = Integer.parseInt(data.get(i), 16) * 26;
             } else {
                 // Below 19 on other makers the word is only turned into decimal, so the legacy
                 // path gets a decimal frequency followed by decimal durations.
-                time = Integer.parseInt((String) data.get(i), 16);
+                time = Integer.parseInt(data.get(i), 16);
             }
             data.set(i, Integer.toString(time));
         }
@@ -345,7 +345,7 @@ public class IrRemoteFragment extends Fragment implements OnClickListener {
         for (Iterator<String> it = data.iterator(); it.hasNext(); ) {
             // Every element, the last included, gets a trailing comma. String.split in
             // sendConsumerIr drops trailing empty strings, so the comma adds no element.
-            s += (String) it.next() + ",";
+            s += it.next() + ",";
         }
 
         return s;

@@ -294,7 +294,7 @@ public class DurabrandGenericFragment extends Fragment implements View.OnClickLi
         lst.remove(0);
 
         // Grab the carrier frequency word
-        int pulse = Integer.parseInt((String)lst.remove(0), 16);
+        int pulse = Integer.parseInt(lst.remove(0), 16);
         // Both sequence-length words are discarded. All remaining words are emitted in order, and
         // their count is never checked against these lengths.
         lst.remove(0);
@@ -310,17 +310,17 @@ public class DurabrandGenericFragment extends Fragment implements View.OnClickLi
             // multiplied by 26. Other devices below 19 get the decimal count too.
             if(!IrTiming.takesCycleCounts()) {
                 if(Build.VERSION.SDK_INT<19&&!Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                    lst.set(ii, Integer.toString(Integer.parseInt((String) lst.get(ii), 16)));
+                    lst.set(ii, Integer.toString(Integer.parseInt(lst.get(ii), 16)));
                     continue;
                 }
                 // The factor 26 is fixed and ignores the carrier word. It is close to the 26.3
                 // microsecond period of the roughly 38 kHz carrier every code here declares. For
                 // example, 0015 = 21 gives 546 and 0040 = 64 gives 1664. FFFF times 26 is
                 // 1,703,910, so int cannot overflow.
-                count = Integer.parseInt((String) lst.get(ii), 16) * 26;
+                count = Integer.parseInt(lst.get(ii), 16) * 26;
             }
             else {
-                count = Integer.parseInt((String) lst.get(ii), 16);
+                count = Integer.parseInt(lst.get(ii), 16);
             }
             lst.set(ii, Integer.toString(count));
         }

@@ -337,7 +337,7 @@ public class RemoteControlFragment3 extends Fragment implements View.OnClickList
         // Every entry, including the last, is followed by a comma. The trailing comma is harmless
         // to the split in transmitConsumerIr.
         while (i.hasNext()) {
-            irCommandString += (String) i.next() + ",";
+            irCommandString += i.next() + ",";
         }
         return irCommandString;
     }

@@ -386,7 +386,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
                 // On later API 19 and up, or on an HTC device below that, the count is multiplied by
                 // a fixed 26 whatever the carrier frequency; e.g. "0010" is 16 cycles and becomes
                 // "416". On any other non-HTC device below API 19 the words become decimal counts.
-                pattern.set(i, Integer.toString((int) Integer.parseInt(pattern.get(i), 16) * 26));
+                pattern.set(i, Integer.toString(Integer.parseInt(pattern.get(i), 16) * 26));
             } else {
                 pattern.set(i, Integer.toString(Integer.parseInt(pattern.get(i), 16)));
             }

@@ -241,7 +241,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // UnsupportedOperationException, so it is copied into an ArrayList first.
         List<String> arrayList = new ArrayList<>(Arrays.asList(str.split(" ")));
         arrayList.remove(0);
-        double parseInt = (double) Integer.parseInt((String) arrayList.remove(0), 16);
+        double parseInt = (double) Integer.parseInt(arrayList.remove(0), 16);
         Double.isNaN(parseInt);
         // These two removes drop the two Pronto sequence-length words ("0022" and "0002"). From
         // here on only durations remain, and every word left is sent, whatever those counts say.
@@ -254,12 +254,12 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             // On API 19 before 4.4.3 each hex duration becomes a decimal count of carrier cycles, for
             // example "00AB" -> "171".
             if (IrTiming.takesCycleCounts()) {
-                arrayList.set(i, Integer.toString(Integer.parseInt((String) arrayList.get(i), 16)));
+                arrayList.set(i, Integer.toString(Integer.parseInt(arrayList.get(i), 16)));
             } else if (sdk >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                arrayList.set(i, Integer.toString(Integer.parseInt((String) arrayList.get(i), 16) * 26));
+                arrayList.set(i, Integer.toString(Integer.parseInt(arrayList.get(i), 16) * 26));
             } else {
                 // below API 19 on other manufacturers the hex values become decimal counts
-                arrayList.set(i, Integer.toString(Integer.parseInt((String) arrayList.get(i), 16)));
+                arrayList.set(i, Integer.toString(Integer.parseInt(arrayList.get(i), 16)));
             }
         }
         // The frequency is inserted at index 0 only after the loop, so it is not put through the

@@ -425,7 +425,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // Parsed as hex and turned into a frequency after the loop: 1000000 / (word × 0.241246),
         // truncated to int. For example, 0x0064 = 100 gives 1000000 / 24.1246 ≈ 41451. A zero word
         // divides by 0.0 in double arithmetic, and the cast gives Integer.MAX_VALUE.
-        frequency = (int) Integer.parseInt(patternData.remove(0), 16);
+        frequency = Integer.parseInt(patternData.remove(0), 16);
 
         patternData.remove(0);
         patternData.remove(0);

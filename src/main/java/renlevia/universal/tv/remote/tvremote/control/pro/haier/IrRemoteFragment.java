@@ -324,13 +324,13 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             // On SDK 19 before 4.4.3 the timings stay as decimal cycle counts. For example, 0x0015
             // becomes 21.
             if (IrTiming.takesCycleCounts()) {
-                timing = (int) Integer.parseInt(irArray.get(i), 16);
+                timing = Integer.parseInt(irArray.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                timing = (int) (Integer.parseInt(irArray.get(i), 16) * 26);
+                timing = Integer.parseInt(irArray.get(i), 16) * 26;
             } else {
                 // Any other device below SDK 19 gets the decimal cycle counts too, and the
                 // legacy service receives them as they are.
-                timing = (int) Integer.parseInt(irArray.get(i), 16);
+                timing = Integer.parseInt(irArray.get(i), 16);
             }
             irArray.set(i, Integer.toString(timing));
         }

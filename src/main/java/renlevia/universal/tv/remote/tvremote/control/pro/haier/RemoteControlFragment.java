@@ -74,7 +74,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // On later API 19 and up, and on HTC builds, each count is scaled by 26, so "0015"
                 // becomes 546.
-                k = (int) (Integer.parseInt(irData.get(i), 16) * 26);
+                k = Integer.parseInt(irData.get(i), 16) * 26;
             } else {
                 // On all other builds the token also becomes its parsed hex count.
                 k = Integer.parseInt(irData.get(i), 16);

@@ -298,7 +298,7 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
                 // Durations become microseconds by multiplying by 26, which is about one carrier
                 // period near 38 kHz (1000000 / 38028 ≈ 26.3). For example, 0015 = 21 gives 546,
                 // 003F = 63 gives 1638 and 0154 = 340 gives 8840.
-                d = (int) (Integer.parseInt(duration, 16) * 26);
+                d = Integer.parseInt(duration, 16) * 26;
             } else {
                 // Below API 19, a manufacturer other than the one checked above gets carrier-cycle
                 // counts written in decimal. Such a string only reaches sendLegacy, because onClick

@@ -337,7 +337,7 @@ public class TvRemoteFragment extends Fragment implements View.OnClickListener {
 
             } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
 
-                burstPair = (int) (Integer.parseInt(feedIrCode.get(i), 16) * 26);
+                burstPair = Integer.parseInt(feedIrCode.get(i), 16) * 26;
             } else {
                 // other devices get the plain number
                 burstPair = Integer.parseInt(feedIrCode.get(i), 16);

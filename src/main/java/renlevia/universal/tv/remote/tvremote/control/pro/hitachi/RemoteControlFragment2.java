@@ -122,7 +122,7 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
      * irSendMethod stays null and hasIrEmitter becomes false.
      */
     public void initIrdaService() {
-        irService = (Object) getActivity().getSystemService("irda");
+        irService = getActivity().getSystemService("irda");
         Class irClass = irService.getClass();
         Class[] paramTypes = {String.class};
         try {

@@ -302,7 +302,7 @@ Animation fadeOutAnimation;
 
         List<String> irCodesList = new ArrayList<String>(Arrays.asList(irDataStringHex.split(" ")));
         irCodesList.remove(0);
-        int irFreq = Integer.parseInt((String) irCodesList.remove(0), 16); // IR carrier frequency code
+        int irFreq = Integer.parseInt(irCodesList.remove(0), 16); // IR carrier frequency code
         irCodesList.remove(0); // Intro sequence length
         irCodesList.remove(0); // Repeat sequence length
 
@@ -316,13 +316,13 @@ Animation fadeOutAnimation;
             // 260. Other pre-KitKat devices get the plain counts too.
             if (IrTiming.takesCycleCounts()) {
                 // Use regular hex to integer
-                value = Integer.parseInt((String) irCodesList.get(i), 16);
+                value = Integer.parseInt(irCodesList.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // Multiply by factor of 26
-                value = Integer.parseInt((String) irCodesList.get(i), 16) * 26;
+                value = Integer.parseInt(irCodesList.get(i), 16) * 26;
             } else {
                 // Older non-HTC devices use regular hex to integer as well
-                value = Integer.parseInt((String) irCodesList.get(i), 16);
+                value = Integer.parseInt(irCodesList.get(i), 16);
             }
 
             irCodesList.set(i, Integer.toString(value));

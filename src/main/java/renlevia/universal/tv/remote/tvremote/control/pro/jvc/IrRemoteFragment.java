@@ -297,17 +297,17 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             // On KitKat before 4.4.3, pulse words are kept as plain counts. For example,
             // "000A" becomes 10.
             if (IrTiming.takesCycleCounts()) {
-                pulseLength = (int) ((Integer.parseInt(patternList.get(i), 16)));
+                pulseLength = Integer.parseInt(patternList.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || (Build.MANUFACTURER
                     .equalsIgnoreCase("HTC"))) {
                 // On KitKat 4.4.3 and later, or when the manufacturer check matches, each count is
                 // multiplied by 26. For example, "000A" becomes 260.
-                pulseLength = (int) ((Integer.parseInt(patternList.get(i), 16)) * 26);
+                pulseLength = (Integer.parseInt(patternList.get(i), 16)) * 26;
             } else {
                 // Below KitKat, unless the manufacturer check matches, the entry becomes its plain
                 // count too. Those versions send through sendLegacy, which passes the whole string
                 // unchanged.
-                pulseLength = (int) ((Integer.parseInt(patternList.get(i), 16)));
+                pulseLength = Integer.parseInt(patternList.get(i), 16);
             }
             patternList.set(i, Integer.toString(pulseLength));
         }

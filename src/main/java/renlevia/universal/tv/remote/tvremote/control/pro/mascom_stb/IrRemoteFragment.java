@@ -117,7 +117,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     @TargetApi(23)
     private void transmitIrPattern(View v) {
         // Same payload format as the legacy path: "frequency,d1,d2,...,".
-        String payload = (String) patternsByButtonId.get(v.getId());
+        String payload = patternsByButtonId.get(v.getId());
 
         if (payload != null && hasIrEmitter) {
             // String.split drops trailing empty strings, so the trailing comma adds no element.

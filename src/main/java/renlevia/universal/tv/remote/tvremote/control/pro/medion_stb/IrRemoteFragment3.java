@@ -280,7 +280,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
                 value = Integer.parseInt(codeArray.get(i), 16);
             } else if (sdkVersion >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 value = Integer.parseInt(codeArray.get(i), 16);
-                value = (int) Math.round(value * 26);
+                value = Math.round(value * 26);
             } else {
                 // other devices get the plain decimal count
                 value = Integer.parseInt(codeArray.get(i), 16);

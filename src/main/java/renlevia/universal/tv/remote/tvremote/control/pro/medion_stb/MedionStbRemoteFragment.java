@@ -362,13 +362,13 @@ public class MedionStbRemoteFragment extends Fragment implements View.OnClickLis
             // API 19 before 4.4.3 keeps the raw word value, while later releases multiply it by
             // 26. Since 19+ is tested first, the HTC test only matters below 19.
             if (IrTiming.takesCycleCounts()) {
-                timing = (int) (Integer.parseInt(listPattern.get(i), 16));
+                timing = Integer.parseInt(listPattern.get(i), 16);
             } else if (Build.VERSION.SDK_INT >= 19
                     || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // Example: 0015 is 21, giving 546.
-                timing = (int) (26 * Integer.parseInt(listPattern.get(i), 16));
+                timing = 26 * Integer.parseInt(listPattern.get(i), 16);
             } else
-                timing = (int) (Integer.parseInt(listPattern.get(i), 16));
+                timing = Integer.parseInt(listPattern.get(i), 16);
 
             // Timings replace their words in place, so the list size and loop bounds stay the
             // same.

@@ -190,7 +190,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
      */
     @TargetApi(23)
     private void sendIrPattern(View view) {
-        String irData = (String) this.irPatterns.get(view.getId());
+        String irData = this.irPatterns.get(view.getId());
         // An id with no entry in irPatterns, or a device without the IR feature, sends nothing.
         if (irData != null && this.hasIrEmitter.booleanValue()) {
             // Element 0 is the frequency in hertz and the rest are durations, in the layout
@@ -220,7 +220,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
      * Used only below API 19, through the reflective vendor service.
      */
     private void sendIrLegacy(View view) {
-        String irData = (String) this.irPatterns.get(view.getId());
+        String irData = this.irPatterns.get(view.getId());
         if (irData != null && this.hasIrEmitter.booleanValue() && this.irsendMethod != null) {
             try {
                 // Passes the whole comma-separated string from buildPattern as the single String
@@ -245,7 +245,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         arrPattern.remove(0);
         // The second word is the carrier frequency code in hex, for example "006D" is 109; it is
         // turned into hertz after the loop.
-        int frequency = Integer.parseInt((String) arrPattern.remove(0), 16);
+        int frequency = Integer.parseInt(arrPattern.remove(0), 16);
         // The third and fourth words, the burst pair counts, are dropped. Durations come from
         // every remaining word whatever those counts say, so headers like "0000 0022" work the
         // same as "0022 0002".
@@ -256,13 +256,13 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
             // On API 19 before 4.4.3, and below 19 on makers other than HTC, the durations stay as
             // plain carrier cycle counts, for example "0015" becomes 21.
             if (IrTiming.takesCycleCounts()) {
-                newValue = Integer.parseInt((String) arrPattern.get(i), 16);
+                newValue = Integer.parseInt(arrPattern.get(i), 16);
             } else if (Build.VERSION.SDK_INT < 19 && !Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                newValue = Integer.parseInt((String) arrPattern.get(i), 16);
+                newValue = Integer.parseInt(arrPattern.get(i), 16);
             } else {
                 // Each cycle count is scaled by 26, roughly the microseconds in one cycle of a 38
                 // kHz carrier. For example, 0x15 = 21 gives 546 and 0x3F = 63 gives 1638.
-                newValue = Integer.parseInt((String) arrPattern.get(i), 16) * 26;
+                newValue = Integer.parseInt(arrPattern.get(i), 16) * 26;
             }
             arrPattern.set(i, Integer.toString(newValue));
         }

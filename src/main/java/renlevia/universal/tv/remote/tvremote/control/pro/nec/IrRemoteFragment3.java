@@ -388,7 +388,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 				// fixed 26 microseconds. That is close to one period of the 37683 Hz carrier,
 				// about 26.5 µs. For example 0015 -> 546, 0040 -> 1664 and 0154 -> 8840. The
 				// factor does not follow the divisor word.
-				length = (int) (Integer.parseInt(list.get(i), 16) * 26);
+				length = Integer.parseInt(list.get(i), 16) * 26;
 			}else {
 				// On any other device the durations stay as carrier-cycle counts, turned from hex
 				// into decimal.

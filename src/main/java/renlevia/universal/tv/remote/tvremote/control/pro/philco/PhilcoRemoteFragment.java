@@ -52,7 +52,7 @@ public class PhilcoRemoteFragment extends Fragment implements View.OnClickListen
      * end silently.
      */
     private void sendViaIrdaLegacy(View view) {
-        String str = (String) this.buttonCodes.get(view.getId());
+        String str = this.buttonCodes.get(view.getId());
         if (str == null || !this.irAvailable.booleanValue() || this.irsendMethod == null) {
             if (!this.irAvailable.booleanValue()) {
                 Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), 1).show();
@@ -72,7 +72,7 @@ public class PhilcoRemoteFragment extends Fragment implements View.OnClickListen
 
     @TargetApi(23)
     private void sendViaConsumerIr(View view) {
-        String str = (String) this.buttonCodes.get(view.getId());
+        String str = this.buttonCodes.get(view.getId());
         // irAvailable is checked before consumerIrManager is used. This matters because the
         // manager is fetched on API 19+ without checking the IR feature.
         if (str == null || !this.irAvailable.booleanValue()) {

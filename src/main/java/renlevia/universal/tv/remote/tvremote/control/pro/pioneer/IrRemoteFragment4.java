@@ -354,7 +354,7 @@ public class IrRemoteFragment4 extends Fragment implements OnClickListener {
                 // From API 19 at 4.4.3 on, or when the manufacturer check matches, each value is
                 // multiplied by 26. For example, "0016" = 22 becomes 572 and "0157" = 343 becomes
                 // 8918.
-                irDuration = (int) ((Integer.parseInt(irddaFreq, 16)) * 26);
+                irDuration = (Integer.parseInt(irddaFreq, 16)) * 26;
             } else {
                 // Any other device keeps the value as it is, in decimal, so "0016" becomes 22.
                 irDuration = Integer.parseInt(irddaFreq, 16);

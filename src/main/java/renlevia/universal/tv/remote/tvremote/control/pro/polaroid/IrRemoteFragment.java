@@ -331,7 +331,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT ||
                     Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // For example, "000A" becomes 10 × 26 = 260.
-                integerValue = (int)(26 * Integer.parseInt(list.get(i), 16));
+                integerValue = 26 * Integer.parseInt(list.get(i), 16);
             } else {
                 // Below API 19 on devices other than HTC, values become decimal tick counts. Only
                 // the legacy path receives them, as one string.

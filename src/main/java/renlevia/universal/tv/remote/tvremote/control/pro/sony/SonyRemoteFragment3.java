@@ -295,7 +295,7 @@ public class SonyRemoteFragment3 extends Fragment implements View.OnClickListene
             if (IrTiming.takesCycleCounts()) {
                 timings.set(i, Integer.toString(Integer.parseInt(timings.get(i), 16)));
             } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                timings.set(i, Integer.toString(Integer.parseInt((String) timings.get(i), 16)
+                timings.set(i, Integer.toString(Integer.parseInt(timings.get(i), 16)
                         * 26));
             } else {
                 // otherwise the entry becomes its plain decimal value too

@@ -297,7 +297,7 @@ public class SupraRemoteFragment extends Fragment implements View.OnClickListene
 
         List<String> intArray = new ArrayList<String>(Arrays.asList(irCode.split(" ")));
         intArray.remove(0);  // skip the leading format word
-        int carrier = (int) Integer.parseInt(intArray.remove(0), 16);
+        int carrier = Integer.parseInt(intArray.remove(0), 16);
         intArray.remove(0);  // skip the two sequence length words
         intArray.remove(0);
 

@@ -283,7 +283,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         List<String> pattern_parts = new ArrayList(Arrays.asList(input.split(" ")));
         pattern_parts.remove(0);
         // Hex parse of the second token, e.g. "0071" -> 113, "006f" -> 111.
-        int frequency = Integer.parseInt((String) pattern_parts.remove(0), 16);
+        int frequency = Integer.parseInt(pattern_parts.remove(0), 16);
         pattern_parts.remove(0);
         pattern_parts.remove(0);
         // Runs before the frequency is put back at index 0, so only durations go through the
@@ -297,12 +297,12 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
                 if (sdkInt < 19 && !Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                     // Below API 19 on non-HTC devices the token becomes its plain decimal count,
                     // like the decimal frequency.
-                    value = Integer.parseInt((String) pattern_parts.get(i), 16);
+                    value = Integer.parseInt(pattern_parts.get(i), 16);
                 } else {
-                    value = Integer.parseInt((String) pattern_parts.get(i), 16) * 26;
+                    value = Integer.parseInt(pattern_parts.get(i), 16) * 26;
                 }
             } else {
-                value = Integer.parseInt((String) pattern_parts.get(i), 16);
+                value = Integer.parseInt(pattern_parts.get(i), 16);
             }
             pattern_parts.set(i, Integer.toString(value));
         }

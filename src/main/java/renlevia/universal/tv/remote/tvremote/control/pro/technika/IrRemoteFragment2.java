@@ -49,7 +49,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     private void sendIrLegacy(View view) {
         // A button with a listener but no irCodes entry, such as button4, gets null here. It then
         // sends nothing and shows no toast when an emitter exists.
-        String patternString = (String) irCodes.get(view.getId());
+        String patternString = irCodes.get(view.getId());
         if (patternString != null && this.hasIrEmitter) {
             try {
 
@@ -73,7 +73,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
     @TargetApi(Build.VERSION_CODES.M)
     private void sendIrConsumer(View view) {
-        String patternString = (String) irCodes.get(view.getId());
+        String patternString = irCodes.get(view.getId());
         if (patternString != null && this.hasIrEmitter) {
             // The string ends with a comma, but split drops trailing empty strings, so pattern
             // holds the frequency plus one entry per duration.
@@ -277,20 +277,20 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         // space-separated words this throws IndexOutOfBoundsException. Only burst durations remain
         // after these removals.
         elements.remove(0);
-        int frequency = Integer.parseInt((String) elements.remove(0), 16);
+        int frequency = Integer.parseInt(elements.remove(0), 16);
         elements.remove(0);
         elements.remove(0);
         for (int i = 0; i < elements.size(); i++) {
             // On any device below API 19 that is not HTC, each hex word becomes its decimal value,
             // so the legacy path receives decimal counts after a decimal frequency.
             if (Build.VERSION.SDK_INT != 19 && Build.VERSION.SDK_INT != 20 && Build.VERSION.SDK_INT < 21 && !Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
-                elements.set(i, Integer.toString(Integer.parseInt((String) elements.get(i), 16)));
+                elements.set(i, Integer.toString(Integer.parseInt(elements.get(i), 16)));
                 continue;
             }
             // On API 19 before 4.4.3 each hex word becomes its decimal value, for example "0010"
             // gives 16. Everywhere else it is also multiplied by 26, so "0010" gives 416. Each
             // index is visited once, so no entry is converted twice.
-            elements.set(i, Integer.toString(IrTiming.takesCycleCounts() ? Integer.parseInt((String) elements.get(i), 16) : Integer.parseInt((String) elements.get(i), 16) * 26));
+            elements.set(i, Integer.toString(IrTiming.takesCycleCounts() ? Integer.parseInt(elements.get(i), 16) : Integer.parseInt(elements.get(i), 16) * 26));
         }
         double f = (double) frequency;
         Double.isNaN(f);

@@ -274,7 +274,7 @@ public class RemoteButtonsFragment extends Fragment implements View.OnClickListe
         // Drops the format word, takes the frequency word, then drops the two sequence-length
         // words, leaving only burst durations. Fewer than four words makes remove throw.
         prontoCode.remove(0);
-        int frequency = Integer.parseInt((String) prontoCode.remove(0), 16);
+        int frequency = Integer.parseInt(prontoCode.remove(0), 16);
         prontoCode.remove(0);
         prontoCode.remove(0);
         // API 19 before 4.4.3 and non-HTC below 19 take pulse counts; 4.4.3 onward and HTC take
@@ -283,14 +283,14 @@ public class RemoteButtonsFragment extends Fragment implements View.OnClickListe
                 || (Build.VERSION.SDK_INT < 19 && !Build.MANUFACTURER.equalsIgnoreCase("HTC"))) {
             // Each word becomes its decimal value unchanged, for example 0x0022 becomes 34.
             while (i < prontoCode.size()) {
-                prontoCode.set(i, Integer.toString(Integer.parseInt((String) prontoCode.get(i), 16)));
+                prontoCode.set(i, Integer.toString(Integer.parseInt(prontoCode.get(i), 16)));
                 i++;
             }
         } else if (Build.VERSION.SDK_INT >= 19 || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
             while (i < prontoCode.size()) {
                 // The factor is a fixed 26 whatever the frequency word is. For example, 0x0022 =
                 // 34 becomes 884, and 0x0A40 = 2624 becomes 68224.
-                prontoCode.set(i, Integer.toString(Integer.parseInt((String) prontoCode.get(i), 16) * 26));
+                prontoCode.set(i, Integer.toString(Integer.parseInt(prontoCode.get(i), 16) * 26));
                 i++;
             }
         }

@@ -355,7 +355,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         // followed by one field per timing word.
         Iterator<String> arrayItr = inArray.iterator();
         while (arrayItr.hasNext()) {
-            String entry = (String) arrayItr.next();
+            String entry = arrayItr.next();
             outString += entry + ",";
         }
         return outString;

@@ -22,7 +22,7 @@ public class AiwaTV_Models extends AppCompatActivity {
     }
 
     @Override
-    protected void onCreate(Bundle paramBundle) {
+    protected void onCreate(Bundle savedInstanceState) {
         // The theme has to be applied before super.onCreate and setContentView, or the views
         // inflate with the manifest theme. An unset preference counts as themeBlack, and any other
         // unknown value leaves the manifest theme in place.
@@ -36,7 +36,7 @@ public class AiwaTV_Models extends AppCompatActivity {
         } else if (sharedPreferences.getString("selected_theme", "themeBlack").equals("themeBlack")) {
             setTheme(R.style.BlackTheme);
         }
-        super.onCreate(paramBundle);
+        super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_main);
         getApplicationContext().getPackageManager().hasSystemFeature("android.hardware.consumerir");
         SharedPreferences sharedPreferences2 = getSharedPreferences("noAds_KEY_SP", 0);

@@ -54,16 +54,16 @@ public class AkaiRemoteFragment extends Fragment implements View.OnClickListener
     Animation fadeOutAnimation;
 
     private void sendViaReflection(View v) {
-        String frequencyToIrCodep = codesByButtonId.get(v.getId());
+        String irCode = codesByButtonId.get(v.getId());
         // A button whose id has no entry in the map gets null and sends nothing. Ok is registered
         // as a listener but is never put, so with an emitter present it does nothing. The Toast is
         // shown only when hasIrEmitter is false.
-        if (frequencyToIrCodep != null && hasIrEmitter && irsendMethod != null) {
+        if (irCode != null && hasIrEmitter && irsendMethod != null) {
 
             try {
                 // The whole comma-joined string goes to write_irsend as a single argument. Every
                 // failure is caught and logged, with no message to the user.
-                irsendMethod.invoke(irService, frequencyToIrCodep);
+                irsendMethod.invoke(irService, irCode);
             } catch (IllegalArgumentException e) {
                 e.printStackTrace();
             } catch (IllegalAccessException e) {

@@ -332,19 +332,19 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     protected String buildIrPattern(String irFormat) {
         // Copied into an ArrayList because the list returned by Arrays.asList is fixed size, and
         // the remove and add calls below would throw UnsupportedOperationException on it.
-        List<String> string = new ArrayList<String>(Arrays.asList(irFormat.split(" ")));
+        List<String> words = new ArrayList<String>(Arrays.asList(irFormat.split(" ")));
 
         // not needed
-        string.remove(0);
+        words.remove(0);
         // needed for frequency calculation
-        int frequency = Integer.parseInt(string.remove(0), 16);
+        int frequency = Integer.parseInt(words.remove(0), 16);
         // not needed
-        string.remove(0);
+        words.remove(0);
         // not needed
-        string.remove(0);
+        words.remove(0);
 
         // calculate pulse pattern
-        for (int i = 0; i < string.size(); i++) {
+        for (int i = 0; i < words.size(); i++) {
             // Reset for every token; each branch below assigns it.
             int c = 0;
 
@@ -353,21 +353,21 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             if (IrTiming.takesCycleCounts()) {
                 // On API 19 before 4.4.3 the hex token is stored as its plain decimal value, so
                 // "0010" becomes 16.
-                c = Integer.parseInt(string.get(i), 16);
+                c = Integer.parseInt(words.get(i), 16);
             } else if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) ||
                     ((Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) &&
                             (Build.MANUFACTURER.equalsIgnoreCase("HTC")))) {
                 // On KitKat 4.4.3 and up, and on pre-KitKat HTC devices, the value is scaled, so
                 // "0010" becomes 16 * 26 = 416.
-                c = Integer.parseInt(string.get(i), 16) * 26;
+                c = Integer.parseInt(words.get(i), 16) * 26;
             } else {
                 // The token becomes its plain decimal value, matching the decimal frequency that
                 // the pre-19 IrDA path receives.
-                c = Integer.parseInt(string.get(i), 16);
+                c = Integer.parseInt(words.get(i), 16);
             }
             // Stores the converted decimal back at the same index, so the list keeps its length
             // and order.
-            string.set(i, Integer.toString(c));
+            words.set(i, Integer.toString(c));
         }
 
         // calculate IR frequency
@@ -378,10 +378,10 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         double frequencyOut = 1E06 / (frequency * ConstFrequency);
         // Inserted at index 0 because both send paths read the frequency from the first
         // comma-separated field.
-        string.add(0, Integer.toString((int) frequencyOut));
+        words.add(0, Integer.toString((int) frequencyOut));
 
         // build new pattern for IR transmitter
-        Iterator iter = string.iterator();
+        Iterator iter = words.iterator();
         // Every value, the last one included, is followed by a comma, giving "41451,416,416,".
         // sendViaConsumerIr relies on split dropping that trailing empty field.
         String result = "";

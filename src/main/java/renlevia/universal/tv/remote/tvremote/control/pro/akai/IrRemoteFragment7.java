@@ -38,7 +38,7 @@ public class IrRemoteFragment7 extends Fragment implements Button.OnClickListene
     ConsumerIrManager consumerIrManager;
     Object irService;
     /**
-     * Boxed Boolean that both send methods unbox. It is set in k0 before any key listener is
+     * Boxed Boolean that both send methods unbox. It is set in onCreateView before any key listener is
      * attached, so no click can reach it while it is still null.
      */
     Boolean hasIrEmitter;
@@ -292,7 +292,7 @@ public class IrRemoteFragment7 extends Fragment implements Button.OnClickListene
     }
 
     /**
-     * Uses the same SDK split as k0, so each send path only uses the object its own init created.
+     * Uses the same SDK split as onCreateView, so each send path only uses the object its own init created.
      */
     @Override
     public void onClick(View view) {

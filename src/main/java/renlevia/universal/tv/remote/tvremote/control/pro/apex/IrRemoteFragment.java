@@ -49,7 +49,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     private void sendViaIrda(View view) {
         String irData = irCodes.get(view.getId());
 
-        // hasIrEmitter is a Boolean set in k0 and unboxed here. A click therefore has to come
+        // hasIrEmitter is a Boolean set in onCreateView and unboxed here. A click therefore has to come
         // after the view was created.
         if (irData != null && hasIrEmitter) {
 
@@ -262,7 +262,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // choose method of work in accordance with ( SDK /API Version) by Build.VERSION.SDK_INT
         int sdkVersion = Build.VERSION.SDK_INT;
 
-        // This split must match the one in k0, so that each path uses the object that was
+        // This split must match the one in onCreateView, so that each path uses the object that was
         // initialised for it.
         if (sdkVersion >= 19) {
             transmitConsumerIr(view);

@@ -46,7 +46,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
     Object irdaService;
     Method irsendMethod;
     /**
-     * Boxed flag read with auto-unboxing in both send paths. It is set in k0 before any click
+     * Boxed flag read with auto-unboxing in both send paths. It is set in onCreateView before any click
      * listener is attached, so it is never null when a click arrives.
      */
     Boolean hasIrEmitter;
@@ -58,7 +58,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 
     @TargetApi(Build.VERSION_CODES.M)
     public void initConsumerIr() {
-        // Only called from k0 when SDK is 19 or higher. sendConsumerIr relies on this field being
+        // Only called from onCreateView when SDK is 19 or higher. sendConsumerIr relies on this field being
         // set on that path.
         consumerIrManager = (ConsumerIrManager) getActivity().getSystemService(Context.CONSUMER_IR_SERVICE);
     }
@@ -95,7 +95,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
         viewFlipper.setOutAnimation(outAnimation);
 
         // The flip button gets its own listener, so it never reaches onClick and never sends IR.
-        flipButter();
+        setupFlipButton();
 
         // This must be set before the backend choice below and before any click. Both the legacy
         // init and the send paths test it.
@@ -171,7 +171,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 
         // The stored strings depend on Build.VERSION and Build.MANUFACTURER at run time, so the
         // same button maps to different text on different devices. The table is rebuilt each time
-        // k0 runs.
+        // onCreateView runs.
         irPatterns = new SparseArray<String>();
         // Pronto hex codes per button
         irPatterns.put(R.id.powerOnOff, buildIrPattern("0000 006D 0022 0002 0154 00AA 0014 0014 0014 0014 0014 0014 0014 0014 0014 0014 0014 0014 0014 0040 0014 0014 0014 0040 0014 0040 0014 0040 0014 0040 0014 0040 0014 0040 0014 0014 0014 0040 0014 0014 0014 0040 0014 0014 0014 0014 0014 0040 0014 0014 0014 0014 0014 0014 0014 0040 0014 0014 0014 0040 0014 0040 0014 0014 0014 0040 0014 0040 0014 0040 0014 05ED 0154 0055 0014 0E39"));
@@ -207,7 +207,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
         return rootView;
     }
 
-    private void flipButter() {
+    private void setupFlipButton() {
         flipButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -220,7 +220,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        // The second branch is taken for every SDK below 19. The split mirrors the one in k0.
+        // The second branch is taken for every SDK below 19. The split mirrors the one in onCreateView.
         if(Build.VERSION.SDK_INT >= 19){
             sendConsumerIr(v);
         }else if(Build.VERSION.SDK_INT < 19){

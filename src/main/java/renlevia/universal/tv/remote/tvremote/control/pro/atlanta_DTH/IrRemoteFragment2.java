@@ -39,7 +39,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     ConsumerIrManager consumerIrManager;
     SparseArray<String> irCodes;
     /**
-     * A Boolean object, so reading it before k0 assigns it would throw on unboxing. k0 assigns it
+     * A Boolean object, so reading it before onCreateView assigns it would throw on unboxing. onCreateView assigns it
      * before any click listener is attached.
      */
     Boolean irSupported;
@@ -293,7 +293,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     @Override
     public void onClick(View v) {
 
-        // Same threshold as in k0. Changing one without the other leaves the chosen sender with
+        // Same threshold as in onCreateView. Changing one without the other leaves the chosen sender with
         // null state.
         if (Build.VERSION.SDK_INT >= 19) {
             sendViaConsumerIr(v);

@@ -356,7 +356,7 @@ public class IrRemoteFragment3 extends Fragment implements View.OnClickListener{
 
     @Override
     public void onClick(View view) {
-        // Uses the same KitKat threshold as the initialisation in k0, so each press goes to the
+        // Uses the same KitKat threshold as the initialisation in onCreateView, so each press goes to the
         // sender whose service was prepared.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT){
             sendViaConsumerIr(view);

@@ -97,7 +97,7 @@ public class IrRemoteFragment  extends Fragment implements View.OnClickListener 
     Method writeIrsendMethod;
     ConsumerIrManager consumerIrManager;
     /**
-     * Boxed, so it is null until k0 sets it. Both transmit methods unbox it, so it must be set
+     * Boxed, so it is null until onCreateView sets it. Both transmit methods unbox it, so it must be set
      * before any IR button can be clicked.
      */
     Boolean hasIrEmitter;
@@ -155,7 +155,7 @@ public class IrRemoteFragment  extends Fragment implements View.OnClickListener 
     private void transmitLegacy(View v){
         String rawPattern = irCodes.get(v.getId());
         // The && short-circuits, so the reflective call is reached only when hasIrEmitter is
-        // set. Below API 19, k0 sets it only after setupLegacyIr has found write_irsend.
+        // set. Below API 19, onCreateView sets it only after setupLegacyIr has found write_irsend.
         if (rawPattern != null && hasIrEmitter) {
             try {
                 // Sends the whole comma-joined string, frequency included, as one argument.
@@ -349,7 +349,7 @@ public class IrRemoteFragment  extends Fragment implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        // Uses the same API 19 boundary as the setup in k0.
+        // Uses the same API 19 boundary as the setup in onCreateView.
         if(Build.VERSION.SDK_INT >=19){
             transmitConsumerIr(v);
         } else if (Build.VERSION.SDK_INT <19){

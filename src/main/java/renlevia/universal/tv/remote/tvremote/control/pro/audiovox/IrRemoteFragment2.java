@@ -43,7 +43,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     private void sendViaIrda(View v) {
         int viewId = v.getId();
         String patternHex = irCodes.get(viewId);
-        // hasIrFeature is a boxed Boolean and is unboxed here. It must be assigned in k0 before
+        // hasIrFeature is a boxed Boolean and is unboxed here. It must be assigned in onCreateView before
         // any click reaches this method.
         if (patternHex != null && hasIrFeature && irSendMethod != null) {
             try {
@@ -71,7 +71,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
         String irData = irCodes.get(viewId);
 
         // A mapped button on a device without IR shows the toast. An unmapped id on a device with
-        // IR does nothing. Every button registered in k0 has an entry in irCodes.
+        // IR does nothing. Every button registered in onCreateView has an entry in irCodes.
         if (irData != null && hasIrFeature) {
             // String.split drops trailing empty strings, so the trailing comma from buildIrPattern
             // adds no element. Element 0 is the frequency and the rest are durations, hence length
@@ -280,7 +280,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     public void onClick(View v) {
 
         int androidVer = Build.VERSION.SDK_INT;
-        // This must match the split in k0: each send path uses only the objects initialised for
+        // This must match the split in onCreateView: each send path uses only the objects initialised for
         // its API range.
         if (androidVer >= 19) {
             sendViaConsumerIr(v);

@@ -44,7 +44,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     ConsumerIrManager consumerIrManager;
     View rootView;
     /**
-     * Boxed, and set in k0 before any button listener is attached. Both send paths unbox it.
+     * Boxed, and set in onCreateView before any button listener is attached. Both send paths unbox it.
      */
     Boolean hasIrEmitter;
 
@@ -339,7 +339,7 @@ public class RemoteControlFragment extends Fragment implements View.OnClickListe
     @Override
     public void onClick(View button) {
         int currentapiVersion = android.os.Build.VERSION.SDK_INT;
-        // Chooses the same backend that k0 initialized for this API level.
+        // Chooses the same backend that onCreateView initialized for this API level.
         if (currentapiVersion >= Build.VERSION_CODES.KITKAT) {
             sendConsumerIrCommand(button);
         } else if (currentapiVersion < Build.VERSION_CODES.KITKAT) {

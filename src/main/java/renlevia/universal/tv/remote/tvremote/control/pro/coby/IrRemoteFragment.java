@@ -53,7 +53,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
     ConsumerIrManager consumerIrManager;
 
     /**
-     * Boxed, so it stays null until k0 sets it; a send before that would fail on unboxing.
+     * Boxed, so it stays null until onCreateView sets it; a send before that would fail on unboxing.
      */
     Boolean hasIrEmitter;
     View rootView;
@@ -64,7 +64,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
      */
     private void sendViaIrda(View v) {
         String irCode = irCodes.get(v.getId());
-        // With no emitter the irda service was never looked up in k0, so checking hasIrEmitter
+        // With no emitter the irda service was never looked up in onCreateView, so checking hasIrEmitter
         // first keeps the reflective call from running in that case.
         if (irCode != null && hasIrEmitter) {
             try {
@@ -268,7 +268,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // API 19 is KITKAT, the same boundary k0 uses to choose which service to set up.
+        // API 19 is KITKAT, the same boundary onCreateView uses to choose which service to set up.
         if (Build.VERSION.SDK_INT >= 19) {
             sendViaConsumerIr(v);
         } else if (Build.VERSION.SDK_INT < 19) {

@@ -184,7 +184,7 @@ public class IrRemoteFragment extends Fragment implements OnClickListener {
         ((Button) rootView.findViewById(R.id.yellow)).setOnClickListener(this);
 
 
-        // The table is rebuilt on every k0 call. buildIrCode output depends on API level and
+        // The table is rebuilt on every onCreateView call. buildIrCode output depends on API level and
         // maker, so the same entries produce different strings on different devices. Keys are the
         // view ids registered above, and a lookup for any other id returns null.
         irCodes = new SparseArray<String>();
@@ -292,7 +292,7 @@ public class IrRemoteFragment extends Fragment implements OnClickListener {
     @Override
     public void onClick(View v) {
 
-        // This uses the same API 19 split as the setup at the end of k0, so each path finds the
+        // This uses the same API 19 split as the setup at the end of onCreateView, so each path finds the
         // object it needs. Below 19 without an emitter, writeIrMethod stays null, but sendLegacyIr
         // tests hasIrEmitter before touching it.
         if (android.os.Build.VERSION.SDK_INT >= 19) {

@@ -251,7 +251,7 @@ public class DurabrandRemoteFragment extends Fragment implements View.OnClickLis
 
         // For Kitkat vs. api 18 and down
         int currentApiVersion = Build.VERSION.SDK_INT;
-        // This dispatch mirrors the setup in k0, so each send path only uses the object that was
+        // This dispatch mirrors the setup in onCreateView, so each send path only uses the object that was
         // initialised for the running API level.
         if (currentApiVersion >= Build.VERSION_CODES.KITKAT) {
             sendConsumerIr(v);

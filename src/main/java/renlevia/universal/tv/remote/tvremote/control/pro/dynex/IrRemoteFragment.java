@@ -386,7 +386,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Same split as the init block in k0, so each path uses only the objects its own branch
+        // Same split as the init block in onCreateView, so each path uses only the objects its own branch
         // set up.
         if (Build.VERSION.SDK_INT >= 19) {
             sendConsumerIr(v);

@@ -241,8 +241,8 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         // UnsupportedOperationException, so it is copied into an ArrayList first.
         List<String> arrayList = new ArrayList<>(Arrays.asList(str.split(" ")));
         arrayList.remove(0);
-        double parseInt = (double) Integer.parseInt(arrayList.remove(0), 16);
-        Double.isNaN(parseInt);
+        double frequencyCode = (double) Integer.parseInt(arrayList.remove(0), 16);
+        Double.isNaN(frequencyCode);
         // These two removes drop the two Pronto sequence-length words ("0022" and "0002"). From
         // here on only durations remain, and every word left is sent, whatever those counts say.
         arrayList.remove(0);
@@ -264,15 +264,15 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         }
         // The frequency is inserted at index 0 only after the loop, so it is not put through the
         // duration conversion.
-        arrayList.add(0, Integer.toString((int) (1000000.0d / (parseInt * 0.241246d))));
+        arrayList.add(0, Integer.toString((int) (1000000.0d / (frequencyCode * 0.241246d))));
         // Every value, the last included, is followed by a comma, for example
         // "38028,8866,4446,...,". String.split drops the trailing empty entry, so readers see
         // exactly frequency plus durations.
-        String str2 = "";
-        for (String str3 : arrayList) {
-            str2 = str2 + str3 + ",";
+        String irPattern = "";
+        for (String entry : arrayList) {
+            irPattern = irPattern + entry + ",";
         }
-        return str2;
+        return irPattern;
     }
 
 }

@@ -36,7 +36,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     SparseArray<String> irPatterns;
     ConsumerIrManager consumerIrManager;
     /**
-     * Boxed and null until k0 sets it. Both send methods unbox it, so it must be assigned before
+     * Boxed and null until onCreateView sets it. Both send methods unbox it, so it must be assigned before
      * any button listener can fire.
      */
     Boolean hasIrEmitter;
@@ -233,7 +233,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
     @Override
     public void onClick(View v) {
-        // Uses the same API 19 split as the binding in k0, so the field used by each sender is the
+        // Uses the same API 19 split as the binding in onCreateView, so the field used by each sender is the
         // one that was bound.
         if (Build.VERSION.SDK_INT >= 19) {
             sendConsumerIrPattern(v);

@@ -52,7 +52,7 @@ public class IrRemoteControlFragment extends Fragment implements View.OnClickLis
      */
     Method writeIrsendMethod;
     /**
-     * Boxed, so it must be assigned in k0 before any click arrives; unboxing while still null
+     * Boxed, so it must be assigned in onCreateView before any click arrives; unboxing while still null
      * would throw.
      */
     Boolean hasIrEmitter;
@@ -300,7 +300,7 @@ public class IrRemoteControlFragment extends Fragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
 
-        // Must use the same threshold of 19 as k0, or a click would reach a service that was never
+        // Must use the same threshold of 19 as onCreateView, or a click would reach a service that was never
         // set up.
         if (Build.VERSION.SDK_INT >= 19) {
             transmitPattern(v);
@@ -343,19 +343,16 @@ public class IrRemoteControlFragment extends Fragment implements View.OnClickLis
             // decimal. Example: word 0010 becomes "16".
             if (IrTiming.takesCycleCounts()) {
                 value = Integer.parseInt(str, 16);
-                String str0 = Integer.toString(value);
-                list.set(i, str0);
+                list.set(i, Integer.toString(value));
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 value = Integer.parseInt(str, 16) * 26;
-                String str0 = Integer.toString(value);
-                list.set(i, str0);
+                list.set(i, Integer.toString(value));
 
             } else {
                 // Below KitKat on non-HTC devices the burst words become decimal carrier-cycle
                 // counts.
                 value = Integer.parseInt(str, 16);
-                String str0 = Integer.toString(value);
-                list.set(i, str0);
+                list.set(i, Integer.toString(value));
             }
         }
 

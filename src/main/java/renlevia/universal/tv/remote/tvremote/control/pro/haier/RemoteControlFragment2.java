@@ -83,9 +83,9 @@ public class RemoteControlFragment2 extends Fragment implements View.OnClickList
 	}
 
 	@Override
-	public View onCreateView(LayoutInflater paramLayoutInflater,
-			ViewGroup paramViewGroup, Bundle paramBundle) {
-		rootView = paramLayoutInflater.inflate(R.layout.view_flipper, paramViewGroup, false);
+	public View onCreateView(LayoutInflater inflater,
+			ViewGroup container, Bundle savedInstanceState) {
+		rootView = inflater.inflate(R.layout.view_flipper, container, false);
 
 		flipButton = (Button) rootView.findViewById(R.id.view_flipper_button);
 		viewFlipper = (ViewFlipper) rootView.findViewById(R.id.viewflipper);

@@ -127,9 +127,9 @@ public class RemoteFragment extends Fragment implements View.OnClickListener {
     }
 
     @Override
-    public View onCreateView(LayoutInflater p1, ViewGroup p2, Bundle p3) {
-        // attachToRoot is false, so the view is returned without being attached to p2.
-        rootView = p1.inflate(R.layout.view_flipper, p2, false);
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // attachToRoot is false, so the view is returned without being attached to container.
+        rootView = inflater.inflate(R.layout.view_flipper, container, false);
 
         flipperButton = rootView.findViewById(R.id.view_flipper_button);
         viewFlipper = rootView.findViewById(R.id.viewflipper);

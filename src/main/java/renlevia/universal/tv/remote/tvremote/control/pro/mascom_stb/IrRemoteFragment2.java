@@ -48,30 +48,30 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
     ViewFlipper viewFlipper;
 
     private void sendLegacyIr(View v) {
-        String fuckingIrCodeConstant = irCodes.get(v.getId());
+        String irCode = irCodes.get(v.getId());
         // A view id with no code does nothing when a blaster exists. The toast appears only when
         // hasIrBlaster is false.
-        if (fuckingIrCodeConstant != null && hasIrBlaster) {
+        if (irCode != null && hasIrBlaster) {
             try {
                 // This receives the whole built string, frequency first and comma-terminated. On
                 // devices below SDK 19 whose manufacturer is not HTC, the durations are the plain
                 // decimal counts.
-                irSendMethod.invoke(irService, fuckingIrCodeConstant);
-            } catch (IllegalArgumentException illegalargumentexception) {
-                illegalargumentexception.printStackTrace();
-            } catch (IllegalAccessException illegalaccessexception) {
-                illegalaccessexception.printStackTrace();
-            } catch (InvocationTargetException invocationtargetexception) {
-                invocationtargetexception.printStackTrace();
+                irSendMethod.invoke(irService, irCode);
+            } catch (IllegalArgumentException e) {
+                e.printStackTrace();
+            } catch (IllegalAccessException e) {
+                e.printStackTrace();
+            } catch (InvocationTargetException e) {
+                e.printStackTrace();
             }
         } else if (!hasIrBlaster)
             Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), 1).show();
     }
 
     @TargetApi(23)
-    private void sendConsumerIr(View v1) {
+    private void sendConsumerIr(View v) {
 
-        String s = irCodes.get(v1.getId());
+        String s = irCodes.get(v.getId());
 
         if (s != null && this.hasIrBlaster) {
 
@@ -300,16 +300,16 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
 
 
     @Override
-    public void onClick(View v3) {
+    public void onClick(View v) {
 
 
         // This uses the same SDK boundary as in onCreateView. SDK 19 and above goes through
         // consumerIrManager, older versions through the reflective irService.
         if (Build.VERSION.SDK_INT >= 19)
-            sendConsumerIr(v3);
+            sendConsumerIr(v);
 
         else if (Build.VERSION.SDK_INT < 19)
-            sendLegacyIr(v3);
+            sendLegacyIr(v);
     }
 
     /**

@@ -109,10 +109,10 @@ public class MedionStbRemoteFragment2 extends Fragment implements View.OnClickLi
      * on non-HTC devices, buildIrPattern writes the durations as decimal cycle counts.
      */
     private void sendLegacyIr(View view){
-        String irCodePionterLegacy = irCodesByButtonId.get(view.getId());
-        if (irCodePionterLegacy != null && hasConsumerIr){
+        String irCode = irCodesByButtonId.get(view.getId());
+        if (irCode != null && hasConsumerIr){
             try{
-                writeIrsendMethod.invoke(irdaService,irCodePionterLegacy);
+                writeIrsendMethod.invoke(irdaService,irCode);
             }catch (IllegalArgumentException e){
                 e.printStackTrace();
             }catch (IllegalAccessException e){

@@ -256,11 +256,11 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
         double period = 1000000 / (frequency * 0.241246);
         // This value is prepended after the loop, so it is never scaled by 26.
         signals.add(0, Integer.toString((int) period));
-        String patter = "";
+        String irSignal = "";
         // Every token gets a comma, so the result always ends with ",".
         for (String p : signals) {
-            patter += p + ",";
+            irSignal += p + ",";
         }
-        return patter;
+        return irSignal;
     }
 }

@@ -260,40 +260,40 @@ public class PhilcoRemoteFragment extends Fragment implements View.OnClickListen
      * pattern length is simply however many words remain.
      */
     protected String parseIrCode(String str) {
-        List<String> asList = new ArrayList<>(Arrays.asList(str.split(" ")));
-        asList.remove(0);
-        int parseInt = Integer.parseInt(asList.remove(0), 16);
-        asList.remove(0);
-        asList.remove(0);
-        for (int i2 = 0; i2 < asList.size(); i2++) {
-            int i3 = Build.VERSION.SDK_INT;
+        List<String> words = new ArrayList<>(Arrays.asList(str.split(" ")));
+        words.remove(0);
+        int frequencyCode = Integer.parseInt(words.remove(0), 16);
+        words.remove(0);
+        words.remove(0);
+        for (int i = 0; i < words.size(); i++) {
+            int sdk = Build.VERSION.SDK_INT;
             int value;
             // API 19 before 4.4.3 parses the hex value but leaves it unscaled. Other devices below
             // 19 do the same unless the maker is HTC. API 19 from 4.4.3 and HTC below 19 multiply
             // by 26. For example, "0022" is 34, which becomes 884 when scaled.
             if (IrTiming.takesCycleCounts()) {
-                value = Integer.parseInt(asList.get(i2), 16);
-            } else if (i3 < 19 && !Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
+                value = Integer.parseInt(words.get(i), 16);
+            } else if (sdk < 19 && !Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // older non-HTC devices get the unscaled value in decimal
-                value = Integer.parseInt(asList.get(i2), 16);
+                value = Integer.parseInt(words.get(i), 16);
             } else {
-                value = Integer.parseInt(asList.get(i2), 16) * 26;
+                value = Integer.parseInt(words.get(i), 16) * 26;
             }
-            asList.set(i2, Integer.toString(value));
+            words.set(i, Integer.toString(value));
         }
         // This is inserted after the loop, so the frequency is never scaled. For example, "006D"
         // is 109, and 1000000 / (109 × 0.241246) ≈ 38028.87, truncated to 38028.
-        asList.add(0, Integer.toString((int) (1000000.0d / (((double) parseInt) * 0.241246d))));
-        String str3 = "";
+        words.add(0, Integer.toString((int) (1000000.0d / (((double) frequencyCode) * 0.241246d))));
+        String irPattern = "";
         // Every entry, including the last, is followed by a comma. The sender's split depends on
         // trailing empty strings being dropped.
-        for (String append : asList) {
+        for (String entry : words) {
             StringBuilder sb = new StringBuilder();
-            sb.append(str3);
-            sb.append(append);
+            sb.append(irPattern);
+            sb.append(entry);
             sb.append(",");
-            str3 = sb.toString();
+            irPattern = sb.toString();
         }
-        return str3;
+        return irPattern;
     }
 }

@@ -344,20 +344,20 @@ public class IrRemoteFragment4 extends Fragment implements OnClickListener {
         codeList.remove(0);
 
         for (int i = 0; i < codeList.size(); i++) {
-            String irddaFreq = codeList.get(i);
+            String durationHex = codeList.get(i);
             int irDuration = 0;
 
             // On API 19 before 4.4.3 the hex values are kept as they are, so "0016" becomes 22.
             if (IrTiming.takesCycleCounts()) {
-                irDuration = Integer.parseInt(irddaFreq, 16);
+                irDuration = Integer.parseInt(durationHex, 16);
             } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT || Build.MANUFACTURER.equalsIgnoreCase("HTC")) {
                 // From API 19 at 4.4.3 on, or when the manufacturer check matches, each value is
                 // multiplied by 26. For example, "0016" = 22 becomes 572 and "0157" = 343 becomes
                 // 8918.
-                irDuration = (Integer.parseInt(irddaFreq, 16)) * 26;
+                irDuration = (Integer.parseInt(durationHex, 16)) * 26;
             } else {
                 // Any other device keeps the value as it is, in decimal, so "0016" becomes 22.
-                irDuration = Integer.parseInt(irddaFreq, 16);
+                irDuration = Integer.parseInt(durationHex, 16);
             }
             codeList.set(i, Integer.toString(irDuration));
         }

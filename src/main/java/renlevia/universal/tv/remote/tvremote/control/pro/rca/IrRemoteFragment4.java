@@ -375,9 +375,9 @@ public class IrRemoteFragment4 extends Fragment implements View.OnClickListener 
         // Frequency example: 0x006D = 109, 109 * 0.241246 = 26.2958, 1e6 / 26.2958 = 38028.9,
         // truncated to 38028. Every element, the last included, is followed by a comma.
         String newcode = "";
-        Iterator<String> code1 = pulses.iterator();
-        while (code1.hasNext()) {
-            newcode += code1.next() + ",";
+        Iterator<String> pulseIter = pulses.iterator();
+        while (pulseIter.hasNext()) {
+            newcode += pulseIter.next() + ",";
         }
         return newcode;
     }

@@ -413,10 +413,10 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener{
         IRlist.add(startIndex, Integer.toString((int) frequency));
         //Get new IR pattern
         String newIRpattern = "";
-        for (String next : IRlist) {
+        for (String value : IRlist) {
             // Every value, the last one included, gets a trailing comma. String.split(",") drops
             // trailing empty strings, so the reader sees no empty last field.
-            newIRpattern += next + ",";
+            newIRpattern += value + ",";
         }
         return newIRpattern;
     }

@@ -466,17 +466,15 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             rawPatternList.set(i, Integer.toString(tmp));
             i++;
         }
-        double d1 = 0.241246;
-        double d2 = carrierFreq;
         // Frequency is 1000000 / (0.241246 × word), truncated and placed first. 0x68 = 104 gives
         // 39857; 0x67 = 103 gives 40244.
-        rawPatternList.add(0, Integer.toString((int) (1000000 / (d1 * d2))));
+        rawPatternList.add(0, Integer.toString((int) (1000000 / (0.241246 * carrierFreq))));
 
-        String s2 = "";
+        String irPattern = "";
         // Every field, the last included, is followed by a comma. Split callers drop the trailing
         // empty field.
         for (String s : rawPatternList)
-            s2 += s + ",";
-        return s2;
+            irPattern += s + ",";
+        return irPattern;
     }
 }

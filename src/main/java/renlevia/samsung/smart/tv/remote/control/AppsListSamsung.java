@@ -216,16 +216,16 @@ public class AppsListSamsung extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.appsList);
+        setContentView(R.layout.samsung_apps_list);
 
         //Menu
 
-        LinearLayout menu = (LinearLayout) findViewById(ViewIds.menu);
+        LinearLayout menu = (LinearLayout) findViewById(R.id.samsung_apps_menu);
         menu.setVisibility(View.GONE);
 
-        adapter = new ItemAdapter(getApplicationContext(), LayoutIds.appsListItem);
+        adapter = new ItemAdapter(getApplicationContext(), R.layout.samsung_apps_list_item);
 
-        listView = (ListView) findViewById(ViewIds.appsListView);
+        listView = (ListView) findViewById(R.id.samsung_apps_list);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -24,8 +24,8 @@ public class DeviceAdapter extends ArrayAdapter<DeviceItem> {
             convertView = View.inflate(getContext(), layoutResId, null);
         }
         DeviceItem device = getItem(position);
-        TextView nameText = convertView.findViewById(ViewIds.deviceName);
-        TextView addressText = convertView.findViewById(ViewIds.deviceAddress);
+        TextView nameText = convertView.findViewById(R.id.samsung_device_name);
+        TextView addressText = convertView.findViewById(R.id.samsung_device_address);
         nameText.setText(device.getDescription());
         addressText.setText(device.getAddress());
         return convertView;

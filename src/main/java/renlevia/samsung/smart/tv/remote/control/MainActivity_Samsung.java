@@ -49,13 +49,13 @@ public class MainActivity_Samsung extends AppCompatActivity {
     private void setupButtons() {
 
         // Setup rate button
-        rateButton = findViewById(ViewIds.rateButton);
+        rateButton = findViewById(R.id.samsung_rate);
 
-        moreAppsButton = findViewById(ViewIds.moreAppsButton);
+        moreAppsButton = findViewById(R.id.samsung_more_apps);
 
-        emailButton = findViewById(ViewIds.emailButton);
+        emailButton = findViewById(R.id.samsung_email);
 
-        inAppButton = findViewById(ViewIds.inAppButton);
+        inAppButton = findViewById(R.id.samsung_remove_ads);
 
         rateButton.setOnClickListener(new View.OnClickListener() {
 
@@ -155,15 +155,15 @@ public class MainActivity_Samsung extends AppCompatActivity {
         savedUrl = prefsurl.getString("samsung_url_string", "");
 
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.mainLayout);
+        setContentView(R.layout.samsung_activity_main);
 
         ConsentInformation.getInstance(this);
 
         analytics = FirebaseAnalytics.getInstance(this);
 
-        savedDeviceLayout = findViewById(ViewIds.savedDeviceLayout);
-        TextView savedDeviceNameText = findViewById(ViewIds.savedDeviceNameText);
-        TextView savedDeviceUrlText = findViewById(ViewIds.savedUrlText);
+        savedDeviceLayout = findViewById(R.id.samsung_saved_device);
+        TextView savedDeviceNameText = findViewById(R.id.samsung_saved_name);
+        TextView savedDeviceUrlText = findViewById(R.id.samsung_saved_url);
 
         // A non-empty saved URL is the only condition for showing the saved-device shortcut.
         if (savedUrl != null && !savedUrl.equals("")) {
@@ -193,25 +193,25 @@ public class MainActivity_Samsung extends AppCompatActivity {
             });
         }
 
-        deviceList = findViewById(ViewIds.deviceList);
-        progressBar = findViewById(ViewIds.progressBar);
+        deviceList = findViewById(R.id.samsung_device_list);
+        progressBar = findViewById(R.id.samsung_progress);
         progressBar.setIndeterminate(true);
 
         // Reset here but overwritten from preferences in every onResume.
         samsungAndroidMode = 0;
 
-        statusText = findViewById(ViewIds.statusText);
-        infoText = findViewById(ViewIds.infoText);
-        bottomLayout = findViewById(ViewIds.bottomLayout);
+        statusText = findViewById(R.id.samsung_status);
+        infoText = findViewById(R.id.samsung_info);
+        bottomLayout = findViewById(R.id.samsung_bottom);
         // Hidden until onResume. That method makes it visible in both branches, so only the rate
         // button depends on the flag.
         bottomLayout.setVisibility(View.GONE);
 
         setupButtons();
 
-        deviceList = findViewById(ViewIds.deviceList);
+        deviceList = findViewById(R.id.samsung_device_list);
         // The adapter is assigned before discovery starts.
-        deviceAdapter = new DeviceAdapter(this, LayoutIds.deviceItemLayout);
+        deviceAdapter = new DeviceAdapter(this, R.layout.samsung_device_item);
 
         DeviceDiscovery.start(this);
 

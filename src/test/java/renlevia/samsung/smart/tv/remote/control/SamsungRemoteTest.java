@@ -63,7 +63,7 @@ public class SamsungRemoteTest {
 
     /** The chooser's list once the stand-in TV is in it. */
     private static ListView discovered(MainActivity_Samsung chooser) {
-        ListView list = chooser.findViewById(ViewIds.deviceList);
+        ListView list = chooser.findViewById(R.id.samsung_device_list);
         waitFor("the TV in the list", 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 1);
         return list;
     }
@@ -94,14 +94,14 @@ public class SamsungRemoteTest {
     @Test
     public void chooserListsTheTvOpensItRemembersItAndItsButtonsWork() {
         MainActivity_Samsung chooser = openChooser();
-        assertEquals(View.GONE, chooser.findViewById(ViewIds.savedDeviceLayout).getVisibility());
+        assertEquals(View.GONE, chooser.findViewById(R.id.samsung_saved_device).getVisibility());
         ListView list = discovered(chooser);
         DeviceItem tvItem = (DeviceItem) list.getItemAtPosition(0);
         assertEquals("127.0.0.1", tvItem.getAddress());
         assertEquals(tv.friendlyName + " ( Samsung Electronics+Stand-in TV )", tvItem.getDescription());
-        assertEquals(View.GONE, chooser.findViewById(ViewIds.progressBar).getVisibility());
+        assertEquals(View.GONE, chooser.findViewById(R.id.samsung_progress).getVisibility());
 
-        assertEquals(View.GONE, chooser.findViewById(ViewIds.rateButton).getVisibility());
+        assertEquals(View.GONE, chooser.findViewById(R.id.samsung_rate).getVisibility());
 
         shadowOf(list).performItemClick(0);
         RemoteActivity_Samsung remote = AppHost.follow(0);
@@ -111,27 +111,27 @@ public class SamsungRemoteTest {
 
         // Next time the saved row shows the TV and opens it, and, the remote once used, Rate us shows.
         MainActivity_Samsung again = openChooser();
-        assertEquals(View.VISIBLE, again.findViewById(ViewIds.rateButton).getVisibility());
-        View saved = again.findViewById(ViewIds.savedDeviceLayout);
+        assertEquals(View.VISIBLE, again.findViewById(R.id.samsung_rate).getVisibility());
+        View saved = again.findViewById(R.id.samsung_saved_device);
         assertEquals(View.VISIBLE, saved.getVisibility());
-        assertEquals(tvItem.getDescription(), ((TextView) again.findViewById(ViewIds.savedDeviceNameText)).getText().toString());
+        assertEquals(tvItem.getDescription(), ((TextView) again.findViewById(R.id.samsung_saved_name)).getText().toString());
         MainActivity_Samsung.selectedAddress = null;
         saved.performClick();
         assertEquals(RemoteActivity_Samsung.class.getName(), AppHost.nextStarted(0).getComponent().getClassName());
         assertEquals("127.0.0.1", MainActivity_Samsung.selectedAddress);
 
-        again.findViewById(ViewIds.rateButton).performClick();
+        again.findViewById(R.id.samsung_rate).performClick();
         assertEquals("https://play.google.com/store/apps/details?id=com.example.tvremote.pro", AppHost.nextStarted(0).getDataString());
-        again.findViewById(ViewIds.moreAppsButton).performClick();
+        again.findViewById(R.id.samsung_more_apps).performClick();
         assertEquals("https://play.google.com/store/apps/dev?id=DEVELOPER_ID&hl=en", AppHost.nextStarted(0).getDataString());
-        again.findViewById(ViewIds.emailButton).performClick();
+        again.findViewById(R.id.samsung_email).performClick();
         assertEquals("mailto:support@remoteapp.example?subject=SAMSUNG%20(Universal%20TV%20Remote%20Control)&body=",
                 AppHost.nextStarted(0).getDataString());
-        again.findViewById(ViewIds.inAppButton).performClick();
+        again.findViewById(R.id.samsung_remove_ads).performClick();
         assertEquals("renlevia.official.myratingview.InAppActivity", AppHost.nextStarted(0).getComponent().getClassName());
 
         shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
-        again.findViewById(ViewIds.emailButton).performClick();
+        again.findViewById(R.id.samsung_email).performClick();
         assertEquals("There is no email App installed.", ShadowToast.getTextOfLatestToast());
     }
 
@@ -181,7 +181,7 @@ public class SamsungRemoteTest {
         remote.findViewById(R.id.apps).performClick();
         AppsListSamsung appsList = AppHost.follow(0);
 
-        ListView list = appsList.findViewById(ViewIds.appsListView);
+        ListView list = appsList.findViewById(R.id.samsung_apps_list);
         waitFor("the apps", 10000, () -> list.getAdapter() != null && list.getAdapter().getCount() == tv.apps.size());
         for (int i = 0; i < tv.apps.size(); i++) {
             assertEquals(tv.apps.get(i).name, ((ListItem) list.getItemAtPosition(i)).getName());

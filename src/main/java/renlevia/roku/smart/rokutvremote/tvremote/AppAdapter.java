@@ -24,9 +24,9 @@ public class AppAdapter extends ArrayAdapter<AppItem>{
 
         AppItem app = getItem(position);
 
-        TextView nameText = (TextView)convertView.findViewById(ViewIds.appName);
-        TextView addressText = (TextView)convertView.findViewById(ViewIds.appDetails);
-        ImageView logo = (ImageView)convertView.findViewById(ViewIds.appIcon);
+        TextView nameText = (TextView)convertView.findViewById(R.id.app_name_roku);
+        TextView addressText = (TextView)convertView.findViewById(R.id.app_details_roku);
+        ImageView logo = (ImageView)convertView.findViewById(R.id.app_icon_roku);
         nameText.setText(app.getName());
         addressText.setText(app.getDetails());
         ImageLoader.getInstance().displayImage(app.getIconUrl(), logo);

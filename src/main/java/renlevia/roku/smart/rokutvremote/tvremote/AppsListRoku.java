@@ -89,13 +89,13 @@ public class AppsListRoku extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.appsList);
+        setContentView(R.layout.apps_list_roku);
         if (!ImageLoader.getInstance().isInited()) {
             ImageLoader.getInstance().init(ImageLoaderConfiguration.createDefault(getApplicationContext()));
         }
 
-        adapter = new AppAdapter(this, LayoutIds.appRow);
-        listView = (ListView) findViewById(ViewIds.appList);
+        adapter = new AppAdapter(this, R.layout.app_row_roku);
+        listView = (ListView) findViewById(R.id.app_list_roku);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -12,8 +12,8 @@ public class _LogoScreen extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(LayoutIds.logoScreen);
-        GifImageView gifImageView = (GifImageView)findViewById(ViewIds.logoGif);
+        setContentView(R.layout.logo_screen_roku);
+        GifImageView gifImageView = (GifImageView)findViewById(R.id.logo_gif_roku);
 
         new Handler().postDelayed(new Runnable() {
             @Override

@@ -80,7 +80,7 @@ public class RokuRemoteTest {
     @Test
     public void splashShowsItsImageForTwoSecondsThenOpensTheChooser() {
         _LogoScreen splash = openSplash();
-        assertNotNull(((ImageView) splash.findViewById(ViewIds.logoGif)).getDrawable());
+        assertNotNull(((ImageView) splash.findViewById(R.id.logo_gif_roku)).getDrawable());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1700));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300));
@@ -93,8 +93,8 @@ public class RokuRemoteTest {
     public void chooserListsTheTvOpensAndStoresItAndOffersItAgain() throws Exception {
         MainActivity_Roku chooser = openChooser();
         View row = MainActivity_Roku.deviceAdapter.getView(0, null, MainActivity_Roku.deviceList);
-        assertEquals("Living Room Roku ( Roku Stand-in TV )", ((TextView) row.findViewById(ViewIds.deviceName)).getText().toString());
-        assertEquals("127.0.0.1", ((TextView) row.findViewById(ViewIds.deviceAddress)).getText().toString());
+        assertEquals("Living Room Roku ( Roku Stand-in TV )", ((TextView) row.findViewById(R.id.device_name_roku)).getText().toString());
+        assertEquals("127.0.0.1", ((TextView) row.findViewById(R.id.device_address_roku)).getText().toString());
         assertEquals(chooser.getString(R.string.roku_status_pick_device), MainActivity_Roku.addressText.getText().toString());
 
         MainActivity_Roku.deviceList.performItemClick(row, 0, 0);
@@ -191,14 +191,14 @@ public class RokuRemoteTest {
         remote.findViewById(R.id.button_apps_roku).performClick();
         AppsListRoku apps = AppHost.follow(1000);
         waitFor("the apps", 3000, () -> apps.adapter.getCount() == 3);
-        ListView list = apps.findViewById(ViewIds.appList);
+        ListView list = apps.findViewById(R.id.app_list_roku);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
-        assertEquals("Tube Clips", ((TextView) list.getChildAt(1).findViewById(ViewIds.appName)).getText().toString());
-        assertEquals("appl 2.1.7", ((TextView) list.getChildAt(1).findViewById(ViewIds.appDetails)).getText().toString());
+        assertEquals("Tube Clips", ((TextView) list.getChildAt(1).findViewById(R.id.app_name_roku)).getText().toString());
+        assertEquals("appl 2.1.7", ((TextView) list.getChildAt(1).findViewById(R.id.app_details_roku)).getText().toString());
         waitFor("the icons", 5000, () -> tv.iconsServed.containsAll(Arrays.asList("12", "837", "2285"))
-                && ((ImageView) list.getChildAt(2).findViewById(ViewIds.appIcon)).getDrawable() != null);
+                && ((ImageView) list.getChildAt(2).findViewById(R.id.app_icon_roku)).getDrawable() != null);
 
         list.performItemClick(list.getChildAt(1), 1, 1);
         waitFor("the launch", 3000, () -> tv.launched.size() == 1);

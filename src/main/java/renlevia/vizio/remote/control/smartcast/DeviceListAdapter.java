@@ -6,6 +6,8 @@ import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 import android.widget.TextView;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.R;
+
 /**
  * Each row shows a device's name and host. Items arrive only through add() calls made in
  * DiscoveredDevice.
@@ -26,8 +28,8 @@ public class DeviceListAdapter extends ArrayAdapter<DiscoveredDevice>{
 		}
 
 		DiscoveredDevice device = getItem(position);
-		TextView device_name_tv =  (TextView) convertView.findViewById(IdResources.deviceNameText);
-		TextView device_host_tv =  (TextView) convertView.findViewById(IdResources.deviceHostText);
+		TextView device_name_tv =  (TextView) convertView.findViewById(R.id.vizio_device_name);
+		TextView device_host_tv =  (TextView) convertView.findViewById(R.id.vizio_device_host);
 
 		if(device != null){
 			device_name_tv.setText(device.getDeviceName());

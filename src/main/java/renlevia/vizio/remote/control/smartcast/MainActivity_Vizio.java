@@ -18,6 +18,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 
 import renlevia.official.myratingview.InAppActivity;
+import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -48,10 +49,10 @@ public class MainActivity_Vizio extends AppCompatActivity {
 
 
 	private void setupButtons() {
-		rateButton = (Button) findViewById(IdResources.rateButton);
-		moreAppsButton = (Button) findViewById(IdResources.moreAppsButton);
-		emailButton = (Button) findViewById(IdResources.emailButton);
-		inAppButton = (Button) findViewById(IdResources.inAppButton);
+		rateButton = (Button) findViewById(R.id.vizio_rate_button);
+		moreAppsButton = (Button) findViewById(R.id.vizio_more_apps_button);
+		emailButton = (Button) findViewById(R.id.vizio_email_button);
+		inAppButton = (Button) findViewById(R.id.vizio_in_app_button);
 
 		rateButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -135,12 +136,12 @@ public class MainActivity_Vizio extends AppCompatActivity {
 		savedDeviceUrl = savedUrlPref.getString("vizio_url_string", "");
 
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutResources.activityMain);
+		setContentView(R.layout.vizio_activity_main);
 
-		TextView searchTV = findViewById(IdResources.searchText);
-		savedDeviceLayout = findViewById(IdResources.savedDeviceLayout);
-		TextView savedDeviceName_tv = findViewById(IdResources.savedDeviceNameText);
-		TextView savedDeviceUrl_tv = findViewById(IdResources.savedDeviceUrlText);
+		TextView searchTV = findViewById(R.id.vizio_search_text);
+		savedDeviceLayout = findViewById(R.id.vizio_saved_device_layout);
+		TextView savedDeviceName_tv = findViewById(R.id.vizio_saved_device_name);
+		TextView savedDeviceUrl_tv = findViewById(R.id.vizio_saved_device_url);
 
 		// An empty string is the default when nothing was saved, so the row stays hidden on first
 		// launch.
@@ -172,24 +173,24 @@ public class MainActivity_Vizio extends AppCompatActivity {
 		// set before any of them can fire.
 		analytics = FirebaseAnalytics.getInstance(this);
 
-		deviceList = findViewById(IdResources.deviceList);
-		progressBar = findViewById(IdResources.progressBar);
+		deviceList = findViewById(R.id.vizio_device_list);
+		progressBar = findViewById(R.id.vizio_progress_bar);
 		progressBar.setIndeterminate(true);   // spinner
 
 		vizioMode = 0;
 
-		searchLabel = findViewById(IdResources.searchLabel);
-		statusText = findViewById(IdResources.statusText);
+		searchLabel = findViewById(R.id.vizio_search_label);
+		statusText = findViewById(R.id.vizio_status_text);
 
-		bottomLayout = findViewById(IdResources.bottomLayout);
+		bottomLayout = findViewById(R.id.vizio_bottom_layout);
 		bottomLayout.setVisibility(View.GONE);
 
 		setupButtons();
 
-		deviceList = findViewById(IdResources.deviceList);
+		deviceList = findViewById(R.id.vizio_device_list);
 		// Starts empty. DiscoveredDevice adds rows and attaches the adapter to the list when a
 		// matching reply arrives.
-		deviceAdapter = new DeviceListAdapter(MainActivity_Vizio.this, LayoutResources.deviceListItem);
+		deviceAdapter = new DeviceListAdapter(MainActivity_Vizio.this, R.layout.vizio_device_list_item);
 
 		// Runs on a background thread and returns at once. Rows appear as device descriptions
 		// load.

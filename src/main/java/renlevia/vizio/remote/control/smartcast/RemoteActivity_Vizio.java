@@ -15,6 +15,8 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.R;
+
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -58,20 +60,20 @@ public class RemoteActivity_Vizio extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         host = MainActivity_Vizio.selectedDeviceUrl;
-        setContentView(LayoutResources.remote);
+        setContentView(R.layout.vizio_remote);
 
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
         /*KeepScreenOn*/
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
 
         // CODESET and CODE of each key in the SmartCast key_command API.
-        bindKey(IdResources.powerButton, 11, 2);
-        bindKey(IdResources.volumeUpButton, 5, 1);
-        bindKey(IdResources.volumeDownButton, 5, 0);
-        bindKey(IdResources.muteButton, 5, 4);
-        bindKey(IdResources.channelUpButton, 8, 1);
-        bindKey(IdResources.channelDownButton, 8, 0);
-        bindKey(IdResources.inputButton, 7, 1);
+        bindKey(R.id.vizio_button_power, 11, 2);
+        bindKey(R.id.vizio_button_volume_up, 5, 1);
+        bindKey(R.id.vizio_button_volume_down, 5, 0);
+        bindKey(R.id.vizio_button_mute, 5, 4);
+        bindKey(R.id.vizio_button_channel_up, 8, 1);
+        bindKey(R.id.vizio_button_channel_down, 8, 0);
+        bindKey(R.id.vizio_button_input, 7, 1);
 
         // A token once given stays valid for that TV, so pairing runs only for a TV without one.
         tokenPrefs = getSharedPreferences("vizio_auth_token", MODE_PRIVATE);

@@ -8,6 +8,8 @@ import android.os.Handler;
 
 import pl.droidsonroids.gif.GifImageView;
 
+import renlevia.universal.tv.remote.tvremote.control.pro.R;
+
 /**
  * Splash screen shown for 2.5 s before the device list.
  */
@@ -20,8 +22,8 @@ public class _LogoScreen_Vizio extends Activity {
         boolean vizio_remove_interstitial = vizioInterstitialRemove.getBoolean("vizio_remove_interstitial_ads_id", false);
 
         super.onCreate(savedInstanceState);
-        setContentView(LayoutResources.logoScreen);
-        GifImageView gifImageView = findViewById(IdResources.logoGif);
+        setContentView(R.layout.vizio_logo_screen);
+        GifImageView gifImageView = findViewById(R.id.vizio_logo_gif);
 
         // Handler() binds to this thread's looper, the main one, so the next activity is started
         // from the UI thread.

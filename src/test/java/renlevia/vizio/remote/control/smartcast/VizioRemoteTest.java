@@ -39,6 +39,7 @@ import data.Discovery;
 import data.FavouriteManager;
 import host.AppHost;
 import pl.droidsonroids.gif.GifImageView;
+import renlevia.universal.tv.remote.tvremote.control.pro.R;
 import standin.VizioTv;
 
 /** The Vizio remote from the Wi-Fi brand list on, against the stand-in TV on 127.0.0.1. */
@@ -64,7 +65,7 @@ public class VizioRemoteTest {
     public void splashShowsItsImageThenOpensTheFinder() {
         new FavouriteManager(app).selectWifiDevice("Vizio");
         Activity splash = AppHost.follow(1000);
-        GifImageView logo = splash.findViewById(IdResources.logoGif);
+        GifImageView logo = splash.findViewById(R.id.vizio_logo_gif);
         assertNotNull(logo.getDrawable());
 
         passSplashTime();
@@ -76,20 +77,20 @@ public class VizioRemoteTest {
     @Test
     public void finderListsTheTvOpensItsRemoteAndOffersTheSavedOne() {
         MainActivity_Vizio finder = openFinder();
-        ListView list = finder.findViewById(IdResources.deviceList);
+        ListView list = finder.findViewById(R.id.vizio_device_list);
         View row = list.getAdapter().getView(0, null, list);
-        assertEquals("Den TV ( VIZIO+M55-E0 )", text(row, IdResources.deviceNameText));
-        assertEquals("127.0.0.1", text(row, IdResources.deviceHostText));
-        assertEquals("Tap your TV to connect.", text(finder.getWindow().getDecorView(), IdResources.statusText));
-        assertEquals(View.GONE, finder.findViewById(IdResources.progressBar).getVisibility());
+        assertEquals("Den TV ( VIZIO+M55-E0 )", text(row, R.id.vizio_device_name));
+        assertEquals("127.0.0.1", text(row, R.id.vizio_device_host));
+        assertEquals("Tap your TV to connect.", text(finder.getWindow().getDecorView(), R.id.vizio_status_text));
+        assertEquals(View.GONE, finder.findViewById(R.id.vizio_progress_bar).getVisibility());
         // No remote was left with Back yet, so there is no rate button.
-        assertEquals(View.GONE, finder.findViewById(IdResources.rateButton).getVisibility());
+        assertEquals(View.GONE, finder.findViewById(R.id.vizio_rate_button).getVisibility());
 
-        finder.findViewById(IdResources.moreAppsButton).performClick();
+        finder.findViewById(R.id.vizio_more_apps_button).performClick();
         assertTrue(AppHost.nextStarted(100).getData().toString().contains("/store/apps/dev?id="));
-        finder.findViewById(IdResources.emailButton).performClick();
+        finder.findViewById(R.id.vizio_email_button).performClick();
         assertEquals("mailto", AppHost.nextStarted(100).getData().getScheme());
-        finder.findViewById(IdResources.inAppButton).performClick();
+        finder.findViewById(R.id.vizio_in_app_button).performClick();
         assertEquals("renlevia.official.myratingview.InAppActivity", AppHost.nextStarted(100).getComponent().getClassName());
 
         list.performItemClick(row, 0, 0);
@@ -100,10 +101,10 @@ public class VizioRemoteTest {
         closeSearch();
         MainActivity_Vizio.selectedDeviceUrl = "";
         MainActivity_Vizio again = AppHost.start(new Intent(app, MainActivity_Vizio.class));
-        View saved = again.findViewById(IdResources.savedDeviceLayout);
+        View saved = again.findViewById(R.id.vizio_saved_device_layout);
         assertEquals(View.VISIBLE, saved.getVisibility());
-        assertEquals("Den TV ( VIZIO+M55-E0 )", text(saved, IdResources.savedDeviceNameText));
-        waitFor("the condition", 10000, () -> again.findViewById(IdResources.statusText).getVisibility() == View.INVISIBLE);
+        assertEquals("Den TV ( VIZIO+M55-E0 )", text(saved, R.id.vizio_saved_device_name));
+        waitFor("the condition", 10000, () -> again.findViewById(R.id.vizio_status_text).getVisibility() == View.INVISIBLE);
         assertEquals(0, MainActivity_Vizio.deviceAdapter.getCount());
         saved.performClick();
         assertEquals(RemoteActivity_Vizio.class.getName(), AppHost.nextStarted(100).getComponent().getClassName());
@@ -113,7 +114,7 @@ public class VizioRemoteTest {
     @Test
     public void remotePairsWithThePinSendsKeysAndSetsItsFlags() {
         MainActivity_Vizio finder = openFinder();
-        ListView list = finder.findViewById(IdResources.deviceList);
+        ListView list = finder.findViewById(R.id.vizio_device_list);
         list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
         RemoteActivity_Vizio remote = AppHost.follow(100);
 
@@ -128,8 +129,8 @@ public class VizioRemoteTest {
         waitFor("the condition", 10000, () -> app.getSharedPreferences("vizio_rate_us", Context.MODE_PRIVATE).getInt("vizio_rate_us_id", 0) == 6);
         assertNotNull(token());
 
-        int[] keys = {IdResources.powerButton, IdResources.volumeUpButton, IdResources.volumeDownButton, IdResources.muteButton,
-                IdResources.channelUpButton, IdResources.channelDownButton, IdResources.inputButton};
+        int[] keys = {R.id.vizio_button_power, R.id.vizio_button_volume_up, R.id.vizio_button_volume_down, R.id.vizio_button_mute,
+                R.id.vizio_button_channel_up, R.id.vizio_button_channel_down, R.id.vizio_button_input};
         for (int key : keys) remote.findViewById(key).performClick();
         waitFor("the condition", 10000, () -> tv.keys().size() == keys.length);
         List<String> sent = new ArrayList<>(tv.keys());
@@ -139,7 +140,7 @@ public class VizioRemoteTest {
 
         // A remote opened later uses the stored token: no new pairing.
         RemoteActivity_Vizio later = AppHost.start(new Intent(app, RemoteActivity_Vizio.class));
-        later.findViewById(IdResources.muteButton).performClick();
+        later.findViewById(R.id.vizio_button_mute).performClick();
         waitFor("the condition", 10000, () -> tv.keys().size() == keys.length + 1);
         assertNull(tv.pin());
 
@@ -147,7 +148,7 @@ public class VizioRemoteTest {
         assertEquals(1, app.getSharedPreferences("Vizio_prefs", Context.MODE_PRIVATE).getInt("vizioAndroid", 0));
         closeSearch();
         MainActivity_Vizio back = AppHost.start(new Intent(app, MainActivity_Vizio.class));
-        View rate = back.findViewById(IdResources.rateButton);
+        View rate = back.findViewById(R.id.vizio_rate_button);
         assertEquals(View.VISIBLE, rate.getVisibility());
         rate.performClick();
         assertTrue(AppHost.nextStarted(100).getData().toString().contains("/store/apps/details?id="));

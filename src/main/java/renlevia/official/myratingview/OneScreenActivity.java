@@ -52,12 +52,12 @@ public class OneScreenActivity extends androidx.appcompat.app.AppCompatActivity 
         // unchecked option sends that marker instead of text from an earlier submit.
         resetSelections();
 
-        submitButton = findViewById(ViewIds.submitButton);
-        optionOneInput = findViewById(ViewIds.optionOneInput);
+        submitButton = findViewById(R.id.rating_submit_button);
+        optionOneInput = findViewById(R.id.rating_option_one_input);
 
         // Listeners are set again on every star tap. Each set call replaces the previous listener,
         // so repeated taps never stack duplicate handlers.
-        helpButton = findViewById(ViewIds.helpButton);
+        helpButton = findViewById(R.id.rating_help_button);
         helpButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -66,10 +66,10 @@ public class OneScreenActivity extends androidx.appcompat.app.AppCompatActivity 
             }
         });
 
-        optionThreeLabel = findViewById(ViewIds.optionThreeLabel);
-        optionThreeInput = findViewById(ViewIds.optionThreeLabel);
-        optionFourInput = findViewById(ViewIds.optionFourInput);
-        optionOneBox = findViewById(ViewIds.optionOneBox);
+        optionThreeLabel = findViewById(R.id.rating_option_three_input);
+        optionThreeInput = findViewById(R.id.rating_option_three_input);
+        optionFourInput = findViewById(R.id.rating_option_four_input);
+        optionOneBox = findViewById(R.id.rating_option_one_box);
         // Each checkbox shows or hides its own extra field. Box two is the exception: it toggles
         // the help button instead of an input.
         optionOneBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
@@ -78,21 +78,21 @@ public class OneScreenActivity extends androidx.appcompat.app.AppCompatActivity 
                 optionOneInput.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             }
         });
-        optionTwoBox = findViewById(ViewIds.optionTwoBox);
+        optionTwoBox = findViewById(R.id.rating_option_two_box);
         optionTwoBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton cBox, boolean isChecked) {
                 helpButton.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             }
         });
-        optionThreeBox = findViewById(ViewIds.optionThreeBox);
+        optionThreeBox = findViewById(R.id.rating_option_three_box);
         optionThreeBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton cBox, boolean isChecked) {
                 optionThreeLabel.setVisibility(isChecked ? View.VISIBLE : View.GONE);
             }
         });
-        optionFourBox = findViewById(ViewIds.optionFourBox);
+        optionFourBox = findViewById(R.id.rating_option_four_box);
         optionFourBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton cBox, boolean isChecked) {
@@ -153,8 +153,8 @@ public class OneScreenActivity extends androidx.appcompat.app.AppCompatActivity 
         panelFeedback.setVisibility(View.GONE);
         panelReview.setVisibility(View.VISIBLE);
 
-        sendButton = findViewById(ViewIds.sendButton);
-        reviewInput = findViewById(ViewIds.reviewInput);
+        sendButton = findViewById(R.id.rating_send_button);
+        reviewInput = findViewById(R.id.rating_review_input);
         sendButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -199,8 +199,8 @@ public class OneScreenActivity extends androidx.appcompat.app.AppCompatActivity 
         panelFeedback.setVisibility(View.VISIBLE);
 
         // Both buttons only hand off to firebaseHelper; this panel writes nothing itself.
-        Button primeButton = findViewById(ViewIds.primeButton);
-        Button altButton = findViewById(ViewIds.altButton);
+        Button primeButton = findViewById(R.id.rating_prime_button);
+        Button altButton = findViewById(R.id.rating_alt_button);
 
         primeButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -253,19 +253,19 @@ public class OneScreenActivity extends androidx.appcompat.app.AppCompatActivity 
 
         // Must exist before any star tap, since the submit handlers and follow-up buttons call it.
         firebaseHelper = new IrRemoteFragment(this);
-        panelRating = findViewById(ViewIds.panelRating);
-        panelReview = findViewById(ViewIds.panelReview);
-        panelFeedback = findViewById(ViewIds.panelFeedback);
+        panelRating = findViewById(R.id.rating_panel_feedback_form);
+        panelReview = findViewById(R.id.rating_panel_review);
+        panelFeedback = findViewById(R.id.rating_panel_follow_up);
 
         // Started before the stars are wired, so the fetch gets time before a submit can read the
         // token.
         refreshFcmToken();
 
-        ratingStar1 = findViewById(ViewIds.ratingStar1);
-        ratingStar2 = findViewById(ViewIds.ratingStar2);
-        ratingStar3 = findViewById(ViewIds.ratingStar3);
-        ratingStar4 = findViewById(ViewIds.ratingStar4);
-        ratingStar5 = findViewById(ViewIds.ratingStar5);
+        ratingStar1 = findViewById(R.id.rating_star_1);
+        ratingStar2 = findViewById(R.id.rating_star_2);
+        ratingStar3 = findViewById(R.id.rating_star_3);
+        ratingStar4 = findViewById(R.id.rating_star_4);
+        ratingStar5 = findViewById(R.id.rating_star_5);
         final int starOn = StarDrawables.starOn;
         final int starOff = StarDrawables.starOff;
 

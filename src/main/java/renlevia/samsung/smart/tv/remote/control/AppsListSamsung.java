@@ -144,8 +144,7 @@ public class AppsListSamsung extends Activity {
 
     public String getPreference(String key) {
         sharedPreferences = PreferenceManager.getDefaultSharedPreferences(this);
-        String value = sharedPreferences.getString(key, null);
-        return value;
+        return sharedPreferences.getString(key, null);
     }
 
     public void requestInstalledApps() {
@@ -220,12 +219,12 @@ public class AppsListSamsung extends Activity {
 
         //Menu
 
-        LinearLayout menu = (LinearLayout) findViewById(R.id.samsung_apps_menu);
+        LinearLayout menu = findViewById(R.id.samsung_apps_menu);
         menu.setVisibility(View.GONE);
 
         adapter = new ItemAdapter(getApplicationContext(), R.layout.samsung_apps_list_item);
 
-        listView = (ListView) findViewById(R.id.samsung_apps_list);
+        listView = findViewById(R.id.samsung_apps_list);
 
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -21,8 +21,8 @@ public class ItemAdapter extends ArrayAdapter<ListItem> {
             convertView = View.inflate(getContext(), layoutResId, null);
         }
         ListItem item = getItem(position);
-        TextView deviceItems = convertView.findViewById(R.id.deviceItem);
-        deviceItems.setText(item.getName());
+        TextView nameText = convertView.findViewById(R.id.deviceItem);
+        nameText.setText(item.getName());
 
         return convertView;
     }

@@ -76,7 +76,7 @@ public class RemoteActivity_Samsung extends AppCompatActivity implements SharedP
     public Button appsButton;
     public Button hdmiButton;
     public CheckBox muteCheckBox;
-    public Button playPauseCheckBox;
+    public Button playPauseButton;
 
     public Button button123;
     public Button channelListButton;
@@ -108,7 +108,7 @@ public class RemoteActivity_Samsung extends AppCompatActivity implements SharedP
         /*Finding the buttons*/
         homeButton = findViewById(R.id.button_home);
         powerButton = findViewById(R.id.button_power);
-        muteCheckBox = (CheckBox)findViewById(R.id.mute);
+        muteCheckBox = findViewById(R.id.mute);
         guideButton = findViewById(R.id.button_guide);
         menuButton = findViewById(R.id.button_menu);
         smartHubButton = findViewById(R.id.button_smarthub);
@@ -128,7 +128,7 @@ public class RemoteActivity_Samsung extends AppCompatActivity implements SharedP
         button123 = findViewById(R.id.button_123);
 
         sourceButton = findViewById(R.id.button_source);
-        playPauseCheckBox = findViewById(R.id.playandpause);
+        playPauseButton = findViewById(R.id.playandpause);
         prevButton = findViewById(R.id.playprev);
         nextButton = findViewById(R.id.playnext);
         rewindButton = findViewById(R.id.rewind);
@@ -139,7 +139,7 @@ public class RemoteActivity_Samsung extends AppCompatActivity implements SharedP
         /*Mute*/
         muteCheckBox.setOnClickListener(muteListener);
         /*playandPause*/
-        playPauseCheckBox.setOnClickListener(playPauseListener);
+        playPauseButton.setOnClickListener(playPauseListener);
         nextButton.setOnClickListener(nextListener);
         prevButton.setOnClickListener(prevListener);
         rewindButton.setOnClickListener(rewindListener);
@@ -273,7 +273,6 @@ public class RemoteActivity_Samsung extends AppCompatActivity implements SharedP
         powerButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                int remainder = pressCount%2;
                 sendKey(RemoteKey.TvPower);
                 vibrator.vibrate(5);
                 pressCount++;
@@ -290,7 +289,7 @@ public class RemoteActivity_Samsung extends AppCompatActivity implements SharedP
             e.printStackTrace();
         }
         socketUrl = "wss://" + host + ":" + port + apiPath + name;
-        token = getString2("token");
+        token = getPreference("token");
 
         /*Connecting Dialog*/
         connectDialog = new ProgressDialog(this);
@@ -479,7 +478,7 @@ public class RemoteActivity_Samsung extends AppCompatActivity implements SharedP
 
     public void sendCommand(String key)
     {
-        String commandURL = socketUrl + "&token=" + getString2("token");
+        String commandURL = socketUrl + "&token=" + getPreference("token");
         try
         {
             socket = new WebSocketClient(new URI(commandURL)) {
@@ -563,16 +562,15 @@ public class RemoteActivity_Samsung extends AppCompatActivity implements SharedP
 
     }
 
-    public String getString2(final String keyName) {
+    public String getPreference(final String keyName) {
         prefsReader = PreferenceManager.getDefaultSharedPreferences(this);
-        final String defaultValue = null;
-        return prefsReader.getString(keyName, defaultValue);
+        return prefsReader.getString(keyName, null);
     }
 
-    public void handleMessage(String googleTVMessage)
+    public void handleMessage(String message)
     {
         try{
-            JSONObject jsonObject = new JSONObject(googleTVMessage);
+            JSONObject jsonObject = new JSONObject(message);
             String event = jsonObject.getString("event");
 
             Log.d("event", event);
@@ -661,8 +659,8 @@ public class RemoteActivity_Samsung extends AppCompatActivity implements SharedP
     }
 
     @Override
-    public void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String s) {
-        if (s != null) return;
+    public void onSharedPreferenceChanged(final SharedPreferences sharedPreferences, final String key) {
+        if (key != null) return;
         connectSocket();
 
     }
@@ -679,7 +677,7 @@ public class RemoteActivity_Samsung extends AppCompatActivity implements SharedP
 
     }
 
-    private void logReviewShown(Object o){
+    private void logReviewShown(Object task){
         /*Log the details*/
         Bundle bundle = new Bundle();
         bundle.putString(FirebaseAnalytics.Param.CONTENT_TYPE, "UTRC_Review_Samsung");

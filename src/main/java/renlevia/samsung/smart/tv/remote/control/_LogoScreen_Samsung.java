@@ -14,7 +14,7 @@ public class _LogoScreen_Samsung extends Activity {
         setContentView(R.layout.activity_logo_screen_samsung);
 
         /*Gif Imageholder*/
-        GifImageView gifImageView = (GifImageView) findViewById(R.id.gifImage);
+        GifImageView gifImageView = findViewById(R.id.gifImage);
 
 
         new Handler().postDelayed(new Runnable()

@@ -24,11 +24,11 @@ public class AppAdapter extends ArrayAdapter<AppItem>{
 
         AppItem app = getItem(position);
 
-        TextView nameText = (TextView)convertView.findViewById(R.id.app_name_roku);
-        TextView addressText = (TextView)convertView.findViewById(R.id.app_details_roku);
-        ImageView logo = (ImageView)convertView.findViewById(R.id.app_icon_roku);
+        TextView nameText = convertView.findViewById(R.id.app_name_roku);
+        TextView detailsText = convertView.findViewById(R.id.app_details_roku);
+        ImageView logo = convertView.findViewById(R.id.app_icon_roku);
         nameText.setText(app.getName());
-        addressText.setText(app.getDetails());
+        detailsText.setText(app.getDetails());
         ImageLoader.getInstance().displayImage(app.getIconUrl(), logo);
         return convertView;
     }

@@ -95,7 +95,7 @@ public class AppsListRoku extends Activity {
         }
 
         adapter = new AppAdapter(this, R.layout.app_row_roku);
-        listView = (ListView) findViewById(R.id.app_list_roku);
+        listView = findViewById(R.id.app_list_roku);
         listView.setAdapter(adapter);
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

@@ -21,8 +21,8 @@ public class DeviceAdapter extends ArrayAdapter<SsdpDevice> {
 
         SsdpDevice device = getItem(position);
 
-        TextView nameText = (TextView)convertView.findViewById(R.id.device_name_roku);
-        TextView addressText = (TextView)convertView.findViewById(R.id.device_address_roku);
+        TextView nameText = convertView.findViewById(R.id.device_name_roku);
+        TextView addressText = convertView.findViewById(R.id.device_address_roku);
 
         nameText.setText(device.getDisplayName());
         addressText.setText(device.getAddress());

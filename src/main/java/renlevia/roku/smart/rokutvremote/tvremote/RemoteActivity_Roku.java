@@ -148,10 +148,10 @@ public class RemoteActivity_Roku extends AppCompatActivity {
         inputField.setBackgroundResource(0);
         this.inputField.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
-            public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+            public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
                 // Consumes only a DONE action that arrives with a DEL key-down event and sends a
                 // backspace. Everything else gets default handling.
-                if (i == EditorInfo.IME_ACTION_DONE && keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
+                if (actionId == EditorInfo.IME_ACTION_DONE && keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_DEL && keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
                     sendBackspace();
                     return true;
                 }
@@ -173,8 +173,8 @@ public class RemoteActivity_Roku extends AppCompatActivity {
                 // 3. clearInput also lands here after every remote key, so typed text is erased on
                 // the device too.
                 if (current.equals("")) {
-                    int stringDeprecatedChars = previousText.length() - current.length();
-                    for (int i = 0; i < stringDeprecatedChars; i++) {
+                    int removedChars = previousText.length() - current.length();
+                    for (int i = 0; i < removedChars; i++) {
                         sendBackspace();
                     }
                     previousText = current;
@@ -445,7 +445,6 @@ public class RemoteActivity_Roku extends AppCompatActivity {
     private void sendKey(RemoteKey key) throws IOException {
         StringBuilder url = new StringBuilder();
         url.append("http://").append(MainActivity_Roku.rokuAddress).append(":").append(8060).append("/").append("keypress/").append(key.getValue());
-        String finalUrl = url.toString();
         this.postUrl(url);
     }
 
@@ -453,7 +452,6 @@ public class RemoteActivity_Roku extends AppCompatActivity {
     private void sendBackspace() {
         StringBuilder url = new StringBuilder();
         url.append("http://").append(MainActivity_Roku.rokuAddress).append(":").append(8060).append("/").append("keypress/").append(RemoteKey.BACKSPACE.getValue());
-        String finalUrl = url.toString();
         this.postUrl(url);
     }
 
@@ -463,7 +461,6 @@ public class RemoteActivity_Roku extends AppCompatActivity {
         // The text is appended, URL-encoded, after the RemoteKey.LIT_ value, so each call types that
         // string on the device.
         url.append("http://").append(MainActivity_Roku.rokuAddress).append(":").append(8060).append("/").append("keypress/").append(RemoteKey.LIT_.getValue() + Uri.encode(string));
-        String finalUrl = url.toString();
         this.postUrl(url);
     }
 }

@@ -1,6 +1,7 @@
 package renlevia.roku.smart.rokutvremote.tvremote;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.util.Log;
@@ -101,7 +102,7 @@ public class SsdpDevice {
                             MainActivity_Roku.analytics.setUserProperty("UTRC_Roku_Model", String.valueOf(getDisplayName()));
                             MainActivity_Roku.analytics.logEvent("select_content", params);
 
-                            SharedPreferences settings = activity.getSharedPreferences("roku_saved_device", 0);
+                            SharedPreferences settings = activity.getSharedPreferences("roku_saved_device", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = settings.edit();
                             editor.putString("roku_device", String.valueOf(getDisplayName()));
 

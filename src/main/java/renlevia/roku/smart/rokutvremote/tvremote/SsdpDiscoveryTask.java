@@ -51,8 +51,6 @@ public class SsdpDiscoveryTask extends AsyncTask<Activity, Void, Void> {
                     DatagramPacket datagramPacket = new DatagramPacket(new byte[1024], 1024);
                     socket.receive(datagramPacket);
 
-                    new String(datagramPacket.getData());
-
                     String message = new String(datagramPacket.getData(), 0, datagramPacket.getLength());
                     String host = datagramPacket.getAddress().getHostAddress();
                     int portDevice = datagramPacket.getPort();

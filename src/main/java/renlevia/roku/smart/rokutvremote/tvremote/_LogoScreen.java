@@ -13,7 +13,7 @@ public class _LogoScreen extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.logo_screen_roku);
-        GifImageView gifImageView = (GifImageView)findViewById(R.id.logo_gif_roku);
+        GifImageView gifImageView = findViewById(R.id.logo_gif_roku);
 
         new Handler().postDelayed(new Runnable() {
             @Override

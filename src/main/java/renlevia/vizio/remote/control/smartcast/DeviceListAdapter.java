@@ -28,8 +28,8 @@ public class DeviceListAdapter extends ArrayAdapter<DiscoveredDevice>{
 		}
 
 		DiscoveredDevice device = getItem(position);
-		TextView device_name_tv =  (TextView) convertView.findViewById(R.id.vizio_device_name);
-		TextView device_host_tv =  (TextView) convertView.findViewById(R.id.vizio_device_host);
+		TextView device_name_tv =  convertView.findViewById(R.id.vizio_device_name);
+		TextView device_host_tv =  convertView.findViewById(R.id.vizio_device_host);
 
 		if(device != null){
 			device_name_tv.setText(device.getDeviceName());

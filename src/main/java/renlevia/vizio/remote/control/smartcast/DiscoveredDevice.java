@@ -1,6 +1,7 @@
 package renlevia.vizio.remote.control.smartcast;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.util.Log;
 import android.view.View;
@@ -31,7 +32,7 @@ public class DiscoveredDevice{
 	 * Returns before the description is fetched, so deviceName stays "Device" until that thread
 	 * sets it.
 	 */
-	public DiscoveredDevice(String host, int responseCode, String responseString, final Activity activity){
+	public DiscoveredDevice(String host, int port, String responseString, final Activity activity){
 		this.host = host;
 		setHost(host);
 		location = extractHeader(responseString, "LOCATION:");
@@ -85,11 +86,11 @@ public class DiscoveredDevice{
 
 					// Only the first device element is read. friendlyName and manufacturer come
 					// from its first matching descendants.
-					Element classElement = (Element)doc.getElementsByTagName("device").item(0);
-					String model = textOf(classElement, "friendlyName");
-					String mft = textOf(classElement, "manufacturer");
+					Element deviceElement = (Element)doc.getElementsByTagName("device").item(0);
+					String friendlyName = textOf(deviceElement, "friendlyName");
+					String mft = textOf(deviceElement, "manufacturer");
 
-					modelName = textOf(classElement, "modelName");
+					modelName = textOf(deviceElement, "modelName");
 
 					// The text node value can be null; "..." keeps "null" out of the shown name.
 					if (modelName == null) {
@@ -98,7 +99,7 @@ public class DiscoveredDevice{
 
 					// Example: friendlyName "Den", manufacturer "M" and modelName "X1" give "Den (
 					// M+X1 )".
-					setDeviceName(model+" ( "+mft+"+"+modelName+" )");
+					setDeviceName(friendlyName+" ( "+mft+"+"+modelName+" )");
 
 					final DiscoveredDevice d = new DiscoveredDevice(host, getDeviceName());
 					// The adapter and views may only be changed on the UI thread.
@@ -114,9 +115,9 @@ public class DiscoveredDevice{
 								// earlier rows are not compared.
 								if (MainActivity_Vizio.deviceAdapter.getCount() > 0) {
 									int lastPosition = MainActivity_Vizio.deviceAdapter.getCount() - 1;
-									String lastDeviceName = MainActivity_Vizio.deviceAdapter.getItem(lastPosition).getHost();
+									String lastDeviceHost = MainActivity_Vizio.deviceAdapter.getItem(lastPosition).getHost();
 
-									if (!getHost().equals(lastDeviceName)) {
+									if (!getHost().equals(lastDeviceHost)) {
 										MainActivity_Vizio.deviceAdapter.add(d);
 										MainActivity_Vizio.deviceList.setAdapter(MainActivity_Vizio.deviceAdapter);
 										MainActivity_Vizio.deviceAdapter.notifyDataSetChanged();
@@ -141,7 +142,7 @@ public class DiscoveredDevice{
 								MainActivity_Vizio.statusText.setText(StringResources.stringResId);
 
 								// Store the name of the found device
-								SharedPreferences savedDevicePref = activity.getSharedPreferences("vizio_saved_device", 0);
+								SharedPreferences savedDevicePref = activity.getSharedPreferences("vizio_saved_device", Context.MODE_PRIVATE);
 								SharedPreferences.Editor editor = savedDevicePref.edit();
 								// Each matching reply overwrites this value, so the last one found
 								// is kept.
@@ -153,17 +154,17 @@ public class DiscoveredDevice{
 						}
 					});
 				}
-				catch(MalformedURLException e1){
-					e1.printStackTrace();
+				catch(MalformedURLException e){
+					e.printStackTrace();
 				}
-				catch(ParserConfigurationException e2){
-					e2.printStackTrace();
+				catch(ParserConfigurationException e){
+					e.printStackTrace();
 				}
-				catch(IOException e3){
-					e3.printStackTrace();
+				catch(IOException e){
+					e.printStackTrace();
 				}
-				catch(SAXException e4){
-					e4.printStackTrace();
+				catch(SAXException e){
+					e.printStackTrace();
 				}
 			}
 		});

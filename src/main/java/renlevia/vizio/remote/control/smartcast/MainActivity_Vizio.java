@@ -49,10 +49,10 @@ public class MainActivity_Vizio extends AppCompatActivity {
 
 
 	private void setupButtons() {
-		rateButton = (Button) findViewById(R.id.vizio_rate_button);
-		moreAppsButton = (Button) findViewById(R.id.vizio_more_apps_button);
-		emailButton = (Button) findViewById(R.id.vizio_email_button);
-		inAppButton = (Button) findViewById(R.id.vizio_in_app_button);
+		rateButton = findViewById(R.id.vizio_rate_button);
+		moreAppsButton = findViewById(R.id.vizio_more_apps_button);
+		emailButton = findViewById(R.id.vizio_email_button);
+		inAppButton = findViewById(R.id.vizio_in_app_button);
 
 		rateButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -97,8 +97,8 @@ public class MainActivity_Vizio extends AppCompatActivity {
 		inAppButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				Intent appstoreIntent = new Intent(MainActivity_Vizio.this, InAppActivity.class);
-				startActivity(appstoreIntent);
+				Intent intent = new Intent(MainActivity_Vizio.this, InAppActivity.class);
+				startActivity(intent);
 
 				Bundle bundle = new Bundle();
 				bundle.putString(FirebaseAnalytics.Param.ITEM_ID, "UTRC_InAppActivity_VIZIO");
@@ -117,10 +117,10 @@ public class MainActivity_Vizio extends AppCompatActivity {
 						"?subject=" + Uri.encode("VIZIO (Universal TV Remote Control)") +
 						"&body=" + Uri.encode("");
 		Uri uri = Uri.parse(uriText);
-		Intent appstoreIntent = new Intent(Intent.ACTION_SENDTO, uri);
+		Intent emailIntent = new Intent(Intent.ACTION_SENDTO, uri);
 
 		try {
-			startActivity(appstoreIntent);
+			startActivity(emailIntent);
 		} catch (ActivityNotFoundException ex) {
 			Toast.makeText(MainActivity_Vizio.this, "There is no email App installed.", Toast.LENGTH_SHORT).show();
 		}
@@ -129,10 +129,10 @@ public class MainActivity_Vizio extends AppCompatActivity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		// Read before setContentView because a saved URL decides whether the saved-device row is
-		// shown. Mode 0 is MODE_PRIVATE.
-		SharedPreferences savedDevicePref = getSharedPreferences("vizio_saved_device", 0);
+		// shown.
+		SharedPreferences savedDevicePref = getSharedPreferences("vizio_saved_device", Context.MODE_PRIVATE);
 		savedDeviceName = savedDevicePref.getString("vizio_device", "");
-		SharedPreferences savedUrlPref = getSharedPreferences("vizio_url", 0);
+		SharedPreferences savedUrlPref = getSharedPreferences("vizio_url", Context.MODE_PRIVATE);
 		savedDeviceUrl = savedUrlPref.getString("vizio_url_string", "");
 
 		super.onCreate(savedInstanceState);
@@ -209,7 +209,7 @@ public class MainActivity_Vizio extends AppCompatActivity {
 				startActivity(intent_go);
 
 				// Persisted so the next launch can offer this host in the saved-device row.
-				SharedPreferences vizioUrlPref = getSharedPreferences("vizio_url", 0);
+				SharedPreferences vizioUrlPref = getSharedPreferences("vizio_url", Context.MODE_PRIVATE);
 				SharedPreferences.Editor vizioUrlEditor = vizioUrlPref.edit();
 				vizioUrlEditor.putString("vizio_url_string", selectedDeviceUrl);
 				vizioUrlEditor.apply();

@@ -73,7 +73,6 @@ public class SsdpSearchTask extends AsyncTask<Activity, Void, Void>{
 					buf = new byte[1024];
 					dp = new DatagramPacket(buf, buf.length);
 					ssdpSocket.receive(dp);
-					String s = new String(dp.getData());
 					String r = new String(dp.getData(),0,dp.getLength());
 					String dip = dp.getAddress().getHostAddress();
 					int port = dp.getPort();
@@ -84,8 +83,8 @@ public class SsdpSearchTask extends AsyncTask<Activity, Void, Void>{
 			catch(UnknownHostException e){
 				e.printStackTrace();
 			}
-			catch(IOException f){
-				f.printStackTrace();
+			catch(IOException e){
+				e.printStackTrace();
 			}
 			finally{
 				if(ssdpSocket != null){

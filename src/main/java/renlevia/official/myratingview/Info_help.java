@@ -33,14 +33,14 @@ public class Info_help extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        int orientation = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-        if (orientation == Configuration.SCREENLAYOUT_SIZE_LARGE) {
+        int screenSize = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
+        if (screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
 
         super.onCreate(savedInstanceState);
         setContentView(R.layout.info);
-        helpButton = (Button) findViewById(R.id.help);
+        helpButton = findViewById(R.id.help);
         helpButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 sendFeedbackEmail();

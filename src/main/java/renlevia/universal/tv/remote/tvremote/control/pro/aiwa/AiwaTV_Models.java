@@ -48,7 +48,7 @@ public class AiwaTV_Models extends AppCompatActivity {
         TabLayout.Tab lct2060Tab = tabLayout.newTab();
         lct2060Tab.setText("Aiwa LCT2060");
         tabLayout.addTab(lct2060Tab);
-        tabLayout.setTabGravity(1);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         // The page count is read from the tabs just added, so the pager has exactly two pages,
         // matching the two cases in AiwaPagerAdapter.

@@ -63,7 +63,7 @@ public class DurabrandTV_Models extends androidx.appcompat.app.AppCompatActivity
         secondTab.setText("Durabrand 1");
         tabLayout.addTab(secondTab);
 
-        tabLayout.setTabGravity(1);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         // The page count comes from the tabs added above, which is 2. A third tab without a

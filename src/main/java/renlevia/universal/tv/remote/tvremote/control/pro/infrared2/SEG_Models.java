@@ -68,7 +68,7 @@ public class SEG_Models extends androidx.appcompat.app.AppCompatActivity {
             tabLayout.addTab(secondTab);
 
 
-            tabLayout.setTabGravity(1);
+            tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         // The page count comes from getTabCount() at this point, so tabs must be added above this

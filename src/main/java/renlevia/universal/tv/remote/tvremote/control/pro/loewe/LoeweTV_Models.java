@@ -57,7 +57,7 @@ public class LoeweTV_Models extends androidx.appcompat.app.AppCompatActivity {
         TabLayout.Tab tabTwo = tabLayout.newTab();
         tabTwo.setText("Loewe 1");
         tabLayout.addTab(tabTwo);
-        tabLayout.setTabGravity(1);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         // The page count comes from the tabs added just above, so the adapter has two pages.

@@ -55,7 +55,7 @@ public class MitsubishiTV_Models extends androidx.appcompat.app.AppCompatActivit
         TabLayout.Tab secondTab = tabLayout.newTab();
         secondTab.setText("Mitsubishi_O");
         tabLayout.addTab(secondTab);
-        tabLayout.setTabGravity(1);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
         final ViewPager viewPager=(ViewPager)findViewById(R.id.pager);
         // The adapter is sized from the tab count, so the pager has exactly as many pages as tabs
         // were added above (two).

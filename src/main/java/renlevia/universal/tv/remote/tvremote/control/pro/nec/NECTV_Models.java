@@ -81,7 +81,7 @@ public class NECTV_Models extends androidx.appcompat.app.AppCompatActivity {
 
 
 		// вкладки располагаются по центру
-		tabLayout.setTabGravity(1);
+		tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
 
 		// The adapter count is read from the tab layout after all five tabs are added, so it is 5;
 		// any new tab must be added above this point.

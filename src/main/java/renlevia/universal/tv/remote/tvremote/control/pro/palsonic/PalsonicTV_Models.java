@@ -57,7 +57,7 @@ public class PalsonicTV_Models extends androidx.appcompat.app.AppCompatActivity 
         tabLayout.addTab(tabLayout.newTab().setText("Palsonic Generic"));
         final TabLayout tabLayout2 = this.tabLayout;
         tabLayout2.addTab(tabLayout2.newTab().setText("Palsonic 1"));
-        this.tabLayout.setTabGravity(1);
+        this.tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         // Tabs must be added before this line, because the page count is read from the tab count.
         // This adapter builds fragments for positions 0 and 1 only.

@@ -51,7 +51,7 @@ public class PhilcoTV_Models extends androidx.appcompat.app.AppCompatActivity {
         TabLayout tabLayout3 = this.tabLayout;
         tabLayout3.addTab(tabLayout3.newTab().setText("Philco-2Series"));
         // Fill gravity spreads the three tabs across the full width.
-        this.tabLayout.setTabGravity(0);
+        this.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         // The page count is read from the three tabs added above, so add or remove tabs before
         // this line.

@@ -54,8 +54,7 @@ public class SylvaniaTV_Models extends AppCompatActivity {
         TabLayout.Tab tab3 = this.tabLayout.newTab();
         tab3.setText("STR-2127S");
         this.tabLayout.addTab(tab3);
-        // 0 is TabLayout.GRAVITY_FILL.
-        this.tabLayout.setTabGravity(0);
+        this.tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         final ViewPager tabViewPager = (ViewPager) findViewById(R.id.pager);
         // The page count is read after all three tabs are added, so pages and tabs line up one to
         // one. A tab added after this line would have no page.

@@ -75,7 +75,7 @@ public class VideoConSTB_Models extends AppCompatActivity {
         TabLayout.Tab tabTwo = tabLayout.newTab();
         tabTwo.setText("STB 2");
         tabLayout.addTab(tabTwo);
-        tabLayout.setTabGravity(1);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
 

@@ -62,7 +62,7 @@ public class VioreTV_Models extends AppCompatActivity {
         TabLayout.Tab tabTwo = tabLayout.newTab();
         tabTwo.setText("Viore 15");
         tabLayout.addTab(tabTwo);
-        tabLayout.setTabGravity(1);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
 

@@ -59,8 +59,7 @@ public class WestingHouseTV_Models extends AppCompatActivity {
         TabLayout.Tab tabTwo = tabLayout.newTab();
         tabTwo.setText("Westinghouse-RMT15");
         tabLayout.addTab(tabTwo);
-        // Gravity 1 is TabLayout.GRAVITY_CENTER.
-        tabLayout.setTabGravity(1);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
 
         final ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
 

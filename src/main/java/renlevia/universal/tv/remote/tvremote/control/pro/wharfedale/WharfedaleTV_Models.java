@@ -63,8 +63,7 @@ public class WharfedaleTV_Models extends AppCompatActivity {
         tabLayout.addTab(tab1);
         tabLayout.addTab(tab2);
         tabLayout.addTab(tab3);
-        // 1 is TabLayout's centre gravity.
-        tabLayout.setTabGravity(1);
+        tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
         ViewPager viewPager = (ViewPager) findViewById(R.id.pager);
         // The page count is read from the tabs added above, so a tab added after this line gets no
         // page.

@@ -65,7 +65,7 @@ public class IrRemoteFragment2 extends Fragment implements View.OnClickListener 
                 e.printStackTrace();
             }
         } else if (!hasIrBlaster)
-            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), 1).show();
+            Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
     }
 
     @TargetApi(23)

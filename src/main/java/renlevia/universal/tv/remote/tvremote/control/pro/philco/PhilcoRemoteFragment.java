@@ -55,7 +55,7 @@ public class PhilcoRemoteFragment extends Fragment implements View.OnClickListen
         String str = this.buttonCodes.get(view.getId());
         if (str == null || !this.irAvailable.booleanValue() || this.irsendMethod == null) {
             if (!this.irAvailable.booleanValue()) {
-                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), 1).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
             }
         } else {
             try {
@@ -77,7 +77,7 @@ public class PhilcoRemoteFragment extends Fragment implements View.OnClickListen
         // manager is fetched on API 19+ without checking the IR feature.
         if (str == null || !this.irAvailable.booleanValue()) {
             if (!this.irAvailable.booleanValue()) {
-                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), 1).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
                 return;
             }
             return;

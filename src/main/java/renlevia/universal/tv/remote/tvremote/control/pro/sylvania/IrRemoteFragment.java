@@ -61,7 +61,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             }
         } else {
             if (!this.hasIrBlaster.booleanValue()) {
-                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), 1).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -93,7 +93,7 @@ public class IrRemoteFragment extends Fragment implements View.OnClickListener {
             }
         } else {
             if (!this.hasIrBlaster.booleanValue()) {
-                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), 1).show();
+                Toast.makeText(getActivity().getApplicationContext(), getString(R.string.toast), Toast.LENGTH_LONG).show();
             }
         }
     }

@@ -75,7 +75,7 @@ public class FirstScreen extends Activity {
         // The theme has to be applied before super.onCreate and setContentView, or the layout
         // inflates with the default theme. Any stored value other than the three named ones falls
         // through to BlackTheme.
-        SharedPreferences themeSetting = getSharedPreferences("SelectThemePrefsFile", 0);
+        SharedPreferences themeSetting = getSharedPreferences("SelectThemePrefsFile", MODE_PRIVATE);
         String sTheme = themeSetting.getString("selected_theme", "themeBlack");
 
         if (sTheme.equals("themeChoco")) {
@@ -113,22 +113,22 @@ public class FirstScreen extends Activity {
         // Each rate-us id defaults to 0 when nothing is stored. Each one counts only when it
         // equals its own fixed value, 1 through 6, in the order smart, android, roku, sony,
         // samsung, vizio.
-        SharedPreferences src_pref_smart = getSharedPreferences("smart_rate_us", 0);
+        SharedPreferences src_pref_smart = getSharedPreferences("smart_rate_us", MODE_PRIVATE);
         smartRateUsId = src_pref_smart.getInt("smart_rate_us_id", 0);
 
-        SharedPreferences src_pref_android = getSharedPreferences("android_rate_us", 0);
+        SharedPreferences src_pref_android = getSharedPreferences("android_rate_us", MODE_PRIVATE);
         androidRateUsId = src_pref_android.getInt("android_rate_us_id", 0);
 
-        SharedPreferences src_pref_roku = getSharedPreferences("roku_rate_us", 0);
+        SharedPreferences src_pref_roku = getSharedPreferences("roku_rate_us", MODE_PRIVATE);
         rokuRateUsId = src_pref_roku.getInt("roku_rate_us_id", 0);
 
-        SharedPreferences src_pref_sony = getSharedPreferences("sony_rate_us", 0);
+        SharedPreferences src_pref_sony = getSharedPreferences("sony_rate_us", MODE_PRIVATE);
         sonyRateUsId = src_pref_sony.getInt("sony_rate_us_id", 0);
 
-        SharedPreferences src_pref_samsung = getSharedPreferences("samsung_rate_us", 0);
+        SharedPreferences src_pref_samsung = getSharedPreferences("samsung_rate_us", MODE_PRIVATE);
         samsungRateUsId = src_pref_samsung.getInt("samsung_rate_us_id", 0);
 
-        SharedPreferences src_pref_vizio = getSharedPreferences("vizio_rate_us", 0);
+        SharedPreferences src_pref_vizio = getSharedPreferences("vizio_rate_us", MODE_PRIVATE);
         vizioRateUsId = src_pref_vizio.getInt("vizio_rate_us_id", 0);
 
         // The in-app review is attempted only when LogoScreen.useCount is above 1 and the device

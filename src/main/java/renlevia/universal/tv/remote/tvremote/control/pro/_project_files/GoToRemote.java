@@ -49,7 +49,7 @@ public class GoToRemote extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate and setContentView to affect the inflated
         // layout. Unknown values fall back to BlackTheme.
-        SharedPreferences themeSetting = getSharedPreferences("SelectThemePrefsFile", 0);
+        SharedPreferences themeSetting = getSharedPreferences("SelectThemePrefsFile", MODE_PRIVATE);
         String sTheme = themeSetting.getString("selected_theme", "themeBlack");
         if (sTheme.equals("themeChoco")) {
             setTheme(R.style.ChocoTheme);

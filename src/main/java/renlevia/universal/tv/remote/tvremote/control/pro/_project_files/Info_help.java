@@ -12,7 +12,7 @@ public class Info_help extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        SharedPreferences themeSetting = getSharedPreferences("SelectThemePrefsFile", 0);
+        SharedPreferences themeSetting = getSharedPreferences("SelectThemePrefsFile", MODE_PRIVATE);
         String sTheme = themeSetting.getString("selected_theme", "themeBlack");
 
         // The theme must be set before super.onCreate for the layout to use it. Unknown values

@@ -19,7 +19,7 @@ public class LogoScreen extends Activity  {
 
         // setTheme has to run before super.onCreate and setContentView, or the layout inflates
         // without it. A stored value other than the four names sets no theme here.
-        SharedPreferences settings = getSharedPreferences("SelectThemePrefsFile", 0);
+        SharedPreferences settings = getSharedPreferences("SelectThemePrefsFile", MODE_PRIVATE);
 
         if (settings.getString("selected_theme", "themeBlack").equals("themeChoco"))
         {
@@ -35,7 +35,7 @@ public class LogoScreen extends Activity  {
             setTheme(R.style.BlackTheme);
         }
 
-        SharedPreferences sharedPref = getSharedPreferences("user_use_count_inappReview", 0);
+        SharedPreferences sharedPref = getSharedPreferences("user_use_count_inappReview", MODE_PRIVATE);
 
         useCount = sharedPref.getInt("user_use_count_inappReview_id", 0);
 
@@ -53,7 +53,7 @@ public class LogoScreen extends Activity  {
             useCount++;
             Log.d("user_use_count", String.valueOf(previousUseCount));
 
-            sharedPref = getSharedPreferences("user_use_count_inappReview", 0);
+            sharedPref = getSharedPreferences("user_use_count_inappReview", MODE_PRIVATE);
             SharedPreferences.Editor editor = sharedPref.edit();
             editor.putInt("user_use_count_inappReview_id", useCount );
             // apply() writes to disk in the background, but later reads in this process see the

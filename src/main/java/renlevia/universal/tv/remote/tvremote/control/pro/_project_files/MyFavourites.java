@@ -11,7 +11,7 @@ public class MyFavourites extends Activity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        String theme = getSharedPreferences("SelectThemePrefsFile", 0).getString("selected_theme", "themeBlack");
+        String theme = getSharedPreferences("SelectThemePrefsFile", MODE_PRIVATE).getString("selected_theme", "themeBlack");
         setTheme(theme.equals("themeChoco") ? R.style.ChocoTheme : theme.equals("themeGray") ? R.style.GrayTheme
                 : theme.equals("themePink") ? R.style.PinkTheme : R.style.BlackTheme);
         super.onCreate(savedInstanceState);

@@ -18,7 +18,7 @@ public class Select_Theme extends Activity implements View.OnClickListener {
     @Override
     public void onClick (View v) {
 
-        SharedPreferences sharedPref = getSharedPreferences("SelectThemePrefsFile", 0);
+        SharedPreferences sharedPref = getSharedPreferences("SelectThemePrefsFile", MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPref.edit();
 
         // Compares view identity; each id is one of the buttons registered in onCreate.
@@ -59,7 +59,7 @@ public class Select_Theme extends Activity implements View.OnClickListener {
     protected void onCreate(Bundle savedInstanceState) {
 
         // The theme must be set before super.onCreate so the layout below inflates with it.
-        SharedPreferences settings = getSharedPreferences("SelectThemePrefsFile", 0);
+        SharedPreferences settings = getSharedPreferences("SelectThemePrefsFile", MODE_PRIVATE);
 
 
         // Here any unrecognised value falls back to the black theme.

@@ -174,7 +174,7 @@ public class BlaupunktTV extends Activity {
 		// The theme is chosen before super.onCreate and setContentView so that it applies to the
 		// inflated layout. A missing key counts as "themeBlack"; an unknown stored value sets no
 		// theme.
-		SharedPreferences settings2 = getSharedPreferences("SelectThemePrefsFile", 0);
+		SharedPreferences settings2 = getSharedPreferences("SelectThemePrefsFile", MODE_PRIVATE);
 
 		if (settings2.getString("selected_theme", "themeBlack").equals("themeChoco")) {
 			setTheme(R.style.ChocoTheme);

@@ -190,7 +190,7 @@ public class ILO_TV extends Activity  {
     protected void onCreate(Bundle savedInstanceState) {
         // "themeBlack" is the default when nothing is saved. An unrecognised value calls no
         // setTheme, so the theme from the manifest applies.
-        SharedPreferences settings = getSharedPreferences("SelectThemePrefsFile", 0);
+        SharedPreferences settings = getSharedPreferences("SelectThemePrefsFile", MODE_PRIVATE);
         if (settings.getString("selected_theme", "themeBlack")
                 .equals("themeChoco")) {
             setTheme(R.style.ChocoTheme);

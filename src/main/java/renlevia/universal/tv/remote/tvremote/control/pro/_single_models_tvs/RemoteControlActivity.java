@@ -50,7 +50,7 @@ public class RemoteControlActivity extends Activity {
         // Theme is chosen before super.onCreate and setContentView so the inflated layout picks it
         // up. A missing key counts as "themeBlack", and any unrecognised value leaves the manifest
         // theme in place.
-        SharedPreferences settings = getSharedPreferences("SelectThemePrefsFile", 0);
+        SharedPreferences settings = getSharedPreferences("SelectThemePrefsFile", MODE_PRIVATE);
 
         if(settings.getString("selected_theme", "themeBlack").equals("themeChoco")) {
             setTheme(R.style.ChocoTheme);

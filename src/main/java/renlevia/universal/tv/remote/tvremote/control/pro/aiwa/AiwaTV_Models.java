@@ -26,7 +26,7 @@ public class AiwaTV_Models extends AppCompatActivity {
         // The theme has to be applied before super.onCreate and setContentView, or the views
         // inflate with the manifest theme. An unset preference counts as themeBlack, and any other
         // unknown value leaves the manifest theme in place.
-        SharedPreferences sharedPreferences = getSharedPreferences("SelectThemePrefsFile", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("SelectThemePrefsFile", MODE_PRIVATE);
         if (sharedPreferences.getString("selected_theme", "themeBlack").equals("themeChoco")) {
             setTheme(R.style.ChocoTheme);
         } else if (sharedPreferences.getString("selected_theme", "themeBlack").equals("themeGray")) {

@@ -32,7 +32,7 @@ public class CobyTV_Models extends AppCompatActivity {
         // The theme is applied before super.onCreate and setContentView because Android only
         // themes views inflated after it is set. A missing preference falls back to "themeBlack".
         // Any other unknown value sets no theme, so the activity keeps its manifest theme.
-        SharedPreferences SelectedThemePrefs = getSharedPreferences("SelectThemePrefsFile", 0);
+        SharedPreferences SelectedThemePrefs = getSharedPreferences("SelectThemePrefsFile", MODE_PRIVATE);
         if (SelectedThemePrefs.getString("selected_theme", "themeBlack").equals("themeChoco"))
         {
             setTheme(R.style.ChocoTheme);

@@ -30,7 +30,7 @@ public class DicksmithTV_Models extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle bundle) {
-        SharedPreferences sp = getSharedPreferences("SelectThemePrefsFile", 0);
+        SharedPreferences sp = getSharedPreferences("SelectThemePrefsFile", MODE_PRIVATE);
         if (sp.getString("selected_theme", "themeBlack").equals("themeChoco"))
             setTheme(R.style.ChocoTheme);
         else if (sp.getString("selected_theme", "themeBlack").equals("themeGray"))

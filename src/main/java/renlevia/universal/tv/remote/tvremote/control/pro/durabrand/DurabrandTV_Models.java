@@ -27,7 +27,7 @@ public class DurabrandTV_Models extends androidx.appcompat.app.AppCompatActivity
     protected void onCreate(Bundle bundle) {
         // The theme is applied before super.onCreate so the inflated views pick it up. A missing
         // key counts as themeBlack, and an unrecognised value sets no theme.
-        SharedPreferences sp = getSharedPreferences("SelectThemePrefsFile", 0);
+        SharedPreferences sp = getSharedPreferences("SelectThemePrefsFile", MODE_PRIVATE);
         //Set current theme
         if (sp.getString("selected_theme","themeBlack").equals("themeChoco"))
             setTheme(R.style.ChocoTheme);

@@ -28,9 +28,8 @@ public class EmersonTV_Models extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        // Mode 0 is MODE_PRIVATE. When no theme has been saved yet, the key falls back to
-        // "themeBlack".
-        SharedPreferences sharedPref = getSharedPreferences("SelectThemePrefsFile", 0);
+        // When no theme has been saved yet, the key falls back to "themeBlack".
+        SharedPreferences sharedPref = getSharedPreferences("SelectThemePrefsFile", MODE_PRIVATE);
         String selectedTheme = sharedPref.getString("selected_theme", "themeBlack"); // Get preferred theme.
 
 

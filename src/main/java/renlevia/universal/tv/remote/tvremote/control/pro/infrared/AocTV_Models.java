@@ -33,7 +33,7 @@ public class AocTV_Models extends AppCompatActivity {
         // The theme must be applied before super.onCreate and setContentView, or the inflated
         // views keep the manifest theme. An unset preference falls back to themeBlack. An unknown
         // value skips every setTheme call and leaves the manifest theme in place.
-        SharedPreferences themePrefs = getSharedPreferences("SelectThemePrefsFile", 0);
+        SharedPreferences themePrefs = getSharedPreferences("SelectThemePrefsFile", MODE_PRIVATE);
 
         if (themePrefs.getString("selected_theme", "themeBlack").equals("themeChoco")) {
             setTheme(R.style.ChocoTheme);

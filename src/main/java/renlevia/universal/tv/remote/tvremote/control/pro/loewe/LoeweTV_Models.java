@@ -27,7 +27,7 @@ public class LoeweTV_Models extends androidx.appcompat.app.AppCompatActivity {
         // setTheme has to run before super.onCreate and setContentView, or the inflated views keep
         // the manifest theme. An unknown stored value matches no branch and leaves that theme
         // unchanged.
-        SharedPreferences sharedPreferences = getSharedPreferences("SelectThemePrefsFile", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("SelectThemePrefsFile", MODE_PRIVATE);
         if (sharedPreferences.getString("selected_theme", "themeBlack").equals("themeChoco")) {
             setTheme(R.style.ChocoTheme);
         } else if (sharedPreferences.getString("selected_theme", "themeBlack").equals("themeGray")) {

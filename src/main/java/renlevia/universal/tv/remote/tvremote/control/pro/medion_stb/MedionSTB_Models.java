@@ -32,7 +32,7 @@ public class MedionSTB_Models extends AppCompatActivity {
         // The theme has to be set before super.onCreate, because the views inflated after that use
         // it. A missing key falls back to "themeBlack". An unknown name sets nothing, so the
         // manifest theme stays.
-        SharedPreferences selectedTheme = getSharedPreferences("SelectThemePrefsFile", 0);
+        SharedPreferences selectedTheme = getSharedPreferences("SelectThemePrefsFile", MODE_PRIVATE);
         String themeName = selectedTheme.getString("selected_theme", "themeBlack");
         if (themeName.equals("themeChoco"))
             setTheme(R.style.ChocoTheme);

@@ -32,9 +32,8 @@ public class NexusTV_Models extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         SharedPreferences sharedPreferences;
-        // Mode 0 is the private mode. The key read below falls back to "themeBlack" when nothing
-        // has been saved yet.
-        sharedPreferences = getSharedPreferences("SelectThemePrefsFile", 0);
+        // The key read below falls back to "themeBlack" when nothing has been saved yet.
+        sharedPreferences = getSharedPreferences("SelectThemePrefsFile", MODE_PRIVATE);
         int selectedTheme;
 
         // The theme must be applied before super.onCreate and setContentView, or the views inflate

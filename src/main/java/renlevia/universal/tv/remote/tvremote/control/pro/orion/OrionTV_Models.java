@@ -32,8 +32,8 @@ public class OrionTV_Models extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
 
-        // Mode 0 is MODE_PRIVATE. With no stored value, the black theme is used.
-        SharedPreferences sharedPref = getSharedPreferences("SelectThemePrefsFile", 0);
+        // With no stored value, the black theme is used.
+        SharedPreferences sharedPref = getSharedPreferences("SelectThemePrefsFile", MODE_PRIVATE);
         String selected_theme = sharedPref.getString("selected_theme", "themeBlack");
 
         // Any other stored string sets no theme, so the activity keeps the theme declared for it

@@ -29,7 +29,7 @@ public class PalsonicTV_Models extends androidx.appcompat.app.AppCompatActivity 
         // The theme is applied before super.onCreate so it takes effect when the views are built.
         // A missing key falls back to the black theme. An unrecognised value leaves the manifest
         // theme in place.
-        SharedPreferences sharedPreferences = getSharedPreferences("SelectThemePrefsFile", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("SelectThemePrefsFile", MODE_PRIVATE);
         if (sharedPreferences.getString("selected_theme", "themeBlack").equals("themeChoco")) {
             i = R.style.ChocoTheme;
             setTheme(i);

@@ -25,7 +25,7 @@ public class PhilcoTV_Models extends androidx.appcompat.app.AppCompatActivity {
         // The theme is applied before super.onCreate so it takes effect. A missing key falls back
         // to black. An unknown value keeps the manifest theme. Unlike the Palsonic screen, no
         // orientation is forced here.
-        SharedPreferences sharedPreferences = getSharedPreferences("SelectThemePrefsFile", 0);
+        SharedPreferences sharedPreferences = getSharedPreferences("SelectThemePrefsFile", MODE_PRIVATE);
         if (sharedPreferences.getString("selected_theme", "themeBlack").equals("themeChoco")) {
             i = R.style.ChocoTheme;
             setTheme(i);

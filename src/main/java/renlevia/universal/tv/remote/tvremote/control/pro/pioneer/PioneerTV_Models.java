@@ -24,7 +24,7 @@ public class PioneerTV_Models extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        SharedPreferences themeprefs = getSharedPreferences("SelectThemePrefsFile", 0);
+        SharedPreferences themeprefs = getSharedPreferences("SelectThemePrefsFile", MODE_PRIVATE);
         // setTheme has to run before super.onCreate and setContentView, or the layout inflates
         // with the manifest theme. A missing preference falls back to "themeBlack"; any other
         // stored value matches no branch and leaves the manifest theme in place.

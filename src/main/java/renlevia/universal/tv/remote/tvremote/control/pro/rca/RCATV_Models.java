@@ -28,7 +28,7 @@ public class RCATV_Models extends AppCompatActivity {
     protected void onCreate(Bundle bundle) {
 
         //SELECT THEME....   START..
-        SharedPreferences selectionPref = getSharedPreferences("SelectThemePrefsFile",0);
+        SharedPreferences selectionPref = getSharedPreferences("SelectThemePrefsFile",MODE_PRIVATE);
         // setTheme only takes effect before super.onCreate and setContentView build the views, so
         // this block must stay first. A stored value that matches none of the names sets no theme,
         // and the activity keeps its default.

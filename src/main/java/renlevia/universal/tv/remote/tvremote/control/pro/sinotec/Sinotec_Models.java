@@ -39,7 +39,7 @@ public class Sinotec_Models extends AppCompatActivity {
         // The theme must be set before super.onCreate and setContentView, otherwise the inflated
         // views keep the manifest theme. An unrecognised stored value leaves that theme in place,
         // and "themeBlack" is used when nothing is stored.
-        SharedPreferences themeSharedPref = getSharedPreferences("SelectThemePrefsFile", 0);
+        SharedPreferences themeSharedPref = getSharedPreferences("SelectThemePrefsFile", MODE_PRIVATE);
         String selectedTheme = themeSharedPref.getString("selected_theme", "themeBlack");
         if (selectedTheme.equals("themeChoco")) {
             this.setTheme(R.style.ChocoTheme);

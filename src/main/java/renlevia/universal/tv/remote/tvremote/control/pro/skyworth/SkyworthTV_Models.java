@@ -30,7 +30,7 @@ public class SkyworthTV_Models extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The theme must be set before super.onCreate and setContentView.
-        SharedPreferences themeSharedPref = getSharedPreferences("SelectThemePrefsFile", 0);
+        SharedPreferences themeSharedPref = getSharedPreferences("SelectThemePrefsFile", MODE_PRIVATE);
         String selectedTheme = themeSharedPref.getString("selected_theme", "themeBlack");
         if (selectedTheme.equals("themeChoco")) {
             setTheme(R.style.ChocoTheme);

@@ -37,7 +37,7 @@ public class SupraTV_Models extends AppCompatActivity {
         // The theme must be set before super.onCreate and setContentView, or the layout inflates
         // with the manifest theme. A stored value other than the four known names leaves the
         // manifest theme in place.
-        SharedPreferences getSharedPreferences = getSharedPreferences("SelectThemePrefsFile", 0);
+        SharedPreferences getSharedPreferences = getSharedPreferences("SelectThemePrefsFile", MODE_PRIVATE);
 
         String selectedTheme = getSharedPreferences.getString("selected_theme", "themeBlack");
 

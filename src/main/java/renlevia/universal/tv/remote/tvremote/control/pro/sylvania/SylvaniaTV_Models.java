@@ -25,7 +25,7 @@ public class SylvaniaTV_Models extends AppCompatActivity {
         // The theme has to be set before super.onCreate and setContentView so the inflated views
         // use it. A stored value matching none of the four names leaves the activity's default
         // theme in place.
-        SharedPreferences sharedPrefs = getSharedPreferences("SelectThemePrefsFile", 0);
+        SharedPreferences sharedPrefs = getSharedPreferences("SelectThemePrefsFile", MODE_PRIVATE);
         if (sharedPrefs.getString("selected_theme", "themeBlack").equals("themeChoco")) {
             setTheme(R.style.ChocoTheme);
         } else {

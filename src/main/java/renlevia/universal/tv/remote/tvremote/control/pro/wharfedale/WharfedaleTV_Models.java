@@ -32,7 +32,7 @@ public class WharfedaleTV_Models extends AppCompatActivity {
         // The theme is chosen before super.onCreate and setContentView, because a theme set after
         // the views are inflated does not apply to them. A missing key falls back to "themeBlack";
         // any other stored value keeps the manifest theme.
-        SharedPreferences preferences = getSharedPreferences("SelectThemePrefsFile", 0);
+        SharedPreferences preferences = getSharedPreferences("SelectThemePrefsFile", MODE_PRIVATE);
 
         String pref_theme;
         pref_theme = preferences.getString("selected_theme", "themeBlack");

@@ -92,9 +92,8 @@ public class BrowseGallery extends Activity {
     }
 
     protected void onCreate(Bundle savedInstanceState) {
-        // Mode 0 is MODE_PRIVATE. The theme mapping matches the other screens, with BlackTheme as
-        // the fallback.
-        final SharedPreferences pref = this.getSharedPreferences("SelectThemePrefsFile", 0);
+        // The theme mapping matches the other screens, with BlackTheme as the fallback.
+        final SharedPreferences pref = this.getSharedPreferences("SelectThemePrefsFile", MODE_PRIVATE);
         int t = !pref.getString("selected_theme", "themeBlack").equals("themeChoco") ? !pref.getString("selected_theme", "themeBlack").equals("themeGray") ? !pref.getString("selected_theme", "themeBlack").equals("themePink") ? renlevia.universal.tv.remote.tvremote.control.pro.R.style.BlackTheme : renlevia.universal.tv.remote.tvremote.control.pro.R.style.PinkTheme : renlevia.universal.tv.remote.tvremote.control.pro.R.style.GrayTheme : renlevia.universal.tv.remote.tvremote.control.pro.R.style.ChocoTheme;
         this.setTheme(t);
         super.onCreate(savedInstanceState);

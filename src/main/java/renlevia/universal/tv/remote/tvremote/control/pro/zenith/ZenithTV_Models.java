@@ -36,7 +36,7 @@ public class ZenithTV_Models extends AppCompatActivity {
         // The theme and orientation are set before super.onCreate and setContentView so the
         // inflated views already use them. A stored value matching none of the four names leaves
         // the theme as it is.
-        SharedPreferences themePrefs = this.getSharedPreferences("SelectThemePrefsFile", 0);
+        SharedPreferences themePrefs = this.getSharedPreferences("SelectThemePrefsFile", MODE_PRIVATE);
         String selectedTheme = themePrefs.getString("selected_theme", "themeBlack");
 
         if (selectedTheme.equals("themeChoco")) {

@@ -55,9 +55,8 @@ public class ApexTV_Models extends androidx.appcompat.app.AppCompatActivity {
 
         // Lock large screens to landscape
         int screenSize = getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK;
-        // Only size 3 (SCREENLAYOUT_SIZE_LARGE) is locked. XLARGE screens keep the default
-        // orientation.
-        if (screenSize == 3) {
+        // Only SCREENLAYOUT_SIZE_LARGE is locked. XLARGE screens keep the default orientation.
+        if (screenSize == Configuration.SCREENLAYOUT_SIZE_LARGE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         super.onCreate(savedInstanceState);

@@ -1,6 +1,8 @@
 package renlevia.universal.tv.remote.tvremote.control.pro.palsonic;
 
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import androidx.viewpager.widget.ViewPager;
@@ -43,10 +45,9 @@ public class PalsonicTV_Models extends androidx.appcompat.app.AppCompatActivity 
             i = R.style.BlackTheme;
             setTheme(i);
         }
-        // Masks the screen-size bits, which gives 3 for large screens. Only that size class is
-        // forced to landscape, so xlarge (4) is not.
-        if ((getResources().getConfiguration().screenLayout & 15) == 3) {
-            setRequestedOrientation(0);
+        // Only the LARGE size class is forced to landscape, so XLARGE screens are not.
+        if ((getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK) == Configuration.SCREENLAYOUT_SIZE_LARGE) {
+            setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         super.onCreate(bundle);
         setContentView(R.layout.activity_main);

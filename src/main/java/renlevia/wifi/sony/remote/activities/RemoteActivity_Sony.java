@@ -1773,7 +1773,7 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
 
         setContentView(LayoutIds.activity_remote);
         // 128 is FLAG_KEEP_SCREEN_ON, so the phone display stays on while this window is shown.
-        getWindow().addFlags(128);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         analytics = FirebaseAnalytics.getInstance(this);
         // Picks up a fragment restored after recreation, so the instanceof checks see what the
         // holder already contains.

@@ -124,8 +124,8 @@ public class PhilcoRemoteFragment extends Fragment implements View.OnClickListen
         this.rootView = layoutInflater.inflate(R.layout.view_flipper, viewGroup, false);
         this.flipperButton = rootView.findViewById(R.id.view_flipper_button);
         this.viewFlipper = (ViewFlipper) this.rootView.findViewById(R.id.viewflipper);
-        this.fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), 17432576);
-        this.fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), 17432577);
+        this.fadeInAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_in);
+        this.fadeOutAnimation = AnimationUtils.loadAnimation(getContext().getApplicationContext(), android.R.anim.fade_out);
         this.viewFlipper.setInAnimation(this.fadeInAnimation);
         this.viewFlipper.setOutAnimation(this.fadeOutAnimation);
         flipperButton.setOnClickListener(new View.OnClickListener() {

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import renlevia.wifi.sony.remote.activities.RemoteActivity_Sony;
 
-import app.ResIds;
+import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
@@ -119,8 +119,8 @@ public class AppListAdapter extends BaseAdapter {
 		View vi = v;
 		if (v == null)
 			vi = inflater.inflate(layoutRes, null);
-		TextView tv = (TextView) vi.findViewById(ResIds.title);
-		ImageView img = (ImageView) vi.findViewById(ResIds.icon);
+		TextView tv = (TextView) vi.findViewById(R.id.itemTitle);
+		ImageView img = (ImageView) vi.findViewById(R.id.itemIcon);
 		tv.setText(titles.get(position));
 
 		ImageLoader.getInstance().displayImage(icons.get(position), img);

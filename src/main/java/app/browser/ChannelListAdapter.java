@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.connectsdk.core.ChannelInfo;
 
-import app.ResIds;
+import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 /**
  * Rows are inflated from the layout given to the constructor, which is kept because the superclass
@@ -39,9 +39,9 @@ public class ChannelListAdapter extends ArrayAdapter<ChannelInfo> {
 
 		ChannelInfo channelInfo = getItem(position);
 
-		TextView channelName = (TextView) convertView.findViewById(ResIds.title);
-		TextView programName = (TextView) convertView.findViewById(ResIds.subtitle);
-		TextView channelNumber = (TextView) convertView.findViewById(ResIds.number);
+		TextView channelName = (TextView) convertView.findViewById(R.id.itemTitle);
+		TextView programName = (TextView) convertView.findViewById(R.id.itemSubTitle);
+		TextView channelNumber = (TextView) convertView.findViewById(R.id.itemNumber);
 
 		channelName.setText(channelInfo.getName());
 		// The subtitle view shows the channel id.

@@ -22,10 +22,7 @@ import com.connectsdk.service.command.ServiceCommandError;
 import com.connectsdk.service.sessions.LaunchSession;
 import renlevia.wifi.sony.remote.activities.BrowseGallerySony;
 
-import app.DrawableIds;
-import app.ImageIds;
-import app.LayoutIds;
-import app.ResIds;
+import renlevia.universal.tv.remote.tvremote.control.pro.R;
 
 import renlevia.universal.tv.remote.tvremote.control.pro.wifiremote.model.PlaybackStatus;
 import renlevia.universal.tv.remote.tvremote.control.pro.wifiremote.server.MediaServer;
@@ -259,13 +256,13 @@ public class FileBrowserAdapter extends BaseAdapter {
 		ViewHolder holder;
 		holder = new ViewHolder();
 		File f = new File(paths.get(position));
-		View newView = inflater.inflate(LayoutIds.fileItem, null);
+		View newView = inflater.inflate(R.layout.dirlist, null);
 
-		holder.label = (TextView) newView.findViewById(ResIds.label);
+		holder.label = (TextView) newView.findViewById(R.id.textView1);
 		holder.label.setEllipsize(TextUtils.TruncateAt.END);
 		holder.label.setHorizontallyScrolling(false);
 		holder.label.setSingleLine();
-		holder.thumbnail = (ImageView) newView.findViewById(ResIds.thumbnail);
+		holder.thumbnail = (ImageView) newView.findViewById(R.id.imageView1);
 		holder.label.setText(names.get(position));
 
 		if (!f.isDirectory()) {
@@ -273,7 +270,7 @@ public class FileBrowserAdapter extends BaseAdapter {
 				ImageLoader.getInstance().displayImage("file:///" + paths.get(position),
 						holder.thumbnail);
 			} else if (f.getName().endsWith(".mp3")) {
-				iconRes = ImageIds.audio;
+				iconRes = R.drawable.choco_music;
 				holder.thumbnail.setImageResource(iconRes);
 			} else {
 				ImageLoader.getInstance().displayImage("file:///" + paths.get(position),
@@ -294,7 +291,7 @@ public class FileBrowserAdapter extends BaseAdapter {
 								.browseDirectory(paths.get(position));
 					else {
 						new AlertDialog.Builder(context)
-								.setIcon(DrawableIds.alert)
+								.setIcon(R.mipmap.ic_launcher)
 								.setTitle(
 										"[" + file.getName()
 												+ "] folder can't be read!")

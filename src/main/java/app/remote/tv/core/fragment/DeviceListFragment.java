@@ -10,12 +10,11 @@ import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.ListView;
 
-import app.remote.tv.core.LayoutIds;
-import app.remote.tv.core.ResIds;
 import app.remote.tv.core.device.DeviceDiscovery;
 import app.remote.tv.core.device.DeviceRegistry;
 import app.remote.tv.core.device.TvDevice;
 import app.remote.tv.core.prefs.DevicePrefs;
+import renlevia.wifi.sony.remote.activities.R;
 
 /**
  * The Sony TVs on this network. Each time it resumes it searches again and lists what it finds; a
@@ -48,11 +47,11 @@ public class DeviceListFragment extends Fragment implements DeviceDiscovery.Call
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.device_list, container, false);
-        ListView list = (ListView) view.findViewById(ResIds.device_list);
+        View view = inflater.inflate(R.layout.sony_device_list, container, false);
+        ListView list = (ListView) view.findViewById(R.id.device_list);
         adapter = new ArrayAdapter<TvDevice>(getActivity(), android.R.layout.simple_list_item_1, DeviceRegistry.devices);
         list.setAdapter(adapter);
-        list.setEmptyView(view.findViewById(ResIds.device_list_empty));
+        list.setEmptyView(view.findViewById(R.id.device_list_empty));
         list.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View row, int position, long id) {

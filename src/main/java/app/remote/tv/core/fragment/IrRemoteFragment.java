@@ -7,9 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import app.remote.tv.core.LayoutIds;
-import app.remote.tv.core.ResIds;
-import app.remote.tv.core.StringIds;
+import renlevia.wifi.sony.remote.activities.R;
 
 /**
  * The remote service's connection state as the screen hands it on: 1 connected, 2 connecting,
@@ -21,8 +19,8 @@ public class IrRemoteFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.status, container, false);
-        statusText = (TextView) view.findViewById(ResIds.status_text);
+        View view = inflater.inflate(R.layout.sony_status, container, false);
+        statusText = (TextView) view.findViewById(R.id.status_text);
         showState();
         return view;
     }
@@ -42,22 +40,22 @@ public class IrRemoteFragment extends Fragment {
         if (statusText == null) return;
         switch (state) {
             case 1:
-                statusText.setText(StringIds.state_connected);
+                statusText.setText(R.string.sony_state_connected);
                 break;
             case 2:
-                statusText.setText(StringIds.state_connecting);
+                statusText.setText(R.string.sony_state_connecting);
                 break;
             case 3:
-                statusText.setText(StringIds.state_disconnected);
+                statusText.setText(R.string.sony_state_disconnected);
                 break;
             case 4:
-                statusText.setText(StringIds.state_no_connection);
+                statusText.setText(R.string.sony_state_no_connection);
                 break;
             case 7:
-                statusText.setText(StringIds.state_stopped);
+                statusText.setText(R.string.sony_state_stopped);
                 break;
             default:
-                statusText.setText(StringIds.state_starting);
+                statusText.setText(R.string.sony_state_starting);
         }
     }
 

@@ -8,8 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
-import app.remote.tv.core.LayoutIds;
-import app.remote.tv.core.ResIds;
+import renlevia.wifi.sony.remote.activities.R;
 
 /** Asks for the code the TV shows when it wants to pair, and hands it to the screen. */
 public class PairingFragment extends Fragment {
@@ -33,15 +32,15 @@ public class PairingFragment extends Fragment {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(LayoutIds.pairing, container, false);
-        final EditText code = (EditText) view.findViewById(ResIds.pairing_code);
-        view.findViewById(ResIds.pairing_ok).setOnClickListener(new View.OnClickListener() {
+        View view = inflater.inflate(R.layout.sony_pairing, container, false);
+        final EditText code = (EditText) view.findViewById(R.id.pairing_code);
+        view.findViewById(R.id.pairing_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.onDeviceNameChanged(code.getText().toString());
             }
         });
-        view.findViewById(ResIds.pairing_cancel).setOnClickListener(new View.OnClickListener() {
+        view.findViewById(R.id.pairing_cancel).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 listener.dismissFragments();

@@ -6,8 +6,6 @@ import android.widget.ListView;
 
 import com.google.ads.consent.ConsentInformation;
 
-import remote.base.app.core.ResIds;
-import remote.base.app.core.LayoutIds;
 import app.browser.AppListAdapter;
 
 import java.io.BufferedReader;
@@ -94,7 +92,7 @@ public class AppsListSony extends Activity
        					icons.add(dsInfo.getString("icon"));
        					uris.add(dsInfo.getString("uri"));
           			}
-                	adapter = new AppListAdapter(getApplicationContext(), LayoutIds.appListItem, titles, uris, icons);
+                	adapter = new AppListAdapter(getApplicationContext(), R.layout.sony_app_list_item, titles, uris, icons);
 
 
                 	// Views may only be touched on the UI thread.
@@ -124,12 +122,12 @@ public class AppsListSony extends Activity
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.activityAppsList);
+		setContentView(R.layout.sony_apps_list);
 
 		
 		consentInformation = ConsentInformation.getInstance(this);
 		consentInformation.h();
-		 appListView = (ListView)findViewById(ResIds.appsListView);
+		 appListView = (ListView)findViewById(R.id.apps_list_view);
 		  
 		loadAppList();
 	}

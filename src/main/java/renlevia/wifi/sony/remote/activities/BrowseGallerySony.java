@@ -29,9 +29,6 @@ import com.connectsdk.service.command.ServiceCommandError;
 
 import com.google.ads.consent.ConsentInformation;
 
-import remote.base.app.core.ImageIds;
-import remote.base.app.core.ResIds;
-import remote.base.app.core.LayoutIds;
 import app.browser.FileBrowserAdapter;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -49,7 +46,7 @@ public class BrowseGallerySony extends Activity
 	public static GridView gridView;
 	public static ArrayList<String> fileNames;
 	public static ArrayList<String> filePaths;
-	public static int viewType = ImageIds.defaultImage;
+	public static int viewType = R.drawable.sony_folder;
 	DevicePicker devicePicker;
 	public static ConnectableDevice selectedDevice;
 	private static TVControl tvControl;
@@ -366,7 +363,7 @@ public class BrowseGallerySony extends Activity
 		// Initialises DiscoveryManager before getInstance is used below.
 		DiscoveryManager.init(getApplicationContext());
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.activityBrowseGallery);
+		setContentView(R.layout.sony_browse_gallery);
 		// Started by name or restored by the system, the gallery comes up without the remote that
 		// sets the image loader up.
 		if (!ImageLoader.getInstance().isInited()) {
@@ -374,7 +371,7 @@ public class BrowseGallerySony extends Activity
 					.defaultDisplayImageOptions(new DisplayImageOptions.Builder().cacheInMemory(true).build()).build());
 		}
 		// gridView must be set before browseDirectory builds the adapter.
-		gridView = (GridView) findViewById(ResIds.galleryGrid);
+		gridView = (GridView) findViewById(R.id.gallery_grid);
 		ArrayList<String> files = new ArrayList<String>();
 		// rootPath is set first, so the root directory gets no navigation entries.
 		rootPath = Environment.getExternalStorageDirectory().toString();

@@ -11,8 +11,6 @@ import com.connectsdk.service.capability.TVControl;
 import com.connectsdk.service.command.ServiceCommandError;
 import com.connectsdk.service.command.ServiceSubscription;
 
-import remote.base.app.core.ResIds;
-import remote.base.app.core.LayoutIds;
 import app.browser.ChannelListAdapter;
 
 import java.util.List;
@@ -33,11 +31,11 @@ public class ChannelList extends Activity
 	protected void onCreate(Bundle savedInstanceState) 
 	{
 		super.onCreate(savedInstanceState);
-		setContentView(LayoutIds.activityChannelList);
+		setContentView(R.layout.sony_channel_list);
 		
-		channelListView = (ListView)findViewById(ResIds.channelListView);
+		channelListView = (ListView)findViewById(R.id.channel_list_view);
 		
-		channelAdapter = new ChannelListAdapter(this, LayoutIds.channelListItem);
+		channelAdapter = new ChannelListAdapter(this, R.layout.channel_item);
 		 channelListView.setAdapter(channelAdapter);
 		 
 		 channelListView.setOnItemClickListener(new AdapterView.OnItemClickListener() 

@@ -57,13 +57,6 @@ import android.widget.Toast;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
-import app.remote.tv.core.ColorIds;
-import app.remote.tv.core.DimenIds;
-import app.remote.tv.core.DrawableIds;
-import app.remote.tv.core.LayoutIds;
-import app.remote.tv.core.ResIds;
-import app.remote.tv.core.StringIds;
-import app.remote.tv.core.StyleIds;
 import app.remote.tv.core.client.RemoteClient;
 import app.remote.tv.core.device.DeviceDiscovery;
 import app.remote.tv.core.device.DeviceRegistry;
@@ -309,10 +302,10 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
     };
     private View.OnClickListener volumeClick = new View.OnClickListener() {
         public void onClick(View view) {
-            if (view.getId() == ResIds.volume_down) {
+            if (view.getId() == R.id.volume_down) {
                 sendKey(IrccKey.VolumeDown);
                 vibrator.vibrate(3);
-            } else if (view.getId() == ResIds.volume_up) {
+            } else if (view.getId() == R.id.volume_up) {
                 sendKey(IrccKey.VolumeUp);
                 vibrator.vibrate(3);
             }
@@ -923,33 +916,33 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
      */
     private ImeInterceptView ensureImeView() {
         if (imeView == null) {
-            ViewGroup contentRoot = (ViewGroup) getWindow().getDecorView().findViewById(ResIds.content_root);
+            ViewGroup contentRoot = (ViewGroup) getWindow().getDecorView().findViewById(R.id.content_root);
 
-            imeContainer = LayoutInflater.from(this).inflate(LayoutIds.ime_overlay, contentRoot, false);
+            imeContainer = LayoutInflater.from(this).inflate(R.layout.sony_ime_overlay, contentRoot, false);
             imeContainer.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     hideIme();
                 }
             });
 
-            imeView = (ImeInterceptView) imeContainer.findViewById(ResIds.ime_input);
+            imeView = (ImeInterceptView) imeContainer.findViewById(R.id.ime_input);
             imeView.setInterceptor(imeInterceptor);
 
-            final int sizeImeText = getResources().getDimensionPixelSize(DimenIds.ime_text_size);
-            final int sizeImeHint = getResources().getDimensionPixelSize(DimenIds.ime_hint_size);
-            final int imeHintOffset = getResources().getDimensionPixelSize(DimenIds.ime_hint_offset);
+            final int sizeImeText = getResources().getDimensionPixelSize(R.dimen.sony_ime_text_size);
+            final int sizeImeHint = getResources().getDimensionPixelSize(R.dimen.sony_ime_hint_size);
+            final int imeHintOffset = getResources().getDimensionPixelSize(R.dimen.sony_ime_hint_offset);
 
             // The idle hint sits shifted down by hint size plus offset, at hint/text scale. With a
             // 12 px hint and 16 px text, scale is 0.75. Typing animates it to full size at offset
             // 0.
             final int deltaY = sizeImeHint + imeHintOffset;
             final float scale = (float) sizeImeHint / (float) sizeImeText;
-            final int hintOffColor = getResources().getColor(ColorIds.hint_inactive);
-            final int hintOnColor = getResources().getColor(ColorIds.hint_active);
+            final int hintOffColor = getResources().getColor(R.color.sony_hint_inactive);
+            final int hintOnColor = getResources().getColor(R.color.sony_hint_active);
 
             final Interpolator interpolator = createInterpolator();
 
-            hintText = (TextView) imeContainer.findViewById(ResIds.ime_hint);
+            hintText = (TextView) imeContainer.findViewById(R.id.ime_hint);
             hintText.setPivotX(0f);
             hintText.setPivotY(0f);
             hintText.setAlpha(0.5f);
@@ -1173,11 +1166,11 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
      */
     private void showCookieDialog() {
         cookieDialog = new Dialog(this);
-        cookieDialog.setContentView(LayoutIds.pin_dialog);
+        cookieDialog.setContentView(R.layout.sony_pin_dialog);
         cookieDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        Button doneButton = (Button) cookieDialog.findViewById(ResIds.dialog_ok);
-        Button clearButton = (Button) cookieDialog.findViewById(ResIds.dialog_cancel);
-        cookieInput = (EditText) cookieDialog.findViewById(ResIds.dialog_pin);
+        Button doneButton = (Button) cookieDialog.findViewById(R.id.dialog_ok);
+        Button clearButton = (Button) cookieDialog.findViewById(R.id.dialog_cancel);
+        cookieInput = (EditText) cookieDialog.findViewById(R.id.dialog_pin);
         cookieDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
         clearButton.setOnClickListener(new View.OnClickListener() {
 
@@ -1242,7 +1235,7 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
     private void showFragment(Fragment fragment) {
         fragmentContainer.setVisibility(View.VISIBLE);
         currentFragment = fragment;
-        getFragmentManager().beginTransaction().replace(ResIds.fragment_holder, fragment).commitAllowingStateLoss();
+        getFragmentManager().beginTransaction().replace(R.id.fragment_holder, fragment).commitAllowingStateLoss();
     }
 
     private void setActionBarTitle(String title) {
@@ -1510,13 +1503,13 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
 
     @Override
     public void showLoadingTitle() {
-        setActionBarTitle(getString(StringIds.title_loading));
+        setActionBarTitle(getString(R.string.sony_title_loading));
     }
 
     public void showPermissionDialog() {
-        AlertDialog.Builder builder = new AlertDialog.Builder(this, StyleIds.alert_dialog);
+        AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.DialogStyle);
         builder.setTitle("Permisson is Required");
-        builder.setMessage(getString(StringIds.permission_voice))
+        builder.setMessage(getString(R.string.sony_permission_voice))
                 .setPositiveButton("Open Permission", new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int id) {
                         requestRecordPermission();
@@ -1535,7 +1528,7 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
      */
     @Override
     public void onDeviceChanged() {
-        setActionBarTitle(getString(StringIds.title_device));
+        setActionBarTitle(getString(R.string.sony_title_device));
         Log.d("New Device", DeviceRegistry.newDevice + "");
         Log.d("New Device", getPref("cookie") + "");
         if (DeviceRegistry.newDevice != null) {
@@ -1547,7 +1540,7 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
 
     @Override
     public void onTitleIdle() {
-        setActionBarTitle(getString(StringIds.title_idle));
+        setActionBarTitle(getString(R.string.sony_title_idle));
     }
 
     @Override
@@ -1755,7 +1748,7 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
 
         DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
         DisplayImageOptions defaultOptions = builder.
-                showImageOnLoading(DrawableIds.image_placeholder).
+                showImageOnLoading(R.drawable.sony_image_placeholder).
                 imageScaleType(ImageScaleType.EXACTLY).
                 bitmapConfig(Bitmap.Config.RGB_565).
                 cacheInMemory(true).
@@ -1771,23 +1764,23 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
 
         ImageLoader.getInstance().init(imageLoaderConfiguration.build());
 
-        setContentView(LayoutIds.activity_remote);
+        setContentView(R.layout.sony_activity_remote);
         // 128 is FLAG_KEEP_SCREEN_ON, so the phone display stays on while this window is shown.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         analytics = FirebaseAnalytics.getInstance(this);
         // Picks up a fragment restored after recreation, so the instanceof checks see what the
         // holder already contains.
-        currentFragment = getFragmentManager().findFragmentById(ResIds.fragment_holder);
-        fragmentContainer = (RelativeLayout) findViewById(ResIds.fragment_layout);
+        currentFragment = getFragmentManager().findFragmentById(R.id.fragment_holder);
+        fragmentContainer = (RelativeLayout) findViewById(R.id.fragment_layout);
         vibrator = (Vibrator) getSystemService(VIBRATOR_SERVICE);
 
         //AdMob Consent
         consentInfo = ConsentInformation.getInstance(this);
         consentInfo.h();
 
-        speechOrb = (SpeechOrbView) findViewById(ResIds.speech_orb);
+        speechOrb = (SpeechOrbView) findViewById(R.id.speech_orb);
         speechOrb.setOnClickListener(speechClick);
-        trackpadView = (TrackpadView) findViewById(ResIds.trackpad);
+        trackpadView = (TrackpadView) findViewById(R.id.trackpad);
         trackpadView.setListener(trackpadListener);
         uiHandler = new Handler(Looper.getMainLooper());
         showInfoFragment();
@@ -1810,52 +1803,52 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
                     },
                     150000);
         }
-        menuButton = (Button) findViewById(ResIds.menu_button);
-        toggleKeypadButton = (Button) findViewById(ResIds.keypad_button);
+        menuButton = (Button) findViewById(R.id.menu_button);
+        toggleKeypadButton = (Button) findViewById(R.id.keypad_button);
         toggleKeypadButton.setOnClickListener(keypadToggleClick);
         menuButton.setOnClickListener(panelToggleClick);
-        menuPanel = (RelativeLayout) findViewById(ResIds.menu_panel);
-        mainPanel = (RelativeLayout) findViewById(ResIds.main_panel);
-        RelativeLayout actionPanel = (RelativeLayout) findViewById(ResIds.action_panel);
-        pickerPanel = (RelativeLayout) findViewById(ResIds.picker_panel);
-        remotePanel = (LinearLayout) findViewById(ResIds.remote_panel);
-        channelPanel = (RelativeLayout) findViewById(ResIds.channel_panel);
+        menuPanel = (RelativeLayout) findViewById(R.id.menu_panel);
+        mainPanel = (RelativeLayout) findViewById(R.id.main_panel);
+        RelativeLayout actionPanel = (RelativeLayout) findViewById(R.id.action_panel);
+        pickerPanel = (RelativeLayout) findViewById(R.id.picker_panel);
+        remotePanel = (LinearLayout) findViewById(R.id.remote_panel);
+        channelPanel = (RelativeLayout) findViewById(R.id.channel_panel);
         channelPanel.setOnClickListener(v -> startActivity(new Intent(RemoteActivity_Sony.this, ChannelList.class)));
-        numberPanel = (RelativeLayout) findViewById(ResIds.number_panel);
-        powerButton = (Button) findViewById(ResIds.power);
-        channelUpButton = (Button) findViewById(ResIds.channel_up);
-        channelDownButton = (Button) findViewById(ResIds.channel_down);
-        enterButton = (Button) findViewById(ResIds.enter);
-        upButton = (Button) findViewById(ResIds.up);
-        leftButton = (Button) findViewById(ResIds.left);
-        rightButton = (Button) findViewById(ResIds.right);
-        exitButton = (Button) findViewById(ResIds.exit);
-        downButton = (Button) findViewById(ResIds.down);
-        homeButton = (Button) findViewById(ResIds.home);
-        inputButton = (Button) findViewById(ResIds.input);
-        volumeUpButton = (Button) findViewById(ResIds.volume_up);
-        volumeDownButton = (Button) findViewById(ResIds.volume_down);
-        playPauseButton = (Button) findViewById(ResIds.play_pause);
-        prevButton = (Button) findViewById(ResIds.prev);
-        nextButton = (Button) findViewById(ResIds.next);
-        rewindButton = (Button) findViewById(ResIds.rewind);
-        forwardButton = (Button) findViewById(ResIds.forward);
-        this.browseButton = (Button) findViewById(ResIds.browse);
-        this.appsButton = (Button) findViewById(ResIds.apps);
-        this.settingsButton = (Button) findViewById(ResIds.settings);
-        pictureModeButton = (Button) findViewById(ResIds.picture_mode);
-        picOffButton = (Button) findViewById(ResIds.pic_off);
-        this.numberButtons[0] = (Button) findViewById(ResIds.num0);
-        this.numberButtons[1] = (Button) findViewById(ResIds.num1);
-        this.numberButtons[2] = (Button) findViewById(ResIds.num2);
-        this.numberButtons[3] = (Button) findViewById(ResIds.num3);
-        this.numberButtons[4] = (Button) findViewById(ResIds.num4);
-        this.numberButtons[5] = (Button) findViewById(ResIds.num5);
-        this.numberButtons[6] = (Button) findViewById(ResIds.num6);
-        this.numberButtons[7] = (Button) findViewById(ResIds.num7);
-        this.numberButtons[8] = (Button) findViewById(ResIds.num8);
-        this.numberButtons[9] = (Button) findViewById(ResIds.num9);
-        muteCheckBox = (CheckBox) findViewById(ResIds.mute);
+        numberPanel = (RelativeLayout) findViewById(R.id.number_panel);
+        powerButton = (Button) findViewById(R.id.power);
+        channelUpButton = (Button) findViewById(R.id.channel_up);
+        channelDownButton = (Button) findViewById(R.id.channel_down);
+        enterButton = (Button) findViewById(R.id.enter);
+        upButton = (Button) findViewById(R.id.up);
+        leftButton = (Button) findViewById(R.id.left);
+        rightButton = (Button) findViewById(R.id.right);
+        exitButton = (Button) findViewById(R.id.exit);
+        downButton = (Button) findViewById(R.id.down);
+        homeButton = (Button) findViewById(R.id.home);
+        inputButton = (Button) findViewById(R.id.input);
+        volumeUpButton = (Button) findViewById(R.id.volume_up);
+        volumeDownButton = (Button) findViewById(R.id.volume_down);
+        playPauseButton = (Button) findViewById(R.id.play_pause);
+        prevButton = (Button) findViewById(R.id.prev);
+        nextButton = (Button) findViewById(R.id.next);
+        rewindButton = (Button) findViewById(R.id.rewind);
+        forwardButton = (Button) findViewById(R.id.forward);
+        this.browseButton = (Button) findViewById(R.id.browse);
+        this.appsButton = (Button) findViewById(R.id.apps);
+        this.settingsButton = (Button) findViewById(R.id.settings);
+        pictureModeButton = (Button) findViewById(R.id.picture_mode);
+        picOffButton = (Button) findViewById(R.id.pic_off);
+        this.numberButtons[0] = (Button) findViewById(R.id.num0);
+        this.numberButtons[1] = (Button) findViewById(R.id.num1);
+        this.numberButtons[2] = (Button) findViewById(R.id.num2);
+        this.numberButtons[3] = (Button) findViewById(R.id.num3);
+        this.numberButtons[4] = (Button) findViewById(R.id.num4);
+        this.numberButtons[5] = (Button) findViewById(R.id.num5);
+        this.numberButtons[6] = (Button) findViewById(R.id.num6);
+        this.numberButtons[7] = (Button) findViewById(R.id.num7);
+        this.numberButtons[8] = (Button) findViewById(R.id.num8);
+        this.numberButtons[9] = (Button) findViewById(R.id.num9);
+        muteCheckBox = (CheckBox) findViewById(R.id.mute);
         enterButton.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {

@@ -11,10 +11,7 @@ import android.os.Build;
 import androidx.core.app.NotificationCompat;
 
 import renlevia.wifi.sony.remote.activities.RemoteActivity_Sony;
-import remote.library.resource.ids.Colors;
-import remote.library.resource.ids.DrawableIds;
-import remote.library.resource.ids.ImageIds;
-import remote.library.resource.ids.Strings;
+import renlevia.wifi.sony.remote.activities.R;
 
 public class NotificationHelper {
 
@@ -40,14 +37,14 @@ public class NotificationHelper {
     }
 
     public static Notification createNotification(Context context, String summary) {
-        final String title = context.getString(Strings.notificationTitle);
+        final String title = context.getString(R.string.sony_notification_title);
         final PendingIntent activityIntent = createActivityIntent(context);
         final PendingIntent killIntent = createKillServiceIntent(context);
         // Use a different icon after KitKat
-        int icon = ImageIds.killIconLegacy;
+        int icon = R.drawable.sony_notification_stop;
         // API 19 itself still gets the legacy icon, since the test is strictly greater.
         if (Build.VERSION.SDK_INT > 19 /* Kitkat */) {
-            icon = ImageIds.killIcon;
+            icon = R.drawable.sony_notification_stop;
         }
 
         // From Android 8 a notification shows only on a channel.
@@ -57,13 +54,13 @@ public class NotificationHelper {
         }
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, CHANNEL_ID);
         builder.setContentTitle(title);
-        builder.setSmallIcon(DrawableIds.notificationIcon);
-        builder.setColor(context.getResources().getColor(Colors.notificationColor));
+        builder.setSmallIcon(R.drawable.sony_notification_icon);
+        builder.setColor(context.getResources().getColor(R.color.sony_notification));
         builder.setContentText(summary);
         builder.setContentIntent(activityIntent);
         // The stop action fires the kill broadcast, while tapping the notification opens
         // RemoteActivity_Sony.
-        builder.addAction(icon, context.getResources().getString(Strings.notificationStopAction), killIntent);
+        builder.addAction(icon, context.getResources().getString(R.string.sony_notification_stop), killIntent);
         builder.setPriority(NotificationCompat.PRIORITY_HIGH);
         return builder.build();
     }

@@ -11,8 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import remote.library.resource.ids.Dimens;
-import remote.library.resource.ids.Integers;
+import renlevia.wifi.sony.remote.activities.R;
 
 /**
  * Turns a one-finger drag into repeated D-pad key presses, a tap into DPAD_CENTER, and a still
@@ -50,13 +49,13 @@ public class TrackpadView extends View {
         super(context, set);
 
         final Resources res = context.getResources();
-        touchSlop = res.getDimensionPixelSize(Dimens.touchSlop);
+        touchSlop = res.getDimensionPixelSize(R.dimen.sony_touch_slop);
         touchSlopSquared = touchSlop * touchSlop;
-        nearDistance = res.getDimensionPixelSize(Dimens.nearDistance);
-        farDistance = res.getDimensionPixelSize(Dimens.farDistance);
-        nearDelay = res.getInteger(Integers.nearDelay);
-        midDelay = res.getInteger(Integers.midDelay);
-        farDelay = res.getInteger(Integers.farDelay);
+        nearDistance = res.getDimensionPixelSize(R.dimen.sony_near_distance);
+        farDistance = res.getDimensionPixelSize(R.dimen.sony_far_distance);
+        nearDelay = res.getInteger(R.integer.sony_near_delay);
+        midDelay = res.getInteger(R.integer.sony_mid_delay);
+        farDelay = res.getInteger(R.integer.sony_far_delay);
         ViewConfiguration.get(context);
         longPressTimeout = ViewConfiguration.getLongPressTimeout();
         handler = new RepeatHandler();

@@ -41,7 +41,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import app.remote.tv.core.ResIds;
 import data.Discovery;
 import data.FavouriteManager;
 import host.AppHost;
@@ -117,7 +116,7 @@ public class SonyMediaTest {
     @Test
     public void storageAskedAtTheGalleryButtonOpensTheGalleryOnceAndARefusalShowsNoVoiceDialog() {
         RemoteActivity_Sony remote = open();
-        remote.findViewById(ResIds.browse).performClick();
+        remote.findViewById(R.id.browse).performClick();
         while (AppHost.nextStarted(100) != null) ;   // the system's permission screen
         String[] asked = shadowOf(remote).getLastRequestedPermission().requestedPermissions;
         assertEquals(2, asked.length);
@@ -136,7 +135,7 @@ public class SonyMediaTest {
         opened.remove(0).pause().stop().destroy();   // back from the gallery to the remote
         opened.get(0).resume();
 
-        remote.findViewById(ResIds.channel_panel).performClick();
+        remote.findViewById(R.id.channel_panel).performClick();
         Intent next = AppHost.nextStarted(1000);
         assertEquals(ChannelList.class.getName(), next.getComponent().getClassName());
         assertNotNull("declared", remote.getPackageManager().resolveActivity(next, 0));
@@ -168,7 +167,7 @@ public class SonyMediaTest {
     private void openGalleryAndPickTheTv(RemoteActivity_Sony remote) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        remote.findViewById(ResIds.browse).performClick();
+        remote.findViewById(R.id.browse).performClick();
         Intent next = AppHost.nextStarted(1000);
         assertEquals(BrowseGallerySony.class.getName(), next.getComponent().getClassName());
         assertNotNull("declared", remote.getPackageManager().resolveActivity(next, 0));

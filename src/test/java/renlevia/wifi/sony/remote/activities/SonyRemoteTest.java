@@ -35,7 +35,6 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import app.remote.tv.core.ResIds;
 import app.remote.tv.core.ircc.IrccKey;
 import app.remote.tv.core.prefs.DevicePrefs;
 import data.Discovery;
@@ -97,11 +96,11 @@ public class SonyRemoteTest {
     @Test
     public void eachKeySendsItsIrccCodeWithTheCookie() {
         RemoteActivity_Sony remote = connect();
-        int[] keys = {ResIds.up, ResIds.down, ResIds.left, ResIds.right, ResIds.enter, ResIds.exit, ResIds.home,
-                ResIds.num0, ResIds.num1, ResIds.num2, ResIds.num3, ResIds.num4, ResIds.num5, ResIds.num6, ResIds.num7,
-                ResIds.num8, ResIds.num9, ResIds.channel_up, ResIds.channel_down, ResIds.volume_up, ResIds.volume_down,
-                ResIds.mute, ResIds.input, ResIds.play_pause, ResIds.play_pause, ResIds.next, ResIds.prev,
-                ResIds.rewind, ResIds.forward, ResIds.picture_mode, ResIds.pic_off};
+        int[] keys = {R.id.up, R.id.down, R.id.left, R.id.right, R.id.enter, R.id.exit, R.id.home,
+                R.id.num0, R.id.num1, R.id.num2, R.id.num3, R.id.num4, R.id.num5, R.id.num6, R.id.num7,
+                R.id.num8, R.id.num9, R.id.channel_up, R.id.channel_down, R.id.volume_up, R.id.volume_down,
+                R.id.mute, R.id.input, R.id.play_pause, R.id.play_pause, R.id.next, R.id.prev,
+                R.id.rewind, R.id.forward, R.id.picture_mode, R.id.pic_off};
         IrccKey[] sent = {IrccKey.Up, IrccKey.Down, IrccKey.Left, IrccKey.Right, IrccKey.DpadCenter, IrccKey.Exit, IrccKey.Home,
                 IrccKey.Num0, IrccKey.Num1, IrccKey.Num2, IrccKey.Num3, IrccKey.Num4, IrccKey.Num5, IrccKey.Num6, IrccKey.Num7,
                 IrccKey.Num8, IrccKey.Num9, IrccKey.ChannelUp, IrccKey.ChannelDown, IrccKey.VolumeUp, IrccKey.VolumeDown,
@@ -126,7 +125,7 @@ public class SonyRemoteTest {
         RemoteActivity_Sony remote = connect();
         waitFor("the condition", 5000, () -> RemoteActivity_Sony.macAddress != null);
         tv.events.clear();
-        View power = remote.findViewById(ResIds.power);
+        View power = remote.findViewById(R.id.power);
 
         power.performClick();
         waitFor("the condition", 5000, () -> count("IRCC") == 1);
@@ -142,13 +141,13 @@ public class SonyRemoteTest {
     public void appsListsTheTvsAppsAndATapLaunchesOne() {
         connect();
         ActivityController<?> screen = opened.get(0);
-        screen.get().findViewById(ResIds.apps).performClick();
+        screen.get().findViewById(R.id.apps).performClick();
         Intent next = AppHost.nextStarted(1000);
         assertEquals(AppsListSony.class.getName(), next.getComponent().getClassName());
         screen.pause();   // as the system pauses the screen the apps list covers
 
         AppsListSony apps = track(Robolectric.buildActivity(AppsListSony.class, next).setup()).get();
-        ListView list = apps.findViewById(remote.base.app.core.ResIds.appsListView);
+        ListView list = apps.findViewById(R.id.apps_list_view);
         waitFor("the condition", 5000, () -> list.getAdapter() != null && list.getAdapter().getCount() == 3);
         View row = list.getAdapter().getView(1, null, list);
         assertEquals("Media Player", AppHost.describe(row).split("\"")[1]);
@@ -182,7 +181,7 @@ public class SonyRemoteTest {
     /** Opens the remote, picks the stand-in TV from the device list and enters the PIN it shows. */
     private RemoteActivity_Sony connect() {
         RemoteActivity_Sony remote = open();
-        ListView devices = remote.findViewById(ResIds.device_list);
+        ListView devices = remote.findViewById(R.id.device_list);
         waitFor("the condition", 5000, () -> devices.getAdapter().getCount() == 1);
         shadowOf(devices).performItemClick(0);
 
@@ -191,8 +190,8 @@ public class SonyRemoteTest {
         Dialog first = ShadowDialog.getLatestDialog();
         waitFor("the condition", 5000, () -> count("401") == 1 && ShadowDialog.getLatestDialog() != first && ShadowDialog.getLatestDialog().isShowing());
         Dialog pinDialog = ShadowDialog.getLatestDialog();
-        ((EditText) pinDialog.findViewById(ResIds.dialog_pin)).setText(tv.shownPin);
-        pinDialog.findViewById(ResIds.dialog_ok).performClick();
+        ((EditText) pinDialog.findViewById(R.id.dialog_pin)).setText(tv.shownPin);
+        pinDialog.findViewById(R.id.dialog_ok).performClick();
         waitFor("the condition", 5000, () -> remote.getPref("cookie") != null);
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(pinDialog.isShowing());

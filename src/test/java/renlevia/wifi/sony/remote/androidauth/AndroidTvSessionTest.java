@@ -45,12 +45,12 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import app.remote.tv.core.ResIds;
 import app.remote.tv.core.prefs.DevicePrefs;
 import data.Discovery;
 import data.FavouriteManager;
 import host.AppHost;
 import renlevia.universal.tv.remote.tvremote.control.pro.wifiremote.Wifi_ListTv;
+import renlevia.wifi.sony.remote.activities.R;
 import renlevia.wifi.sony.remote.activities.RemoteActivity_Sony;
 import standin.AndroidTvRemote;
 import standin.SonyTv;
@@ -83,7 +83,7 @@ public class AndroidTvSessionTest {
         Wifi_ListTv list = track(Robolectric.buildActivity(Wifi_ListTv.class).setup()).get();
         new FavouriteManager(list).selectWifiDevice("SONY");
         remote = track(Robolectric.buildActivity(RemoteActivity_Sony.class, AppHost.nextStarted(1000)).setup()).get();
-        ListView devices = remote.findViewById(ResIds.device_list);
+        ListView devices = remote.findViewById(R.id.device_list);
         waitFor(() -> devices.getAdapter().getCount() == 1);
         shadowOf(devices).performItemClick(0);
     }
@@ -101,19 +101,19 @@ public class AndroidTvSessionTest {
 
     @Test
     public void keypadOpensTheSessionWhichPairsWithTheCodeTheTvShows() {
-        remote.findViewById(ResIds.keypad_button).performClick();
-        waitFor(() -> remote.findViewById(ResIds.pairing_code) != null && tv.shownCode != null);
+        remote.findViewById(R.id.keypad_button).performClick();
+        waitFor(() -> remote.findViewById(R.id.pairing_code) != null && tv.shownCode != null);
         // A wrong code: the TV shows a new one and the pairing screen asks for it.
-        ((EditText) remote.findViewById(ResIds.pairing_code)).setText("wrong");
-        remote.findViewById(ResIds.pairing_ok).performClick();
-        waitFor(() -> events("wrong code").size() == 1 && remote.findViewById(ResIds.pairing_code) != null);
-        ((EditText) remote.findViewById(ResIds.pairing_code)).setText(tv.shownCode);
-        remote.findViewById(ResIds.pairing_ok).performClick();
+        ((EditText) remote.findViewById(R.id.pairing_code)).setText("wrong");
+        remote.findViewById(R.id.pairing_ok).performClick();
+        waitFor(() -> events("wrong code").size() == 1 && remote.findViewById(R.id.pairing_code) != null);
+        ((EditText) remote.findViewById(R.id.pairing_code)).setText(tv.shownCode);
+        remote.findViewById(R.id.pairing_ok).performClick();
 
         waitFor(() -> remote.getConnectionState() == 1);
         assertTrue(tv.events.contains("paired robolectric"));
         assertEquals(4, remote.getSharedPreferences("sony_rate_us", Context.MODE_PRIVATE).getInt("sony_rate_us_id", 0));
-        remote.findViewById(ResIds.keypad_button).performClick();
+        remote.findViewById(R.id.keypad_button).performClick();
         waitFor(() -> "Connected to the TV".equals(status()));
 
         tv.dropClients();
@@ -124,7 +124,7 @@ public class AndroidTvSessionTest {
     @Test
     public void trackpadAndVolumeKeysReachTheTvAsKeyPackets() throws Exception {
         openSession();
-        View pad = remote.findViewById(ResIds.trackpad);
+        View pad = remote.findViewById(R.id.trackpad);
         touch(pad, MotionEvent.ACTION_DOWN, 100);   // tap
         touch(pad, MotionEvent.ACTION_UP, 100);
         touch(pad, MotionEvent.ACTION_DOWN, 100);   // swipe right
@@ -152,10 +152,10 @@ public class AndroidTvSessionTest {
     public void theTvsKeyboardOpensTheOverlayWhoseTypingReachesTheTv() {
         openSession();
         tv.showKeyboard("Search", "tv");
-        waitFor(() -> remote.findViewById(ResIds.ime_input) != null);
-        ImeInterceptView field = remote.findViewById(ResIds.ime_input);
+        waitFor(() -> remote.findViewById(R.id.ime_input) != null);
+        ImeInterceptView field = remote.findViewById(R.id.ime_input);
         assertEquals("tv", field.getText().toString());
-        assertEquals("Search", ((TextView) remote.findViewById(ResIds.ime_hint)).getText().toString());
+        assertEquals("Search", ((TextView) remote.findViewById(R.id.ime_hint)).getText().toString());
 
         InputConnection typing = field.onCreateInputConnection(new EditorInfo());
         typing.setComposingText(" sh", 1);
@@ -168,13 +168,13 @@ public class AndroidTvSessionTest {
         assertEquals("tv sho", field.getText().toString());
 
         tv.hideKeyboard();
-        waitFor(() -> remote.findViewById(ResIds.ime_input) == null);
+        waitFor(() -> remote.findViewById(R.id.ime_input) == null);
 
         // Back closes an open overlay.
         tv.showKeyboard("Search", "tv");
-        waitFor(() -> remote.findViewById(ResIds.ime_input) != null);
+        waitFor(() -> remote.findViewById(R.id.ime_input) != null);
         remote.onBackPressed();
-        waitFor(() -> remote.findViewById(ResIds.ime_input) == null);
+        waitFor(() -> remote.findViewById(R.id.ime_input) == null);
     }
 
     @Test
@@ -200,7 +200,7 @@ public class AndroidTvSessionTest {
     @Test
     public void withTheRecordPermissionTheOrbStartsAndStopsVoiceAndShowsTheTvsLevel() throws Exception {
         openSession();
-        SpeechOrbView orb = remote.findViewById(ResIds.speech_orb);
+        SpeechOrbView orb = remote.findViewById(R.id.speech_orb);
         orb.performClick();
         assertEquals(Manifest.permission.RECORD_AUDIO, shadowOf(remote).getLastRequestedPermission().requestedPermissions[0]);
 
@@ -251,15 +251,15 @@ public class AndroidTvSessionTest {
 
     /** Taps the keypad control and pairs with the code the TV shows. */
     private void openSession() {
-        remote.findViewById(ResIds.keypad_button).performClick();
-        waitFor(() -> remote.findViewById(ResIds.pairing_code) != null && tv.shownCode != null);
-        ((EditText) remote.findViewById(ResIds.pairing_code)).setText(tv.shownCode);
-        remote.findViewById(ResIds.pairing_ok).performClick();
+        remote.findViewById(R.id.keypad_button).performClick();
+        waitFor(() -> remote.findViewById(R.id.pairing_code) != null && tv.shownCode != null);
+        ((EditText) remote.findViewById(R.id.pairing_code)).setText(tv.shownCode);
+        remote.findViewById(R.id.pairing_ok).performClick();
         waitFor(() -> remote.getConnectionState() == 1);
     }
 
     private String status() {
-        TextView status = remote.findViewById(ResIds.status_text);
+        TextView status = remote.findViewById(R.id.status_text);
         return status == null ? null : status.getText().toString();
     }
 

@@ -11,8 +11,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewConfiguration;
 
-import remote.library.shared.res.trackpad.values.TrackpadDimens;
-import remote.library.shared.res.trackpad.values.TrackpadIntegers;
+import renlevia.wifi.sony.remote.activities.R;
 
 /**
  * Square pad that turns a one-finger drag into D-pad key presses, a still tap into a center key,
@@ -121,16 +120,16 @@ public class TrackpadView extends View {
         super(context, attrs);
 
         Resources r = context.getResources();
-        touchSlop = r.getDimensionPixelSize(TrackpadDimens.touch_slop);
+        touchSlop = r.getDimensionPixelSize(R.dimen.sony_touch_slop);
         // Kept squared so handleMove can compare squared distances without a square root.
         touchSlopSquared = touchSlop * touchSlop;
 
-        mediumDistance = r.getDimensionPixelSize(TrackpadDimens.medium_distance);
-        largeDistance = r.getDimensionPixelSize(TrackpadDimens.large_distance);
+        mediumDistance = r.getDimensionPixelSize(R.dimen.sony_near_distance);
+        largeDistance = r.getDimensionPixelSize(R.dimen.sony_far_distance);
 
-        shortRepeatDelay = r.getInteger(TrackpadIntegers.short_repeat_delay);
-        mediumRepeatDelay = r.getInteger(TrackpadIntegers.medium_repeat_delay);
-        longRepeatDelay = r.getInteger(TrackpadIntegers.long_repeat_delay);
+        shortRepeatDelay = r.getInteger(R.integer.sony_near_delay);
+        mediumRepeatDelay = r.getInteger(R.integer.sony_mid_delay);
+        longRepeatDelay = r.getInteger(R.integer.sony_far_delay);
 
         ViewConfiguration.get(context);
         longPressTimeout = ViewConfiguration.getLongPressTimeout();

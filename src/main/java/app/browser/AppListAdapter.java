@@ -58,12 +58,12 @@ public class AppListAdapter extends BaseAdapter {
 			@Override
 			public void run() {
 				try {
-					String ip = String.format("http://%s%s", RemoteActivity_Sony.deviceHost, "/sony/appControl");
+					String address = String.format("http://%s%s", RemoteActivity_Sony.deviceHost, "/sony/appControl");
 					// The uri is spliced into the JSON text as is, between the quotes of the "uri"
 					// field.
 					String body = "{\"method\":\"setActiveApp\",\"params\":[{\"uri\":\"" + uri + "\"}],\"id\":10, \"version\":\"1.0\"}";
 
-					URL url = new URL(ip);
+					URL url = new URL(address);
 					HttpURLConnection urlConnection = (HttpURLConnection) url.openConnection();
 					urlConnection.setRequestMethod("POST");
 					urlConnection.setReadTimeout(7000);
@@ -71,12 +71,12 @@ public class AppListAdapter extends BaseAdapter {
 					urlConnection.addRequestProperty("Content-Type", "application/json");
 					urlConnection.setRequestProperty("Cookie", RemoteActivity_Sony.sessionCookie);
 					urlConnection.addRequestProperty("Connection", "Close");
-					byte[] bosdy = body.getBytes();
+					byte[] bodyBytes = body.getBytes();
 					// The length is the encoded byte count in the default charset, not the
 					// character count of body.
-					urlConnection.addRequestProperty("Content-Length", String.valueOf(bosdy.length));
+					urlConnection.addRequestProperty("Content-Length", String.valueOf(bodyBytes.length));
 
-					urlConnection.getOutputStream().write(bosdy);
+					urlConnection.getOutputStream().write(bodyBytes);
 					urlConnection.getOutputStream().flush();
 
 					// Only a 200 reply has its body read, and the text is not passed on. Any other

@@ -80,15 +80,15 @@ public class FileBrowserAdapter extends BaseAdapter {
 	private void playAudio(File file, String mimeType) {
 		String fileName = file.getName();
 
-		String extension = file.getAbsolutePath();
+		String path = file.getAbsolutePath();
 
 		MediaServer mediaFileServer = new MediaServer(mimeType,
-				extension);
+				path);
 		currentServer = mediaFileServer;
 		try {
 			mediaFileServer.start();
-		} catch (IOException e2) {
-			e2.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		String url = "http://" + getLocalIp() + ":" + "8088"
 				+ Uri.encode(file.getAbsolutePath(), "/");
@@ -126,14 +126,14 @@ public class FileBrowserAdapter extends BaseAdapter {
 	private void playVideo(File file, String mimeType) {
 		String fileName = file.getName();
 
-		String extension = file.getAbsolutePath();
+		String path = file.getAbsolutePath();
 		MediaServer mediaFileServer = new MediaServer(mimeType,
-				extension);
+				path);
 		currentServer = mediaFileServer;
 		try {
 			mediaFileServer.start();
-		} catch (IOException e2) {
-			e2.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		String url = "http://" + getLocalIp() + ":" + "8088"
 				+ Uri.encode(file.getAbsolutePath(), "/");
@@ -170,17 +170,17 @@ public class FileBrowserAdapter extends BaseAdapter {
 	 * Same serving and URL scheme as playAudio, but the player is asked to display an image rather
 	 * than play media.
 	 */
-	private void displayImage2(File file, String mimeType) {
+	private void displayImage(File file, String mimeType) {
 		String fileName = file.getName();
 
-		String extension = file.getAbsolutePath();
+		String path = file.getAbsolutePath();
 		MediaServer mediaFileServer = new MediaServer(mimeType,
-				extension);
+				path);
 		currentServer = mediaFileServer;
 		try {
 			mediaFileServer.start();
-		} catch (IOException e2) {
-			e2.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		String url = "http://" + getLocalIp() + ":" + "8088"
 				+ Uri.encode(file.getAbsolutePath(), "/");
@@ -340,13 +340,13 @@ public class FileBrowserAdapter extends BaseAdapter {
 
 					if (lowerPath.endsWith(".jpeg")
 							|| lowerPath.endsWith(".jpg")) {
-						displayImage2(file, "image/jpeg");
+						displayImage(file, "image/jpeg");
 					}
 					if (lowerPath.endsWith(".png")) {
-						displayImage2(file, "image/png");
+						displayImage(file, "image/png");
 					}
 					if (lowerPath.endsWith(".gif")) {
-						displayImage2(file, "image/gif");
+						displayImage(file, "image/gif");
 					}
 				}
 			}

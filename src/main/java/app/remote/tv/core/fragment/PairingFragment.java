@@ -16,7 +16,7 @@ public class PairingFragment extends Fragment {
     /** The screen that shows this fragment. */
     public interface Listener {
         /** The user entered the code the TV shows. */
-        void onDeviceNameChanged(String name);
+        void onPairingCodeEntered(String code);
 
         /** The user gave up pairing. */
         void dismissFragments();
@@ -37,7 +37,7 @@ public class PairingFragment extends Fragment {
         view.findViewById(R.id.pairing_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                listener.onDeviceNameChanged(code.getText().toString());
+                listener.onPairingCodeEntered(code.getText().toString());
             }
         });
         view.findViewById(R.id.pairing_cancel).setOnClickListener(new View.OnClickListener() {

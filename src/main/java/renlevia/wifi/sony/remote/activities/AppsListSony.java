@@ -80,17 +80,17 @@ public class AppsListSony extends Activity
                  	JSONArray jArray = jsonObject.getJSONArray("result");
                  	System.out.println("*****JARRAY*****"+jArray.length());
                  	// the application entries are in the first element of "result"
-                 	JSONArray s = jArray.getJSONArray(0);
+                 	JSONArray apps = jArray.getJSONArray(0);
                  	
                  	// The three lists are filled in step, so index i names the same app in each. A
                  	// missing key throws and stops the loop, and the entries already read stay in
                  	// the lists.
-                 	for (int i=0;i<s.length();i++)
+                 	for (int i=0;i<apps.length();i++)
           			{
-       					JSONObject dsInfo = s.getJSONObject(i);
-       					titles.add(dsInfo.getString("title"));
-       					icons.add(dsInfo.getString("icon"));
-       					uris.add(dsInfo.getString("uri"));
+       					JSONObject app = apps.getJSONObject(i);
+       					titles.add(app.getString("title"));
+       					icons.add(app.getString("icon"));
+       					uris.add(app.getString("uri"));
           			}
                 	adapter = new AppListAdapter(getApplicationContext(), R.layout.sony_app_list_item, titles, uris, icons);
 

@@ -46,7 +46,7 @@ public class BrowseGallerySony extends Activity
 	public static GridView gridView;
 	public static ArrayList<String> fileNames;
 	public static ArrayList<String> filePaths;
-	public static int viewType = R.drawable.sony_folder;
+	public static int folderIcon = R.drawable.sony_folder;
 	DevicePicker devicePicker;
 	public static ConnectableDevice selectedDevice;
 	private static TVControl tvControl;
@@ -155,14 +155,14 @@ public class BrowseGallerySony extends Activity
 				fileNames.add(inFile.getName());
 			}
 		}
-		gridView.setAdapter(new FileBrowserAdapter(this, fileNames, filePaths, viewType));
+		gridView.setAdapter(new FileBrowserAdapter(this, fileNames, filePaths, folderIcon));
 	}
 
 
 	
 	/**
 	 * Shows the picker only while no device is selected and the activity is not finishing.
-	 * pickerDialog must already exist, which showPairingDialogs ensures.
+	 * pickerDialog must already exist, which createPairingDialogs ensures.
 	 */
 	public void showDevicePicker()
 	{
@@ -284,7 +284,7 @@ public class BrowseGallerySony extends Activity
 	    /**
 	     * Builds pickerDialog, so this must run before showDevicePicker.
 	     */
-	    private void showPairingDialogs()
+	    private void createPairingDialogs()
 		    {
 		        devicePicker = new DevicePicker(BrowseGallerySony.this);
 
@@ -378,7 +378,7 @@ public class BrowseGallerySony extends Activity
 		browseDirectory(rootPath);
 		consentInfo = ConsentInformation.getInstance(this);
 		consentInfo.h();
-		showPairingDialogs();
+		createPairingDialogs();
 		DiscoveryManager.getInstance().setPairingLevel(DiscoveryManager.PairingLevel.ON);
 		DiscoveryManager.getInstance().start();
 		showDevicePicker();

@@ -174,9 +174,9 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
     boolean serviceBound = false;
     boolean sessionReady = false;
     boolean resumed = false;
-    PairingFragment remoteFragment = null;
+    PairingFragment pairingFragment = null;
     IrRemoteFragment statusFragment = null;
-    private DeviceListFragment infoFragment = null;
+    private DeviceListFragment deviceListFragment = null;
     /**
      * Starts at 0, which no state ever equals, so the first updateConnectionState always applies.
      * onResume resets it to 0 for the same reason.
@@ -188,26 +188,26 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
 
     /*TrackPad Listener*/
     private TrackpadView.TrackpadListener trackpadListener = new TrackpadView.TrackpadListener() {
-        // A tap becomes ACTION_DOWN (0) followed by ACTION_UP (1) for the same key code.
+        // A tap becomes ACTION_DOWN followed by ACTION_UP for the same key code.
         @Override
         public void onKeyPressed(int code) {
             if (remoteControl != null) {
-                remoteControl.sendKeyCode(code, 0);
-                remoteControl.sendKeyCode(code, 1);
+                remoteControl.sendKeyCode(code, KeyEvent.ACTION_DOWN);
+                remoteControl.sendKeyCode(code, KeyEvent.ACTION_UP);
             }
         }
 
         @Override
         public void onHoldStart() {
             if (remoteControl != null) {
-                remoteControl.sendKeyCode(23, 0);
+                remoteControl.sendKeyCode(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.ACTION_DOWN);
             }
         }
 
         @Override
         public void onHoldEnd() {
             if (remoteControl != null) {
-                remoteControl.sendKeyCode(23, 1);
+                remoteControl.sendKeyCode(KeyEvent.KEYCODE_DPAD_CENTER, KeyEvent.ACTION_UP);
             }
         }
     };
@@ -257,7 +257,7 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
         @Override
         public void onClick(View view) {
             connectService();
-            showSettingsFragment(false);
+            showStatusFragment(false);
             if (pickerPanel.getVisibility() == View.VISIBLE) {
                 remotePanel.setVisibility(View.GONE);
                 mainPanel.setVisibility(View.VISIBLE);
@@ -278,7 +278,7 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
         @Override
         public void onClick(View view) {
             connectService();
-            showSettingsFragment(false);
+            showStatusFragment(false);
             activateRemote();
             toggleIme();
         }
@@ -466,7 +466,7 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
         public void onPairingRequired(RemoteClient client) {
             // A paused activity cannot show the pairing screen, so pairing is cancelled instead.
             if (resumed) {
-                showRemoteFragment();
+                showPairingFragment();
             } else {
                 if (listenerService != null) {
                     listenerService.cancelPairing();
@@ -588,10 +588,10 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
         public void onClick(View view) {
             int state = getConnectionState();
             if (state == 1) {
-                toggleRemoteInput();
+                toggleVoice();
             } else {
                 connectService();
-                showSettingsFragment(false);
+                showStatusFragment(false);
             }
         }
     };
@@ -858,7 +858,7 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
      * and force is false, only its status is refreshed. Showing it also schedules the
      * non-interactive message 1000 ms later.
      */
-    private void showSettingsFragment(boolean force) {
+    private void showStatusFragment(boolean force) {
         if (!(currentFragment instanceof IrRemoteFragment) || force) {
             if (statusFragment == null) {
                 statusFragment = new IrRemoteFragment();
@@ -871,21 +871,21 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
         }
     }
 
-    private void showInfoFragment() {
+    private void showDeviceListFragment() {
         if (!(currentFragment instanceof DeviceListFragment)) {
-            if (infoFragment == null) {
-                infoFragment = new DeviceListFragment();
+            if (deviceListFragment == null) {
+                deviceListFragment = new DeviceListFragment();
             }
-            showFragment(infoFragment);
+            showFragment(deviceListFragment);
         }
     }
 
-    private void showRemoteFragment() {
+    private void showPairingFragment() {
         if (!(currentFragment instanceof PairingFragment)) {
-            if (remoteFragment == null) {
-                remoteFragment = new PairingFragment();
+            if (pairingFragment == null) {
+                pairingFragment = new PairingFragment();
             }
-            showFragment(remoteFragment);
+            showFragment(pairingFragment);
         }
     }
 
@@ -896,7 +896,7 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
     private void activateRemote() {
         inputProvider = this;
 
-        if (isRemoteConnected()) {
+        if (isVoiceActive()) {
             startSpeechOrb();
         }
         setRemoteControl(listenerService);
@@ -1007,10 +1007,10 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
         return ContextCompat.checkSelfPermission(this, Manifest.permission.RECORD_AUDIO) == PackageManager.PERMISSION_GRANTED;
     }
 
-    private void logReviewEvent(Task<Void> reviewInfo) {
-        Bundle h = new Bundle();
-        h.putString("content_type", "UTRC_Review_Sony");
-        analytics.logEvent("select_content", h);
+    private void logReviewEvent(Task<Void> reviewFlow) {
+        Bundle params = new Bundle();
+        params.putString("content_type", "UTRC_Review_Sony");
+        analytics.logEvent("select_content", params);
     }
 
     @TargetApi(Build.VERSION_CODES.M)
@@ -1151,7 +1151,7 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
         connection.addRequestProperty("SOAPAction", soapActionString);
         // Content-Length counts encoded bytes, not characters, so multi-byte text still matches
         // what is written.
-        byte[] commandBytes = payload.toString().getBytes();
+        byte[] commandBytes = payload.getBytes();
         connection.addRequestProperty("Content-Length", String.valueOf(commandBytes.length));
         OutputStream output = connection.getOutputStream();
         output.write(commandBytes);
@@ -1206,9 +1206,9 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
         if (InAppReviewManager.getInstance(RemoteActivity_Sony.this).reviewInfo != null) {
             ReviewManager reviewManager = InAppReviewManager.getInstance(RemoteActivity_Sony.this).reviewManager;
             reviewManager.launchReviewFlow(RemoteActivity_Sony.this, InAppReviewManager.getInstance(RemoteActivity_Sony.this).reviewInfo)
-                    .addOnCompleteListener(reviewInfo ->
+                    .addOnCompleteListener(reviewFlow ->
                     {
-                        logReviewEvent(reviewInfo);
+                        logReviewEvent(reviewFlow);
                     });
         }
 
@@ -1217,7 +1217,7 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
     /**
      * Voice needs RECORD_AUDIO. Without it the permission is requested, and voice starts from
      * onRequestPermissionsResult after a grant. remoteControl must be non-null here;
-     * toggleRemoteInput checks this first.
+     * toggleVoice checks this first.
      */
     private void startVoice() {
         if (!hasRecordPermission()) {
@@ -1289,13 +1289,13 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
                 sessionReady = false;
                 clearInputState();
                 if (DevicePrefs.getDevice(this) != null) {
-                    showSettingsFragment(false);
+                    showStatusFragment(false);
                     return;
                 }
-                showInfoFragment();
+                showDeviceListFragment();
                 return;
             case 4:
-                showInfoFragment();
+                showDeviceListFragment();
                 break;
             case 2:
             case 5:
@@ -1309,7 +1309,7 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
                 sessionReady = false;
                 clearDevice();
                 clearInputState();
-                showInfoFragment();
+                showDeviceListFragment();
                 return;
         }
         if (currentFragment instanceof IrRemoteFragment) {
@@ -1423,13 +1423,12 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
                             response.append(inputJson);
                         }
 
-                        JSONObject jSONObject = new JSONObject(response.toString());
-                        JSONArray jARY = jSONObject.getJSONArray("result");
-                        System.out.println("*****JARRAY*****" + jARY.length());
-                        JSONArray jsonArray = jARY.getJSONArray(0);
+                        JSONObject reply = new JSONObject(response.toString());
+                        JSONArray result = reply.getJSONArray("result");
+                        System.out.println("*****JARRAY*****" + result.length());
+                        JSONArray jsonArray = result.getJSONArray(0);
                         JSONObject jsonObject = jsonArray.getJSONObject(0);
-                        String val = jsonObject.get("value").toString();
-                        macAddress = val;
+                        macAddress = jsonObject.get("value").toString();
                         savePref("MacAddress", macAddress);
 
                     }
@@ -1497,7 +1496,7 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
     /**
      * True only while remoteControl reports voice as active. It is false when there is no remote.
      */
-    public boolean isRemoteConnected() {
+    public boolean isVoiceActive() {
         return remoteControl != null ? remoteControl.isVoiceActive() : false;
     }
 
@@ -1550,17 +1549,17 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
     }
 
     /**
-     * Sends the entered value to the service as the pairing secret. This relies on remoteFragment
-     * having been created by showRemoteFragment.
+     * Sends the entered value to the service as the pairing secret. This relies on pairingFragment
+     * having been created by showPairingFragment.
      */
     @Override
-    public void onDeviceNameChanged(String name) {
+    public void onPairingCodeEntered(String code) {
         if (listenerService != null) {
-            listenerService.sendPairingSecret(name);
+            listenerService.sendPairingSecret(code);
         }
 
-        remoteFragment.dismiss();
-        // Gone from the screen: a wrong code makes the TV ask again, and showRemoteFragment shows it again.
+        pairingFragment.dismiss();
+        // Gone from the screen: a wrong code makes the TV ask again, and showPairingFragment shows it again.
         currentFragment = null;
         updateConnectionState();
     }
@@ -1571,8 +1570,7 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
 
     public String getPref(String name) {
         prefsForRead = PreferenceManager.getDefaultSharedPreferences(this);
-        String retVal = prefsForRead.getString(name, null);
-        return retVal;
+        return prefsForRead.getString(name, null);
     }
 
     public void setExtractedText(ExtractedText text) {
@@ -1592,7 +1590,7 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
         return extractedText;
     }
     /**
-     * Relies on both statusFragment and remoteFragment having been created. Pairing is cancelled
+     * Relies on both statusFragment and pairingFragment having been created. Pairing is cancelled
      * before either one is dismissed.
      */
     @Override
@@ -1602,7 +1600,7 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
         }
 
         statusFragment.dismiss();
-        remoteFragment.dismiss();
+        pairingFragment.dismiss();
         remotePanel.setVisibility(View.GONE);
         mainPanel.setVisibility(View.VISIBLE);
         menuPanel.setVisibility(View.VISIBLE);
@@ -1629,7 +1627,7 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
         setImeActive(!imeShowing);
     }
 
-    public void stopRemote() {
+    public void stopVoice() {
         if (remoteControl != null) {
             remoteControl.stopVoice();
         }
@@ -1664,13 +1662,13 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
         }
     }
 
-    public void toggleRemoteInput() {
+    public void toggleVoice() {
         if (remoteControl == null) {
             return;
         }
 
         if (remoteControl.isVoiceActive()) {
-            stopRemote();
+            stopVoice();
         } else {
             startVoice();
         }
@@ -1702,7 +1700,7 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
     @Override
     public void onBackPressed() {
         if (currentFragment instanceof PairingFragment) {
-            showSettingsFragment(false);
+            showStatusFragment(false);
         } else if (currentFragment instanceof IrRemoteFragment) {
             if (getConnectionState() == 2) {
                 super.onBackPressed();
@@ -1765,7 +1763,7 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
         ImageLoader.getInstance().init(imageLoaderConfiguration.build());
 
         setContentView(R.layout.sony_activity_remote);
-        // 128 is FLAG_KEEP_SCREEN_ON, so the phone display stays on while this window is shown.
+        // The phone display stays on while this window is shown.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         analytics = FirebaseAnalytics.getInstance(this);
         // Picks up a fragment restored after recreation, so the instanceof checks see what the
@@ -1783,7 +1781,7 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
         trackpadView = (TrackpadView) findViewById(R.id.trackpad);
         trackpadView.setListener(trackpadListener);
         uiHandler = new Handler(Looper.getMainLooper());
-        showInfoFragment();
+        showDeviceListFragment();
 
         storagePermissions = new String[]{
                 Manifest.permission.READ_EXTERNAL_STORAGE,
@@ -2067,7 +2065,7 @@ public class RemoteActivity_Sony extends Activity implements DeviceListFragment.
     public void onPause() {
         super.onPause();
         resumed = false;
-        if (isRemoteConnected()) {
+        if (isVoiceActive()) {
             remoteControl.stopVoice();
         }
         if (listenerService != null) {

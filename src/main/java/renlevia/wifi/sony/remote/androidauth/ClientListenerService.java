@@ -311,7 +311,7 @@ public class ClientListenerService extends Service implements RemoteControl {
 
     @Override
     public boolean deleteSurroundingText(int beforeLength, int afterLength) {
-        return send(packets.buildNextRequestPacket(beforeLength, afterLength));
+        return send(packets.buildDeleteSurroundingTextPacket(beforeLength, afterLength));
     }
 
     @Override

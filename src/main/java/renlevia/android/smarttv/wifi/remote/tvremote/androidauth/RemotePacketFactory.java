@@ -177,7 +177,7 @@ public class RemotePacketFactory {
         return writer.toByteArray();
     }
 
-    public byte[] buildNextRequestPacket(int beforeLength, int afterLength) {
+    public byte[] buildDeleteSurroundingTextPacket(int beforeLength, int afterLength) {
         return buildDeleteSurroundingTextPacket(nextRequestId++, beforeLength, afterLength);
     }
 

@@ -141,11 +141,11 @@ public class TrackpadView extends View {
         // Only the first finger is tracked. Later fingers are ignored until reset clears
         // activePointerId.
         if (activePointerId == MotionEvent.INVALID_POINTER_ID) {
-            int xIndex = event.getActionIndex();
-            float x = event.getX(xIndex);
-            float y = event.getY(xIndex);
+            int pointerIndex = event.getActionIndex();
+            float x = event.getX(pointerIndex);
+            float y = event.getY(pointerIndex);
 
-            activePointerId = event.getPointerId(xIndex);
+            activePointerId = event.getPointerId(pointerIndex);
             downX = x;
             downY = y;
             downTime = getTime();
@@ -276,8 +276,7 @@ public class TrackpadView extends View {
     }
 
     public void reset() {
-        // -1 is the value of MotionEvent.INVALID_POINTER_ID, so the next down is accepted.
-        activePointerId = -1;
+        activePointerId = MotionEvent.INVALID_POINTER_ID;
         direction = 0;
 
         repeatDelay = 0;

@@ -81,6 +81,22 @@ public final class IrRemoteCheck {
         return tabs.getTabCount();
     }
 
+    /** Selects the page's tab, presses the key on it, and returns the last frame the emitter got. */
+    public static IrEmitter.Frame press(AppCompatActivity remote, int position, int keyId, IrEmitter emitter) {
+        TabLayout tabs = remote.findViewById(R.id.tab_layout);
+        ViewPager pager = remote.findViewById(R.id.pager);
+        tabs.getTabAt(position).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        FragmentPagerAdapter adapter = (FragmentPagerAdapter) pager.getAdapter();
+        Fragment page = (Fragment) adapter.instantiateItem(pager, position);
+        adapter.finishUpdate(pager);
+        shadowOf(Looper.getMainLooper()).idle();
+        int before = emitter.frames.size();
+        page.getView().findViewById(keyId).performClick();
+        assertTrue("page " + position + " sent a frame", emitter.frames.size() > before);
+        return emitter.frames.get(emitter.frames.size() - 1);
+    }
+
     /** The page's own "frequency,durations," string for a key, from its SparseArray table. */
     @SuppressWarnings("unchecked")
     static String codeOf(Fragment page, int keyId) {

@@ -97,6 +97,16 @@ public class IrRemotesPart1Test {
     }
 
     @Test
+    public void akaiKeysSendEveryPairTheirHeaderDeclares() {
+        IrEmitter emitter = AppHost.installIrEmitter();
+        AppCompatActivity remote = IrRemoteCheck.open("Akai", AkaiTV_Models.class);
+        // Page 3's codes declare 0x22 + 0x02 pairs: the 32-bit frame and its repeat, 72 durations.
+        for (int key : new int[]{R.id.powerOnOff, R.id.mute, R.id.button0, R.id.red, R.id.green, R.id.blue}) {
+            assertEquals(72, IrRemoteCheck.press(remote, 2, key, emitter).pattern.length);
+        }
+    }
+
+    @Test
     public void flipButtonCyclesTheKeypadPages() {
         AppHost.installIrEmitter();
         AppCompatActivity remote = IrRemoteCheck.open("Aiwa", AiwaTV_Models.class);

@@ -98,6 +98,15 @@ public class IrRemotesPart2Test {
         }
     }
 
+    /** Job 2: SEG's red and yellow keys each send their own code. */
+    @Test
+    public void segRedAndYellowSendDifferentCodes() {
+        IrEmitter emitter = AppHost.installIrEmitter();
+        AppCompatActivity remote = IrRemoteCheck.open("SEG", SEG_Models.class);
+        int[] red = IrRemoteCheck.press(remote, 1, R.id.red, emitter).pattern;
+        assertNotEquals(Arrays.toString(red), Arrays.toString(IrRemoteCheck.press(remote, 1, R.id.yellow, emitter).pattern));
+    }
+
     /** Job 2 without an emitter: a key shows the toast text; the flip button cycles the keypad pages. */
     @Test
     public void keypadWithoutEmitterShowsToastAndFlips() {

@@ -104,6 +104,17 @@ public class IrRemotesPart3Test {
     }
 
     @Test
+    public void sonyArrowsSendTheirOwnCodes() {
+        IrEmitter emitter = AppHost.installIrEmitter();
+        AppCompatActivity remote = IrRemoteCheck.open("SONY", SonyTV_Models.class);
+        int[][] pairs = {{R.id.Ok_right, R.id.Ok_Up}, {R.id.Ok_left, R.id.OK_Down}};
+        for (int[] pair : pairs) {
+            String first = Arrays.toString(IrRemoteCheck.press(remote, 7, pair[0], emitter).pattern);
+            assertNotEquals(first, Arrays.toString(IrRemoteCheck.press(remote, 7, pair[1], emitter).pattern));
+        }
+    }
+
+    @Test
     public void withoutEmitterAKeyShowsToastAndFlipButtonCyclesKeypad() {
         String toast = RuntimeEnvironment.getApplication().getString(R.string.toast);
         for (Object[] brand : BRANDS) {

@@ -81,8 +81,8 @@ public final class IrRemoteCheck {
         return tabs.getTabCount();
     }
 
-    /** Selects the page's tab, presses the key on it, and returns the last frame the emitter got. */
-    public static IrEmitter.Frame press(AppCompatActivity remote, int position, int keyId, IrEmitter emitter) {
+    /** Selects the tab at position and returns its page, shown. */
+    static Fragment page(AppCompatActivity remote, int position) {
         TabLayout tabs = remote.findViewById(R.id.tab_layout);
         ViewPager pager = remote.findViewById(R.id.pager);
         tabs.getTabAt(position).select();
@@ -91,8 +91,13 @@ public final class IrRemoteCheck {
         Fragment page = (Fragment) adapter.instantiateItem(pager, position);
         adapter.finishUpdate(pager);
         shadowOf(Looper.getMainLooper()).idle();
+        return page;
+    }
+
+    /** Selects the page's tab, presses the key on it, and returns the last frame the emitter got. */
+    public static IrEmitter.Frame press(AppCompatActivity remote, int position, int keyId, IrEmitter emitter) {
         int before = emitter.frames.size();
-        page.getView().findViewById(keyId).performClick();
+        page(remote, position).getView().findViewById(keyId).performClick();
         assertTrue("page " + position + " sent a frame", emitter.frames.size() > before);
         return emitter.frames.get(emitter.frames.size() - 1);
     }

@@ -4,18 +4,12 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.ViewFlipper;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.Fragment;
-import androidx.fragment.app.FragmentPagerAdapter;
-import androidx.viewpager.widget.ViewPager;
-
-import com.google.android.material.tabs.TabLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -83,7 +77,7 @@ public class IrRemotesPart2Test {
         IrEmitter emitter = AppHost.installIrEmitter();
         AppCompatActivity remote = IrRemoteCheck.open("NEC", NECTV_Models.class);
         for (int position : new int[]{3, 4}) {
-            Fragment page = page(remote, position);
+            Fragment page = IrRemoteCheck.page(remote, position);
             String[] sent = new String[2];
             int[] keys = {R.id.powerOn, R.id.powerOff};
             for (int k = 0; k < 2; k++) {
@@ -111,7 +105,7 @@ public class IrRemotesPart2Test {
     @Test
     public void keypadWithoutEmitterShowsToastAndFlips() {
         AppCompatActivity remote = IrRemoteCheck.open("Hitachi", HitachiTV_Models.class);
-        View root = page(remote, 0).getView();
+        View root = IrRemoteCheck.page(remote, 0).getView();
         root.findViewById(R.id.volume_UP).performClick();
         assertEquals(remote.getString(R.string.toast), ShadowToast.getTextOfLatestToast());
 
@@ -122,17 +116,5 @@ public class IrRemotesPart2Test {
             root.findViewById(R.id.view_flipper_button).performClick();
             assertEquals(i % pages, flipper.getDisplayedChild());
         }
-    }
-
-    private static Fragment page(AppCompatActivity remote, int position) {
-        TabLayout tabs = remote.findViewById(R.id.tab_layout);
-        ViewPager pager = remote.findViewById(R.id.pager);
-        tabs.getTabAt(position).select();
-        shadowOf(Looper.getMainLooper()).idle();
-        FragmentPagerAdapter adapter = (FragmentPagerAdapter) pager.getAdapter();
-        Fragment page = (Fragment) adapter.instantiateItem(pager, position);
-        adapter.finishUpdate(pager);
-        shadowOf(Looper.getMainLooper()).idle();
-        return page;
     }
 }

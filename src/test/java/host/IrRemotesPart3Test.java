@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 
 import renlevia.universal.tv.remote.tvremote.control.pro.R;
+import renlevia.universal.tv.remote.tvremote.control.pro.akai.AkaiTV_Models;
 import renlevia.universal.tv.remote.tvremote.control.pro.niko.NikoTV_Models;
 import renlevia.universal.tv.remote.tvremote.control.pro.olevia.OleviaTV_Models;
 import renlevia.universal.tv.remote.tvremote.control.pro.orion.OrionTV_Models;
@@ -112,6 +113,13 @@ public class IrRemotesPart3Test {
             String first = Arrays.toString(IrRemoteCheck.press(remote, 7, pair[0], emitter).pattern);
             assertNotEquals(first, Arrays.toString(IrRemoteCheck.press(remote, 7, pair[1], emitter).pattern));
         }
+    }
+
+    @Test
+    public void akaiOkAndTechnikaFourSendACode() {
+        IrEmitter emitter = AppHost.installIrEmitter();
+        IrRemoteCheck.press(IrRemoteCheck.open("Akai", AkaiTV_Models.class), 9, R.id.Ok, emitter);
+        IrRemoteCheck.press(IrRemoteCheck.open("Technika", TechnikaTV_Models.class), 1, R.id.button4, emitter);
     }
 
     @Test

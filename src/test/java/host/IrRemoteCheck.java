@@ -58,12 +58,8 @@ public final class IrRemoteCheck {
         String name = remote.getClass().getSimpleName();
         assertEquals(name + ": tabs and pages", tabs.getTabCount(), adapter.getCount());
         for (int i = 0; i < tabs.getTabCount(); i++) {
-            tabs.getTabAt(i).select();
-            shadowOf(Looper.getMainLooper()).idle();
+            Fragment page = page(remote, i);
             assertEquals(name + ": tab " + i + " shows its page", i, pager.getCurrentItem());
-            Fragment page = (Fragment) adapter.instantiateItem(pager, i);
-            adapter.finishUpdate(pager);
-            shadowOf(Looper.getMainLooper()).idle();
             View root = page.getView();
             assertNotNull(name + ": page " + i + " has a view", root);
             View power = root.findViewById(R.id.powerOnOff);
